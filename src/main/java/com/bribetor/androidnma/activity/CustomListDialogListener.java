@@ -1,0 +1,6 @@
+package com.bribetor.androidnma.activity;
+
+public interface CustomListDialogListener {
+
+	public void onItemClickListener(int num);
+}

@@ -1,0 +1,33 @@
+package com.bribetor.ioop.bcs.agreement.pojo.crm.customer;
+
+import com.bribetor.ioop.bcs.agreement.pojo.IRequestObject;
+import com.bribetor.ioop.bcs.agreement.pojo.IResponseObject;
+
+/**
+ * Contacts of one customer, paged.
+ */
+public interface CustomerContactsList extends Customer{
+    String SERVICE = "/resources/customer/customerContactslist";
+
+    interface Request extends IRequestObject{
+        /**
+         * Customer id key; this one is "CUSTOMERID", with no underscore, unlike CUSTOMER_ID
+         * elsewhere.
+         */
+        public static final String CUSTOMERID = "CUSTOMERID";
+        //页码
+        public static final String PAGE_NO = "PAGE_NO";
+        //页中数据条数
+        public static final String PAGE_SIZE = "PAGE_SIZE";
+
+
+    }
+
+    interface Response extends IResponseObject{
+        /**
+         * Holds the page of rows.
+         */
+        public static final String LIST_KEY = "LIST";
+
+    }
+}

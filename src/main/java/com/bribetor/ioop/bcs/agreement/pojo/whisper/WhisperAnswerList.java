@@ -1,0 +1,40 @@
+package com.bribetor.ioop.bcs.agreement.pojo.whisper;
+
+import com.bribetor.ioop.bcs.agreement.pojo.IRequestObject;
+import com.bribetor.ioop.bcs.agreement.pojo.IResponseObject;
+
+/**
+ * 悄悄话回复列表
+ *
+ */
+public interface WhisperAnswerList extends Whisper {
+
+	/**
+	 * 服务地址
+	 */
+	final static String SERVICE = "/resources/whisper/answer_list";
+	
+	/**
+	 * 请求参数
+	 */
+	public interface Request extends IRequestObject{
+		/**悄悄话ID*/
+		final static String WHISPER_ID = "WHISPER_ID";
+	}
+	
+	/**
+	 * 返回参数
+	 */
+	public interface Response extends IResponseObject{
+		/**悄悄话回复*/
+		final static String ANSWER_LIST = "ANSWER_LIST";	
+		/**悄悄话回复人ID*/
+		final static String ANSWER_USER_ID = "ANSWER_USER_ID";
+		/**悄悄话回复人名称*/
+		final static String ANSWER_USER_NAME = "ANSWER_USER_NAME";
+		/**悄悄话回复内容*/
+		final static String WHISPER_ANSWER_CONTENT = "WHISPER_ANSWER_CONTENT";
+		/**悄悄话回复时间*/
+		final static String WHISPER_ANSWER_TIME = "WHISPER_ANSWER_TIME";
+	}
+}

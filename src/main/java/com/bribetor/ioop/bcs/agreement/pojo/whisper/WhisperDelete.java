@@ -1,0 +1,32 @@
+package com.bribetor.ioop.bcs.agreement.pojo.whisper;
+
+import com.bribetor.ioop.bcs.agreement.pojo.IRequestObject;
+import com.bribetor.ioop.bcs.agreement.pojo.IResponseObject;
+
+/**
+ * 悄悄话删除
+ *
+ */
+public interface WhisperDelete extends Whisper {
+
+	/**
+	 * 服务地址
+	 */
+	final static String SERVICE = "/resources/whisper/delete";
+	
+	/**
+	 * 请求参数
+	 */
+	public interface Request extends IRequestObject{
+		/**悄悄话ID*/
+		final static String WHISPER_ID = "WHISPER_ID";	
+		
+	}
+	
+	/**
+	 * 返回参数
+	 */
+	public interface Response extends IResponseObject{
+
+	}
+}

@@ -1,0 +1,6 @@
+package com.bribetor.util;
+
+public enum GuideMode {
+    IMAGE,
+    VIEW;
+}
