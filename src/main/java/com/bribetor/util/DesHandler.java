@@ -8,8 +8,8 @@ import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESedeKeySpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import compat.sun.misc.BASE64Decoder;
+import compat.sun.misc.BASE64Encoder;
 
 public class DesHandler {
 

@@ -4,8 +4,8 @@ import com.bribetor.util.ConfigurationHelper;
 import com.loopj.android.http.RequestParams;
 
 public class CarsManageClient extends BaseClient {
-	public static final String SERVER_UPLOAD_URL = "http://203.0.113.10:8082/upload";
-	private static final String SERVER_URL = "http://203.0.113.10:8082";
+	public static final String SERVER_UPLOAD_URL = ConfigurationHelper.getPropertyByStr("cars.url") + "/upload";
+	private static final String SERVER_URL = ConfigurationHelper.getPropertyByStr("cars.url");
 
 	private static final String SERVER_TOKEN_URL = ConfigurationHelper.getPropertyByStr("server.url");
 	private static String token;

@@ -1,6 +1,6 @@
 package com.bribetor.ioop.yw.agreement.pojo;
 
-import com.bribetor.ioop.yw.agreement.util.MapConverter;
+import com.bribetor.ioop.bcs.agreement.util.MapConverter;
 
 import java.util.HashMap;
 import java.util.Map;
