@@ -1,0 +1,20 @@
+// Stand-in for the Baidu map SDK (a renderer, not served by any registry here): keeps what the app puts on the map, draws nothing.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatus {
+	public final LatLng target;
+	public final float zoom;
+
+	MapStatus(LatLng target, float zoom) { this.target = target; this.zoom = zoom; }
+
+	public static class Builder {
+		private LatLng target;
+		private float zoom;
+
+		public Builder target(LatLng target) { this.target = target; return this; }
+		public Builder zoom(float zoom) { this.zoom = zoom; return this; }
+		public MapStatus build() { return new MapStatus(target, zoom); }
+	}
+}
