@@ -1,0 +1,691 @@
+// OfficeServer: a plain stand-in for the office server, for running and testing the app here.
+package officeserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLConnection;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.zip.GZIPOutputStream;
+
+/**
+ * Answers the app's form posts with the JSON its parser reads: {"success":0|1,"msg":"...","data":{...}}.
+ * routes.tsv says per path which resource it works on and how (see its header); seed.json holds the
+ * organisation. Everything else a list shows was saved through the app. Records live in memory; uploads go
+ * to target/office-server-files (system property office.files).
+ * <p>
+ * Files: POST multipart/form-data (or a raw body with ?fileName=) to /upload, optionally with objectId (or
+ * OBJECT_ID / OBJECT_TEMP_ID / bizId) to group files; the answer's data has OBJECT_ID, objectId, FILE_ID,
+ * fileId, FILE_NAME, FILE_SIZE, FILE_URL, url and FILE_LIST. GET /download?fileId=ID returns the bytes;
+ * POST /upload/delete with fileId removes the file. Records saved with that object id list the files.
+ */
+public final class OfficeServer {
+
+	private static final Set<String> COMMON = new HashSet<String>(Arrays.asList("SID", "COMMON_USER_ID",
+			"COMMON_ORG_ID", "COMMON_USER_NAME", "COMMON_TOKEN", "COMMON_USER_TOKEN", "ORG_FULL_NAME", "PAGE_NO",
+			"PAGE_SIZE"));
+	private static final String[] WEEK = { "周一", "周二", "周三", "周四", "周五", "周六", "周日" };
+	private static OfficeServer running;
+	static boolean verbose;
+
+	private final HttpServer http;
+	private final ExecutorService pool = Executors.newCachedThreadPool();
+	private final String base;
+	private final File filesDir = new File(System.getProperty("office.files", "target/office-server-files"));
+	private final Map<String, Route> routes = new LinkedHashMap<String, Route>();
+	private final Map<String, List<Map<String, Object>>> store = new LinkedHashMap<String, List<Map<String, Object>>>();
+	private long nextId;
+
+	/** One line of routes.tsv. */
+	static final class Route {
+		String path, resource, kind, idField, idParam, viewKey;
+		List<String> listKeys = new ArrayList<String>(), filters = new ArrayList<String>(), flags = new ArrayList<String>();
+		List<String[]> map = new ArrayList<String[]>(), renames = new ArrayList<String[]>();
+	}
+
+	/** Runs the server on the port of server.url in config.properties (or the first argument) until killed. */
+	public static void main(String[] args) throws Exception {
+		verbose = true;
+		OfficeServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : configuredPort());
+		System.out.println("Office stand-in server on " + s.base + " with " + s.routes.size() + " routes; users in seed.json");
+		Thread.currentThread().join();
+	}
+
+	public static synchronized OfficeServer start(int port) throws IOException {
+		stop();
+		running = new OfficeServer(port);
+		return running;
+	}
+
+	public static synchronized void stop() {
+		if (running != null) {
+			running.http.stop(0);
+			running.pool.shutdownNow();
+			running = null;
+		}
+	}
+
+	/** Drops everything saved or uploaded since start and reloads seed.json. */
+	public static synchronized void reset() throws IOException {
+		if (running != null) {
+			running.load();
+		}
+	}
+
+	public String baseUrl() {
+		return base;
+	}
+
+	public static int configuredPort() throws IOException {
+		Properties p = new Properties();
+		InputStream in = open("/config.properties", "src/main/resources/config.properties");
+		if (in != null) {
+			p.load(new InputStreamReader(in, StandardCharsets.UTF_8));
+			in.close();
+		}
+		int port = URI.create(p.getProperty("server.url", "http://127.0.0.1:18080").trim()).getPort();
+		return port > 0 ? port : 18080;
+	}
+
+	private OfficeServer(int port) throws IOException {
+		base = "http://127.0.0.1:" + port;
+		InputStream in = open("/officeserver/routes.tsv", "stubs/server/officeserver/routes.tsv");
+		if (in == null) {
+			throw new IOException("routes.tsv not found");
+		}
+		for (String line : new String(readAll(in), StandardCharsets.UTF_8).split("\n")) {
+			if (!line.trim().isEmpty() && !line.startsWith("#")) {
+				Route r = route(line.replace("\r", "").split("\t", -1));
+				routes.put(r.path, r);
+			}
+		}
+		load();
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		http.createContext("/", this::handle);
+		http.setExecutor(pool);
+		http.start();
+	}
+
+	private static Route route(String[] c) {
+		Route r = new Route();
+		r.path = col(c, 0);
+		r.resource = col(c, 1);
+		r.kind = col(c, 2);
+		String[] id = col(c, 3).split(":");
+		r.idField = id[0];
+		r.idParam = id.length > 1 ? id[1] : id[0];
+		r.listKeys = items(col(c, 4));
+		r.viewKey = col(c, 5);
+		for (String m : items(col(c, 6))) {
+			int lt = m.indexOf('<'), eq = m.indexOf('=');
+			if (lt > 0 && (eq < 0 || lt < eq)) {
+				r.renames.add(new String[] { m.substring(0, lt), m.substring(lt + 1) });
+			} else {
+				r.map.add(new String[] { m.substring(0, eq), m.substring(eq + 1) });
+			}
+		}
+		r.filters = items(col(c, 7));
+		r.flags = items(col(c, 8));
+		return r;
+	}
+
+	@SuppressWarnings("unchecked")
+	private synchronized void load() throws IOException {
+		store.clear();
+		nextId = 1000;
+		InputStream in = open("/officeserver/seed.json", "stubs/server/officeserver/seed.json");
+		if (in != null) {
+			Map<String, Object> seed = (Map<String, Object>) Json.parse(new String(readAll(in), StandardCharsets.UTF_8));
+			for (Map.Entry<String, Object> e : seed.entrySet()) {
+				if (!e.getKey().startsWith("_")) {
+					List<Map<String, Object>> recs = records(e.getKey());
+					for (Object o : (List<Object>) e.getValue()) {
+						recs.add(new LinkedHashMap<String, Object>((Map<String, Object>) o)); // saved records go in front
+					}
+				}
+			}
+		}
+		File[] old = filesDir.listFiles();
+		for (int k = 0; old != null && k < old.length; k++) {
+			old[k].delete();
+		}
+	}
+
+	private void handle(HttpExchange ex) throws IOException {
+		try {
+			String path = ex.getRequestURI().getPath();
+			Map<String, String> params = new LinkedHashMap<String, String>();
+			form(ex.getRequestURI().getRawQuery(), params);
+			byte[] body = readAll(ex.getRequestBody());
+			String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+			List<Object[]> parts = new ArrayList<Object[]>();
+			if (type.startsWith("multipart/")) {
+				multipart(body, type, params, parts);
+			} else if (type.contains("form-urlencoded") || (type.equals("null") && body.length > 0)) {
+				form(new String(body, StandardCharsets.UTF_8), params);
+			}
+			Route r = routes.get(path);
+			if (verbose) {
+				System.out.println(ex.getRequestMethod() + " " + path + (r == null ? "  (unknown)" : "  " + r.kind) + " " + params);
+			}
+			if (r == null) {
+				send(ex, 404, reply(1, "未知的服务地址: " + path, null), false);
+			} else if (r.kind.equals("download")) {
+				download(ex, params);
+			} else {
+				if (r.kind.equals("upload") && parts.isEmpty() && body.length > 0 && !type.contains("form-urlencoded")
+						&& !type.startsWith("multipart/")) {
+					parts.add(new Object[] { "file", params.containsKey("fileName") ? params.get("fileName") : "upload.bin", body });
+				}
+				Map<String, Object> answer;
+				synchronized (this) {
+					answer = r.kind.equals("upload") ? upload(params, parts) : answer(r, params);
+				}
+				send(ex, 200, answer, r.flags.contains("gzip"));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			send(ex, 500, reply(1, "服务端错误: " + e, null), false);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private Map<String, Object> answer(Route r, Map<String, String> params) {
+		Map<String, Object> user = find(records("user"), "USER_ID",
+				blank(params.get("COMMON_USER_ID")) ? params.get("SID") : params.get("COMMON_USER_ID"));
+		Map<String, Object> fields = new LinkedHashMap<String, Object>();
+		for (Map.Entry<String, String> e : params.entrySet()) {
+			if (!COMMON.contains(e.getKey())) {
+				fields.put(e.getKey(), value(e.getValue()));
+			}
+		}
+		for (String[] rn : r.renames) {
+			if (fields.containsKey(rn[1]) || params.containsKey(rn[1])) {
+				fields.put(rn[0], fields.containsKey(rn[1]) ? fields.remove(rn[1]) : params.get(rn[1]));
+			}
+		}
+		List<Map<String, Object>> recs = records(r.resource);
+		List<String> ids = ids(r, params);
+		Map<String, Object> data = new LinkedHashMap<String, Object>();
+		String kind = r.kind;
+		if (kind.equals("save")) {
+			String id = str(fields.get(r.idField));
+			Map<String, Object> rec = blank(id) ? null : find(recs, r.idField, id);
+			if (rec == null) {
+				rec = new LinkedHashMap<String, Object>();
+				id = blank(id) ? newId() : id;
+				rec.put("ID", id);
+				fields.put(r.idField, id);
+				recs.add(0, rec);
+			}
+			rec.putAll(fields);
+			rec.putIfAbsent("CREATE_TIME", now());
+			rec.put("UPDATE_TIME", now());
+			if (user != null) {
+				rec.putIfAbsent("CREATE_USER_ID", user.get("USER_ID"));
+				rec.putIfAbsent("CREATE_USER_NAME", user.get("USER_NAME"));
+			}
+			mapInto(r, rec, rec, user); // a save route's map gives defaults that are stored
+			data.putAll(output(r, rec, user));
+		} else if (kind.equals("update") || kind.equals("delete")) {
+			fields.remove(r.idParam);
+			fields.remove(r.idParam + "S");
+			for (String id : ids) {
+				Map<String, Object> rec = find(recs, r.idField, id);
+				if (rec != null && kind.equals("delete")) {
+					recs.remove(rec);
+					if (r.resource.equals("file")) {
+						new File(filesDir, id).delete();
+					}
+				} else if (rec != null) {
+					rec.putAll(fields);
+					rec.put("UPDATE_TIME", now());
+				}
+			}
+			fields.putAll(params);
+			mapInto(r, fields, data, user);
+		} else if (kind.equals("view")) {
+			Map<String, Object> rec = null;
+			for (String id : ids) {
+				rec = rec != null ? rec : find(recs, r.idField, id);
+			}
+			if (r.idField.isEmpty() && !recs.isEmpty()) {
+				rec = recs.get(0);
+			}
+			if (rec == null && r.flags.contains("optional")) {
+				rec = new LinkedHashMap<String, Object>();
+			} else if (rec == null) {
+				return reply(1, "记录不存在或已被删除", null);
+			}
+			data.putAll(output(r, rec, user));
+			if (!r.viewKey.isEmpty()) {
+				data.put(r.viewKey, output(r, rec, user));
+			}
+		} else if (kind.equals("list")) {
+			List<Map<String, Object>> all = select(r, params, user);
+			int size = number(params.get("PAGE_SIZE"), 0);
+			int no = number(params.get("PAGE_NO"), r.flags.contains("page0") ? 0 : 1);
+			int from = size <= 0 ? 0 : Math.min(all.size(), Math.max(0, r.flags.contains("page0") ? no : no - 1) * size);
+			int to = size <= 0 ? all.size() : Math.min(all.size(), from + size);
+			data.put(r.listKeys.isEmpty() ? "LIST" : r.listKeys.get(0), new ArrayList<Map<String, Object>>(all.subList(from, to)));
+			data.put("NEXT_PAGE", to < all.size() ? String.valueOf(no + 1) : "");
+			data.put("TOTAL_COUNT", String.valueOf(all.size()));
+			data.put("PAGE_NO", blank(params.get("PAGE_NO")) ? String.valueOf(no) : params.get("PAGE_NO"));
+		} else if (kind.equals("week")) {
+			String[] f = r.filters.get(0).split("\\^");
+			LocalDate day;
+			try {
+				day = LocalDate.parse(String.valueOf(params.get(f[0])).trim().substring(0, 10));
+			} catch (Exception e) {
+				day = LocalDate.now();
+			}
+			List<Map<String, Object>> all = select(r, Collections.<String, String>emptyMap(), user);
+			for (int k = 0; k < 7; k++) {
+				String d = day.with(DayOfWeek.MONDAY).plusDays(k).toString();
+				List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> rec : all) {
+					if (str(rec.get(f[1])).startsWith(d)) {
+						items.add(rec);
+					}
+				}
+				Map<String, Object> dm = new LinkedHashMap<String, Object>();
+				dm.put("WEEK_DAY", WEEK[k]);
+				dm.put(f[1], d);
+				dm.put("IS_TODAY", String.valueOf(d.equals(day.toString())));
+				dm.put("HAS_MEET", String.valueOf(items.size()));
+				dm.put(r.listKeys.get(0), items);
+				data.put(WEEK[k], dm);
+			}
+		} else if (kind.equals("login")) {
+			Map<String, Object> u = null;
+			if (!blank(params.get("LOGIN_NAME"))) {
+				u = find(recs, "LOGIN_NAME", params.get("LOGIN_NAME"));
+				u = u != null && passwordOk(u, params.get("PASSWORD")) ? u : null;
+			} else if (!blank(params.get("USER_ID"))) {
+				u = find(recs, "USER_ID", params.get("USER_ID"));
+			}
+			if (u == null) {
+				return reply(1, "用户名或密码错误!", null);
+			}
+			data.putAll(output(r, u, u));
+		} else if (kind.equals("password")) {
+			Map<String, Object> u = user != null ? user : find(recs, "LOGIN_NAME",
+					blank(params.get("CODE")) ? params.get("LOGIN_NAME") : params.get("CODE"));
+			if (u == null) {
+				return reply(1, "用户不存在", null);
+			}
+			if (params.containsKey("CURRENT_PASSWORD") && !passwordOk(u, params.get("CURRENT_PASSWORD"))) {
+				return reply(1, "原密码不正确", null);
+			}
+			if (blank(params.get("NEW_PASSWORD"))) {
+				return reply(1, "新密码不能为空", null);
+			}
+			u.put("PASSWORD", params.get("NEW_PASSWORD"));
+		} else {
+			fields.putAll(params);
+			mapInto(r, fields, data, user);
+		}
+		if (r.flags.contains("relist")) {
+			data.put(r.listKeys.get(0), select(r, params, user));
+		}
+		for (String k : kind.equals("week") ? Collections.<String>emptyList() : r.listKeys) {
+			boolean asMap = k.endsWith("{}");
+			data.putIfAbsent(asMap ? k.substring(0, k.length() - 2) : k,
+					asMap ? new LinkedHashMap<String, Object>() : new ArrayList<Object>());
+		}
+		return reply(0, "操作成功", data);
+	}
+
+	/** The resource's records as answered (map applied), newest first, that pass the route's filters. */
+	private List<Map<String, Object>> select(Route r, Map<String, String> params, Map<String, Object> user) {
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> rec : records(r.resource)) {
+			Map<String, Object> o = output(r, rec, user);
+			boolean ok = true;
+			for (String f : r.filters) {
+				boolean search = f.startsWith("~"), prefix = f.contains("^");
+				String[] pf = f.replace("~", "").split("[=^]");
+				String v = params.get(pf[0]), field = pf.length > 1 ? pf[1] : pf[0];
+				if (blank(v)) {
+					continue;
+				}
+				if (search) {
+					boolean hit = false;
+					for (Object x : o.values()) {
+						hit |= x instanceof String && ((String) x).contains(v);
+					}
+					ok &= hit;
+				} else {
+					ok &= prefix ? str(o.get(field)).startsWith(v) : str(o.get(field)).equals(v);
+				}
+			}
+			if (ok) {
+				out.add(o);
+			}
+		}
+		return out;
+	}
+
+	private Map<String, Object> output(Route r, Map<String, Object> rec, Map<String, Object> user) {
+		Map<String, Object> o = new LinkedHashMap<String, Object>(rec);
+		o.remove("PASSWORD");
+		mapInto(r, o, o, user);
+		return o;
+	}
+
+	private void mapInto(Route r, Map<String, Object> src, Map<String, Object> dest, Map<String, Object> user) {
+		for (String[] m : r.map) {
+			if (!dest.containsKey(m[0])) {
+				Object v = eval(m[0], m[1], src, user);
+				if (v != null) {
+					dest.put(m[0], v);
+				}
+			}
+		}
+	}
+
+	private Object eval(String out, String in, Map<String, Object> src, Map<String, Object> user) {
+		if (in.startsWith("'")) {
+			return in.substring(1, Math.max(1, in.length() - 1));
+		}
+		if (!in.startsWith("@")) {
+			return src.get(in);
+		}
+		String[] at = in.substring(1).split("\\.", 2);
+		String arg = at.length > 1 ? at[1] : null;
+		switch (at[0].startsWith("base") ? "base" : at[0]) {
+		case "now": return now();
+		case "id": return newId();
+		case "token": return UUID.randomUUID().toString().replace("-", "");
+		case "true": return Boolean.TRUE;
+		case "empty": return new ArrayList<Object>();
+		case "base": return base + in.substring(5);
+		case "user": return user == null ? null : user.get(arg);
+		case "list": return new ArrayList<Map<String, Object>>(records(arg));
+		case "files":
+		case "fileurl":
+			String obj = arg != null ? str(src.get(arg))
+					: !blank(str(src.get("OBJECT_ID"))) ? str(src.get("OBJECT_ID"))
+					: !blank(str(src.get("OBJECT_TEMP_ID"))) ? str(src.get("OBJECT_TEMP_ID")) : str(src.get("objectId"));
+			String prefix = out.endsWith("_LIST") ? out.substring(0, out.length() - 5) : out;
+			List<Map<String, Object>> files = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> f : records("file")) {
+				if (!blank(obj) && obj.equals(f.get("OBJECT_ID"))) {
+					Map<String, Object> item = new LinkedHashMap<String, Object>();
+					for (String k : new String[] { "ID", "TITLE", "NAME", "URL", "SIZE", "TYPE" }) {
+						item.put(prefix + "_" + k, f.get(k.equals("TITLE") ? "FILE_NAME" : "FILE_" + k));
+						item.put("FILE_" + k, f.get(k.equals("TITLE") ? "FILE_NAME" : "FILE_" + k));
+					}
+					files.add(0, item);
+				}
+			}
+			return at[0].equals("files") ? files : files.isEmpty() ? "" : files.get(0).get("FILE_URL");
+		default: throw new IllegalArgumentException("unknown map value " + in);
+		}
+	}
+
+	private Map<String, Object> upload(Map<String, String> params, List<Object[]> parts) throws IOException {
+		if (parts.isEmpty()) {
+			return reply(1, "没有收到文件", null);
+		}
+		String obj = null;
+		for (String k : new String[] { "objectId", "OBJECT_ID", "OBJECT_TEMP_ID", "bizId", "BIZ_ID" }) {
+			obj = blank(obj) ? params.get(k) : obj;
+		}
+		obj = blank(obj) ? newId() : obj;
+		filesDir.mkdirs();
+		List<Object> list = new ArrayList<Object>();
+		Map<String, Object> data = new LinkedHashMap<String, Object>();
+		for (Object[] p : parts) {
+			String id = newId(), name = new File(String.valueOf(p[1])).getName();
+			byte[] bytes = (byte[]) p[2];
+			Files.write(new File(filesDir, id).toPath(), bytes);
+			Map<String, Object> f = new LinkedHashMap<String, Object>();
+			f.put("ID", id);
+			f.put("FILE_ID", id);
+			f.put("fileId", id);
+			f.put("FILE_NAME", name);
+			f.put("FILE_SIZE", String.format("%.2fKB", bytes.length / 1024.0));
+			f.put("FILE_TYPE", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "");
+			f.put("FILE_URL", base + "/download?fileId=" + id);
+			f.put("url", f.get("FILE_URL"));
+			f.put("OBJECT_ID", obj);
+			f.put("BIZ_TYPE", params.containsKey("bizType") ? params.get("bizType") : str(params.get("BIZ_TYPE")));
+			f.put("CREATE_TIME", now());
+			records("file").add(0, f);
+			list.add(f);
+			data.putAll(f);
+		}
+		data.put("objectId", obj);
+		data.put("FILE_LIST", list);
+		return reply(0, "上传成功", data);
+	}
+
+	private void download(HttpExchange ex, Map<String, String> params) throws IOException {
+		String id = blank(params.get("fileId")) ? params.get("FILE_ID") : params.get("fileId");
+		Map<String, Object> f;
+		synchronized (this) {
+			f = find(records("file"), "FILE_ID", id);
+		}
+		File file = new File(filesDir, String.valueOf(id));
+		if (f == null || !file.isFile()) {
+			send(ex, 404, reply(1, "文件不存在", null), false);
+			return;
+		}
+		String name = str(f.get("FILE_NAME"));
+		String type = URLConnection.guessContentTypeFromName(name);
+		ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+		ex.getResponseHeaders().set("Content-Disposition",
+				"attachment; filename*=UTF-8''" + URLEncoder.encode(name, "UTF-8").replace("+", "%20"));
+		ex.sendResponseHeaders(200, file.length());
+		try (OutputStream out = ex.getResponseBody(); InputStream in = new FileInputStream(file)) {
+			in.transferTo(out);
+		}
+	}
+
+	/** Splits a multipart/form-data body into plain fields (into params) and file parts {name, filename, bytes}. */
+	private static void multipart(byte[] body, String type, Map<String, String> params, List<Object[]> parts) {
+		String boundary = type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+		String all = new String(body, StandardCharsets.ISO_8859_1);
+		for (String part : all.split("--" + java.util.regex.Pattern.quote(boundary))) {
+			int head = part.indexOf("\r\n\r\n");
+			if (head < 0) {
+				continue;
+			}
+			String headers = utf8(part.substring(0, head));
+			String content = part.substring(head + 4);
+			content = content.endsWith("\r\n") ? content.substring(0, content.length() - 2) : content;
+			String name = headers.replaceAll("(?s).*[; ]name=\"([^\"]*)\".*", "$1");
+			if (headers.contains("filename=\"")) {
+				String file = headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
+				parts.add(new Object[] { name, file.isEmpty() ? "upload.bin" : file, content.getBytes(StandardCharsets.ISO_8859_1) });
+			} else {
+				params.put(name, utf8(content));
+			}
+		}
+	}
+
+	private static void form(String s, Map<String, String> params) throws IOException {
+		if (s == null) {
+			return;
+		}
+		for (String pair : s.split("&")) {
+			if (!pair.isEmpty()) {
+				int eq = pair.indexOf('=');
+				String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+				String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+				params.put(k, !params.containsKey(k) ? v : v.isEmpty() ? params.get(k) : params.get(k) + "," + v);
+			}
+		}
+	}
+
+	private static void send(HttpExchange ex, int code, Map<String, Object> answer, boolean gzip) throws IOException {
+		byte[] bytes = Json.write(answer).getBytes(StandardCharsets.UTF_8);
+		if (gzip) { // read by the app with a bare GZIPInputStream, so no Content-Encoding header
+			ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+			try (GZIPOutputStream z = new GZIPOutputStream(zipped)) {
+				z.write(bytes);
+			}
+			bytes = zipped.toByteArray();
+		}
+		ex.getResponseHeaders().set("Content-Type", gzip ? "application/octet-stream" : "application/json;charset=UTF-8");
+		ex.sendResponseHeaders(code, bytes.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+
+	private static Map<String, Object> reply(int success, String msg, Map<String, Object> data) {
+		Map<String, Object> m = new LinkedHashMap<String, Object>();
+		m.put("success", success);
+		m.put("msg", msg);
+		m.put("data", data == null ? new LinkedHashMap<String, Object>() : data);
+		return m;
+	}
+
+	private List<Map<String, Object>> records(String resource) {
+		return store.computeIfAbsent(resource, k -> new ArrayList<Map<String, Object>>());
+	}
+
+	private static Map<String, Object> find(List<Map<String, Object>> recs, String field, String value) {
+		for (Map<String, Object> rec : recs) {
+			if (!blank(value) && value.equals(str(rec.get(field)))) {
+				return rec;
+			}
+		}
+		return null;
+	}
+
+	private static List<String> ids(Route r, Map<String, String> params) {
+		String v = blank(params.get(r.idParam)) ? params.get(r.idParam + "S") : params.get(r.idParam);
+		return items(v);
+	}
+
+	private static boolean passwordOk(Map<String, Object> user, String given) {
+		String pwd = str(user.get("PASSWORD"));
+		if (given == null) {
+			return false;
+		}
+		try { // also accept the MD5 hex of the password, should the client hash it
+			StringBuilder md5 = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("MD5").digest(pwd.getBytes(StandardCharsets.UTF_8))) {
+				md5.append(String.format("%02x", b));
+			}
+			return given.equals(pwd) || given.equalsIgnoreCase(md5.toString());
+		} catch (Exception e) {
+			return given.equals(pwd);
+		}
+	}
+
+	/** Posted values that are JSON arrays or objects (detail lists sent as text) are stored parsed. */
+	private static Object value(String v) {
+		String t = v.trim();
+		if ((t.startsWith("[") && t.endsWith("]")) || (t.startsWith("{") && t.endsWith("}"))) {
+			try {
+				return Json.parse(t);
+			} catch (IllegalArgumentException e) {
+				return v;
+			}
+		}
+		return v;
+	}
+
+	private String newId() {
+		return String.valueOf(++nextId);
+	}
+
+	private static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	private static String str(Object o) {
+		return o == null ? "" : o.toString();
+	}
+
+	private static boolean blank(String s) {
+		return s == null || s.trim().isEmpty();
+	}
+
+	private static int number(String s, int dflt) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (Exception e) {
+			return dflt;
+		}
+	}
+
+	private static String col(String[] c, int k) {
+		return k < c.length ? c[k].trim() : "";
+	}
+
+	private static List<String> items(String s) {
+		List<String> l = new ArrayList<String>();
+		for (String x : s == null ? new String[0] : s.split(",")) {
+			if (!x.trim().isEmpty()) {
+				l.add(x.trim());
+			}
+		}
+		return l;
+	}
+
+	private static String utf8(String latin1) {
+		return new String(latin1.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		try (InputStream i = in) {
+			return i.readAllBytes();
+		}
+	}
+
+	/** A class path resource, else the file at that project-relative path (from here or above the classes). */
+	private static InputStream open(String resource, String file) throws IOException {
+		InputStream in = OfficeServer.class.getResourceAsStream(resource);
+		if (in != null) {
+			return in;
+		}
+		List<File> dirs = new ArrayList<File>(Arrays.asList(new File(".").getAbsoluteFile()));
+		try {
+			dirs.add(new File(OfficeServer.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
+		} catch (Exception e) {
+			// no code source: the working directory must do
+		}
+		for (File d : dirs) {
+			for (File up = d; up != null; up = up.getParentFile()) {
+				if (new File(up, file).isFile()) {
+					return new FileInputStream(new File(up, file));
+				}
+			}
+		}
+		return null;
+	}
+}
