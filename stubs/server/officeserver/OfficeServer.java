@@ -57,6 +57,7 @@ public final class OfficeServer {
 	private static OfficeServer running;
 	static boolean verbose;
 
+	private static final String RUNNING_KEY = "officeserver.http";
 	private final HttpServer http;
 	private final ExecutorService pool = Executors.newCachedThreadPool();
 	private final String base;
@@ -83,10 +84,17 @@ public final class OfficeServer {
 	public static synchronized OfficeServer start(int port) throws IOException {
 		stop();
 		running = new OfficeServer(port);
+		System.getProperties().put(RUNNING_KEY, running.http);
 		return running;
 	}
 
 	public static synchronized void stop() {
+		// Robolectric may load this class once per sandbox: the server left by another copy is
+		// found through the system properties, which every class loader shares.
+		Object left = System.getProperties().remove(RUNNING_KEY);
+		if (left instanceof HttpServer) {
+			((HttpServer) left).stop(0);
+		}
 		if (running != null) {
 			running.http.stop(0);
 			running.pool.shutdownNow();

@@ -118,7 +118,7 @@ public class Cache {
 	public static Map<Integer, Map<String, LinkedHashMap<String, Contact>>> conUnitMap = new HashMap<Integer, Map<String, LinkedHashMap<String, Contact>>>();
 	public static Map<String, LinkedHashMap<String, Contact>> conUnitSel = new HashMap<String, LinkedHashMap<String, Contact>>();
 	public static int currentPage = 1;
-	public static int hasPublicRight = -1;
+	public static int hasPublicRight = 0;
 	public static String isShowActivity = "false";
 	public static List<Map<String, String>> ls2 = new ArrayList<Map<String, String>>();
 	public static Map<String, LinkedHashMap<String, Contact>> mPersonSel = new HashMap<String, LinkedHashMap<String, Contact>>();

@@ -17,7 +17,7 @@ import com.bribetor.androidnma.client.SysClient;
 import com.bribetor.components.AsyncHttpclient;
 import com.bribetor.components.CustomProgressDialog;
 import com.bribetor.util.Cache;
-import com.bribetor.util.Configuration;
+import com.bribetor.util.ConfigurationHelper;
 import com.bribetor.util.Constants;
 import com.bribetor.util.LogUtils;
 import com.bribetor.util.RegexlUtils;
@@ -153,7 +153,7 @@ public class AppAdjustActivity extends BaseActivity{
     private void addView(){
 
     	// 应用自定义配置
-  		String platform = Configuration.getPropertyByStr("platform.code");
+  		String platform = ConfigurationHelper.getPropertyByStr("platform.code");
   		
  		for(int i=0;i<allList.size();i++){
     		

@@ -1834,14 +1834,14 @@ public class BaseActivity extends FragmentActivity {
 			if (map != null && map.size() != 0) {
 				Cache.SID = (map.get("sid")).toString();
 				try {
-					Cache.USER_ACCOUNT = ((ThreeDES.getDecode("CHANGE_ME_3DES_KEY_24CHR", map.get("login_name").toString())));
-					Cache.USER_PWD = (ThreeDES.getDecode("CHANGE_ME_3DES_KEY_24CHR", map.get("login_pwd").toString()));
-					Cache.USER_NAME = ((ThreeDES.getDecode("CHANGE_ME_3DES_KEY_24CHR", map.get(Constants.USER_NAME).toString())));
-					String userPhone = ((ThreeDES.getDecode("CHANGE_ME_3DES_KEY_24CHR", map.get(Constants.USER_PHONE).toString())));
+					Cache.USER_ACCOUNT = ((ThreeDES.getDecode("REPLACE_WITH_24BYTE_KEY!", map.get("login_name").toString())));
+					Cache.USER_PWD = (ThreeDES.getDecode("REPLACE_WITH_24BYTE_KEY!", map.get("login_pwd").toString()));
+					Cache.USER_NAME = ((ThreeDES.getDecode("REPLACE_WITH_24BYTE_KEY!", map.get(Constants.USER_NAME).toString())));
+					String userPhone = ((ThreeDES.getDecode("REPLACE_WITH_24BYTE_KEY!", map.get(Constants.USER_PHONE).toString())));
 					Cache.USER_PHONE = userPhone;
-					String ecpUserPhone = ((ThreeDES.getDecode("CHANGE_ME_3DES_KEY_24CHR", map.get(Constants.ECP_USER_PHONE).toString())));
+					String ecpUserPhone = ((ThreeDES.getDecode("REPLACE_WITH_24BYTE_KEY!", map.get(Constants.ECP_USER_PHONE).toString())));
 					Cache.ECP_USER_PHONE = ecpUserPhone;
-					String ecpOrgPhone = ((ThreeDES.getDecode("CHANGE_ME_3DES_KEY_24CHR", map.get(Constants.ECP_ORG_PHONE).toString())));
+					String ecpOrgPhone = ((ThreeDES.getDecode("REPLACE_WITH_24BYTE_KEY!", map.get(Constants.ECP_ORG_PHONE).toString())));
 					Cache.ECP_ORG_PHONE = ecpOrgPhone;
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -841,7 +841,7 @@ public class LoginActivity extends BaseActivity implements
                     byte[] decode = ThreeDES.hex2Byte(mNmaToken);
                     mNmaToken = new String(ThreeDES.decryptMode(
                             ENKEY.getBytes(), decode));
-                    mNmaToken = stringToObject(mNmaToken, Map.class).get(
+                    mNmaToken = ((Map) stringToObject(mNmaToken, Map.class)).get(
                             "userId").toString();
                     showOrHideStartLayout(true);
                     doUserAuthSinglePoint();

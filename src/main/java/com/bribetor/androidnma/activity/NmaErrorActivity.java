@@ -141,7 +141,7 @@ public class NmaErrorActivity extends BaseActivity {
         }
         try {
             Intent mIntent = new Intent();
-            ComponentName comp = new ComponentName("com.bribetor.androidnma.activity", "com.bribetor.androidnma.activity.LoginActivity");
+            ComponentName comp = new ComponentName(getPackageName(), "com.bribetor.androidnma.activity.LoginActivity");
             mIntent.setComponent(comp);
             mIntent.setAction("android.intent.action.MAIN");
             startActivity(mIntent);

@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.imageaware.ViewAware;
 
-import im.yixin.sdk.util.StringUtil;
+import com.bribetor.util.StringHelper;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -135,7 +135,7 @@ public class DpRelationListAdapter extends BaseAdapter {
 			// 附件标识
 			ImageView listitem_attach = (ImageView)view.findViewById(R.id.listitem_attach);
 			// FILE_NUM must be blank or an integer; a non-numeric value makes parseInt throw here.
-			if(StringUtil.isNotBlank(mli.get("FILE_NUM"))){
+			if(StringHelper.isNotBlank(mli.get("FILE_NUM"))){
 				if (Integer.parseInt(mli.get("FILE_NUM"))>0){
 					listitem_attach.setVisibility(View.VISIBLE);
 				}else{

@@ -69,7 +69,7 @@ public class WIFIListAdapter extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 		//当前连接的WiFi显示已连接图标
-		if(scanResult.BSSID.equals(wifiHelper.GetBSSID())){
+		if(scanResult.BSSID.equals(wifiHelper.getBSSID())){
 			holder.wifiLever.setImageResource(R.mipmap.wifi_yes);
 		}else{
 			holder.wifiLever.setImageResource(R.mipmap.wifi_no);

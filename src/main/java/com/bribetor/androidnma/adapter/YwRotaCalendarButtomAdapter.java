@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.bribetor.util.MyGridView;
+import com.bribetor.components.MyGridView;
 import com.bribetor.util.StringHelper;
 import com.bribetor.zsyl.glb.R;
 

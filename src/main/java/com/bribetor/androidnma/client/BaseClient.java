@@ -45,7 +45,7 @@ public class BaseClient {
 	protected RequestParams commonParams() {
 		RequestParams params = new RequestParams();
 		for (BasicNameValuePair pair : createReqParam()) {
-			params.add(pair.getName(), pair.getValue());
+			params.put(pair.getName(), pair.getValue());
 		}
 		return params;
 	}

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.bribetor.http.HttpClientPool;
 import com.bribetor.http.SingleClient;
 import com.bribetor.util.AndroidHelper;
-import com.bribetor.util.Configuration;
+import com.bribetor.util.ConfigurationHelper;
 import com.bribetor.zsyl.glb.R;
 
 import java.io.BufferedInputStream;
@@ -50,7 +50,7 @@ public class DownService extends Service {
 	// 通知栏
 	private Notification notification;
 	//获取文件下载路径
-	public final String filePath = Environment.getExternalStorageDirectory().getPath()+Configuration.getPropertyByStr("client.filePath");
+	public final String filePath = Environment.getExternalStorageDirectory().getPath()+ConfigurationHelper.getPropertyByStr("client.filePath");
 	// 获取连接来调用下载服务
 	private final IBinder binder = new DownBinder();
 	//通知id

@@ -53,7 +53,7 @@ public class OptAnimation {
 	 * ENUS_RIGHT is kept by reference; each map in it must hold "type" and "name" keys, or init
 	 * throws on a null type.
 	 */
-	public OptAnimation(View v, Context mContext,int screenWidth, List<Map<String, String>> ENUS_RIGHT,IOptAnimation iOptAnimation) {
+	public OptAnimation(View v, Context mContext,int screenWidth, List ENUS_RIGHT,IOptAnimation iOptAnimation) {
 		this.mView=v;
 		this.mContext=mContext;
 		this.mScreenWidth=screenWidth;
@@ -371,12 +371,11 @@ public class OptAnimation {
 			break;
 		// 重新发送
 		case "mailResend":
-			// mailResend uses the reply icon, and mailReplyContent uses the resend icon.
-			btn.setBackgroundResource(R.mipmap.main_app_mail_reply);
+			btn.setBackgroundResource(R.mipmap.main_app_mail_resend);
 			break;
 		// 引用原文
 		case "mailReplyContent":
-			btn.setBackgroundResource(R.mipmap.main_app_mail_resend);
+			btn.setBackgroundResource(R.mipmap.main_app_mail_reply);
 			break;
 		// 回复全部
 		case "mailReplyAll":

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bribetor.androidnma.activity.BaseActivity;
-import com.bribetor.androidnma.activity.file.RedrectFileUploadActivity;
+import com.bribetor.androidnma.activity.file.FileUploadActivity;
 import com.bribetor.androidnma.client.DocClient;
 import com.bribetor.components.AsyncHttpclient;
 import com.bribetor.components.CustomProgressDialog;
@@ -217,7 +217,7 @@ public class HwActivity extends BaseActivity {
 					// getHandWritePath returns "none" when nothing was written; only a real path
 					// is uploaded.
 					if(!handwritePath.equals("none")){
-						intent = new Intent(HwActivity.this, RedrectFileUploadActivity.class);
+						intent = new Intent(HwActivity.this, FileUploadActivity.class);
 						// The upload screen reads these extras; objectId starts empty and the
 						// server-assigned one comes back in onActivityResult.
 						intent.putExtra("operType", "3");

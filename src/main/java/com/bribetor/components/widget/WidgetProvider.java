@@ -516,14 +516,14 @@ public class WidgetProvider extends AppWidgetProvider {
 	 */
 	public void displayfail() {
 		mView.setViewVisibility(R.id.widget_body_layout,View.INVISIBLE);
-		mView.setViewVisibility(R.id.loadding_widget, View.VISIBLE);
+		mView.setViewVisibility(R.id.widget_loadding, View.VISIBLE);
 		mView.setTextViewText(R.id.widget_error_or_loadding,"加载数据失败！");
 		mView.setTextViewText(R.id.news_num_tag, "1/1");
 	}
 	
 	public void displayRefresh() {
 		mView.setViewVisibility(R.id.widget_body_layout,View.INVISIBLE);
-		mView.setViewVisibility(R.id.loadding_widget, View.VISIBLE);
+		mView.setViewVisibility(R.id.widget_loadding, View.VISIBLE);
 		mView.setTextViewText(R.id.widget_error_or_loadding,"点击刷新，查看最新待办！");
 		mView.setTextViewText(R.id.news_num_tag, "1/1");
 	}
@@ -535,7 +535,7 @@ public class WidgetProvider extends AppWidgetProvider {
 
 	public void netWork() {
 		mView.setViewVisibility(R.id.widget_body_layout,View.INVISIBLE);
-		mView.setViewVisibility(R.id.loadding_widget, View.VISIBLE);
+		mView.setViewVisibility(R.id.widget_loadding, View.VISIBLE);
 		mView.setTextViewText(R.id.widget_error_or_loadding,"网络已断开,请连网后刷新！");
 		mView.setTextViewText(R.id.news_num_tag, "1/1");
 	}

@@ -15,6 +15,8 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
+import officeserver.OfficeServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +30,7 @@ public class NoticeClientTest {
 
 	@Before
 	public void start() throws Exception {
+		OfficeServer.stop();
 		URI uri = URI.create(ConfigurationHelper.getPropertyByStr("server.url"));
 		server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
 		server.createContext("/", exchange -> {

@@ -841,7 +841,7 @@ public class AddCarActivity extends BaseActivity {
                             saveNewsAsync();
 
                         }
-                    }, "http://203.0.113.1:8082/upload");
+                    }, CarsManageClient.SERVER_UPLOAD_URL);
                     post.execute();
                 } else {
                     showToast(activity, "上报位置失败！", Constants.TOAST_TYPE.INFO, 0);

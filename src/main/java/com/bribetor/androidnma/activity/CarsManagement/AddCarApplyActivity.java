@@ -206,7 +206,7 @@ public class AddCarApplyActivity extends BaseActivity {
 				mileAge = valueText.getText().toString();
 			}
 		}
-		String currentTime = TimeHelper.getCurrentTime();
+		String currentTime = TimeHelper.getCurrentTime().replaceAll("-", "").replaceAll(" ", "").replaceAll(":", "");
 		if (applyReson.equals("")){
 			showToast(activity, "请输入用车理由!",Constants.TOAST_TYPE.ALERT,0);
 		}else if(beginTime.equals("")){

@@ -704,7 +704,7 @@ public class AddDirverActivity extends BaseActivity{
                                     ImageHelper.displayImage(image);//渲染图片
                                     saveNewsAsync();
                                 }
-                            }, "http://203.0.113.10:8082/upload"
+                            }, CarsManageClient.SERVER_UPLOAD_URL
                     ).execute();
                 } else {
                     showToast(activity, "上报位置失败！", Constants.TOAST_TYPE.INFO, 0);

@@ -290,7 +290,7 @@ public class CarSelectActivity extends BaseActivity implements
 								// The type data comes as a map from type name to type id; a
 								// LinkedHashMap keeps the server's order, which fixes the order of
 								// tabs and pages.
-								LinkedHashMap<String, String> typeMap = (LinkedHashMap<String, String>) resInfo
+								LinkedHashMap<String, String> typeMap = (LinkedHashMap<String, String>) (Map) resInfo
 										.getData();
 								// Cleared so that a repeated load does not add duplicate tabs.
 								carTypeList.clear();

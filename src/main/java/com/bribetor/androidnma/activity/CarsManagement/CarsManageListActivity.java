@@ -273,7 +273,7 @@ public class CarsManageListActivity extends BaseActivity implements
 							resInfo = getResult(arg1);
 							if (resInfo != null && resInfo.getSuccess() == 0) {
 								//@可能为null
-								LinkedHashMap<String, String> typeMap = (LinkedHashMap<String, String>) resInfo
+								LinkedHashMap<String, String> typeMap = (LinkedHashMap<String, String>) (Map) resInfo
 										.getData();
 								carTypeList.clear();
 								for (Map.Entry<String, String> entry : typeMap

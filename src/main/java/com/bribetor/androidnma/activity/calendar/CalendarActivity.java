@@ -270,7 +270,7 @@ public class CalendarActivity extends BaseActivity implements
 		}else{
 			mSeperatorLine.setVisibility(View.GONE);
 		}
-		adapter = new SimpleAdapter(this, list,
+		adapter = new SimpleAdapter(this, (List) list,
 				R.layout.app_calendar_list_item, new String[] { "ICON",
 						"CONTENT" }, new int[] { R.id.iv_icon, R.id.tv_title });
 		listView.setAdapter(adapter);
@@ -417,7 +417,7 @@ public class CalendarActivity extends BaseActivity implements
 			}
 			// A new adapter is built on each reload because list now refers to the object returned
 			// by the query, not the one the previous adapter held.
-			adapter = new SimpleAdapter(this, list,
+			adapter = new SimpleAdapter(this, (List) list,
 					R.layout.app_calendar_list_item, new String[] { "ICON",
 							"CONTENT" }, new int[] { R.id.iv_icon, R.id.tv_title });
 			listView.setAdapter(adapter);

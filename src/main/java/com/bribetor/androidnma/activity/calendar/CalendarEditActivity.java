@@ -320,7 +320,7 @@ public class CalendarEditActivity extends BaseActivity {
 		if (agentUsers != null) {
 			String au = agentUsers.substring(0, agentUsers.length() - 1);
 			String s1 = "";
-			for (Map<String, Map<String, String>> map : Cache.calAgentList) {
+			for (Map<String, Map<String, String>> map : java.util.Collections.singletonList((Map<String, Map<String, String>>) Cache.calAgentList)) {
 				if (map.get(au) != null) {
 					Map<String, String> m = map.get(au);
 					categoryId = new String[m.size()];

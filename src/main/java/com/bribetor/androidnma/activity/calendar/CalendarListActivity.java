@@ -97,7 +97,7 @@ public class CalendarListActivity extends BaseActivity {
 			list = CalendarClient.searchByKeyWord(searchKey,Cache.calendarList);
 		}
 		listView = (ListView) findViewById(R.id.calendar_list_view);
-		adapter = new SimpleAdapter(this, list, R.layout.app_calendar_list_item,
+		adapter = new SimpleAdapter(this, (List) list, R.layout.app_calendar_list_item,
 				new String[] { "ICON", "CONTENT", "CONTENT", "START_TIME" }, new int[] {
 						R.id.iv_icon, R.id.tv_title, R.id.tv_content,
 						R.id.tv_time });

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bribetor.androidnma.activity.BaseActivity;
+import com.bribetor.androidnma.activity.doc.User;
 import com.bribetor.androidnma.client.CollborateClient;
 import com.bribetor.components.CustomProgressDialog;
 import com.bribetor.components.crouton.Style;

@@ -885,7 +885,7 @@ public class CollborateViewActivity extends BaseActivity {
                         // folds row i into multTableMap, and the map is added to lists only once
                         // the group ends.
                         if (StringHelper.isNotBlank(multi)) {
-                            lists = CollabrateUtil.bulidMultMap(multTableList, multTableMap, multi, i, datas, lists);
+                            lists = CollabrateUtil.bulidMultMap(multTableList, multTableMap, multi, i, (List) datas, lists);
                             int j = i + 1;
                             String nextMulti;
                             try {

@@ -833,18 +833,18 @@ public class ConDeptSelActivity extends BaseActivity {
                     handler.postDelayed(runnable, 1000);
                     break;
                 case 1:
-                    if (mDialog != null) mDialog.dismiss();
+                    if (progressDialog != null) progressDialog.dismiss();
                     showToast(activity, "通讯录同步失败!", Constants.TOAST_TYPE.ALERT, 0);
                     if (mDbHelper.bIfHasDeptAndPersonByOrgId(mOrgId)) {
                         new GetDataAsync().execute("");
                     }
                     break;
                 case 2:
-                    if (mDialog != null) mDialog.dismiss();
+                    if (progressDialog != null) progressDialog.dismiss();
                     new GetDataAsync().execute("");
                     break;
                 case 3:
-                    if (mDialog != null) mDialog.dismiss();
+                    if (progressDialog != null) progressDialog.dismiss();
                     showToast(activity, "连接超时,通讯录同步失败!", Constants.TOAST_TYPE.ALERT, 0);
                     if (mDbHelper.bIfHasDeptAndPersonByOrgId(mOrgId)) {
                         new GetDataAsync().execute("");

@@ -20,7 +20,7 @@ import com.bribetor.androidnma.client.EcpClient;
 import com.bribetor.components.AsyncHttpclient;
 import com.bribetor.components.CustomProgressDialog;
 import com.bribetor.util.Cache;
-import com.bribetor.util.Configuration;
+import com.bribetor.util.ConfigurationHelper;
 import com.bribetor.util.Constants;
 import com.bribetor.util.StringHelper;
 import com.bribetor.zsyl.glb.R;
@@ -71,7 +71,7 @@ public class ECPActivatePlanStep2Activity extends BaseActivity {
 		init();
 		// Must be set before the receiver is registered, because onReceive matches senders against
 		// ecpNumber. If it is null, indexOf throws and the catch shows the error toast.
-		ecpNumber = Configuration.getPropertyByStr("ecp.number");
+		ecpNumber = ConfigurationHelper.getPropertyByStr("ecp.number");
 		registerBrodcastReceiver();
 		// Requests a code as soon as the screen opens. The gain button repeats the same request.
 		code();

@@ -72,6 +72,7 @@ public class FreeHytApplyActivity extends BaseActivity {
 	private Map<String, LinkedHashMap<String, Contact>> conPerHostSel = new HashMap<String, LinkedHashMap<String, Contact>>();
 
 	private String names = "";
+	private String namePhones = "";
 	private String nameIds = "";
 	private String theme = "";
 	private String userList = "";

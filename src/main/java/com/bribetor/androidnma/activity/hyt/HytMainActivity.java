@@ -74,6 +74,12 @@ public class HytMainActivity extends BaseActivity{
 		
 		mStartBtn = (Button)findViewById(R.id.hyt_start);
 		mFreeStartIV = (ImageView)findViewById(R.id.hyt_free_use_iv);
+		mFreeStartIV.setOnClickListener(new View.OnClickListener(){
+			@Override
+			public void onClick(View view) {
+				new OptAnimation().toActivity("mHytFree");
+			}
+		});
 		mStartBtn.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View view) {

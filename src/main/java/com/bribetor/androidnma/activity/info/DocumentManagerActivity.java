@@ -992,7 +992,7 @@ public class DocumentManagerActivity extends BaseActivity {
                                             if (moveState.equals("0")) {
                                                 if(!dmli.getExtension().equals("onlineFile")){ // 在线文件只能在PC端查看
                                                     downloadOrOpenId = dmli.getId();
-                                                    downloadOrOpenType = dmli.getType();
+                                                    downloadOrOpenType = dmli.getExtension();
                                                     downloadOrOpenName = dmli.getName();
                                                     mPopupWindow = new PopupWindows(activity, mSearchEt, operList, openOrDownloadListener);
                                                 }else{

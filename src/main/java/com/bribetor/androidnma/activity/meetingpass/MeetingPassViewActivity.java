@@ -136,24 +136,24 @@ public class MeetingPassViewActivity extends BaseActivity {
 	private void initView(){
 		initCommonTopBar("会议详情");
 		//设置背景图
-		commonTopBackTV.setBackgroundResource(R.drawable.meetingpass_addpeople_bg);
+		commonTopOptTV.setBackgroundResource(R.drawable.meetingpass_addpeople_bg);
 		// State "1" is a running meeting and "2" an ended one. Only a running meeting shows the
 		// add-people entry, the end button and the refresh icon. An ended meeting shows re-book
 		// instead.
 		if(meetingState.equals("1")){
-			commonTopBackTV.setVisibility(View.VISIBLE);  //显示组合布局
+			commonTopOptTV.setVisibility(View.VISIBLE);  //显示组合布局
 		}else if(meetingState.equals("2")){
-			commonTopBackTV.setVisibility(View.GONE);
+			commonTopOptTV.setVisibility(View.GONE);
 		}
 		// 将组件注册到相应的上下文菜单,并给组件设置长按事件监听
-		registerForContextMenu(commonTopBackTV);
+		registerForContextMenu(commonTopOptTV);
 
-		commonTopBackTV.setOnClickListener(new android.view.View.OnClickListener() {
+		commonTopOptTV.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// A tap forwards to a long click so the registered context menu opens on a plain
 				// click.
-				commonTopBackTV.performLongClick();
+				commonTopOptTV.performLongClick();
 			}
 		});
 		Button back = (Button) this.findViewById(R.id.common_top_panel_left_btn);

@@ -91,8 +91,9 @@ public class UnitWebsiteActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
                 // The row id is used as an index into mWebSiteList, which holds as long as the
                 // adapter is backed by that same list.
-                Uri uri = Uri.parse(mWebSiteList.get((int)id).get("WEB_CONTENT"));
-                Intent intent = new Intent(Intent.ACTION_VIEW,uri);
+                Intent intent = new Intent(activity, UnitWebsiteViewActivity.class);
+                intent.putExtra("name", mWebSiteList.get((int)id).get("WEB_NAME"));
+                intent.putExtra("url", mWebSiteList.get((int)id).get("WEB_CONTENT"));
                 startActivity(intent);
             }
         });

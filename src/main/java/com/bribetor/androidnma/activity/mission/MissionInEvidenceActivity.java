@@ -163,7 +163,7 @@ public class MissionInEvidenceActivity extends BaseActivity {
 									return;
 								}
 								
-								List<Map<String, Object>> tmpList = resInfo.getList("IN_EVIDENCE_LIST");
+								List<Map<String, Object>> tmpList = resInfo.getList3("IN_EVIDENCE_LIST");
 								// Cleared only once a successful response arrives, so old rows
 								// stay visible on failure.
 								mList.clear();

@@ -94,7 +94,7 @@ public class MissionListActivity extends BaseActivity{
 		// "00A" (unfinished) is the default list type when the caller passes none. init runs
 		// before initTop reads mType.
 		this.mType = getIntent().getStringExtra("type")==null?"00A":getIntent().getStringExtra("type");
-		this.mState = getIntent().getStringExtra("missionState")==null?"1":intent.getStringExtra("missionState");
+		this.mState = getIntent().getStringExtra("missionState")==null?"1":getIntent().getStringExtra("missionState");
 		
 		mTopFinishedBtn = (Button)findViewById(R.id.mission_list_top_finished_btn);
 		mTopUnfinishBtn = (Button)findViewById(R.id.mission_list_top_unfinished_btn);

@@ -200,7 +200,7 @@ public class MissionSubMissionListActivity extends BaseActivity{
 							try{
 								resInfo = getResult(responseString);
 								if(resInfo != null && resInfo.getSuccess() == 0){//成功
-									List<Map<String, Object>> tmpList = resInfo.getList("MISSION_LIST");
+									List<Map<String, Object>> tmpList = resInfo.getList3("MISSION_LIST");
 									mList.clear();
 									for(Map<String, Object> resMap:tmpList){
 										String id = (String)resMap.get("TASK_ID");

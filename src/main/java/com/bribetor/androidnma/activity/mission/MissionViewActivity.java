@@ -410,7 +410,7 @@ public class MissionViewActivity extends BaseActivity {
 		mUndoView = (View) findViewById(R.id.mission_view_bottom_undo_view);
 		mUploadTv = (TextView) findViewById(R.id.mission_view_bottom_upload_tv);
 		mUploadView = (View) findViewById(R.id.mission_view_bottom_upload_view);
-		mEditTv = (TextView) findViewById(R.id.meeting_view_edit_tv);
+		mEditTv = (TextView) findViewById(R.id.mission_view_bottom_edit_tv);
 		mEditView = (View) findViewById(R.id.mission_view_bottom_edit_view);
 	}
 	
@@ -971,7 +971,7 @@ public class MissionViewActivity extends BaseActivity {
 						mUndoView.setVisibility(View.VISIBLE);
 						mUndoTv.setVisibility(View.VISIBLE);
 						mEditView.setVisibility(View.VISIBLE);
-						mEditView.setVisibility(View.VISIBLE);
+						mEditTv.setVisibility(View.VISIBLE);
 					} else {
 						bottomLL.setVisibility(View.VISIBLE);
 					}

@@ -216,11 +216,10 @@ public class PersonalNewsActivity extends BaseActivity {
      */
     private void GetMineNewsAsync() {
 
-        // The page sent is the inherited pageNum, not mPageNo, except on pull-down refresh which
-        // always asks for page 1; mPageNo is incremented after each non-empty load but never read
-        // when building this request.
+        // Pull-down refresh always asks for page 1; otherwise mPageNo is sent, which is
+        // incremented after each non-empty load.
         AsyncHttpclient.post("/resources/circle/dynamic_list", mClient.getMineNews("1",
-                mPullOrUp.equals("00A") ? "1" : String.valueOf(pageNum), String.valueOf(mCommentPageNo)),
+                mPullOrUp.equals("00A") ? "1" : String.valueOf(mPageNo), String.valueOf(mCommentPageNo)),
                 new TextHttpResponseHandler() {
 
                     @Override

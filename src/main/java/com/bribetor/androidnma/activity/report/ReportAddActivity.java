@@ -262,6 +262,21 @@ public class ReportAddActivity extends BaseActivity {
         registerForContextMenu(filesLayout);
         reportAddAttach = (Button) findViewById(R.id.report_add_attach);
         reportAddSave = (Button) findViewById(R.id.report_add_save);
+        reportAddSub = (LinearLayout) findViewById(R.id.report_add_sub_whole_ll);
+        reportAddSubAdd = (ImageView) findViewById(R.id.report_add_sub_add);
+        // 添加汇报明细
+        reportAddSubAdd.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                intent = new Intent(activity, ReportAddDetailActivity.class);
+                bundle = new Bundle();
+                bundle.putSerializable("subReport", new SubReport());
+                bundle.putInt("llId", -100);
+                bundle.putBoolean("bIfAdd", true);
+                intent.putExtras(bundle);
+                startActivityForResult(intent, REQUEST_SUB_REPORT_ADD);
+            }
+        });
 
         messageCheckBox = (CheckBox) findViewById(R.id.report_add_send_message);
         messageCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -1044,7 +1044,7 @@ public class AttendanceMainActivity extends BaseActivity {
 												.getList("ATTENDACNCE_CONFIG_BIND_LIST"));
 								if (wifiHelper.getWifiInfo() != null) {
 									if (containWifi(mBindWifis,
-											wifiHelper.GetBSSID()))
+											wifiHelper.getBSSID()))
 										isAttWifiConnection = true;
 									else
 										isAttWifiConnection = false;

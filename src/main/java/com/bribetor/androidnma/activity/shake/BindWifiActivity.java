@@ -184,7 +184,7 @@ public class BindWifiActivity extends BaseActivity {
 			mac.setText((String)map.get("MAC_ADDRESS"));
 			// Throws NullPointerException if an entry has no MAC_ADDRESS. A row is marked as the
 			// connected network only when its MAC exactly matches the current BSSID string.
-			if(((String)map.get("MAC_ADDRESS")).equals(wifiHelper.GetBSSID())){
+			if(((String)map.get("MAC_ADDRESS")).equals(wifiHelper.getBSSID())){
 				remark.setText("当前接入的wifi");
 			}else{
 				remark.setText("");

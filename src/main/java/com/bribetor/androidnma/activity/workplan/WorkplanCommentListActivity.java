@@ -63,9 +63,9 @@ public class WorkplanCommentListActivity extends BaseActivity {
 	 public void init() {
 		 	this.initCommonTopBar("评论列表");
 		 	listView = (ListView)findViewById(R.id.workplan_comment_list);
+		 	commonTopBackTV = (Button) findViewById(R.id.common_top_panel_left_btn);
+		 	topBtnOpt = (Button) findViewById(R.id.common_top_panel_right_btn);
 		 	
-		 	// commonTopBackTV and topBtnOpt are never assigned here. They must already be set when
-		 	// init runs, or these calls throw NullPointerException.
 		 	commonTopBackTV.setOnClickListener(new View.OnClickListener() {
 		 		@Override
                 public void onClick(View v) {

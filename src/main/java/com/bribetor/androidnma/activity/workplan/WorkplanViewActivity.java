@@ -198,6 +198,12 @@ public class WorkplanViewActivity extends BaseActivity {
                 mPlanViewList.add(map1);
             }
         }
+        if (!subType.equals("00B")) {
+            Map<String, String> map = new HashMap<String, String>();
+            map.put("type", "mPlanComment");
+            map.put("name", "评论");
+            mPlanViewList.add(map);
+        }
     }
     /**
      * 删除工作计划
@@ -1244,6 +1250,11 @@ public class WorkplanViewActivity extends BaseActivity {
                 mTipDialog = new TipDialog(activity, 0.8, 0.3, "确定要删除当前的计划吗？", null,null, delListener).getInstance();
             else if(type.equals("mToReport"))           //转为汇报
                 createReportData();
+            else if (type.equals("mPlanComment")) {     // 评论
+                intent = new Intent(WorkplanViewActivity.this, WorkplanCommentListActivity.class);
+                intent.putExtra("id", workplanId);
+                startActivity(intent);
+            }
             // After any menu choice, the right button plays the closing animation and the overlay
             // is hidden, even when an unknown type matched no branch.
             commonTopOptRightBtn.startAnimation(antiopenwiseAm);

@@ -19,7 +19,7 @@ import com.bribetor.androidnma.service.DownService;
 import com.bribetor.components.CustomProgressDialog;
 import com.bribetor.util.AndroidHelper;
 import com.bribetor.util.Cache;
-import com.bribetor.util.Configuration;
+import com.bribetor.util.ConfigurationHelper;
 import com.bribetor.util.Constants;
 import com.bribetor.zsyl.glb.R;
 
@@ -28,7 +28,7 @@ import java.io.File;
 public class YxwxActivity extends BaseActivity {
 
     private WebView webView;
-    public final String filePath = Environment.getExternalStorageDirectory().getPath() + Configuration.getPropertyByStr("client.filePath");
+    public final String filePath = Environment.getExternalStorageDirectory().getPath() + ConfigurationHelper.getPropertyByStr("client.filePath");
     private DownService downService;
     private ServiceConnection serviceConnection = new ServiceConnection() {
 
@@ -64,7 +64,7 @@ public class YxwxActivity extends BaseActivity {
                 return true;
             }
         });
-        webView.loadUrl(Configuration.getPropertyByStr("yxwx.url") + "?skin=style_guanli&userId=" + Cache.USER_ACCOUNT);
+        webView.loadUrl(ConfigurationHelper.getPropertyByStr("yxwx.url") + "?skin=style_guanli&userId=" + Cache.USER_ACCOUNT);
         webView.addJavascriptInterface(new JavaScriptInterface(), "nma");
     }
 

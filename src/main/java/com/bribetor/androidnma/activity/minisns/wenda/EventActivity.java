@@ -286,10 +286,9 @@ public class EventActivity extends BaseActivity {
 
 	/*--------------------REST接口调用--------------------------*/
 	private void GetWendaAsync() {
-		// The page argument is "1" whenever mPullOrUp is "00A"; otherwise it sends pageNum, not
-		// mPageNo, so the mPageNo values set on refresh and incremented after each load never
-		// reach this request.
-		AsyncHttpclient.post("/resources/quesansw/list", mClient.getWendaData(wendaType,mPullOrUp.equals("00A") ? "1" : String.valueOf(pageNum)),
+		// The page argument is "1" whenever mPullOrUp is "00A"; otherwise it sends mPageNo, which
+		// is reset on refresh and incremented after each load.
+		AsyncHttpclient.post("/resources/quesansw/list", mClient.getWendaData(wendaType,mPullOrUp.equals("00A") ? "1" : String.valueOf(mPageNo)),
 				new TextHttpResponseHandler() {
 					@Override
 					public void onStart() {
@@ -331,7 +330,7 @@ public class EventActivity extends BaseActivity {
 							if (resInfo != null && resInfo.getSuccess() == 0) {
 								// The three branches are keyed on mPullOrUp: "00A" replaces the
 								// list and clears it even when the response is empty, "00B"
-								// appends from "NEWS_LIST", and any other value (such as the
+								// appends the next page, and any other value (such as the
 								// initial "00C") replaces the list only when data came back.
 								if (mPullOrUp.equals("00A")) {
 									List<Map<String, String>> dataList = new ArrayList<Map<String, String>>();
@@ -345,9 +344,7 @@ public class EventActivity extends BaseActivity {
 									mAdapter.notifyDataSetChanged();
 								} else if (mPullOrUp.equals("00B")) {
 									List<Map<String, String>> dataList2 = new ArrayList<Map<String, String>>();
-									// Append mode reads the "NEWS_LIST" key, while the other two
-									// modes read "QUES_ANSW_LIST".
-									dataList2 = resInfo.getList("NEWS_LIST");
+									dataList2 = resInfo.getList("QUES_ANSW_LIST");
 									if (dataList2 != null && dataList2.size() > 0) {
 											dealWendaData(dataList2);
 											mAdapter.notifyDataSetChanged();

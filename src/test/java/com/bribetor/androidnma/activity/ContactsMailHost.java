@@ -1,0 +1,174 @@
+package com.bribetor.androidnma.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TabHost;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bribetor.androidnma.db.ContactDbHelper;
+import com.bribetor.androidnma.service.ContactService;
+import com.bribetor.util.Cache;
+import com.bribetor.zsyl.glb.R;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import officeserver.OfficeServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** What the contacts and mail tests share: logging in, the contact tab, the address-book sync, lists and the server's records. */
+public final class ContactsMailHost {
+
+	private ContactsMailHost() {
+	}
+
+	/** Starts the stand-in server and logs in as 张三; returns the main screen on its work tab. */
+	public static MainActivity login() throws Exception {
+		StartHost.resetApp();
+		StartHost.startServer();
+		StartHost.grantPermissions();
+		Cache.conPersonSel.clear();
+		Cache.conUnitSel.clear();
+		Intent intent = StartHost.loginAs("zhangsan", "zs123456");
+		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+	}
+
+	/** Opens the contact tab and runs the sync its "同步" menu entry starts; returns the tab. */
+	public static ContactActivity contactTabSynced(MainActivity main) {
+		((RadioGroup) main.findViewById(R.id.main_tab_rg)).check(R.id.main_tab_contact_rb);
+		ContactActivity contact = (ContactActivity) main.getCurrentTab();
+		contact.findViewById(R.id.top_opt_bt).performClick();
+		shownTab(contact);
+		tap(StartHost.findText(contact.getWindow().getDecorView(), "同步"));
+		Robolectric.buildService(ContactService.class, startedService(ContactService.class)).create().startCommand(0, 1);
+		ContactDbHelper db = new ContactDbHelper(contact);
+		poll(() -> "true".equals(db.ifNeedSync(Cache.ORG_ID)));
+		return contact;
+	}
+
+	/** Fills the phone's address book from the server, as the contact tab's sync does (ContactService for the user's unit). */
+	public static void syncContacts(Activity from) {
+		Intent sync = new Intent(from, ContactService.class).putExtra("org_id", Cache.ORG_ID);
+		Robolectric.buildService(ContactService.class, sync).create().startCommand(0, 1);
+		ContactDbHelper db = new ContactDbHelper(from);
+		ContactDbHelper.open();
+		poll(() -> "true".equals(db.ifNeedSync(Cache.ORG_ID)));
+	}
+
+	/**
+	 * The contact tab's current inner screen. Robolectric's TabHost does not launch a tab's intent, so this
+	 * does what the framework's TabHost does with it: starts it in the tab's LocalActivityManager.
+	 */
+	public static Activity shownTab(ContactActivity contact) {
+		TabHost tabs = (TabHost) contact.findViewById(R.id.contact_swith_th);
+		String tag = tabs.getCurrentTabTag();
+		Intent intent = shadowOf(shadowOf(tabs).getSpecByTag(tag)).getContentAsIntent();
+		contact.activityManager.startActivity(tag, intent);
+		return contact.activityManager.getCurrentActivity();
+	}
+
+	/** Opens an app from the work tab's "+" menu by its name, as the user does. */
+	public static void workApp(MainActivity main, String name) {
+		Activity work = main.getCurrentTab();
+		work.findViewById(R.id.top_opt_bt).performClick();
+		tap(StartHost.findText(work.findViewById(R.id.rl_canvers), name));
+	}
+
+	/** A tap on a menu cell (the menu reacts to the finger lifting). */
+	public static void tap(View label) {
+		((View) label.getParent()).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+	}
+
+	/** Lets the clock run a second at a time (the screens poll once a second) until the condition holds. */
+	public static void poll(BooleanSupplier condition) {
+		for (int i = 0; i < 40 && !condition.getAsBoolean(); i++) {
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			StartHost.advance(1000);
+		}
+		StartHost.idleUntil(condition, 5000);
+	}
+
+	/** The texts of each row of a list as the adapter draws it. */
+	public static List<String> rows(AdapterView<?> list) {
+		List<String> rows = new ArrayList<String>();
+		Adapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			rows.add(String.join(" ", StartHost.visibleTexts(row(list, i))));
+		}
+		return rows;
+	}
+
+	/** Row i of a list, drawn by its adapter. */
+	public static View row(AdapterView<?> list, int i) {
+		return list.getAdapter().getView(i, null, list instanceof ListView ? list : null);
+	}
+
+	/** The text of the last toast the app showed (its own toast layout, or a plain one). */
+	public static String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null) {
+			return null;
+		}
+		View view = toast.getView();
+		TextView tv = view == null ? null : (TextView) view.findViewById(R.id.common_toast_tv);
+		return tv != null ? tv.getText().toString() : ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The next service of that class the app started (earlier starts of other services are passed over). */
+	public static Intent startedService(Class<?> cls) {
+		Intent next;
+		do {
+			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		} while (next != null && !cls.getName().equals(next.getComponent().getClassName()));
+		return next;
+	}
+
+	/** The activity the app started last. */
+	public static Intent started() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** The records the stand-in server holds for a resource (what the app saved, plus any added here). */
+	@SuppressWarnings("unchecked")
+	public static List<Map<String, Object>> records(String resource) {
+		Object server = ReflectionHelpers.getStaticField(OfficeServer.class, "running");
+		Map<String, List<Map<String, Object>>> store = ReflectionHelpers.getField(server, "store");
+		synchronized (server) {
+			return store.computeIfAbsent(resource, k -> new ArrayList<Map<String, Object>>());
+		}
+	}
+
+	/** A record made of key, value pairs. */
+	public static Map<String, Object> record(String... kv) {
+		Map<String, Object> m = new LinkedHashMap<String, Object>();
+		for (int i = 0; i + 1 < kv.length; i += 2) {
+			m.put(kv[i], kv[i + 1]);
+		}
+		return m;
+	}
+
+	/** The activity built from an intent the app started, set up as the system would. */
+	public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+}

@@ -1,0 +1,128 @@
+package com.bribetor.androidnma.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.bribetor.androidnma.service.NmaService;
+import com.bribetor.util.Cache;
+import com.bribetor.zsyl.glb.R;
+import com.bribetor.zsyl.glb.rongyun.ConversationListActivity;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The main screen the login opens: its tabs, the work tab's apps, and logging out. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowLocalActivityManager.class)
+public class MainActivityTest {
+
+	private MainActivity main;
+
+	@Before
+	public void setUp() throws Exception {
+		StartHost.resetApp();
+		StartHost.startServer();
+		StartHost.grantPermissions();
+		Intent intent = StartHost.loginAs("zhangsan", "zs123456");
+		main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		// the work tab asks the server for the to-do list
+		StartHost.idleUntil(() -> ((ListView) main.getCurrentTab().findViewById(R.id.work_listview)).getAdapter() != null, 10000);
+	}
+
+	@After
+	public void tearDown() {
+		StartHost.stopServer();
+	}
+
+	@Test
+	public void opensOnWorkTabAndSwitchesTabs() {
+		Activity work = main.getCurrentTab();
+		assertTrue(work instanceof WorkActivity);
+		assertSame(main, work.getParent());
+		List<String> texts = StartHost.visibleTexts(main.getWindow().getDecorView());
+		assertTrue(texts.toString(), texts.contains("示范办公单位"));
+		assertTrue(texts.contains("全部消息"));
+
+		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.main_tab_rg);
+		tabs.check(R.id.main_tab_contact_rb);
+		assertTrue(main.getCurrentTab() instanceof ContactActivity);
+		tabs.check(R.id.main_tab_minisns_rb);
+		assertTrue(main.getCurrentTab() instanceof MiniSnsActivity);
+		tabs.check(R.id.main_tab_im_rb);
+		assertTrue(main.getCurrentTab() instanceof ConversationListActivity);
+		assertSame(main, main.getCurrentTab().getParent());
+		tabs.check(R.id.main_tab_work_rb);
+		assertSame(work, main.getCurrentTab());
+
+		// a screen a tab opens through its parent hands its result back to that tab
+		Intent detail = new Intent(work, MainActivity.class);
+		work.getParent().startActivityForResult(detail, 1100);
+		shadowOf(main).receiveResult(detail, 1100, null);
+		assertEquals("公告", ((TextView) work.findViewById(R.id.work_type_tv)).getText().toString());
+	}
+
+	@Test
+	public void workTabOffersTheServersAppsAndOpensOne() {
+		Activity work = main.getCurrentTab();
+		work.findViewById(R.id.top_opt_bt).performClick();
+		View menu = work.findViewById(R.id.rl_canvers);
+		List<String> apps = StartHost.visibleTexts(menu);
+		assertEquals(Cache.MENU_LIST.size(), apps.size());
+		assertTrue(apps.toString(), apps.contains("邮件") && apps.contains("公告") && apps.contains("日历"));
+
+		View cell = (View) StartHost.findText(menu, "公告").getParent();
+		cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("com.bribetor.androidnma.activity.notice.NoticeAddActivity", opened.getComponent().getClassName());
+		assertEquals(View.INVISIBLE, menu.getVisibility());
+	}
+
+	@Test
+	public void backAsksThenLogsOutOnTheServer() {
+		main.onBackPressed();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertTrue(ask.isShowing());
+		ask.findViewById(R.id.common_del_dialog_left_tv).performClick();
+
+		Intent logout = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(NmaService.class.getName(), logout.getComponent().getClassName());
+		assertEquals(-1, logout.getIntExtra("code", 0));
+		assertEquals("1001", logout.getStringExtra("sid"));
+		assertTrue(main.isFinishing());
+
+		NmaService service = Robolectric.buildService(NmaService.class, logout).create().startCommand(0, 1).get();
+		StartHost.idleUntil(() -> shadowOf(service).isStoppedBySelf(), 10000);
+	}
+
+	@Test
+	public void switchingAccountReturnsToLogin() {
+		main.findViewById(R.id.main_menu_switch_tv).performClick();
+		Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertNotNull(login);
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertTrue(login.getBooleanExtra("ifSwitch", false));
+		assertEquals("", Cache.SID);
+		assertTrue(main.isFinishing());
+	}
+}

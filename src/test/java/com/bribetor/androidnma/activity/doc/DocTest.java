@@ -1,0 +1,245 @@
+package com.bribetor.androidnma.activity.doc;
+
+import static com.bribetor.androidnma.SocialTestSupport.lastToast;
+import static com.bribetor.androidnma.SocialTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.bribetor.androidnma.SocialTestSupport;
+import com.bribetor.androidnma.activity.contact.ConDeptSelActivity;
+import com.bribetor.androidnma.domain.Contact;
+import com.bribetor.util.Cache;
+import com.bribetor.util.Constants;
+import com.bribetor.zsyl.glb.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.LinkedHashMap;
+
+import officeserver.OfficeServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Official documents: to-do and done lists, handling (handlers, common opinion, submit), rollback, transfer, flow and opinions. */
+@RunWith(RobolectricTestRunner.class)
+public class DocTest {
+
+	@Before
+	public void setUp() throws Exception {
+		SocialTestSupport.serverAndLogin();
+		Cache.ls2.clear();
+		Cache.conPersonSel.clear();
+		Cache.conUnitSel.clear();
+		DocTransmitSignActivity.mTransmitSignList = null;
+	}
+
+	@After
+	public void tearDown() {
+		OfficeServer.stop();
+	}
+
+	@Test
+	public void listsToDoAndDoneAndOpensTheMatchingScreen() {
+		DocListActivity noKind = Robolectric.buildActivity(DocListActivity.class).setup().get();
+		assertTrue(noKind.isFinishing());
+		assertEquals("参数传递错误!", lastToast());
+
+		DocListActivity list = list(Constants.DOC_KIND_IN);
+		assertTrue(waitFor(() -> rows(list) == 2));
+		click(list, 1);
+		Intent deal = shadowOf(list).getNextStartedActivityForResult().intent;
+		assertEquals(DocDealActivity.class.getName(), deal.getComponent().getClassName());
+		assertEquals("501", deal.getStringExtra("docId"));
+
+		list.findViewById(R.id.common_top_opt_panel_mid2_tv).performClick();
+		assertTrue(waitFor(() -> rows(list) == 2));
+		click(list, 2);
+		Intent view = shadowOf(list).getNextStartedActivity();
+		assertEquals(DocViewActivity.class.getName(), view.getComponent().getClassName());
+		assertEquals(Constants.DOC_TYPE_SENDED, view.getStringExtra("docType"));
+	}
+
+	@Test
+	public void handlesADocumentWithACommonOpinionAndTheNextHandlers() {
+		DocDealActivity deal = openDeal();
+		LinearLayout fields = deal.findViewById(R.id.layout_doc);
+		assertEquals(2, fields.getChildCount());
+		EditText idea = deal.findViewById(R.id.et_idea);
+		deal.findViewById(R.id.btn_common_idea).performClick();
+		ListView ideals = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		ideals.getAdapter().getView(0, null, ideals).findViewById(R.id.item_text).performClick();
+		assertEquals("同意", idea.getText().toString());
+
+		deal.findViewById(R.id.btn_ok).performClick();
+		Intent selIntent = shadowOf(deal).getNextStartedActivityForResult().intent;
+		DocDealSelectActivity sel = Robolectric.buildActivity(DocDealSelectActivity.class, selIntent).setup().get();
+		LinearLayout steps = sel.findViewById(R.id.layout_doc);
+		assertTrue(waitFor(() -> steps.getChildCount() == 2));
+		sel.findViewById(R.id.btn_save).performClick();
+		assertEquals("请选择提交的办理环节!", lastToast());
+		steps.getChildAt(0).findViewById(R.id.cb_activity).performClick();
+		sel.findViewById(R.id.btn_save).performClick();
+		assertEquals("请为【领导审批】环节选择执行人", lastToast());
+
+		steps.getChildAt(0).findViewById(R.id.et_users).performClick();
+		pickFirstUser(sel);
+		assertEquals("王五,", ((EditText) steps.getChildAt(0).findViewById(R.id.et_users)).getText().toString());
+		sel.findViewById(R.id.btn_save).performClick();
+		assertTrue(sel.isFinishing());
+		String docActivity = shadowOf(sel).getResultIntent().getStringExtra("docActivity");
+		assertTrue(docActivity, docActivity.contains("\"id\":\"1003\"") && docActivity.contains("\"activityCode\":\"a2\""));
+
+		shadowOf(deal).receiveResult(selIntent, Activity.RESULT_OK, shadowOf(sel).getResultIntent());
+		assertTrue(waitFor(deal::isFinishing));
+		assertEquals("公文提交成功！", lastToast());
+		assertEquals(Activity.RESULT_OK, shadowOf(deal).getResultCode());
+	}
+
+	@Test
+	public void rollsBackOnlyWithAStepAHandlerAndAReason() {
+		DocDealActivity deal = openDeal();
+		deal.findViewById(R.id.btn_rollback).performClick();
+		Intent rbIntent = shadowOf(deal).getNextStartedActivityForResult().intent;
+		DocRollbackActivity rb = Robolectric.buildActivity(DocRollbackActivity.class, rbIntent).setup().get();
+		LinearLayout steps = rb.findViewById(R.id.layout_doc);
+		assertTrue(waitFor(() -> steps.getChildCount() == 1));
+		assertEquals("部门审核", ((TextView) rb.findViewById(R.id.tv_name)).getText().toString());
+		rb.findViewById(R.id.btn_rollback).performClick();
+		assertEquals("请选择要回退的办理环节!", lastToast());
+
+		steps.getChildAt(0).findViewById(R.id.et_users).performClick();
+		pickFirstUser(rb);
+		EditText reason = rb.findViewById(R.id.et_sign);
+		rb.findViewById(R.id.btn_rollback).performClick();
+		assertEquals("请填写回退意见！", reason.getError().toString());
+		reason.setText("材料不全，请补充");
+		rb.findViewById(R.id.btn_rollback).performClick();
+		assertTrue(waitFor(rb::isFinishing));
+		assertEquals("公文回退成功！", lastToast());
+
+		shadowOf(deal).receiveResult(rbIntent, Activity.RESULT_OK, null);
+		assertTrue(deal.isFinishing());
+	}
+
+	@Test
+	public void signsATransferAndSendsItToTheChosenPerson() {
+		DocDealActivity deal = openDeal();
+		deal.findViewById(R.id.btn_transmit).performClick();
+		Intent signIntent = shadowOf(deal).getNextStartedActivityForResult().intent;
+		DocTransmitSignActivity sign = Robolectric.buildActivity(DocTransmitSignActivity.class, signIntent).setup().get();
+		Spinner label = sign.findViewById(R.id.tv_label);
+		assertEquals("审核意见", ((DocTransmitSignActivity.SignMsg) label.getAdapter().getItem(0)).msgName);
+		sign.findViewById(R.id.btn_save).performClick();
+		assertEquals("请输入转办意见!", lastToast());
+		((EditText) sign.findViewById(R.id.et_sign)).setText("请王五阅处");
+		sign.findViewById(R.id.btn_save).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(sign).getResultCode());
+
+		shadowOf(deal).receiveResult(signIntent, Activity.RESULT_OK, shadowOf(sign).getResultIntent());
+		Intent pick = shadowOf(deal).getNextStartedActivityForResult().intent;
+		assertEquals(ConDeptSelActivity.class.getName(), pick.getComponent().getClassName());
+		Contact wang = new Contact();
+		wang.setDeptId("1003");
+		wang.setDeptName("王五");
+		LinkedHashMap<String, Contact> chosen = new LinkedHashMap<String, Contact>();
+		chosen.put("1003", wang);
+		Cache.conPersonSel.put("100", chosen);
+		shadowOf(deal).receiveResult(pick, Activity.RESULT_OK, null);
+		assertTrue(waitFor(deal::isFinishing));
+		assertEquals("公文转办成功！", lastToast());
+	}
+
+	@Test
+	public void showsTheFlowAndTheOpinionsOfADoneDocument() {
+		Intent intent = new Intent().putExtra("docId", "501").putExtra("taskId", "t501").putExtra("docTitle", "关于年度预算的请示")
+				.putExtra("docKind", Constants.DOC_KIND_IN).putExtra("docType", Constants.DOC_TYPE_SENDED);
+		DocViewActivity view = Robolectric.buildActivity(DocViewActivity.class, intent).setup().get();
+		assertTrue(waitFor(() -> ((LinearLayout) view.findViewById(R.id.layout_doc)).getChildCount() == 2));
+		assertFalse(view.findViewById(R.id.btn_ok).isShown());
+		view.findViewById(R.id.btn_content).performClick();
+		assertEquals("暂无正文", lastToast());
+
+		view.findViewById(R.id.btn_flows).performClick();
+		DocFlowsActivity flows = Robolectric.buildActivity(DocFlowsActivity.class, shadowOf(view).getNextStartedActivity()).setup().get();
+		assertTrue(waitFor(() -> ((LinearLayout) flows.findViewById(R.id.layout_doc)).getChildCount() == 2));
+		view.findViewById(R.id.btn_option).performClick();
+		DocOptionActivity options = Robolectric.buildActivity(DocOptionActivity.class, shadowOf(view).getNextStartedActivity()).setup().get();
+		LinearLayout signs = options.findViewById(R.id.layout_doc);
+		assertTrue(waitFor(() -> signs.getChildCount() == 1));
+		assertEquals("请审核", ((TextView) signs.getChildAt(0).findViewById(R.id.tv_option)).getText().toString());
+
+		DocFlowsActivity noId = Robolectric.buildActivity(DocFlowsActivity.class).setup().get();
+		assertTrue(noId.isFinishing());
+	}
+
+	/** The to-do list of incoming documents, then the first row, as the app opens a document to handle. */
+	private static DocDealActivity openDeal() {
+		DocListActivity list = list(Constants.DOC_KIND_IN);
+		assertTrue(waitFor(() -> rows(list) == 2));
+		click(list, 1);
+		Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
+		DocDealActivity deal = Robolectric.buildActivity(DocDealActivity.class, intent).setup().get();
+		assertTrue(waitFor(() -> ((LinearLayout) deal.findViewById(R.id.layout_doc)).getChildCount() == 2));
+		return deal;
+	}
+
+	/** In the user picker the caller started: ticks the first person and saves back to the caller. */
+	private static void pickFirstUser(Activity caller) {
+		Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+		DocSelectUserActivity users = Robolectric.buildActivity(DocSelectUserActivity.class, intent).setup().get();
+		ListView lv = users.findViewById(R.id.doc_list);
+		((CheckBox) lv.getAdapter().getView(0, null, lv).findViewById(R.id.cb_state)).performClick();
+		users.findViewById(R.id.btn_save).performClick();
+		shadowOf(caller).receiveResult(intent, shadowOf(users).getResultCode(), shadowOf(users).getResultIntent());
+	}
+
+	private static ListView findList(View v) {
+		if (v instanceof ListView) {
+			return (ListView) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				ListView lv = findList(((ViewGroup) v).getChildAt(i));
+				if (lv != null) {
+					return lv;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static DocListActivity list(String kind) {
+		return Robolectric.buildActivity(DocListActivity.class, new Intent().putExtra("DOC_KIND", kind)).setup().get();
+	}
+
+	private static ListView lv(Activity a) {
+		return ((PullToRefreshListView) a.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+	}
+
+	private static int rows(Activity a) {
+		ListView lv = lv(a);
+		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount();
+	}
+
+	private static void click(Activity a, int position) {
+		lv(a).performItemClick(null, position, position);
+	}
+}

@@ -1,0 +1,212 @@
+package com.bribetor.androidnma.activity.mail;
+
+import static com.bribetor.androidnma.activity.ContactsMailHost.open;
+import static com.bribetor.androidnma.activity.ContactsMailHost.poll;
+import static com.bribetor.androidnma.activity.ContactsMailHost.record;
+import static com.bribetor.androidnma.activity.ContactsMailHost.records;
+import static com.bribetor.androidnma.activity.ContactsMailHost.row;
+import static com.bribetor.androidnma.activity.ContactsMailHost.rows;
+import static com.bribetor.androidnma.activity.ContactsMailHost.started;
+import static com.bribetor.androidnma.activity.ContactsMailHost.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.bribetor.androidnma.activity.ContactsMailHost;
+import com.bribetor.androidnma.activity.MainActivity;
+import com.bribetor.androidnma.activity.ShadowLocalActivityManager;
+import com.bribetor.androidnma.activity.StartHost;
+import com.bribetor.androidnma.activity.contact.ConDeptSelActivity;
+import com.bribetor.components.zlistview.widget.ZListView;
+import com.bribetor.zsyl.glb.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Mail: writing and sending to picked people, the mail boxes, and reading, replying to and deleting a mail. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowLocalActivityManager.class)
+public class MailTest {
+
+	private MainActivity main;
+
+	@Before
+	public void setUp() throws Exception {
+		main = ContactsMailHost.login();
+	}
+
+	@After
+	public void tearDown() {
+		StartHost.stopServer();
+	}
+
+	/** A mail 李四 (1002) sent to 张三 and 王五, as the server keeps it. */
+	private static Map<String, Object> mail(String id, String title) {
+		return record("MAIL_ID", id, "ID", id, "MAIL_TITLE", title, "MAIL_CONTENT", "内容" + id, "ADDRESSEE", "1001,1003",
+				"COPY_PERSON", "", "CREATE_USER_ID", "1002", "CREATE_USER_NAME", "李四", "CREATE_TIME",
+				"2026-12-10 09:00:" + (10 + id.length()), "MAIL_STEP", "3", "OBJECT_ID", "obj" + id);
+	}
+
+	private static List<String> mails(ListView list) {
+		List<String> rows = new ArrayList<String>();
+		for (String r : rows(list)) {
+			if (!r.isEmpty() && !r.equals("查看更多") && !r.equals("正在加载...") && !r.equals("下拉刷新")) {
+				rows.add(r);
+			}
+		}
+		return rows;
+	}
+
+	@Test
+	public void writesAMailToPickedPeopleWithOptionsAndSendsIt() {
+		ContactsMailHost.syncContacts(main);
+		ContactsMailHost.workApp(main, "邮件");
+		MailAddActivity add = open(MailAddActivity.class, started());
+		((EditText) add.findViewById(R.id.mail_add_title)).setText("周例会");
+		((EditText) add.findViewById(R.id.mail_add_content)).setText("请准时参加");
+
+		// no main recipient yet: nothing is sent
+		add.findViewById(R.id.mail_add_btn_send).performClick();
+		StartHost.advance(500);
+		assertTrue(records("mail").isEmpty());
+		assertTrue(add.findViewById(R.id.mail_add_main_receiver).isFocused());
+
+		add.findViewById(R.id.mail_add_main_receiver).performClick();
+		Intent pick = started();
+		ConDeptSelActivity picker = open(ConDeptSelActivity.class, pick);
+		ListView people = (ListView) picker.findViewById(R.id.list);
+		poll(() -> rows(people).size() == 3);
+		row(people, 1).findViewById(R.id.con_dept_dept_sel_checkbox).performClick(); // 综合办公室
+		picker.findViewById(R.id.con_dept_sel_finish).performClick();
+		shadowOf(add).receiveResult(pick, shadowOf(picker).getResultCode(), null);
+		EditText to = (EditText) add.findViewById(R.id.mail_add_main_receiver);
+		poll(() -> to.getText().toString().contains("张三") && to.getText().toString().contains("李四"));
+
+		add.findViewById(R.id.mail_add_btn_option).performClick();
+		Intent options = started();
+		assertEquals("3", options.getStringExtra("mailStep"));
+		MailAddOptionActivity option = open(MailAddOptionActivity.class, options);
+		((RadioButton) option.findViewById(R.id.mail_add_option_step2_rb)).setChecked(true);
+		option.findViewById(R.id.mail_add_option_receipt_cb).performClick();
+		option.findViewById(R.id.common_top_opt_panel_right_tv).performClick();
+		shadowOf(add).receiveResult(options, shadowOf(option).getResultCode(), shadowOf(option).getResultIntent());
+
+		add.findViewById(R.id.mail_add_btn_send).performClick();
+		poll(() -> records("mail").size() == 1 && add.isFinishing());
+		Map<String, Object> sent = records("mail").get(0);
+		assertTrue(sent.toString(), String.valueOf(sent.get("ADDRESSEE")).contains("1001")
+				&& String.valueOf(sent.get("ADDRESSEE")).contains("1002"));
+		assertEquals("周例会", sent.get("MAIL_TITLE"));
+		assertEquals("2", sent.get("MAIL_STEP"));
+		assertEquals("1", sent.get("IS_RECEIPT"));
+		assertEquals("301", sent.get("MAIL_STATE"));
+		assertTrue(String.valueOf(sent.get("MAIL_CONTENT")).contains("请准时参加"));
+		assertEquals("发送成功！", toast());
+	}
+
+	@Test
+	public void listsTheBoxesAPageAtATimeAndRefreshes() {
+		for (int i = 1; i <= 12; i++) {
+			records("mail").add(mail("m" + i, "通知" + i));
+		}
+		MailListActivity box = open(MailListActivity.class, new Intent(main, MailListActivity.class));
+		ZListView list = (ZListView) box.findViewById(R.id.pull_to_refresh_listview);
+		poll(() -> mails(list).size() == 10);
+		assertTrue(mails(list).get(0).contains("通知1"));
+
+		row(list, list.getAdapter().getCount() - 1).performClick(); // "查看更多"
+		poll(() -> mails(list).size() == 12);
+
+		records("mail").add(0, mail("m13", "通知13"));
+		ReflectionHelpers.<ZListView.IXListViewListener>getField(list, "listener").onRefresh();
+		poll(() -> mails(list).size() == 10 && mails(list).get(0).contains("通知13"));
+
+		box.findViewById(R.id.common_top_opt_panel_mid2_tv).performClick(); // 发件箱
+		poll(() -> mails(list).size() == 10);
+		assertEquals(box.getResources().getColor(R.color.main_line_select_color),
+				((android.widget.TextView) box.findViewById(R.id.common_top_opt_panel_mid2_tv)).getCurrentTextColor());
+	}
+
+	@Test
+	public void readsAMailWithItsFileRepliesQuicklySeesItsReadersAndDeletesIt() {
+		Map<String, Object> m = mail("m1", "季度报表");
+		List<Map<String, Object>> readers = new ArrayList<Map<String, Object>>();
+		readers.add(record("USER_NAME", "张三"));
+		m.put("READ_USERS", readers);
+		List<Map<String, Object>> unread = new ArrayList<Map<String, Object>>();
+		unread.add(record("USER_NAME", "王五"));
+		unread.add(record("USER_NAME", "赵六"));
+		m.put("NO_READ_USERS", unread);
+		records("mail").add(m);
+		records("file").add(record("ID", "f1", "FILE_ID", "f1", "FILE_NAME", "报表.xls", "FILE_SIZE", "1.00KB",
+				"FILE_TYPE", "xls", "FILE_URL", "http://127.0.0.1:18080/download?fileId=f1", "OBJECT_ID", "objm1"));
+
+		MailListActivity box = open(MailListActivity.class, new Intent(main, MailListActivity.class));
+		ZListView list = (ZListView) box.findViewById(R.id.pull_to_refresh_listview);
+		poll(() -> mails(list).size() == 1);
+		list.performItemClick(row(list, 1), 1, 1);
+		StartHost.idle();
+		Intent read = started();
+		assertEquals("AN", read.getStringExtra("mailbox"));
+		MailViewActivity view = open(MailViewActivity.class, read);
+		poll(() -> StartHost.visibleTexts(view.getWindow().getDecorView()).contains("季度报表"));
+		List<String> shown = StartHost.visibleTexts(view.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("报表.xls(1.00KB)") && shown.contains("快速回复 李四"));
+
+		view.findViewById(R.id.mail_view_bottom_reply_ll).performClick();
+		MailRapidReplyActivity reply = open(MailRapidReplyActivity.class, started());
+		reply.findViewById(R.id.mail_rapid_reply_send_btn).performClick();
+		assertEquals("请输入回复内容!", toast());
+		((EditText) reply.findViewById(R.id.mail_rapid_reply_content_et)).setText("收到");
+		reply.findViewById(R.id.mail_rapid_reply_send_btn).performClick();
+		poll(reply::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(reply).getResultCode());
+		Map<String, Object> answer = records("mail").get(0);
+		assertEquals("1002", answer.get("ADDRESSEE"));
+		assertEquals("回复：季度报表", answer.get("MAIL_TITLE"));
+
+		// the same mail seen from the sent box shows who read it
+		box.findViewById(R.id.common_top_opt_panel_mid2_tv).performClick();
+		poll(() -> mails(list).size() == 2);
+		list.performItemClick(row(list, 2), 2, 2);
+		StartHost.idle();
+		Intent sent = started();
+		assertEquals("BN", sent.getStringExtra("mailbox"));
+		MailViewActivity asSender = open(MailViewActivity.class, sent);
+		poll(() -> StartHost.visibleTexts(asSender.getWindow().getDecorView()).contains("未阅  2"));
+		asSender.findViewById(R.id.mail_view_read).performClick();
+		MailReaCouActivity who = open(MailReaCouActivity.class, started());
+		List<String> whoShown = StartHost.visibleTexts(who.getWindow().getDecorView());
+		assertTrue(whoShown.toString(), whoShown.contains("已阅人员(1)") && whoShown.contains("张三"));
+
+		asSender.findViewById(R.id.common_top_opt_panel_right_btn).performClick();
+		ContactsMailHost.tap(StartHost.findText(asSender.findViewById(R.id.rl_canvers), "删除"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.common_del_dialog_left_tv).performClick();
+		poll(asSender::isFinishing);
+		assertEquals(1, records("mail").size());
+		assertEquals("邮件删除成功!", toast());
+	}
+
+	@Test
+	public void aMailViewNeedsAMailId() {
+		MailViewActivity view = open(MailViewActivity.class, new Intent(main, MailViewActivity.class));
+		assertTrue(view.isFinishing());
+		assertEquals("参数传递错误！", toast());
+	}
+}

@@ -1,0 +1,136 @@
+package com.bribetor.androidnma.activity.meeting;
+
+import static com.bribetor.androidnma.SocialTestSupport.lastToast;
+import static com.bribetor.androidnma.SocialTestSupport.waitFor;
+import static com.bribetor.androidnma.activity.MeetingsTestSupport.answer;
+import static com.bribetor.androidnma.activity.MeetingsTestSupport.crouton;
+import static com.bribetor.androidnma.activity.MeetingsTestSupport.picked;
+import static com.bribetor.androidnma.activity.MeetingsTestSupport.pickFromPopup;
+import static com.bribetor.androidnma.activity.MeetingsTestSupport.popupList;
+import static com.bribetor.androidnma.activity.MeetingsTestSupport.rows;
+import static com.bribetor.androidnma.activity.MeetingsTestSupport.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bribetor.androidnma.SocialTestSupport;
+import com.bribetor.zsyl.glb.R;
+
+import java.time.LocalDate;
+
+import officeserver.OfficeServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Meetings: apply for one with people, room and time from the week list, find it there, view it and answer it. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingTest {
+
+	private final String tomorrow = LocalDate.now().plusDays(1).toString();
+
+	@Before
+	public void setUp() throws Exception {
+		SocialTestSupport.serverAndLogin();
+	}
+
+	@After
+	public void tearDown() {
+		OfficeServer.stop();
+	}
+
+	@Test
+	public void appliesFromTheListFindsItViewsAndAnswersIt() {
+		MeetingListActivity list = Robolectric.buildActivity(MeetingListActivity.class).setup().get();
+		assertTrue(waitFor(() -> list.findViewById(R.id.listview_nodata).getVisibility() == View.VISIBLE));
+		list.findViewById(R.id.common_top_opt_panel_right_tv).performClick();
+		Intent toApply = shadowOf(list).getNextStartedActivityForResult().intent;
+
+		MeetingApplyActivity apply = Robolectric.buildActivity(MeetingApplyActivity.class, toApply).setup().get();
+		fill(apply, "季度总结会", 1, "09:00", "10:00");
+		assertEquals("二号会议室", text(apply, R.id.meeting_choose_text));
+		apply.findViewById(R.id.meeting_jion_btn).performClick();
+		picked("1002", "李四", "13800000002", "1003", "王五", "13800000003");
+		answer(apply, Activity.RESULT_OK, null);
+		assertTrue(waitFor(() -> "李四,王五".equals(text(apply, R.id.meeting_jion_names))));
+		((EditText) apply.findViewById(R.id.meeting_host)).setText("张三");
+		apply.findViewById(R.id.meeting_submit).performClick();
+		assertTrue(waitFor(apply::isFinishing));
+		assertEquals("申请会议成功!", lastToast());
+		Intent result = shadowOf(apply).getResultIntent();
+		assertEquals(tomorrow, result.getStringExtra("isDate"));
+
+		shadowOf(list).receiveResult(toApply, Activity.RESULT_OK, result);
+		assertTrue(waitFor(() -> rows(list) == 1));
+		tapRow(list, 0);
+		MeetingViewActivity view = Robolectric
+				.buildActivity(MeetingViewActivity.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+		assertTrue(waitFor(() -> "季度总结会".equals(text(view, R.id.meeting_view_theme))));
+		assertEquals("李四,王五", text(view, R.id.meeting_view_joiner));
+		assertEquals("09:00:00  ~  10:00:00", text(view, R.id.meeting_view_time));
+
+		view.findViewById(R.id.meeting_view_unjoin_tv).performClick();
+		assertEquals("请输入不参加的理由", crouton(view, R.id.meeting_view_unjoin_et_fl));
+		view.findViewById(R.id.meeting_view_joined_tv).performClick();
+		assertEquals("张三", text(view, R.id.meeting_view_joined));
+		assertEquals(View.GONE, view.findViewById(R.id.meeting_view_unjoin_ll).getVisibility());
+
+		// The answer is kept: opened again, the page no longer asks.
+		Intent again = new Intent(view.getIntent());
+		SocialTestSupport.settle();
+		MeetingViewActivity reopened = Robolectric.buildActivity(MeetingViewActivity.class, again).setup().get();
+		assertTrue(waitFor(() -> "季度总结会".equals(text(reopened, R.id.meeting_view_theme))));
+		assertEquals(View.GONE, reopened.findViewById(R.id.meeting_view_joined_tv).getVisibility());
+	}
+
+	@Test
+	public void refusesAMeetingWithoutThemeRoomOrPeopleOrEndingBeforeItStarts() {
+		MeetingApplyActivity apply = Robolectric.buildActivity(MeetingApplyActivity.class).setup().get();
+		apply.findViewById(R.id.meeting_submit).performClick();
+		assertEquals("会议主题不能为空!", crouton(apply, R.id.meeting_title_fl));
+		((EditText) apply.findViewById(R.id.meeting_title)).setText("<b>会</b>");
+		apply.findViewById(R.id.meeting_submit).performClick();
+		assertEquals("请不要输入非法字符!", crouton(apply, R.id.meeting_title_fl));
+		((EditText) apply.findViewById(R.id.meeting_title)).setText("周例会");
+		apply.findViewById(R.id.meeting_submit).performClick();
+		assertEquals("请选择会议室!", crouton(apply, R.id.meeting_choose_text_fl));
+
+		fill(apply, "周例会", 0, "10:00", "09:00");
+		assertEquals("结束时间不能早于开始时间！", crouton(apply, R.id.meeting_start_time_fl));
+		((TextView) apply.findViewById(R.id.meeting_end_time)).setText("11:00");
+		apply.findViewById(R.id.meeting_submit).performClick();
+		assertEquals("会议参加人不能为空！", crouton(apply, R.id.meeting_jion_names_fl));
+
+		((TextView) apply.findViewById(R.id.meeting_date_start_text)).setText(LocalDate.now().minusDays(1).toString());
+		apply.findViewById(R.id.meeting_submit).performClick();
+		assertEquals("会议开始日期不能早于今天!", crouton(apply, R.id.meeting_date_start_text_fl));
+	}
+
+	/** Types the theme, picks room {@code room} of the seed rooms and sets tomorrow from start to end, then submits. */
+	private void fill(MeetingApplyActivity apply, String theme, int room, String start, String end) {
+		((EditText) apply.findViewById(R.id.meeting_title)).setText(theme);
+		assertTrue(waitFor(() -> {
+			apply.findViewById(R.id.meeting_choose_btn).performClick();
+			return popupList().getAdapter().getCount() == 2;
+		}));
+		pickFromPopup(room);
+		((TextView) apply.findViewById(R.id.meeting_date_start_text)).setText(tomorrow);
+		((TextView) apply.findViewById(R.id.meeting_start_time)).setText(start);
+		((TextView) apply.findViewById(R.id.meeting_end_time)).setText(end);
+		apply.findViewById(R.id.meeting_submit).performClick();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+}

@@ -1,0 +1,108 @@
+package com.bribetor.androidnma.activity.message;
+
+import static com.bribetor.androidnma.activity.ContactsMailHost.open;
+import static com.bribetor.androidnma.activity.ContactsMailHost.poll;
+import static com.bribetor.androidnma.activity.ContactsMailHost.record;
+import static com.bribetor.androidnma.activity.ContactsMailHost.records;
+import static com.bribetor.androidnma.activity.ContactsMailHost.rows;
+import static com.bribetor.androidnma.activity.ContactsMailHost.started;
+import static com.bribetor.androidnma.activity.ContactsMailHost.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.bribetor.androidnma.activity.ContactsMailHost;
+import com.bribetor.androidnma.activity.MainActivity;
+import com.bribetor.androidnma.activity.ShadowLocalActivityManager;
+import com.bribetor.androidnma.activity.StartHost;
+import com.bribetor.zsyl.glb.R;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Group SMS from the work tab: numbers typed by hand, their checks, and sending through the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowLocalActivityManager.class)
+public class MesSendTest {
+
+	private MesSendActivity sms;
+
+	@Before
+	public void setUp() throws Exception {
+		MainActivity main = ContactsMailHost.login();
+		// a colleague on the operator's own network (189), in the unit's address book
+		records("user").add(record("USER_ID", "1005", "LOGIN_NAME", "sunqi", "USER_NAME", "孙七", "ORG_ID", "100",
+				"DEPT_ID", "120", "DEPT_CODE", "100120", "DEPT_NAME", "业务部", "USER_PHONE", "18900000005",
+				"NAME_FIRST_SPELL", "SQ", "NAME_ALL_SPELL", "sunqi"));
+		ContactsMailHost.syncContacts(main);
+		ContactsMailHost.workApp(main, "短信");
+		sms = open(MesSendActivity.class, started());
+	}
+
+	@After
+	public void tearDown() {
+		StartHost.stopServer();
+	}
+
+	/** Types numbers into the "手动输入" dialog and confirms; returns the dialog. */
+	private Dialog typeNumbers(String numbers) {
+		sms.findViewById(R.id.message_send_select_btn).performClick();
+		PopupWindow menu = ReflectionHelpers.getField(sms, "mPopupWindow");
+		((ListView) menu.getContentView().findViewById(R.id.item_popupwindows_list_listview)).performItemClick(null, 0, 0);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.common_pop_input_dialog_input_et)).setText(numbers);
+		dialog.findViewById(R.id.common_pop_input_dialog_left_tv).performClick();
+		return dialog;
+	}
+
+	@Test
+	public void sendsToNumbersOnTheOwnNetworkThroughTheServer() {
+		typeNumbers("18900000005");
+		ListView chosen = (ListView) sms.findViewById(R.id.message_send_select_listview);
+		assertEquals(1, rows(chosen).size());
+		assertTrue(StartHost.visibleTexts(sms.getWindow().getDecorView()).contains("已选择的号码(1)"));
+		((EditText) sms.findViewById(R.id.message_content)).setText("明天九点开会");
+		sms.findViewById(R.id.message_submit).performClick();
+		poll(() -> records("sms").size() == 1 && sms.isFinishing());
+		Map<String, Object> sent = records("sms").get(0);
+		assertEquals("18900000005", sent.get("MOBILES"));
+		assertEquals("明天九点开会[张三]", sent.get("CONTENT"));
+	}
+
+	@Test
+	public void refusesMissingNumbersWrongOrRepeatedNumbersAndMissingText() {
+		sms.findViewById(R.id.message_submit).performClick();
+		assertEquals("请选择要发送短信的号码!", toast());
+
+		Dialog wrong = typeNumbers("18900000005,12345");
+		assertEquals("请输入正确的手机号码!", toast());
+		assertTrue(wrong.isShowing());
+		typeNumbers("13900000009，18900000005");
+		Dialog again = typeNumbers("13900000009");
+		assertEquals("电话号码：13900000009已经存在！", toast());
+		assertTrue(again.isShowing());
+		assertTrue(StartHost.visibleTexts(sms.getWindow().getDecorView()).contains("已选择的号码(2)"));
+
+		sms.findViewById(R.id.message_submit).performClick();
+		assertEquals("请输入短信发送内容!", toast());
+
+		// a number off the network is not sent through the server when only those are to be sent
+		((EditText) sms.findViewById(R.id.message_content)).setText("通知");
+		sms.findViewById(R.id.message_submit).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.common_del_dialog_right_tv).performClick();
+		poll(() -> records("sms").size() == 1);
+		assertEquals("18900000005", records("sms").get(0).get("MOBILES"));
+	}
+}

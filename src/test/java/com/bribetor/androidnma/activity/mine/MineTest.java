@@ -1,0 +1,135 @@
+package com.bribetor.androidnma.activity.mine;
+
+import static com.bribetor.androidnma.SocialTestSupport.settle;
+import static com.bribetor.androidnma.SocialTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bribetor.androidnma.SocialTestSupport;
+import com.bribetor.util.Cache;
+import com.bribetor.zsyl.glb.R;
+
+import officeserver.OfficeServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Mine: change password, feedback, daily sign-in, settings and about. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+
+	@Before
+	public void setUp() throws Exception {
+		SocialTestSupport.serverAndLogin();
+	}
+
+	@After
+	public void tearDown() {
+		OfficeServer.stop();
+	}
+
+	@Test
+	public void passwordChangeChecksItsFieldsAndTheOldPassword() {
+		ChangePasswordActivity a = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+		assertEquals("原密码不能为空!", submitPassword(a, "", "abc12345", "abc12345", R.id.mine_change_pwd_original_pwd_fl));
+		assertEquals("密码格式不正确，必须是6-14位数字、字母或特殊字符的组合!",
+				submitPassword(a, "zs123456", "12", "12", R.id.mine_change_pwd_new_pwd_fl));
+		assertEquals("新密码和确认密码不一致!", submitPassword(a, "zs123456", "abc12345", "abc99999", R.id.mine_change_pwd_confirm_pwd_fl));
+		assertEquals("", ((EditText) a.findViewById(R.id.mine_change_pwd_confirm_pwd_et)).getText().toString());
+
+		submitPassword(a, "wrong999", "abc12345", "abc12345", 0);
+		assertTrue(waitFor(() -> "原密码不正确".equals(SocialTestSupport.lastToast())));
+		assertFalse(a.isFinishing());
+
+		submitPassword(a, "zs123456", "abc12345", "abc12345", 0);
+		assertTrue(waitFor(a::isFinishing));
+		assertEquals("密码修改成功!", SocialTestSupport.lastToast());
+	}
+
+	@Test
+	public void feedbackNeedsATitleAndPlainTextThenIsSent() {
+		FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		EditText title = a.findViewById(R.id.mine_feedback_title_et);
+		EditText content = a.findViewById(R.id.mine_feedback_content_et);
+		content.setText("列表加载慢");
+		a.findViewById(R.id.mine_feedback_submit_btn).performClick();
+		assertEquals("请您输入反馈标题!", crouton(a, R.id.mine_feedback_title_fl));
+
+		title.setText("<b>建议</b>");
+		a.findViewById(R.id.mine_feedback_submit_btn).performClick();
+		assertEquals("请不要输入非法字符!", crouton(a, R.id.mine_feedback_title_fl));
+
+		title.setText("关于同事圈");
+		a.findViewById(R.id.mine_feedback_submit_btn).performClick();
+		assertTrue(waitFor(a::isFinishing));
+		assertEquals("意见反馈成功!", SocialTestSupport.lastToast());
+	}
+
+	@Test
+	public void dailySignSavesTheMoodAndShowsItToWhoSigned() {
+		SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().get();
+		sign.findViewById(R.id.sign_cell_03_ll).performClick();
+		((EditText) sign.findViewById(R.id.sign_et)).setText("今天不错");
+		sign.findViewById(R.id.sign_ok_btn).performClick();
+		assertTrue(waitFor(sign::isFinishing));
+		assertEquals(Activity.RESULT_OK, shadowOf(sign).getResultCode());
+		assertEquals("3.png", Cache.SIGN_IMG_URL);
+		assertEquals("1", Cache.IS_SIGN);
+
+		SignedActivity signed = Robolectric.buildActivity(SignedActivity.class).setup().get();
+		assertEquals("今天不错", ((TextView) signed.findViewById(R.id.signed_content_tv)).getText().toString());
+	}
+
+	@Test
+	public void settingsKeepThePushSwitchAndOpenAbout() {
+		SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		CheckBox push = a.findViewById(R.id.mine_setting_push_set_cb);
+		assertTrue(push.isChecked());
+		push.performClick();
+		settle();
+		assertEquals("0", a.getSharedPreferences("NMA_SETTING", Context.MODE_PRIVATE).getString("PUSH_SET", null));
+
+		a.findViewById(R.id.mine_setting_about_ll).performClick();
+		Intent about = shadowOf(a).getNextStartedActivity();
+		assertEquals(SettingAboutActivity.class.getName(), about.getComponent().getClassName());
+		SettingAboutActivity aboutActivity = Robolectric.buildActivity(SettingAboutActivity.class, about).setup().get();
+		assertFalse(((TextView) aboutActivity.findViewById(R.id.mine_app_version_tv)).getText().toString().isEmpty());
+	}
+
+	@Test
+	public void qrLoginWithoutItsCodeCloses() {
+		QRScanLoginSubmitActivity a = Robolectric.buildActivity(QRScanLoginSubmitActivity.class).setup().get();
+		assertTrue(a.isFinishing());
+		assertEquals("参数传递错误!", SocialTestSupport.lastToast());
+	}
+
+	/** Fills the three fields, taps submit and returns the tip shown over the field group (or ""). */
+	private static String submitPassword(ChangePasswordActivity a, String old, String pwd, String confirm, int group) {
+		((EditText) a.findViewById(R.id.mine_change_pwd_original_pwd_et)).setText(old);
+		((EditText) a.findViewById(R.id.mine_change_pwd_new_pwd_et)).setText(pwd);
+		((EditText) a.findViewById(R.id.mine_change_pwd_confirm_pwd_et)).setText(confirm);
+		a.findViewById(R.id.mine_change_pwd_submit_btn).performClick();
+		return group == 0 ? "" : crouton(a, group);
+	}
+
+	/** The tip bar that the app's Crouton puts at the top of the field group. */
+	private static String crouton(Activity a, int group) {
+		ViewGroup g = a.findViewById(group);
+		Object first = g.getChildAt(0);
+		return first instanceof TextView && !(first instanceof EditText) ? ((TextView) first).getText().toString() : "";
+	}
+}

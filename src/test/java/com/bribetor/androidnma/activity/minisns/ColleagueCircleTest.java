@@ -1,0 +1,176 @@
+package com.bribetor.androidnma.activity.minisns;
+
+import static com.bribetor.androidnma.SocialTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bribetor.androidnma.SocialTestSupport;
+import com.bribetor.androidnma.activity.ShadowLocalActivityManager;
+import com.bribetor.androidnma.domain.MineNewsListInfo;
+import com.bribetor.components.multiPic.ui.PhotoWallActivity;
+import com.bribetor.zsyl.glb.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import officeserver.OfficeServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** Colleague circle: publish with photos from the photo wall, list, open, comment, praise, who praised. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowLocalActivityManager.class)
+public class ColleagueCircleTest {
+
+	@Before
+	public void setUp() throws Exception {
+		SocialTestSupport.serverAndLogin();
+	}
+
+	@After
+	public void tearDown() {
+		OfficeServer.stop();
+	}
+
+	@Test
+	public void publishWithTwoWallPhotosThenListOpenCommentAndPraise() throws Exception {
+		File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+		photo(new File(dcim, "a.jpg"), Color.RED);
+		photo(new File(dcim, "b.jpg"), Color.BLUE);
+
+		// the "+" of the colleague tab opens the publish screen; its photo-wall entry opens the wall
+		PublishActivity publish = Robolectric.buildActivity(PublishActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), PublishActivity.class)).setup().get();
+		publish.photoWall();
+		ShadowActivity.IntentForResult wallIntent = shadowOf(publish).getNextStartedActivityForResult();
+		assertEquals(PhotoWallActivity.class.getName(), wallIntent.intent.getComponent().getClassName());
+		Intent picked = pickAll(wallIntent.intent);
+		assertEquals(2, picked.getStringArrayListExtra("paths").size());
+		shadowOf(publish).receiveResult(wallIntent.intent, Activity.RESULT_OK, picked);
+		assertEquals(3, ((GridView) publish.findViewById(R.id.image_gv)).getAdapter().getCount()); // 2 photos + add
+
+		((EditText) publish.findViewById(R.id.content_et)).setText("今天团建");
+		publish.findViewById(R.id.submit_btn).performClick();
+		assertTrue("published", waitFor(publish::isFinishing));
+
+		PublishActivity second = Robolectric.buildActivity(PublishActivity.class).setup().get();
+		((EditText) second.findViewById(R.id.content_et)).setText("第二条动态");
+		second.findViewById(R.id.submit_btn).performClick();
+		assertTrue(waitFor(second::isFinishing));
+
+		ColleagueActivity list = (ColleagueActivity) SocialTestSupport.minisnsTab(R.id.minisns_switch_colleague_rb);
+		list.findViewById(R.id.workmate_head_choice_dynamic_tv).performClick(); // the posts tab
+		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+		assertTrue(waitFor(() -> lv.getAdapter() != null && rows(lv.getAdapter()) == 2));
+		assertEquals("第二条动态", ((MineNewsListInfo) item(lv.getAdapter(), 1)).getNewsContent()); // newest first
+		MineNewsListInfo first = (MineNewsListInfo) item(lv.getAdapter(), 2);
+		assertEquals("今天团建", first.getNewsContent());
+		assertEquals(2, first.getPicList().size());
+
+		// tapping the text of a post opens its detail
+		View row = lv.getAdapter().getView(headers(lv.getAdapter()) + 1, null, lv); // second row
+		row.findViewById(R.id.mine_news_user_talk_tv).performClick();
+		Intent detailIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(first.getNewsId(), detailIntent.getStringExtra("news_id"));
+		ColleagueDetailActivity detail = Robolectric.buildActivity(ColleagueDetailActivity.class, detailIntent).setup().get();
+		TextView talk = detail.findViewById(R.id.mine_news_user_talk_tv);
+		assertTrue(waitFor(() -> talk.getText().toString().contains("今天团建")));
+
+		((EditText) detail.findViewById(R.id.comment_et)).setText("好！");
+		detail.findViewById(R.id.comment_btn).performClick();
+		ListView comments = detail.findViewById(R.id.comment_listview);
+		assertTrue(waitFor(() -> comments.getAdapter().getCount() == 1));
+		detail.findViewById(R.id.minisns_praise_iv).performClick();
+		TextView praiseNum = detail.findViewById(R.id.minisns_praise_num_tv);
+		assertTrue(waitFor(() -> "1".equals(praiseNum.getText().toString())));
+
+		// who praised: the praise grid's "more" cell opens this list with the post id and type 1
+		Intent who = new Intent(detail, ColleaguePraiseCountActivity.class).putExtra("id", first.getNewsId()).putExtra("type", "1");
+		ColleaguePraiseCountActivity praisers = Robolectric.buildActivity(ColleaguePraiseCountActivity.class, who).setup().get();
+		ListView praiseLv = praisers.findViewById(R.id.praise_count_lv);
+		assertTrue(waitFor(() -> praiseLv.getAdapter().getCount() == 1));
+		View praiser = praiseLv.getAdapter().getView(0, null, praiseLv);
+		assertEquals("张三", ((TextView) praiser.findViewById(R.id.praise_count_item_name_tv)).getText().toString());
+	}
+
+	@Test
+	public void emptyPostIsRefusedAndTheWallKeepsToMaxCount() throws Exception {
+		PublishActivity publish = Robolectric.buildActivity(PublishActivity.class).setup().get();
+		publish.findViewById(R.id.submit_btn).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() > 0);
+		assertFalse(publish.isFinishing());
+		assertEquals("请输入内容 或 选择图片!", SocialTestSupport.lastToast());
+
+		File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+		photo(new File(dcim, "c.jpg"), Color.GREEN);
+		photo(new File(dcim, "d.jpg"), Color.YELLOW);
+		Intent one = new Intent(RuntimeEnvironment.getApplication(), PhotoWallActivity.class)
+				.putExtra("pathList", new ArrayList<String>()).putExtra("max_count", 1);
+		Intent result = pickAll(one);
+		assertEquals(1, result.getStringArrayListExtra("paths").size());
+		assertEquals("最多选择1张图片！", SocialTestSupport.lastToast());
+	}
+
+	/** Opens the photo wall with intent, taps every photo and confirms; returns the result data. */
+	private static Intent pickAll(Intent intent) {
+		PhotoWallActivity wall = Robolectric.buildActivity(PhotoWallActivity.class, intent).setup().get();
+		GridView grid = wall.findViewById(R.id.photo_wall_grid);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+		}
+		wall.findViewById(R.id.common_top_opt_panel_right_tv).performClick();
+		assertTrue(wall.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(wall).getResultCode());
+		return shadowOf(wall).getResultIntent();
+	}
+
+	private static void photo(File file, int color) throws Exception {
+		file.getParentFile().mkdirs();
+		Bitmap bmp = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		bmp.eraseColor(color);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+	}
+
+	private static int headers(ListAdapter adapter) {
+		return adapter instanceof android.widget.HeaderViewListAdapter
+				? ((android.widget.HeaderViewListAdapter) adapter).getHeadersCount() : 0;
+	}
+
+	private static int rows(ListAdapter adapter) {
+		return adapter.getCount() - headers(adapter)
+				- (adapter instanceof android.widget.HeaderViewListAdapter
+						? ((android.widget.HeaderViewListAdapter) adapter).getFootersCount() : 0);
+	}
+
+	/** The n-th (1-based, newest first) data row. */
+	private static Object item(ListAdapter adapter, int n) {
+		return adapter.getItem(headers(adapter) + n - 1);
+	}
+}

@@ -1,0 +1,148 @@
+package com.bribetor.androidnma.activity.minisns;
+
+import static com.bribetor.androidnma.SocialTestSupport.settle;
+import static com.bribetor.androidnma.SocialTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bribetor.androidnma.SocialTestSupport;
+import com.bribetor.androidnma.activity.ShadowLocalActivityManager;
+import com.bribetor.androidnma.activity.minisns.say.SayActivity;
+import com.bribetor.androidnma.activity.minisns.say.SayPublishActivity;
+import com.bribetor.androidnma.activity.minisns.siyu.MinisnsHelpActivity;
+import com.bribetor.androidnma.activity.minisns.siyu.SiyuAddActivity;
+import com.bribetor.androidnma.activity.minisns.siyu.SiyuViewActivity;
+import com.bribetor.androidnma.activity.minisns.wenda.WendaDetailActivity;
+import com.bribetor.androidnma.client.MinisnsClient;
+import com.bribetor.components.AsyncHttpclient;
+import com.bribetor.zsyl.glb.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import officeserver.OfficeServer;
+
+import org.apache.http.Header;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+
+/** Short notes (calls), private letters and the colleague-message list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowLocalActivityManager.class)
+public class NotesAndLettersTest {
+
+	@Before
+	public void setUp() throws Exception {
+		SocialTestSupport.serverAndLogin();
+	}
+
+	@After
+	public void tearDown() {
+		OfficeServer.stop();
+	}
+
+	@Test
+	public void lettersAreWrittenListedReadAndAnswered() {
+		writeLetter("第一封私语");
+		writeLetter("第二封私语");
+
+		MinisnsHelpActivity list = (MinisnsHelpActivity) SocialTestSupport.minisnsTab(R.id.minisns_swith_help_rb);
+		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+		assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3)); // header + 2
+		lv.performItemClick(lv.getAdapter().getView(2, null, lv), 2, 2);
+		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(SiyuViewActivity.class.getName(), open.getComponent().getClassName());
+
+		SiyuViewActivity view = Robolectric.buildActivity(SiyuViewActivity.class, open).setup().get();
+		ListView answers = ((PullToRefreshListView) view.findViewById(R.id.minisns_siyu_view_lv)).getRefreshableView();
+		assertTrue(waitFor(() -> answers.getAdapter() != null && answers.getAdapter().getCount() == 2)); // header + letter
+		View top = answers.getAdapter().getView(1, null, answers);
+		assertEquals("第一封私语", ((TextView) top.findViewById(R.id.minisns_siyu_top_item_content_tv)).getText().toString());
+
+		((EditText) view.findViewById(R.id.minisns_siyu_view_comment_et)).setText("收到");
+		view.findViewById(R.id.minisns_siyu_view_comment_btn).performClick();
+		assertTrue(waitFor(() -> answers.getAdapter().getCount() == 3));
+	}
+
+	@Test
+	public void callsAreListed() {
+		MinisnsClient client = new MinisnsClient();
+		AtomicInteger saved = new AtomicInteger();
+		for (String text : new String[] { "下午三点开会", "请提交周报" }) {
+			AsyncHttpclient.post("/resources/megephone/add", client.submitCall(text, "", "1002,", "0"),
+					new TextHttpResponseHandler() {
+						@Override
+						public void onSuccess(int status, Header[] headers, String body) {
+							saved.incrementAndGet();
+						}
+
+						@Override
+						public void onFailure(int status, Header[] headers, String body, Throwable t) {
+						}
+					}, true);
+			assertTrue(waitFor(() -> saved.get() > 0));
+			saved.set(0);
+		}
+		SayActivity say = (SayActivity) SocialTestSupport.minisnsTab(R.id.minisns_switch_say_rb);
+		ListView lv = ((PullToRefreshListView) say.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+		assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3));
+		View newest = lv.getAdapter().getView(1, null, lv);
+		assertEquals("请提交周报", ((TextView) newest.findViewById(R.id.title_tv)).getText().toString());
+	}
+
+	@Test
+	public void emptyLetterAndCallWithoutReceiversAreRefused() {
+		SiyuAddActivity add = Robolectric.buildActivity(SiyuAddActivity.class).setup().get();
+		((EditText) add.findViewById(R.id.content_et)).setText("   ");
+		add.findViewById(R.id.submit_btn).performClick();
+		settle();
+		assertFalse(add.isFinishing());
+		assertEquals("请输入内容! ", SocialTestSupport.lastToast());
+
+		SayPublishActivity say = Robolectric.buildActivity(SayPublishActivity.class).setup().get();
+		((EditText) say.findViewById(R.id.say_content_et)).setText("全体注意");
+		say.findViewById(R.id.submit_btn).performClick();
+		settle();
+		assertFalse(say.isFinishing());
+	}
+
+	@Test
+	public void severalColleagueMessagesOpenTheirDetails() {
+		String json = "[{\"USER_NAME\":\"李四\",\"OPER_TYPE\":\"0\",\"MSG_CONTENTS\":\"评论了你\",\"MAIN_TYPE\":\"0\",\"BIZ_ID\":\"7\","
+				+ "\"OPER_TIME\":\"刚刚\",\"MAIN_CONTENT\":\"动态\",\"USER_ID\":\"1002\"},"
+				+ "{\"USER_NAME\":\"王五\",\"OPER_TYPE\":\"0\",\"MSG_CONTENTS\":\"回答了你\",\"MAIN_TYPE\":\"1\",\"BIZ_ID\":\"9\","
+				+ "\"OPER_TIME\":\"刚刚\",\"MAIN_CONTENT\":\"问题\",\"USER_ID\":\"1003\"}]";
+		WorkmateMsgListActivity msgs = Robolectric.buildActivity(WorkmateMsgListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), WorkmateMsgListActivity.class).putExtra("json", json))
+				.setup().get();
+		ListView lv = ((PullToRefreshListView) msgs.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+		assertEquals(3, lv.getAdapter().getCount());
+		lv.getAdapter().getView(2, null, lv).findViewById(R.id.workmate_msg_list_item_ll).performClick();
+		Intent open = shadowOf(msgs).getNextStartedActivity();
+		assertEquals(WendaDetailActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("9", open.getStringExtra("wendaId"));
+		assertFalse(msgs.isFinishing());
+	}
+
+	private static void writeLetter(String text) {
+		SiyuAddActivity add = Robolectric.buildActivity(SiyuAddActivity.class).setup().get();
+		((EditText) add.findViewById(R.id.content_et)).setText(text);
+		add.findViewById(R.id.submit_btn).performClick();
+		assertTrue(waitFor(add::isFinishing));
+	}
+}

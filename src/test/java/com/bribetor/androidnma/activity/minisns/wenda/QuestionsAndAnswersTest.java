@@ -1,0 +1,117 @@
+package com.bribetor.androidnma.activity.minisns.wenda;
+
+import static com.bribetor.androidnma.SocialTestSupport.settle;
+import static com.bribetor.androidnma.SocialTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bribetor.androidnma.SocialTestSupport;
+import com.bribetor.androidnma.activity.ShadowLocalActivityManager;
+import com.bribetor.androidnma.domain.WendaListInfo;
+import com.bribetor.zsyl.glb.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import officeserver.OfficeServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Questions and answers: ask, list, open a question, answer it, open an answer's comments. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowLocalActivityManager.class)
+public class QuestionsAndAnswersTest {
+
+	@Before
+	public void setUp() throws Exception {
+		SocialTestSupport.serverAndLogin();
+	}
+
+	@After
+	public void tearDown() {
+		OfficeServer.stop();
+	}
+
+	@Test
+	public void askListOpenAndAnswer() {
+		ask("周报模板在哪里？", "找不到新的模板");
+		ask("年假怎么申请？", "流程是什么");
+
+		EventActivity list = (EventActivity) SocialTestSupport.minisnsTab(R.id.minisns_swith_activity_rb);
+		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+		assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3));
+		assertEquals("年假怎么申请？", ((WendaListInfo) lv.getAdapter().getItem(1)).getTitle());
+		WendaListInfo older = (WendaListInfo) lv.getAdapter().getItem(2);
+
+		// tapping the question text opens its detail
+		lv.getAdapter().getView(2, null, lv).findViewById(R.id.content_ll).performClick();
+		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(older.getWendaId(), open.getStringExtra("wendaId"));
+		WendaDetailActivity detail = Robolectric.buildActivity(WendaDetailActivity.class, open).setup().get();
+		TextView title = detail.findViewById(R.id.wenda_detail_title_tv);
+		assertTrue(waitFor(() -> "周报模板在哪里？".equals(title.getText().toString())));
+
+		detail.findViewById(R.id.wenda_detail_answer_btn).performClick();
+		ShadowActivity.IntentForResult answerIntent = shadowOf(detail).getNextStartedActivityForResult();
+		assertEquals(older.getWendaId(), answerIntent.intent.getStringExtra("wendaId"));
+		AnswerActivity answer = Robolectric.buildActivity(AnswerActivity.class, answerIntent.intent).setup().get();
+		((EditText) answer.findViewById(R.id.content_et)).setText("在共享盘的模板目录");
+		answer.findViewById(R.id.submit_btn).performClick();
+		assertTrue(waitFor(answer::isFinishing));
+		assertEquals(Activity.RESULT_OK, shadowOf(answer).getResultCode());
+
+		shadowOf(detail).receiveResult(answerIntent.intent, Activity.RESULT_OK, null);
+		ListView answers = detail.findViewById(R.id.wenda_detail_answer_lv);
+		assertTrue(waitFor(() -> answers.getAdapter().getCount() == 1));
+		View row = answers.getAdapter().getView(0, null, answers);
+		assertEquals("在共享盘的模板目录", ((TextView) row.findViewById(R.id.content)).getText().toString());
+		assertEquals("张三", ((TextView) row.findViewById(R.id.user_name_tv)).getText().toString());
+
+		// the comment icon of an answer opens its comment page on that answer
+		row.findViewById(R.id.comment_iv).performClick();
+		Intent comments = shadowOf(detail).getNextStartedActivityForResult().intent;
+		WendaDetItemActivity item = Robolectric.buildActivity(WendaDetItemActivity.class, comments).setup().get();
+		assertTrue(waitFor(() -> "在共享盘的模板目录".equals(
+				((TextView) item.findViewById(R.id.answers_content)).getText().toString())));
+	}
+
+	@Test
+	public void questionWithoutTitleOrTextIsRefused() {
+		PublishWendaActivity publish = Robolectric.buildActivity(PublishWendaActivity.class).setup().get();
+		((EditText) publish.findViewById(R.id.content_et)).setText("只有内容");
+		publish.findViewById(R.id.submit_btn).performClick();
+		settle();
+		assertFalse(publish.isFinishing());
+		assertEquals("标题不能为空", SocialTestSupport.lastToast());
+
+		((EditText) publish.findViewById(R.id.title)).setText("只有标题");
+		((EditText) publish.findViewById(R.id.content_et)).setText("");
+		publish.findViewById(R.id.submit_btn).performClick();
+		settle();
+		assertFalse(publish.isFinishing());
+		assertEquals("请输入内容 或 选择图片!", SocialTestSupport.lastToast());
+	}
+
+	private static void ask(String title, String text) {
+		PublishWendaActivity publish = Robolectric.buildActivity(PublishWendaActivity.class).setup().get();
+		((EditText) publish.findViewById(R.id.title)).setText(title);
+		((EditText) publish.findViewById(R.id.content_et)).setText(text);
+		publish.findViewById(R.id.submit_btn).performClick();
+		assertTrue(waitFor(publish::isFinishing));
+	}
+}

@@ -1,0 +1,227 @@
+package com.bribetor.androidnma.activity.notice;
+
+import static com.bribetor.androidnma.SocialTestSupport.lastToast;
+import static com.bribetor.androidnma.SocialTestSupport.settle;
+import static com.bribetor.androidnma.SocialTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.bribetor.androidnma.SocialTestSupport;
+import com.bribetor.androidnma.activity.file.FileDownloadActivity;
+import com.bribetor.androidnma.activity.file.FileUploadActivity;
+import com.bribetor.util.Cache;
+import com.bribetor.zsyl.glb.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import officeserver.OfficeServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** Notices: publish one with an attachment, list by type, read it, comment, praise, readers, audit, share. */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeTest {
+
+	@Before
+	public void setUp() throws Exception {
+		SocialTestSupport.serverAndLogin();
+		Cache.publishableType = null;
+		Cache.hasPublicRight = 0;
+		Cache.LIMIT_FUNCTION = "";
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+	}
+
+	@After
+	public void tearDown() {
+		OfficeServer.stop();
+	}
+
+	@Test
+	public void publishesWithAnAttachmentAndListsItUnderItsType() throws Exception {
+		NoticeAddActivity add = Robolectric.buildActivity(NoticeAddActivity.class).setup().get();
+		Spinner types = add.findViewById(R.id.notice_publish_type);
+		assertTrue(waitFor(() -> types.getCount() == 3));
+		add.findViewById(R.id.notice_submit).performClick();
+		assertEquals("标题不能为空!", crouton(add, R.id.meeting_apply_proposer_fl));
+		((EditText) add.findViewById(R.id.meeting_apply_proposer)).setText("节前安全检查");
+		add.findViewById(R.id.notice_submit).performClick();
+		assertEquals("请选择发布类型", crouton(add, R.id.notice_publish_type_ed_fl));
+
+		types.setSelection(2);
+		settle();
+		((EditText) add.findViewById(R.id.meeting_apply_contains)).setText("各部门周五前完成自查。");
+		addAttachment(add, file("检查表.txt", "一、消防通道"));
+		assertEquals(1, ((LinearLayout) add.findViewById(R.id.file_contains)).getChildCount());
+
+		add.findViewById(R.id.notice_submit).performClick();
+		assertTrue(waitFor(add::isFinishing));
+		assertEquals("发布成功!", lastToast());
+		assertEquals("2", shadowOf(add).getResultIntent().getStringExtra("typeId"));
+
+		NoticeListActivity list = Robolectric.buildActivity(NoticeListActivity.class).setup().get();
+		LinearLayout tabs = list.findViewById(R.id.notice_type_ll);
+		assertTrue(waitFor(() -> tabs.getChildCount() == 3 && rows(list) == 1));
+		assertEquals("工作动态", ((TextView) tabs.getChildAt(2)).getText().toString());
+		tabs.getChildAt(1).performClick();
+		assertTrue(waitFor(() -> rows(list) == 0));
+		tabs.getChildAt(2).performClick();
+		assertTrue(waitFor(() -> rows(list) == 1));
+		assertEquals(2, NoticeListActivity.mCurrentTypePos);
+	}
+
+	@Test
+	public void readsCommentsPraisesCountsReadersAndOpensTheAttachment() throws Exception {
+		publish("节前安全检查", "2");
+		NoticeViewActivity view = openFirstNotice();
+		assertEquals("节前安全检查", ((TextView) view.findViewById(R.id.noitce_view_title)).getText().toString());
+
+		EditText comment = view.findViewById(R.id.nitice_view_bottom_edt);
+		view.findViewById(R.id.nitice_view_bottom_btn).performClick();
+		assertEquals("请输入评论内容!", lastToast());
+		comment.setText("<b>收到</b>");
+		view.findViewById(R.id.nitice_view_bottom_btn).performClick();
+		assertEquals("请不要输入特殊字符!", lastToast());
+		comment.setText("收到，马上落实");
+		view.findViewById(R.id.nitice_view_bottom_btn).performClick();
+		ListView comments = view.findViewById(R.id.notice_view_lv);
+		assertTrue(waitFor(() -> comments.getAdapter().getCount() == 1));
+
+		view.findViewById(R.id.notice_view_praise_ll).performClick();
+		popup().getContentView().findViewById(R.id.pupop_praise_ll).performClick();
+		TextView praised = view.findViewById(R.id.notice_view_praise_tv);
+		assertTrue(waitFor(() -> "已赞  1".equals(praised.getText().toString())));
+
+		view.findViewById(R.id.notice_view_read).performClick();
+		assertEquals("已阅人员(0)", readers(view));
+		view.findViewById(R.id.notice_view_praise_ll).performClick();
+		popup().getContentView().findViewById(R.id.pupop_view_ll).performClick();
+		assertEquals("点赞人员(1)", readers(view));
+
+		LinearLayout files = view.findViewById(R.id.file_contains);
+		assertEquals(1, files.getChildCount());
+		files.getChildAt(0).performClick();
+		popup().getContentView().findViewById(R.id.item_popupwindows_camera)
+				.performClick();
+		Intent open = shadowOf(view).getNextStartedActivity();
+		assertEquals(FileDownloadActivity.class.getName(), open.getComponent().getClassName());
+		FileDownloadActivity download = Robolectric.buildActivity(FileDownloadActivity.class, open).setup().get();
+		assertTrue(waitFor(download::isFinishing));
+		Intent viewer = shadowOf(download).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+		assertTrue(viewer.getData().getPath().endsWith("检查表.txt"));
+	}
+
+	@Test
+	public void auditsAndSharesANotice() throws Exception {
+		publish("年度考核安排", "1");
+		NoticeViewActivity view = openFirstNotice();
+		view.save("");
+		assertTrue(waitFor(() -> "审核成功！".equals(lastToast())));
+		assertEquals("审核通过！", ((TextView) view.findViewById(R.id.notice_view_audit_content)).getText().toString());
+
+		view.findViewById(R.id.common_top_opt_panel_right_tv).performClick();
+		AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(share).clickOnItem(0);
+		assertTrue(waitFor(() -> lastToast().endsWith("：分享完成")));
+	}
+
+	/** Publishes a notice of the given type through the add screen (with one attachment when type 2). */
+	private static void publish(String title, String type) throws Exception {
+		NoticeAddActivity add = Robolectric.buildActivity(NoticeAddActivity.class).setup().get();
+		Spinner types = add.findViewById(R.id.notice_publish_type);
+		assertTrue(waitFor(() -> types.getCount() == 3));
+		types.setSelection(Integer.parseInt(type));
+		settle();
+		((EditText) add.findViewById(R.id.meeting_apply_proposer)).setText(title);
+		((EditText) add.findViewById(R.id.meeting_apply_contains)).setText(title + "，请各部门知悉。");
+		if (type.equals("2")) {
+			addAttachment(add, file("检查表.txt", "一、消防通道"));
+		}
+		add.findViewById(R.id.notice_submit).performClick();
+		assertTrue(waitFor(add::isFinishing));
+	}
+
+	private static NoticeViewActivity openFirstNotice() {
+		NoticeListActivity list = Robolectric.buildActivity(NoticeListActivity.class).setup().get();
+		assertTrue(waitFor(() -> rows(list) == 1));
+		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+		lv.performItemClick(null, 1, 1);
+		Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
+		NoticeViewActivity view = Robolectric.buildActivity(NoticeViewActivity.class, intent).setup().get();
+		assertTrue(waitFor(() -> ((TextView) view.findViewById(R.id.notice_view_praise_tv)).getText().toString()
+				.startsWith("已赞")));
+		return view;
+	}
+
+	/** The upload menu's local-file entry, the upload screen with a picked file, and its answer back. */
+	private static void addAttachment(NoticeAddActivity add, File f) {
+		add.findViewById(R.id.notice_add_txt).performClick();
+		ListView menu = popup().getContentView()
+				.findViewById(R.id.item_popupwindows_list_listview);
+		menu.performItemClick(null, 2, 2);
+		Intent uploadIntent = shadowOf(add).getNextStartedActivityForResult().intent;
+		assertEquals(FileUploadActivity.class.getName(), uploadIntent.getComponent().getClassName());
+		FileUploadActivity up = Robolectric.buildActivity(FileUploadActivity.class, uploadIntent).setup().get();
+		Intent pick = shadowOf(up).getNextStartedActivityForResult().intent;
+		shadowOf(up).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("file_path", f.getPath()));
+		assertTrue(waitFor(up::isFinishing));
+		shadowOf(add).receiveResult(uploadIntent, shadowOf(up).getResultCode(), shadowOf(up).getResultIntent());
+	}
+
+	private static android.widget.PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	private static String readers(NoticeViewActivity view) {
+		Intent intent = shadowOf(view).getNextStartedActivity();
+		NoticeReaCouActivity readers = Robolectric.buildActivity(NoticeReaCouActivity.class, intent).setup().get();
+		TextView title = readers.findViewById(R.id.common_top_opt_panel_mid1_tv);
+		waitFor(() -> title.getText().toString().contains("("));
+		return title.getText().toString();
+	}
+
+	private static int rows(NoticeListActivity list) {
+		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount();
+	}
+
+	static File file(String name, String text) throws Exception {
+		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		try (FileWriter w = new FileWriter(f)) {
+			w.write(text);
+		}
+		return f;
+	}
+
+	/** The tip bar that the app's Crouton puts at the top of the field group. */
+	private static String crouton(Activity a, int group) {
+		ViewGroup g = a.findViewById(group);
+		Object first = g.getChildAt(0);
+		return first instanceof TextView && !(first instanceof EditText) ? ((TextView) first).getText().toString() : "";
+	}
+}

@@ -1,0 +1,71 @@
+package com.bribetor.androidnma.activity.personal;
+
+import static com.bribetor.androidnma.SocialTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Button;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.bribetor.androidnma.SocialTestSupport;
+import com.bribetor.zsyl.glb.R;
+
+import officeserver.OfficeServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Personal pages: the main page with its tabs, footprints and level, and the main page's failure path. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalPagesTest {
+
+	@Before
+	public void setUp() throws Exception {
+		SocialTestSupport.serverAndLogin();
+	}
+
+	@After
+	public void tearDown() {
+		OfficeServer.stop();
+	}
+
+	@Test
+	public void mainPageShowsTheUserAndSwitchesTabs() {
+		PersonalMainActivity main = Robolectric.buildActivity(PersonalMainActivity.class).setup().get();
+		TextView name = main.findViewById(R.id.personal_user_name_tv);
+		assertTrue(waitFor(() -> "张三".equals(name.getText().toString())));
+		assertEquals("Lv1", ((Button) main.findViewById(R.id.personal_user_level_iv)).getText().toString());
+
+		TabHost tabs = main.findViewById(R.id.personaltabhost);
+		main.findViewById(R.id.personal_tv_02).performClick();
+		assertEquals("per_foot", tabs.getCurrentTabTag());
+		main.findViewById(R.id.personal_tv_03).performClick();
+		assertEquals("per_level", tabs.getCurrentTabTag());
+	}
+
+	@Test
+	public void footprintsAndLevelShowTheServersFigures() {
+		PersonalFootActivity foot = Robolectric.buildActivity(PersonalFootActivity.class).setup().get();
+		TextView login = foot.findViewById(R.id.activity_personal_foot_login_tv);
+		assertTrue(waitFor(() -> "1天".equals(login.getText().toString())));
+		assertEquals("超过0位同事", ((TextView) foot.findViewById(R.id.activity_personal_foot_pass_tv)).getText().toString());
+
+		PersonalLevelActivity level = Robolectric.buildActivity(PersonalLevelActivity.class).setup().get();
+		TextView title = level.findViewById(R.id.level_user_title);
+		assertTrue(waitFor(() -> "主任".equals(title.getText().toString())));
+		assertEquals("Lv2", ((TextView) level.findViewById(R.id.level_end)).getText().toString());
+	}
+
+	@Test
+	public void mainPageClosesWhenTheServerIsDown() {
+		OfficeServer.stop();
+		PersonalMainActivity main = Robolectric.buildActivity(PersonalMainActivity.class).setup().get();
+		assertTrue(waitFor(main::isFinishing));
+		assertEquals("获取数据失败!", SocialTestSupport.lastToast());
+	}
+}

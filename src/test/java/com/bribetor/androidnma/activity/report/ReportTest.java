@@ -1,0 +1,118 @@
+package com.bribetor.androidnma.activity.report;
+
+import static com.bribetor.androidnma.PlansScreens.listOf;
+import static com.bribetor.androidnma.PlansScreens.menu;
+import static com.bribetor.androidnma.PlansScreens.rows;
+import static com.bribetor.androidnma.PlansTestSupport.crouton;
+import static com.bribetor.androidnma.PlansTestSupport.pickPeople;
+import static com.bribetor.androidnma.PlansTestSupport.records;
+import static com.bribetor.androidnma.PlansTestSupport.text;
+import static com.bribetor.androidnma.PlansTestSupport.type;
+import static com.bribetor.androidnma.SocialTestSupport.lastToast;
+import static com.bribetor.androidnma.SocialTestSupport.settle;
+import static com.bribetor.androidnma.SocialTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.LinearLayout;
+
+import com.bribetor.androidnma.SocialTestSupport;
+import com.bribetor.zsyl.glb.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.Map;
+
+import officeserver.OfficeServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Reports: write one with a detail, find it in the list, open it, comment on it. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportTest {
+
+	private OfficeServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = SocialTestSupport.serverAndLogin();
+	}
+
+	@After
+	public void tearDown() {
+		OfficeServer.stop();
+	}
+
+	@Test
+	public void writesAReportWithADetailListsOpensAndCommentsOnIt() {
+		// the work tab's "+" menu opens the editor with code 1900 (a day report)
+		ReportAddActivity add = Robolectric.buildActivity(ReportAddActivity.class, new Intent()).setup().get();
+		settle();
+		type(add, R.id.report_title, "今日工作汇报");
+		type(add, R.id.report_content, "完成了客户走访");
+		add.findViewById(R.id.py_user).performClick();
+		pickPeople(add, "1002:李四");
+		assertTrue(waitFor(() -> "李四".equals(text(add, R.id.py_user))));
+
+		add.findViewById(R.id.report_add_sub_add).performClick();
+		Intent detailIntent = shadowOf(add).getNextStartedActivity();
+		ReportAddDetailActivity detail = Robolectric.buildActivity(ReportAddDetailActivity.class, detailIntent).setup().get();
+		type(detail, R.id.report_add_detail, "走访三家客户");
+		type(detail, R.id.report_target, "签下一份合同");
+		detail.findViewById(R.id.report_add_detail_btn_ok).performClick();
+		shadowOf(add).receiveResult(detailIntent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		assertEquals(1, ((LinearLayout) add.findViewById(R.id.report_add_sub_whole_ll)).getChildCount());
+
+		add.findViewById(R.id.report_add_save).performClick();
+		assertTrue(waitFor(add::isFinishing));
+		assertEquals("发送汇报成功!", lastToast());
+		Map<String, Object> report = records(server, "report").get(0);
+		assertEquals("今日工作汇报", report.get("REPORT_TITLE"));
+		assertTrue(String.valueOf(report.get("REPORT_DETAIL_LIST")).contains("走访三家客户"));
+
+		ReportListActivity list = Robolectric.buildActivity(ReportListActivity.class).setup().get();
+		assertTrue(waitFor(() -> rows(listOf(list, "mPullToRefreshListView")) == 1));
+		PullToRefreshListView rowsView = listOf(list, "mPullToRefreshListView");
+		shadowOf(rowsView.getRefreshableView()).performItemClick(1);
+		ReportViewActivity view = Robolectric.buildActivity(ReportViewActivity.class,
+				shadowOf(list).getNextStartedActivity()).setup().get();
+		assertTrue(waitFor(() -> "今日工作汇报".equals(text(view, R.id.report_title))));
+
+		menu(view, R.id.common_top_opt_panel_right_btn, "mReportAduit");
+		ReportCommentListActivity comments = Robolectric.buildActivity(ReportCommentListActivity.class,
+				shadowOf(view).getNextStartedActivity()).setup().get();
+		settle();
+		comments.findViewById(R.id.report_view_bottom_btn).performClick();
+		assertEquals("请输入评论内容!", lastToast());
+		type(comments, R.id.report_view_bottom_edt, "<好>");
+		comments.findViewById(R.id.report_view_bottom_btn).performClick();
+		assertEquals("请不要输入特殊字符!", lastToast());
+		type(comments, R.id.report_view_bottom_edt, "辛苦了，继续跟进");
+		comments.findViewById(R.id.report_view_bottom_btn).performClick();
+		assertTrue(waitFor(() -> rows(listOf(comments, "mPullToRefreshListView")) == 1));
+	}
+
+	@Test
+	public void refusesAReportWithoutTitleAuditorOrContent() {
+		ReportAddActivity add = Robolectric.buildActivity(ReportAddActivity.class, new Intent()).setup().get();
+		settle();
+		add.findViewById(R.id.report_add_save).performClick();
+		assertEquals("请输入汇报主题!", crouton(add, R.id.report_title_fl));
+		type(add, R.id.report_title, "今日工作汇报");
+		add.findViewById(R.id.report_add_save).performClick();
+		assertEquals("汇报审核人不能为空！", crouton(add, R.id.py_user_fl));
+		add.findViewById(R.id.py_user).performClick();
+		pickPeople(add, "1002:李四");
+		assertTrue(waitFor(() -> "李四".equals(text(add, R.id.py_user))));
+		add.findViewById(R.id.report_add_save).performClick();
+		assertEquals("请输入汇报内容！", crouton(add, R.id.report_content_fl));
+		settle();
+		assertTrue(records(server, "report").isEmpty());
+	}
+}

@@ -1,0 +1,174 @@
+package com.bribetor.androidnma.activity.shake;
+
+import static com.bribetor.androidnma.FieldTestSupport.count;
+import static com.bribetor.androidnma.FieldTestSupport.record;
+import static com.bribetor.androidnma.FieldTestSupport.seed;
+import static com.bribetor.androidnma.SocialTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bribetor.androidnma.SocialTestSupport;
+import com.bribetor.util.Cache;
+import com.bribetor.util.TimeHelper;
+import com.bribetor.zsyl.glb.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import officeserver.OfficeServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+/** Attendance: sign in by location or by Wi-Fi, the month calendar and a day's record, pick a sign point, bind Wi-Fi. */
+@RunWith(RobolectricTestRunner.class)
+public class AttendanceTest {
+
+	private static final String OFFICE_WIFI = "aa:bb:cc:00:00:01";
+
+	@Before
+	public void setUp() throws Exception {
+		SocialTestSupport.serverAndLogin();
+		Cache.IS_ORG_ADMIN = "0";
+		shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+	}
+
+	@After
+	public void tearDown() {
+		OfficeServer.stop();
+	}
+
+	private static WifiManager wifi() {
+		return (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+	}
+
+	@Test
+	public void signsInByLocationAndWhenOutWithANote() throws Exception {
+		AttendanceMainActivity main = Robolectric.buildActivity(AttendanceMainActivity.class).setup().get();
+		TextView sign = main.findViewById(R.id.attendance_main_sign_tv);
+		TextView place = main.findViewById(R.id.attendance_main_loc_tv);
+		assertTrue(waitFor(sign::isEnabled));
+		assertEquals("北京市北京市东城区东长安街1号", place.getText().toString());
+		assertEquals(View.GONE, main.findViewById(R.id.bind_wifi).getVisibility());
+
+		sign.performClick();
+		assertTrue(waitFor(() -> count("sign") == 1));
+		assertEquals("39.9087,116.3975", record("sign", "TYPE", "").get("COORDINATE"));
+		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.attendance_main_dialog_res_tv) != null));
+		Dialog result = ShadowDialog.getLatestDialog();
+		assertEquals("打卡成功", ((TextView) result.findViewById(R.id.attendance_main_dialog_res_tv)).getText().toString());
+		result.dismiss();
+
+		main.findViewById(R.id.common_top_opt_panel_mid2_tv).performClick();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.attendance_main_ll2).getVisibility());
+		assertTrue(waitFor(sign::isEnabled));
+		((EditText) main.findViewById(R.id.attendance_main_content_et)).setText("拜访客户");
+		sign.performClick();
+		assertTrue(waitFor(() -> count("sign") == 2));
+		assertEquals("拜访客户", record("sign", "TYPE", "2").get("MARK_CONTENT"));
+	}
+
+	@Test
+	public void signsInByTheBoundOfficeWifi() throws Exception {
+		seed("wifiBind", "CONFIG_BIND_ID", "b1", "CONFIG_ID", "p1", "MAC_ADDRESS", OFFICE_WIFI, "WIFI_NAME", "office");
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setBSSID(OFFICE_WIFI);
+		shadowOf(info).setSSID("office");
+		shadowOf(info).setNetworkId(1);
+		wifi().setWifiEnabled(true);
+		shadowOf(wifi()).setConnectionInfo(info);
+
+		AttendanceMainActivity main = Robolectric.buildActivity(AttendanceMainActivity.class).setup().get();
+		TextView place = main.findViewById(R.id.attendance_main_loc_tv);
+		assertTrue(waitFor(() -> place.getText().toString().equals("已连接签到Wi-Fi office")));
+		main.findViewById(R.id.attendance_main_sign_tv).performClick();
+		assertTrue(waitFor(() -> count("sign") == 1));
+		assertEquals(OFFICE_WIFI, record("sign", "MAC_ADDRESS", OFFICE_WIFI).get("MAC_ADDRESS"));
+	}
+
+	@Test
+	public void showsTheDaysRecordsAndARecordsDetail() throws Exception {
+		String today = TimeHelper.getCurrentTime().substring(0, 10);
+		seed("sign", "ATTENDANCE_ID", "s1", "CREATE_TIME", today + " 08:55:00", "MARK_CONTENT", "北京市东城区东长安街1号");
+		seed("sign", "ATTENDANCE_ID", "s2", "CREATE_TIME", today + " 18:05:00", "MARK_CONTENT", "北京市东城区东长安街1号");
+		seed("sign", "ATTENDANCE_ID", "s0", "CREATE_TIME", "2020-01-02 09:00:00", "MARK_CONTENT", "旧记录");
+		AttendanceMainActivity main = Robolectric.buildActivity(AttendanceMainActivity.class).setup().get();
+		main.findViewById(R.id.common_top_opt_panel_right_tv).performClick();
+		AttendanceCalendarActivity calendar = Robolectric.buildActivity(AttendanceCalendarActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		ListView records = calendar.findViewById(R.id.attendance_view_listview);
+		assertTrue(waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() == 2));
+
+		seed("sign", "ATTENDANCE_ID", "s3", "CREATE_TIME", today + " 10:00:00", "MARK_CONTENT", "拜访客户", "TYPE", "2",
+				"INFO_LAT", "39.91", "INFO_LNG", "116.40", "INFO_ADDRESS", "客户公司");
+		AttendanceDetailActivity detail = Robolectric.buildActivity(AttendanceDetailActivity.class,
+				new Intent().putExtra("id", "s3").putExtra("date", today + " 10:00")).setup().get();
+		TextView address = detail.findViewById(R.id.attendance_detail_address_tv);
+		assertTrue(waitFor(() -> "客户公司".equals(address.getText().toString())));
+		assertEquals("拜访客户", ((TextView) detail.findViewById(R.id.attendance_detail_mark_tv)).getText().toString());
+	}
+
+	@Test
+	public void picksASignPointAndBindsANearbyWifi() throws Exception {
+		Cache.IS_ORG_ADMIN = "1";
+		seed("attendanceConfig", "CONFIG_ID", "p1", "CONFIG_NAME", "总部", "M_SIGN_IN", "09:00", "M_SIGN_OUT", "12:00",
+				"A_SIGN_IN", "13:00", "A_SIGN_OUT", "18:00", "ORG_LAT", 39.9087, "ORG_LNG", 116.3975, "DISTANCE", 300,
+				"ATTENDACNCE_CONFIG_BIND_LIST", new ArrayList<Object>());
+		ScanResult near = new ScanResult();
+		near.BSSID = "aa:bb:cc:00:00:02";
+		near.SSID = "office-5G";
+		shadowOf(wifi()).setScanResults(Collections.singletonList(near));
+
+		AttendanceMainActivity main = Robolectric.buildActivity(AttendanceMainActivity.class).setup().get();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.bind_wifi).getVisibility());
+		main.findViewById(R.id.bind_wifi).performClick();
+		AttendancePointsSelectActivity points = Robolectric.buildActivity(AttendancePointsSelectActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		ListView lv = points.findViewById(R.id.new_listview);
+		assertTrue(waitFor(() -> lv.getAdapter().getCount() == 1));
+		lv.getAdapter().getView(0, null, lv).performClick();
+		Intent bindIntent = shadowOf(points).getNextStartedActivity();
+		assertEquals("p1", bindIntent.getStringExtra("CONFIG_ID"));
+
+		BindWifiActivity bind = Robolectric.buildActivity(BindWifiActivity.class, bindIntent).setup().get();
+		TextView distance = bind.findViewById(R.id.distnce);
+		assertTrue(waitFor(() -> "300".equals(distance.getText().toString())));
+		bind.findViewById(R.id.add_wifi).performClick();
+		WIFIListActivity nearby = Robolectric.buildActivity(WIFIListActivity.class, shadowOf(bind).getNextStartedActivity())
+				.setup().get();
+		ListView wifis = nearby.findViewById(R.id.new_listview);
+		assertEquals(1, wifis.getAdapter().getCount());
+		View row = wifis.getAdapter().getView(0, null, wifis);
+		row.findViewById(R.id.remark).performClick();
+		assertTrue(waitFor(() -> count("wifiBind") == 1));
+		assertNotNull(record("wifiBind", "MAC_ADDRESS", "aa:bb:cc:00:00:02"));
+		assertEquals("已添加办公WiFi", ((TextView) wifis.getAdapter().getView(0, null, wifis).findViewById(R.id.remark))
+				.getText().toString());
+		assertEquals(0, ((LinearLayout) bind.findViewById(R.id.bind_wifi_ll)).getChildCount());
+	}
+}

@@ -1,0 +1,134 @@
+package com.bribetor.androidnma.activity.workplan;
+
+import static com.bribetor.androidnma.PlansScreens.listOf;
+import static com.bribetor.androidnma.PlansScreens.menu;
+import static com.bribetor.androidnma.PlansScreens.rows;
+import static com.bribetor.androidnma.PlansTestSupport.crouton;
+import static com.bribetor.androidnma.PlansTestSupport.pickPeople;
+import static com.bribetor.androidnma.PlansTestSupport.records;
+import static com.bribetor.androidnma.PlansTestSupport.text;
+import static com.bribetor.androidnma.PlansTestSupport.type;
+import static com.bribetor.androidnma.SocialTestSupport.lastToast;
+import static com.bribetor.androidnma.SocialTestSupport.settle;
+import static com.bribetor.androidnma.SocialTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.bribetor.androidnma.SocialTestSupport;
+import com.bribetor.zsyl.glb.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.Map;
+
+import officeserver.OfficeServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Work plans: write one with a plan detail and an auditor, find it in the list, open it, comment on it. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkplanTest {
+
+	private OfficeServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = SocialTestSupport.serverAndLogin();
+	}
+
+	@After
+	public void tearDown() {
+		OfficeServer.stop();
+	}
+
+	@Test
+	public void writesAPlanWithADetailListsOpensAndCommentsOnIt() {
+		// the work tab's "+" menu opens the editor with code 1800 (a day plan)
+		WorkplanAddActivity add = Robolectric.buildActivity(WorkplanAddActivity.class, new Intent()).setup().get();
+		settle();
+		type(add, R.id.workplan_title, "周五工作计划");
+		type(add, R.id.workplan_content, "整理本季度的报表");
+		add.findViewById(R.id.py_user).performClick();
+		pickPeople(add, "1002:李四");
+		assertTrue(waitFor(() -> "李四".equals(text(add, R.id.py_user))));
+
+		add.findViewById(R.id.workplan_add_sub_add).performClick();
+		Intent detailIntent = shadowOf(add).getNextStartedActivity();
+		WorkplanAddPlanDetailActivity detail = Robolectric.buildActivity(WorkplanAddPlanDetailActivity.class, detailIntent)
+				.setup().get();
+		type(detail, R.id.workplan_add_detail, "核对销售数据");
+		type(detail, R.id.workplan_target, "下午三点前完成");
+		detail.findViewById(R.id.workplan_add_detail_btn_ok).performClick();
+		assertTrue(detail.isFinishing());
+		shadowOf(add).receiveResult(detailIntent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		assertEquals(1, ((LinearLayout) add.findViewById(R.id.workplan_add_sub_whole_ll)).getChildCount());
+
+		add.findViewById(R.id.report_add_save).performClick();
+		assertTrue(waitFor(add::isFinishing));
+		Map<String, Object> plan = records(server, "plan").get(0);
+		assertEquals("周五工作计划", plan.get("PLAN_TITLE"));
+		assertEquals("1002", plan.get("PY_IDS"));
+		assertTrue(String.valueOf(plan.get("PLAN_DETAIL")).contains("核对销售数据"));
+
+		// the sent plans list shows it; opening it shows the plan
+		WorkplanListActivity list = Robolectric.buildActivity(WorkplanListActivity.class).setup().get();
+		assertTrue(waitFor(() -> rows(listOf(list, "mPullToRefreshListView")) == 1));
+		PullToRefreshListView rowsView = listOf(list, "mPullToRefreshListView");
+		shadowOf(rowsView.getRefreshableView()).performItemClick(1);
+		WorkplanViewActivity view = Robolectric.buildActivity(WorkplanViewActivity.class,
+				shadowOf(list).getNextStartedActivity()).setup().get();
+		assertTrue(waitFor(() -> "周五工作计划".equals(text(view, R.id.workplan_title))));
+		assertEquals("李四", text(view, R.id.py_user));
+
+		// its menu leads to the comments, where one is written
+		menu(view, R.id.common_top_opt_panel_right_btn, "mPlanComment");
+		WorkplanCommentListActivity comments = Robolectric.buildActivity(WorkplanCommentListActivity.class,
+				shadowOf(view).getNextStartedActivity()).setup().get();
+		settle();
+		comments.findViewById(R.id.common_top_panel_right_btn).performClick();
+		Intent write = shadowOf(comments).getNextStartedActivity();
+		WorkplanCommentAddActivity add2 = Robolectric.buildActivity(WorkplanCommentAddActivity.class, write).setup().get();
+		add2.findViewById(R.id.workplan_comment_add_btn).performClick();
+		assertEquals("请输入评论内容!", lastToast());
+		type(add2, R.id.workplan_comment_add_msg, "计划合理，同意");
+		add2.findViewById(R.id.workplan_comment_add_btn).performClick();
+		assertTrue(waitFor(add2::isFinishing));
+		shadowOf(comments).receiveResult(write, shadowOf(add2).getResultCode(), shadowOf(add2).getResultIntent());
+		ListView shown = comments.findViewById(R.id.workplan_comment_list);
+		assertTrue(waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getCount() == 1));
+		assertEquals(Activity.RESULT_OK, shadowOf(add2).getResultCode());
+	}
+
+	@Test
+	public void refusesAPlanWithoutTitleAndOneThatEndsBeforeItStarts() {
+		WorkplanAddActivity add = Robolectric.buildActivity(WorkplanAddActivity.class, new Intent()).setup().get();
+		settle();
+		add.findViewById(R.id.report_add_save).performClick();
+		assertEquals("请输入计划标题!", crouton(add, R.id.workplan_title_fl));
+
+		// an "other" plan takes its own dates, which must not run backwards
+		type(add, R.id.workplan_title, "专项计划");
+		type(add, R.id.workplan_content, "内容");
+		add.findViewById(R.id.py_user).performClick();
+		pickPeople(add, "1002:李四");
+		assertTrue(waitFor(() -> "李四".equals(text(add, R.id.py_user))));
+		((android.widget.Spinner) add.findViewById(R.id.workplan_type_spinner)).setSelection(5);
+		settle();
+		type(add, R.id.workplan_start_time, "2030-06-10");
+		type(add, R.id.workplan_end_time, "2030-06-01");
+		add.findViewById(R.id.report_add_save).performClick();
+		assertEquals("开始时间不能大于结束时间！", lastToast());
+		settle();
+		assertTrue(records(server, "plan").isEmpty());
+	}
+}

@@ -1,0 +1,259 @@
+// Stand-in for the RongCloud IM client (the IM SDK is not served by any registry here): an in-process message store. It keeps the conversations, discussion groups and the messages sent through it, and tells registered listeners (on the main thread) of each new message, so that a chat shows what was sent.
+package io.rong.imlib;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Discussion;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+import io.rong.message.ImageMessage;
+
+public class RongIMClient {
+
+	public enum ErrorCode {
+		PARAMETER_ERROR, NOT_IN_DISCUSSION, UNKNOWN
+	}
+
+	public abstract static class ResultCallback<T> {
+		public abstract void onSuccess(T t);
+
+		public abstract void onError(ErrorCode errorCode);
+	}
+
+	public abstract static class OperationCallback {
+		public abstract void onSuccess();
+
+		public abstract void onError(ErrorCode errorCode);
+	}
+
+	public abstract static class CreateDiscussionCallback {
+		public abstract void onSuccess(String discussionId);
+
+		public abstract void onError(ErrorCode errorCode);
+	}
+
+	public abstract static class SendImageMessageCallback {
+		public abstract void onAttached(Message message);
+
+		public abstract void onError(Message message, ErrorCode errorCode);
+
+		public abstract void onSuccess(Message message);
+
+		public abstract void onProgress(Message message, int progress);
+	}
+
+	/** Called on the main thread for every message stored. */
+	public interface OnReceiveMessageListener {
+		boolean onReceived(Message message, int left);
+	}
+
+	private static final RongIMClient INSTANCE = new RongIMClient();
+
+	private final Map<String, Conversation> conversations = new LinkedHashMap<String, Conversation>();
+	private final Map<String, List<Message>> messages = new LinkedHashMap<String, List<Message>>();
+	private final Map<String, Discussion> discussions = new LinkedHashMap<String, Discussion>();
+	private final List<OnReceiveMessageListener> listeners = new CopyOnWriteArrayList<OnReceiveMessageListener>();
+	private String currentUserId = "";
+	private int discussionSeq;
+
+	public static RongIMClient getInstance() {
+		return INSTANCE;
+	}
+
+	private static String key(Conversation.ConversationType type, String targetId) {
+		return type.getName() + ":" + targetId;
+	}
+
+	public synchronized void setCurrentUserId(String userId) {
+		currentUserId = userId == null ? "" : userId;
+	}
+
+	public synchronized String getCurrentUserId() {
+		return currentUserId;
+	}
+
+	/** Newest activity first. */
+	public synchronized List<Conversation> getConversationList() {
+		List<Conversation> list = new ArrayList<Conversation>(conversations.values());
+		java.util.Collections.reverse(list);
+		return list;
+	}
+
+	public synchronized Conversation getConversation(Conversation.ConversationType type, String targetId) {
+		return conversations.get(key(type, targetId));
+	}
+
+	/** The conversation with the target, made (with the title) on first use. */
+	public synchronized Conversation obtainConversation(Conversation.ConversationType type, String targetId, String title) {
+		String k = key(type, targetId);
+		Conversation conversation = conversations.get(k);
+		if (conversation == null) {
+			conversation = new Conversation(type, targetId, title);
+			conversations.put(k, conversation);
+		} else if (title != null && title.length() > 0) {
+			conversation.setConversationTitle(title);
+		}
+		return conversation;
+	}
+
+	/** The messages of a conversation, oldest first. */
+	public synchronized List<Message> getHistoryMessages(Conversation.ConversationType type, String targetId) {
+		List<Message> list = messages.get(key(type, targetId));
+		return list == null ? new ArrayList<Message>() : new ArrayList<Message>(list);
+	}
+
+	public synchronized void clearMessages(Conversation.ConversationType type, String targetId) {
+		messages.remove(key(type, targetId));
+		Conversation conversation = conversations.get(key(type, targetId));
+		if (conversation != null) {
+			conversation.setLatestMessage(null);
+		}
+	}
+
+	public void addOnReceiveMessageListener(OnReceiveMessageListener listener) {
+		listeners.add(listener);
+	}
+
+	public void removeOnReceiveMessageListener(OnReceiveMessageListener listener) {
+		listeners.remove(listener);
+	}
+
+	/** Stores the message and returns it; listeners hear of it on the main thread. */
+	public Message sendMessage(Conversation.ConversationType type, String targetId, MessageContent content,
+			String pushContent, String pushData) {
+		final Message message;
+		synchronized (this) {
+			message = new Message(type, targetId, currentUserId, content, System.currentTimeMillis());
+			String k = key(type, targetId);
+			List<Message> list = messages.get(k);
+			if (list == null) {
+				list = new ArrayList<Message>();
+				messages.put(k, list);
+			}
+			list.add(message);
+			Conversation conversation = conversations.remove(k);
+			if (conversation == null) {
+				conversation = new Conversation(type, targetId, targetId);
+			}
+			conversation.setLatestMessage(message);
+			conversations.put(k, conversation);
+		}
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				for (OnReceiveMessageListener listener : listeners) {
+					listener.onReceived(message, 0);
+				}
+			}
+		});
+		return message;
+	}
+
+	public void sendImageMessage(Conversation.ConversationType type, String targetId, ImageMessage content,
+			String pushContent, String pushData, SendImageMessageCallback callback) {
+		Message message = sendMessage(type, targetId, content, pushContent, pushData);
+		if (callback != null) {
+			callback.onAttached(message);
+			callback.onProgress(message, 100);
+			callback.onSuccess(message);
+		}
+	}
+
+	/** Makes a discussion of the current user and the given users, and its conversation. */
+	public void createDiscussion(String name, List<String> userIdList, CreateDiscussionCallback callback) {
+		if (userIdList == null || userIdList.isEmpty()) {
+			callback.onError(ErrorCode.PARAMETER_ERROR);
+			return;
+		}
+		String id;
+		synchronized (this) {
+			id = "discussion" + (++discussionSeq) + "_" + System.currentTimeMillis();
+			List<String> members = new ArrayList<String>();
+			if (currentUserId.length() > 0) {
+				members.add(currentUserId);
+			}
+			for (String userId : userIdList) {
+				if (!members.contains(userId)) {
+					members.add(userId);
+				}
+			}
+			discussions.put(id, new Discussion(id, name, members));
+			obtainConversation(Conversation.ConversationType.DISCUSSION, id, name);
+		}
+		callback.onSuccess(id);
+	}
+
+	public void getDiscussion(String discussionId, ResultCallback<Discussion> callback) {
+		Discussion discussion;
+		synchronized (this) {
+			discussion = discussions.get(discussionId);
+		}
+		if (discussion == null) {
+			callback.onError(ErrorCode.NOT_IN_DISCUSSION);
+		} else {
+			callback.onSuccess(discussion);
+		}
+	}
+
+	public void setDiscussionName(String discussionId, String name, OperationCallback callback) {
+		synchronized (this) {
+			Discussion discussion = discussions.get(discussionId);
+			if (discussion == null) {
+				callback.onError(ErrorCode.NOT_IN_DISCUSSION);
+				return;
+			}
+			discussion.setName(name);
+			obtainConversation(Conversation.ConversationType.DISCUSSION, discussionId, name);
+		}
+		callback.onSuccess();
+	}
+
+	public void addMemberToDiscussion(String discussionId, List<String> userIdList, OperationCallback callback) {
+		synchronized (this) {
+			Discussion discussion = discussions.get(discussionId);
+			if (discussion == null) {
+				callback.onError(ErrorCode.NOT_IN_DISCUSSION);
+				return;
+			}
+			for (String userId : userIdList) {
+				if (!discussion.getMemberIdList().contains(userId)) {
+					discussion.getMemberIdList().add(userId);
+				}
+			}
+		}
+		callback.onSuccess();
+	}
+
+	public void removeMemberFromDiscussion(String discussionId, String userId, OperationCallback callback) {
+		synchronized (this) {
+			Discussion discussion = discussions.get(discussionId);
+			if (discussion == null || !discussion.getMemberIdList().remove(userId)) {
+				callback.onError(ErrorCode.NOT_IN_DISCUSSION);
+				return;
+			}
+		}
+		callback.onSuccess();
+	}
+
+	/** Leaves the discussion: it and its conversation are gone for the current user. */
+	public void quitDiscussion(String discussionId, OperationCallback callback) {
+		synchronized (this) {
+			if (discussions.remove(discussionId) == null) {
+				callback.onError(ErrorCode.NOT_IN_DISCUSSION);
+				return;
+			}
+			String k = key(Conversation.ConversationType.DISCUSSION, discussionId);
+			conversations.remove(k);
+			messages.remove(k);
+		}
+		callback.onSuccess();
+	}
+}
