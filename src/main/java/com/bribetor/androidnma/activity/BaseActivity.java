@@ -77,6 +77,7 @@ import com.bribetor.androidnma.domain.Contact;
 import com.bribetor.androidnma.domain.FileInfo;
 import com.bribetor.androidnma.service.ContactService;
 import com.bribetor.androidnma.service.NmaService;
+import com.bribetor.components.CustomProgressDialog;
 import com.bribetor.components.RoundImageView;
 import com.bribetor.components.animation.IOptAnimation;
 import com.bribetor.components.animation.OptAnimation;
@@ -106,6 +107,7 @@ import com.bribetor.util.ThreeDES;
 import com.bribetor.util.TimeHelper;
 import com.bribetor.zsyl.glb.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.umeng.analytics.MobclickAgent;
 
 import io.rong.imkit.RongIM;
@@ -122,6 +124,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.Header;
 import org.apache.http.util.EncodingUtils;
 import org.codehaus.jackson.JsonGenerationException;
 import org.codehaus.jackson.map.JsonMappingException;
@@ -2068,6 +2071,66 @@ public class BaseActivity extends FragmentActivity {
 			msg = failTips;
 		}
 		showToast(this, msg, Constants.TOAST_TYPE.INFO, 0);
+	}
+
+	/**
+	 * 办理类请求（提交、转办、审批等）的响应：请求时显示进度框；成功后提示并调用 onDone()（一般是关闭页面），
+	 * 失败时提示并留在本页
+	 */
+	protected abstract class DealResponseHandler extends TextHttpResponseHandler {
+		private final String mLoadingTips;
+		private final String mOkTips;
+		private final String mFailTips;
+
+		protected DealResponseHandler(String okTips, String failTips) {
+			this("数据提交中,请稍候...", okTips, failTips);
+		}
+
+		protected DealResponseHandler(String loadingTips, String okTips, String failTips) {
+			mLoadingTips = loadingTips;
+			mOkTips = okTips;
+			mFailTips = failTips;
+		}
+
+		/** 办理成功后的处理 */
+		protected abstract void onDone();
+
+		/** 成功时的提示，服务端另给提示时可改写 */
+		protected String getOkTips(ResponseObject result) {
+			return mOkTips;
+		}
+
+		@Override
+		public void onStart() {
+			progressDialog = CustomProgressDialog.show(activity, "", mLoadingTips, true);
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+			showToast(activity, mFailTips, Constants.TOAST_TYPE.ALERT, 0);
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+			}
+		}
+
+		@Override
+		public void onSuccess(int statusCode, Header[] headers, String responseString) {
+			try {
+				resInfo = getResult(responseString);
+				if (resInfo != null && resInfo.getSuccess() == 0) {
+					showToast(activity, getOkTips(resInfo), Constants.TOAST_TYPE.INFO, 0);
+					onDone();
+				} else {
+					requestFailTips(resInfo, mFailTips);
+				}
+			} catch (Exception e) {
+				requestFailTips(null, mFailTips);
+			} finally {
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
+			}
+		}
 	}
 
 	/**

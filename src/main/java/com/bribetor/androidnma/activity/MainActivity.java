@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 登录后的主界面：底部四个标签（工作、消息、同事圈、通讯录），各标签是嵌在本界面中的 Activity，
+ * 登录后的主界面：底部五个标签（工作、消息、同事圈、通讯录、应用），各标签是嵌在本界面中的 Activity，
  * 它们的 getParent() 就是本界面；侧滑菜单是"我的"各项。标签经 getParent() 打开的界面返回时，
  * 结果交给当前标签的 OnTabActivityResultListener。
  */
@@ -54,6 +54,7 @@ public class MainActivity extends BaseActivity {
 	public static final String TAB_IM = "main_tab_im";
 	public static final String TAB_MINISNS = "main_tab_minisns";
 	public static final String TAB_CONTACT = "main_tab_contact";
+	public static final String TAB_APP = "main_tab_app";
 
 	public LocalActivityManager activityManager;
 
@@ -122,6 +123,9 @@ public class MainActivity extends BaseActivity {
 		} else if (checkedId == R.id.main_tab_contact_rb) {
 			tag = TAB_CONTACT;
 			cls = ContactActivity.class;
+		} else if (checkedId == R.id.main_tab_app_rb) {
+			tag = TAB_APP;
+			cls = AppNewActivity.class;
 		} else {
 			tag = TAB_WORK;
 			cls = WorkActivity.class;

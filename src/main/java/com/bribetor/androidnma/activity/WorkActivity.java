@@ -14,23 +14,14 @@ import android.widget.TextView;
 
 import com.bribetor.androidnma.activity.calendar.CalendarEditActivity;
 import com.bribetor.androidnma.activity.calendar.CalendarViewActivity;
-import com.bribetor.androidnma.activity.CarsManagement.CarsApplyListActivity;
-import com.bribetor.androidnma.activity.collaborate.CollborateAllListActivity;
 import com.bribetor.androidnma.activity.collaborate.CollborateDealActivity;
 import com.bribetor.androidnma.activity.collaborate.CollborateViewActivity;
 import com.bribetor.androidnma.activity.doc.DocDealActivity;
-import com.bribetor.androidnma.activity.doc.DocListActivity;
-import com.bribetor.androidnma.activity.dptrlation.DpRelationListActivity;
 import com.bribetor.androidnma.activity.doc.DocViewActivity;
-import com.bribetor.androidnma.activity.docRead.DocReadListActivity;
-import com.bribetor.androidnma.activity.info.DocumentManagerActivity;
 import com.bribetor.androidnma.activity.mail.MailAddActivity;
 import com.bribetor.androidnma.activity.mail.MailViewActivity;
-import com.bribetor.androidnma.activity.ecp.ECPInstructionActivity;
-import com.bribetor.androidnma.activity.hyt.HytMainActivity;
 import com.bribetor.androidnma.activity.meeting.MeetingApplyActivity;
 import com.bribetor.androidnma.activity.meeting.MeetingViewActivity;
-import com.bribetor.androidnma.activity.meetingpass.MeetingPassListActivity;
 import com.bribetor.androidnma.activity.message.MesSendActivity;
 import com.bribetor.androidnma.activity.mission.MissionAddActivity;
 import com.bribetor.androidnma.activity.mission.MissionViewActivity;
@@ -39,14 +30,10 @@ import com.bribetor.androidnma.activity.notice.NoticeViewActivity;
 import com.bribetor.androidnma.activity.report.ReportAddActivity;
 import com.bribetor.androidnma.activity.report.ReportViewActivity;
 import com.bribetor.androidnma.activity.shake.AttendanceMainActivity;
-import com.bribetor.androidnma.activity.survey.SurveyListActivity;
 import com.bribetor.androidnma.activity.survey.SurveyViewActivity;
-import com.bribetor.androidnma.activity.vote.VoteListActivity;
 import com.bribetor.androidnma.activity.vote.VoteViewActivity;
-import com.bribetor.androidnma.activity.yxwx.YxwxActivity;
 import com.bribetor.androidnma.activity.workplan.WorkplanAddActivity;
 import com.bribetor.androidnma.activity.workplan.WorkplanViewActivity;
-import com.bribetor.androidnma.activity.wq.AddLoctionActivity;
 import com.bribetor.androidnma.adapter.WorkListAdapter;
 import com.bribetor.androidnma.client.OfficeClient;
 import com.bribetor.androidnma.db.ContactDbHelper;
@@ -784,33 +771,6 @@ public class WorkActivity extends BaseActivity implements OnTabActivityResultLis
         intent.setClass(activity, MesSendActivity.class);
       } else if (type.equals("2200")) { // 出席签到
         intent.setClass(activity, AttendanceMainActivity.class);
-      } else if (type.equals(Constants.APP_DOCUMENT)) { // 文件柜
-        intent.setClass(activity, DocumentManagerActivity.class);
-      } else if (type.equals(Constants.APP_DOC_IN) || type.equals(Constants.APP_DOC_OUT)) { // 收文、发文
-        intent.setClass(activity, DocListActivity.class);
-        intent.putExtra("DOC_KIND", type.equals(Constants.APP_DOC_IN) ? Constants.DOC_KIND_IN : Constants.DOC_KIND_OUT);
-      } else if (type.equals(Constants.APP_DOC_READ)) { // 公文阅读
-        intent.setClass(activity, DocReadListActivity.class);
-      } else if (type.equals(Constants.APP_VOTE)) { // 投票
-        intent.setClass(activity, VoteListActivity.class);
-      } else if (type.equals(Constants.APP_SURVEY)) { // 调查
-        intent.setClass(activity, SurveyListActivity.class);
-      } else if (type.equals(Constants.APP_MEETINGPASS)) { // 会议通：开通集团会易通的单位进会易通
-        intent.setClass(activity, "true".equals(Cache.IS_HAS_JT_HUIYT) ? HytMainActivity.class : MeetingPassListActivity.class);
-      } else if (type.equals(Constants.MENU_ECP)) { // 电话会议
-        intent.setClass(activity, ECPInstructionActivity.class);
-      } else if (type.equals(Constants.APP_LITERATURE)) { // 文献
-        intent.setClass(activity, YxwxActivity.class);
-      } else if (type.equals(Constants.APP_DERELATION)) { // 医患关系
-        intent.setClass(activity, DpRelationListActivity.class);
-      } else if (type.equals(Constants.APP_COLLABORATE)) { // 审批
-        intent.setClass(activity, CollborateAllListActivity.class);
-      } else if (type.equals(Constants.APP_WQ)) { // 外勤：上报位置，页面上重新定位
-        intent.setClass(activity, AddLoctionActivity.class);
-        intent.putExtra("address", "");
-        intent.putExtra("type", "00B");
-      } else if (type.equals(Constants.APP_CAR_MANAGE)) { // 车辆管理
-        intent.setClass(activity, CarsApplyListActivity.class);
       }
       // An unmatched type still starts an intent with no target class.
       startActivity(intent);

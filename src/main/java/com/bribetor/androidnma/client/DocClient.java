@@ -180,9 +180,7 @@ public class DocClient extends BaseClient{
 			params.add(new BasicNameValuePair("DOC_ID", DOC_ID));
 			params.add(new BasicNameValuePair("TASK_ID", TASK_ID));
 			params.add(new BasicNameValuePair("WORKFLOW_ID", WORKFLOW_ID));
-			// The path starts with a double slash, unlike the other endpoints, and is passed to
-			// HttpClient.post as it stands.
-			url = "//resources/doc/doc_selectUser";
+			url = "/resources/doc/doc_selectUser";
 		}
 		
 		resultJSON = HttpClient.post(url, params);

@@ -11,16 +11,21 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.bribetor.androidnma.activity.notice.NoticeListActivity;
 import com.bribetor.androidnma.service.NmaService;
 import com.bribetor.util.Cache;
+import com.bribetor.util.Constants;
 import com.bribetor.zsyl.glb.R;
 import com.bribetor.zsyl.glb.rongyun.ConversationListActivity;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,6 +101,43 @@ public class MainActivityTest {
 		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("com.bribetor.androidnma.activity.notice.NoticeAddActivity", opened.getComponent().getClassName());
 		assertEquals(View.INVISIBLE, menu.getVisibility());
+	}
+
+	@Test
+	public void appsTabShowsTheServersAppsAndOpensTheirLists() {
+		((RadioGroup) main.findViewById(R.id.main_tab_rg)).check(R.id.main_tab_app_rb);
+		Activity apps = main.getCurrentTab();
+		assertTrue(apps instanceof AppNewActivity);
+		StartHost.idle();
+		GridView grid = (GridView) apps.findViewById(R.id.app_new_gv);
+		List<String> texts = StartHost.visibleTexts(grid);
+		for (Map<String, String> app : Cache.MENU_LIST) {
+			assertTrue(texts.toString(), texts.contains(app.get("name")));
+		}
+		StartHost.findText(grid, "公告").performClick();
+		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(NoticeListActivity.class.getName(), opened.getComponent().getClassName());
+
+		// every app code the tab knows opens its list screen (with what the screen needs); others do nothing
+		String[] expected = {"1200:info.DocumentManagerActivity", "1501:doc.DocListActivity", "1503:docRead.DocReadListActivity",
+				"1600:collaborate.CollborateAllListActivity", "2300:vote.VoteListActivity", "2400:survey.SurveyListActivity",
+				"2900:meetingpass.MeetingPassListActivity", "3100:wq.WQPersonListActivity", "6300:rota.RotaCalendarActivity",
+				"6400:dptrlation.DpRelationListActivity", "6500:yxwx.YxwxActivity", "ecp:ecp.ECPInstructionActivity",
+				"6700:CarsManagement.CarsApplyListActivity", "1000:mail.MailListActivity", "1700:mission.MissionListActivity", "9999:"};
+		for (String e : expected) {
+			Map<String, String> app = new HashMap<String, String>();
+			app.put("type", e.split(":")[0]);
+			app.put("name", e);
+			Cache.MENU_LIST.add(app);
+			View cell = grid.getAdapter().getView(Cache.MENU_LIST.size() - 1, null, grid);
+			cell.performClick();
+			opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			assertEquals(e, e.endsWith(":") ? null : "com.bribetor.androidnma.activity." + e.split(":")[1],
+					opened == null ? null : opened.getComponent().getClassName());
+			if (e.startsWith("1501")) {
+				assertEquals(Constants.DOC_KIND_IN, opened.getStringExtra("DOC_KIND"));
+			}
+		}
 	}
 
 	@Test

@@ -195,38 +195,11 @@ public class ApplyDealActivity extends BaseActivity {
 		return mOpinionEt.getText().toString().trim();
 	}
 
-	private void submit(String url, RequestParams params, final String okTips, final String failTips) {
-		AsyncHttpclient.post(url, params, new TextHttpResponseHandler() {
+	private void submit(String url, RequestParams params, String okTips, String failTips) {
+		AsyncHttpclient.post(url, params, new DealResponseHandler("正在提交数据,请稍候...", okTips, failTips) {
 			@Override
-			public void onStart() {
-				progressDialog = CustomProgressDialog.show(activity, "", "正在提交数据,请稍候...", true);
-			}
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-				if (progressDialog != null) {
-					progressDialog.dismiss();
-				}
-				showToast(activity, failTips, Constants.TOAST_TYPE.ALERT, 0);
-			}
-
-			@Override
-			public void onSuccess(int statusCode, Header[] headers, String responseString) {
-				try {
-					resInfo = getResult(responseString);
-					if (resInfo != null && resInfo.getSuccess() == 0) {
-						showToast(activity, okTips, Constants.TOAST_TYPE.INFO, 0);
-						done();
-					} else {
-						requestFailTips(resInfo, failTips);
-					}
-				} catch (Exception e) {
-					requestFailTips(null, failTips);
-				} finally {
-					if (progressDialog != null) {
-						progressDialog.dismiss();
-					}
-				}
+			protected void onDone() {
+				done();
 			}
 		}, false);
 	}

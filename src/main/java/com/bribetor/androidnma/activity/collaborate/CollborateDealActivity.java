@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Base64;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -27,13 +26,12 @@ import android.widget.TextView;
 
 import com.bribetor.androidnma.activity.BaseActivity;
 import com.bribetor.androidnma.activity.contact.ConDeptSelActivity;
+import com.bribetor.androidnma.activity.doc.DealHelper;
 import com.bribetor.androidnma.activity.doc.DialogListItemClickListener;
 import com.bribetor.androidnma.activity.doc.DialogListener;
 import com.bribetor.androidnma.activity.doc.HandWriteInterface;
 import com.bribetor.androidnma.adapter.CollabrateTableListAdapter;
-import com.bribetor.androidnma.adapter.DialogListAdapter;
 import com.bribetor.androidnma.client.CollborateClient;
-import com.bribetor.androidnma.domain.Contact;
 import com.bribetor.androidnma.domain.FileInfo;
 import com.bribetor.components.AsyncHttpclient;
 import com.bribetor.components.CustomProgressDialog;
@@ -49,9 +47,6 @@ import com.bribetor.zsyl.glb.R;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -542,7 +537,7 @@ public class CollborateDealActivity extends BaseActivity implements DialogListIt
 			break;
 		case R.id.btn_sign:
 			ColFormHandWrite handWrite = new ColFormHandWrite(this, this, this);
-			handWrite.setFilepath(getSignDir());
+			handWrite.setFilepath(DealHelper.getSignDir());
 			handWrite.setFileName(mDocId);
 			handWrite.setLlId(mDocId);
 			handWrite.show();
@@ -567,20 +562,6 @@ public class CollborateDealActivity extends BaseActivity implements DialogListIt
 		intent = new Intent(this, ConDeptSelActivity.class);
 		intent.putExtra("title", title);
 		startActivityForResult(intent, requestCode);
-	}
-
-	/** 通讯录选中的人员 id，外单位人员加 ACCOUNTUSER_ 前缀 */
-	private String selectedPersonIds() {
-		StringBuilder ids = new StringBuilder();
-		for (Map.Entry<String, LinkedHashMap<String, Contact>> c : Cache.conPersonSel.entrySet()) {
-			for (Contact contact : c.getValue().values()) {
-				if (ids.length() > 0) {
-					ids.append(",");
-				}
-				ids.append(c.getKey().equals(Cache.ORG_ID) ? "" : "ACCOUNTUSER_").append(contact.getDeptId());
-			}
-		}
-		return ids.toString();
 	}
 
 	/**
@@ -793,16 +774,7 @@ public class CollborateDealActivity extends BaseActivity implements DialogListIt
 
 	/** 常用意见列表，点一条填入办理意见 */
 	private void showIdeals() {
-		if (mIdeals.isEmpty()) {
-			showToast(activity, "暂无常用意见", Constants.TOAST_TYPE.INFO, 0);
-			return;
-		}
-		ListView lv = new ListView(this);
-		lv.setAdapter(new DialogListAdapter(this, mIdeals, this, mOpinionEt));
-		mIdealDialog = new Dialog(this);
-		mIdealDialog.setTitle("常用意见");
-		mIdealDialog.setContentView(lv);
-		mIdealDialog.show();
+		mIdealDialog = DealHelper.showIdeals(this, mIdeals, this, mOpinionEt);
 	}
 
 	@Override
@@ -839,14 +811,14 @@ public class CollborateDealActivity extends BaseActivity implements DialogListIt
 		} else if (requestCode == REQUEST_ROLLBACK) {
 			done();
 		} else if (requestCode == REQUEST_TRANSMIT_USER) {
-			mTransmitUserIds = selectedPersonIds();
+			mTransmitUserIds = DealHelper.selectedPersonIds();
 			if (StringHelper.isBlank(mTransmitUserIds)) {
 				showToast(activity, "请选择转办人!", Constants.TOAST_TYPE.INFO, 0);
 				return;
 			}
 			verifyTransmitUsers();
 		} else if (requestCode == REQUEST_NOTIFY_USER) {
-			String ids = selectedPersonIds();
+			String ids = DealHelper.selectedPersonIds();
 			if (StringHelper.isBlank(ids)) {
 				showToast(activity, "请选择知会人!", Constants.TOAST_TYPE.INFO, 0);
 				return;
@@ -902,39 +874,18 @@ public class CollborateDealActivity extends BaseActivity implements DialogListIt
 	}
 
 	/** 办理类请求：成功后提示并关闭页面，失败时提示并留在本页 */
-	protected void post(String path, RequestParams params, final String okTips, final String failTips) {
-		AsyncHttpclient.post(path, params, new TextHttpResponseHandler() {
+	protected void post(String path, RequestParams params, String okTips, String failTips) {
+		AsyncHttpclient.post(path, params, new DealResponseHandler(okTips, failTips) {
+			/** 服务端给出 SUBMIT_MESSAGE 时提示它 */
 			@Override
-			public void onStart() {
-				progressDialog = CustomProgressDialog.show(activity, "", "数据提交中,请稍候...", true);
+			protected String getOkTips(ResponseObject result) {
+				return StringHelper.isBlank(result.getString("SUBMIT_MESSAGE")) ? super.getOkTips(result)
+						: result.getString("SUBMIT_MESSAGE");
 			}
 
 			@Override
-			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-				showToast(activity, failTips, Constants.TOAST_TYPE.ALERT, 0);
-				if (progressDialog != null) {
-					progressDialog.dismiss();
-				}
-			}
-
-			@Override
-			public void onSuccess(int statusCode, Header[] headers, String responseString) {
-				try {
-					resInfo = getResult(responseString);
-					if (resInfo != null && resInfo.getSuccess() == 0) {
-						showToast(activity, StringHelper.isBlank(resInfo.getString("SUBMIT_MESSAGE")) ? okTips
-								: resInfo.getString("SUBMIT_MESSAGE"), Constants.TOAST_TYPE.INFO, 0);
-						done();
-					} else {
-						requestFailTips(resInfo, failTips);
-					}
-				} catch (Exception e) {
-					requestFailTips(null, failTips);
-				} finally {
-					if (progressDialog != null) {
-						progressDialog.dismiss();
-					}
-				}
+			protected void onDone() {
+				done();
 			}
 		}, true);
 	}
@@ -948,11 +899,6 @@ public class CollborateDealActivity extends BaseActivity implements DialogListIt
 		finish();
 	}
 
-	private String getSignDir() {
-		return Environment.getExternalStorageDirectory() + File.separator + "nmafiles" + File.separator + "sign"
-				+ File.separator;
-	}
-
 	/** 手写签批完成：保存签批图片并随提交发送 */
 	@Override
 	public void refreshActivity(Object object) {
@@ -960,13 +906,7 @@ public class CollborateDealActivity extends BaseActivity implements DialogListIt
 			return;
 		}
 		try {
-			new File(getSignDir()).mkdirs();
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			((Bitmap) object).compress(Bitmap.CompressFormat.PNG, 100, bytes);
-			FileOutputStream out = new FileOutputStream(getSignDir() + mDocId + ".png");
-			out.write(bytes.toByteArray());
-			out.close();
-			mSignImage = Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
+			mSignImage = Base64.encodeToString(DealHelper.saveSign((Bitmap) object, mDocId), Base64.NO_WRAP);
 			mSignIv.setImageBitmap((Bitmap) object);
 			mSignIv.setVisibility(View.VISIBLE);
 		} catch (Exception e) {

@@ -4,21 +4,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Environment;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bribetor.androidnma.activity.contact.ConDeptSelActivity;
-import com.bribetor.androidnma.adapter.DialogListAdapter;
-import com.bribetor.androidnma.domain.Contact;
 import com.bribetor.components.AsyncHttpclient;
-import com.bribetor.components.CustomProgressDialog;
 import com.bribetor.util.Cache;
 import com.bribetor.util.Constants;
 import com.bribetor.util.StringHelper;
@@ -26,9 +21,6 @@ import com.bribetor.zsyl.glb.R;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -119,16 +111,7 @@ public class DocDealActivity extends DocViewActivity implements DialogListItemCl
 
 	/** 常用意见列表，点一条填入意见栏 */
 	private void showIdeals(EditText et) {
-		if (mIdeals.isEmpty()) {
-			showToast(activity, "暂无常用意见", Constants.TOAST_TYPE.INFO, 0);
-			return;
-		}
-		ListView lv = new ListView(this);
-		lv.setAdapter(new DialogListAdapter(this, mIdeals, this, et));
-		mIdealDialog = new Dialog(this);
-		mIdealDialog.setTitle("常用意见");
-		mIdealDialog.setContentView(lv);
-		mIdealDialog.show();
+		mIdealDialog = DealHelper.showIdeals(this, mIdeals, this, et);
 	}
 
 	@Override
@@ -173,7 +156,7 @@ public class DocDealActivity extends DocViewActivity implements DialogListItemCl
 			break;
 		case R.id.btn_sign:
 			DocFormHandWrite handWrite = new DocFormHandWrite(this, this, this);
-			handWrite.setFilepath(getSignDir());
+			handWrite.setFilepath(DealHelper.getSignDir());
 			handWrite.setFileName(mDocId);
 			handWrite.setLlId(mDocId);
 			handWrite.show();
@@ -262,21 +245,12 @@ public class DocDealActivity extends DocViewActivity implements DialogListItemCl
 			intent.putExtra("title", "选择转办人");
 			startActivityForResult(intent, REQUEST_TRANSMIT_USER);
 		} else if (requestCode == REQUEST_TRANSMIT_USER) {
-			StringBuilder ids = new StringBuilder();
-			for (Map.Entry<String, LinkedHashMap<String, Contact>> c : Cache.conPersonSel.entrySet()) {
-				for (Contact contact : c.getValue().values()) {
-					if (ids.length() > 0) {
-						ids.append(",");
-					}
-					// 外单位人员加 ACCOUNTUSER_ 前缀
-					ids.append(c.getKey().equals(Cache.ORG_ID) ? "" : "ACCOUNTUSER_").append(contact.getDeptId());
-				}
-			}
+			String ids = DealHelper.selectedPersonIds();
 			if (ids.length() == 0) {
 				showToast(activity, "请选择转办人!", Constants.TOAST_TYPE.INFO, 0);
 				return;
 			}
-			mTransmitUserIds = ids.toString();
+			mTransmitUserIds = ids;
 			verifyTransmitUsers();
 		}
 	}
@@ -309,38 +283,11 @@ public class DocDealActivity extends DocViewActivity implements DialogListItemCl
 	}
 
 	/** 办理类请求：成功后提示并关闭页面，失败时提示并留在本页 */
-	private void post(String path, RequestParams params, final String okTips, final String failTips) {
-		AsyncHttpclient.post(path, params, new TextHttpResponseHandler() {
+	private void post(String path, RequestParams params, String okTips, String failTips) {
+		AsyncHttpclient.post(path, params, new DealResponseHandler(okTips, failTips) {
 			@Override
-			public void onStart() {
-				progressDialog = CustomProgressDialog.show(activity, "", "数据提交中,请稍候...", true);
-			}
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-				showToast(activity, failTips, Constants.TOAST_TYPE.ALERT, 0);
-				if (progressDialog != null) {
-					progressDialog.dismiss();
-				}
-			}
-
-			@Override
-			public void onSuccess(int statusCode, Header[] headers, String responseString) {
-				try {
-					resInfo = getResult(responseString);
-					if (resInfo != null && resInfo.getSuccess() == 0) {
-						showToast(activity, okTips, Constants.TOAST_TYPE.INFO, 0);
-						done();
-					} else {
-						requestFailTips(resInfo, failTips);
-					}
-				} catch (Exception e) {
-					requestFailTips(null, failTips);
-				} finally {
-					if (progressDialog != null) {
-						progressDialog.dismiss();
-					}
-				}
+			protected void onDone() {
+				done();
 			}
 		}, true);
 	}
@@ -352,11 +299,6 @@ public class DocDealActivity extends DocViewActivity implements DialogListItemCl
 		finish();
 	}
 
-	private String getSignDir() {
-		return Environment.getExternalStorageDirectory() + File.separator + "nmafiles" + File.separator + "sign"
-				+ File.separator;
-	}
-
 	/** 手写签批完成：保存签批图片并随提交发送 */
 	@Override
 	public void refreshActivity(Object object) {
@@ -364,15 +306,10 @@ public class DocDealActivity extends DocViewActivity implements DialogListItemCl
 			return;
 		}
 		try {
-			new File(getSignDir()).mkdirs();
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			((Bitmap) object).compress(Bitmap.CompressFormat.PNG, 100, bytes);
-			FileOutputStream out = new FileOutputStream(getSignDir() + mDocId + ".png");
-			out.write(bytes.toByteArray());
-			out.close();
-			mSignImage = Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
+			byte[] png = DealHelper.saveSign((Bitmap) object, mDocId);
+			mSignImage = Base64.encodeToString(png, Base64.NO_WRAP);
 			ImageView iv = (ImageView) findViewById(R.id.doc_deal_sign_iv);
-			iv.setImageBitmap(BitmapFactory.decodeByteArray(bytes.toByteArray(), 0, bytes.size()));
+			iv.setImageBitmap(BitmapFactory.decodeByteArray(png, 0, png.length));
 			iv.setVisibility(View.VISIBLE);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 
 import com.bribetor.androidnma.activity.ContactsMailHost;
 import com.bribetor.androidnma.activity.MainActivity;
@@ -87,7 +88,9 @@ public class DpRelationTest {
 
 	@Test
 	public void listsEachKindOpensItsDetailAndWantsWordsToSearch() {
-		ContactsMailHost.workApp(main, "医患关系");
+		((RadioGroup) main.findViewById(R.id.main_tab_rg)).check(R.id.main_tab_app_rb);
+		StartHost.idle();
+		StartHost.findText(main.getCurrentTab().findViewById(R.id.app_new_gv), "医患关系").performClick();
 		DpRelationListActivity relations = open(DpRelationListActivity.class, started());
 		ListView list = ((PullToRefreshListView) relations.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
 		poll(() -> items(list).size() == 2);
