@@ -115,7 +115,7 @@ public final class OfficeServer {
 
 	public static int configuredPort() throws IOException {
 		Properties p = new Properties();
-		InputStream in = open("/config.properties", "src/main/resources/config.properties");
+		InputStream in = open("/config.properties");
 		if (in != null) {
 			p.load(new InputStreamReader(in, StandardCharsets.UTF_8));
 			in.close();
@@ -126,7 +126,7 @@ public final class OfficeServer {
 
 	private OfficeServer(int port) throws IOException {
 		base = "http://127.0.0.1:" + port;
-		InputStream in = open("/officeserver/routes.tsv", "stubs/server/officeserver/routes.tsv");
+		InputStream in = open("/officeserver/routes.tsv");
 		if (in == null) {
 			throw new IOException("routes.tsv not found");
 		}
@@ -170,7 +170,7 @@ public final class OfficeServer {
 	private synchronized void load() throws IOException {
 		store.clear();
 		nextId = 1000;
-		InputStream in = open("/officeserver/seed.json", "stubs/server/officeserver/seed.json");
+		InputStream in = open("/officeserver/seed.json");
 		if (in != null) {
 			Map<String, Object> seed = (Map<String, Object>) Json.parse(new String(readAll(in), StandardCharsets.UTF_8));
 			for (Map.Entry<String, Object> e : seed.entrySet()) {
@@ -675,25 +675,8 @@ public final class OfficeServer {
 		}
 	}
 
-	/** A class path resource, else the file at that project-relative path (from here or above the classes). */
-	private static InputStream open(String resource, String file) throws IOException {
-		InputStream in = OfficeServer.class.getResourceAsStream(resource);
-		if (in != null) {
-			return in;
-		}
-		List<File> dirs = new ArrayList<File>(Arrays.asList(new File(".").getAbsoluteFile()));
-		try {
-			dirs.add(new File(OfficeServer.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
-		} catch (Exception e) {
-			// no code source: the working directory must do
-		}
-		for (File d : dirs) {
-			for (File up = d; up != null; up = up.getParentFile()) {
-				if (new File(up, file).isFile()) {
-					return new FileInputStream(new File(up, file));
-				}
-			}
-		}
-		return null;
+	/** A resource on the class path (config.properties, and routes.tsv and seed.json beside this class). */
+	private static InputStream open(String resource) {
+		return OfficeServer.class.getResourceAsStream(resource);
 	}
 }
