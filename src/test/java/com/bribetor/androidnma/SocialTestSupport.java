@@ -1,21 +1,14 @@
 package com.bribetor.androidnma;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.RadioGroup;
-import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bribetor.androidnma.activity.MiniSnsActivity;
-import com.bribetor.androidnma.activity.minisns.ColleagueActivity;
-import com.bribetor.androidnma.activity.minisns.say.SayActivity;
-import com.bribetor.androidnma.activity.minisns.siyu.MinisnsHelpActivity;
-import com.bribetor.androidnma.activity.minisns.wenda.EventActivity;
 import com.bribetor.androidnma.db.ContactDbHelper;
 import com.bribetor.util.Cache;
-import com.bribetor.util.Constants;
 import com.bribetor.zsyl.glb.R;
 
 import java.util.concurrent.TimeUnit;
@@ -69,18 +62,11 @@ public final class SocialTestSupport {
 
 	/**
 	 * A tab of the colleague-circle screen as the app shows it: MiniSnsActivity with the tab of radioId
-	 * chosen, its content started through MiniSnsActivity's LocalActivityManager under the tab's tag (as
-	 * the framework's TabHost does; Robolectric's TabHost does not start tab content). Needs the
-	 * ShadowLocalActivityManager shadow. Returns the tab's activity, whose parent is MiniSnsActivity.
+	 * chosen, its content started by its TabHost. Returns the tab's activity, whose parent is MiniSnsActivity.
 	 */
 	public static Activity minisnsTab(int radioId) {
 		MiniSnsActivity mini = Robolectric.buildActivity(MiniSnsActivity.class).setup().get();
 		((RadioGroup) mini.findViewById(R.id.contact_swith_rg)).check(radioId);
-		String tag = ((TabHost) mini.findViewById(R.id.contact_swith_th)).getCurrentTabTag();
-		Class<? extends Activity> content = tag.equals(Constants.MINISNS_SWITCH_SAY) ? SayActivity.class
-				: tag.equals(Constants.MINISNS_SWITCH_ACTIVITY) ? EventActivity.class
-				: tag.equals(Constants.MINISNS_SWITCH_HELP) ? MinisnsHelpActivity.class : ColleagueActivity.class;
-		mini.activityManager.startActivity(tag, new Intent(mini, content).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 		Activity tab = mini.activityManager.getCurrentActivity();
 		if (tab == null || tab.getParent() != mini) {
 			throw new IllegalStateException("tab not hosted by MiniSnsActivity: " + tab);

@@ -10,7 +10,6 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -71,15 +70,8 @@ public final class ContactsMailHost {
 		poll(() -> "true".equals(db.ifNeedSync(Cache.ORG_ID)));
 	}
 
-	/**
-	 * The contact tab's current inner screen. Robolectric's TabHost does not launch a tab's intent, so this
-	 * does what the framework's TabHost does with it: starts it in the tab's LocalActivityManager.
-	 */
+	/** The contact tab's current inner screen, as its TabHost started it. */
 	public static Activity shownTab(ContactActivity contact) {
-		TabHost tabs = (TabHost) contact.findViewById(R.id.contact_swith_th);
-		String tag = tabs.getCurrentTabTag();
-		Intent intent = shadowOf(shadowOf(tabs).getSpecByTag(tag)).getContentAsIntent();
-		contact.activityManager.startActivity(tag, intent);
 		return contact.activityManager.getCurrentActivity();
 	}
 

@@ -34,12 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The main screen the login opens: its tabs, the work tab's apps, and logging out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowLocalActivityManager.class)
 public class MainActivityTest {
 
 	private MainActivity main;

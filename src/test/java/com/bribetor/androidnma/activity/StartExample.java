@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /**
  * Starts the program here: the office-server stand-in, then the launcher activity (LoginActivity) under
@@ -24,7 +23,6 @@ import org.robolectric.annotation.Config;
  * {@code mvn -q test -Dtest=StartExample -Dsurefire.failIfNoSpecifiedTests=false}.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowLocalActivityManager.class)
 public class StartExample {
 
 	@Before

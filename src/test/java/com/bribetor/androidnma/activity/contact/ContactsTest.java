@@ -17,7 +17,6 @@ import android.widget.RadioGroup;
 import com.bribetor.androidnma.activity.ContactActivity;
 import com.bribetor.androidnma.activity.ContactsMailHost;
 import com.bribetor.androidnma.activity.MainActivity;
-import com.bribetor.androidnma.activity.ShadowLocalActivityManager;
 import com.bribetor.androidnma.activity.StartHost;
 import com.bribetor.androidnma.db.ContactDbHelper;
 import com.bribetor.androidnma.service.ContactService;
@@ -33,11 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The contact tab: the synced address book by department and by name, a person's card, and a failed sync. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowLocalActivityManager.class)
 public class ContactsTest {
 
 	private MainActivity main;

@@ -21,7 +21,6 @@ import android.widget.RadioGroup;
 import com.bribetor.androidnma.activity.ContactActivity;
 import com.bribetor.androidnma.activity.ContactsMailHost;
 import com.bribetor.androidnma.activity.MainActivity;
-import com.bribetor.androidnma.activity.ShadowLocalActivityManager;
 import com.bribetor.androidnma.activity.StartHost;
 import com.bribetor.androidnma.activity.message.MesSendActivity;
 import com.bribetor.util.Cache;
@@ -35,13 +34,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Picking people and departments for another screen, checking the choice and handing it back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowLocalActivityManager.class)
 public class PickPeopleTest {
 
 	private MainActivity main;

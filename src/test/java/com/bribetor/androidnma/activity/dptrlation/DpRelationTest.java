@@ -16,7 +16,6 @@ import android.widget.RadioGroup;
 
 import com.bribetor.androidnma.activity.ContactsMailHost;
 import com.bribetor.androidnma.activity.MainActivity;
-import com.bribetor.androidnma.activity.ShadowLocalActivityManager;
 import com.bribetor.androidnma.activity.StartHost;
 import com.bribetor.util.Cache;
 import com.bribetor.util.Constants;
@@ -33,11 +32,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Department relations: complaints, suggestions and consultations listed, searched and opened. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowLocalActivityManager.class)
 public class DpRelationTest {
 
 	private MainActivity main;

@@ -20,7 +20,6 @@ import android.widget.RadioButton;
 
 import com.bribetor.androidnma.activity.ContactsMailHost;
 import com.bribetor.androidnma.activity.MainActivity;
-import com.bribetor.androidnma.activity.ShadowLocalActivityManager;
 import com.bribetor.androidnma.activity.StartHost;
 import com.bribetor.androidnma.activity.contact.ConDeptSelActivity;
 import com.bribetor.components.zlistview.widget.ZListView;
@@ -35,13 +34,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Mail: writing and sending to picked people, the mail boxes, and reading, replying to and deleting a mail. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowLocalActivityManager.class)
 public class MailTest {
 
 	private MainActivity main;

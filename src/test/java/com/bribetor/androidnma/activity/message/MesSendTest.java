@@ -17,7 +17,6 @@ import android.widget.PopupWindow;
 
 import com.bribetor.androidnma.activity.ContactsMailHost;
 import com.bribetor.androidnma.activity.MainActivity;
-import com.bribetor.androidnma.activity.ShadowLocalActivityManager;
 import com.bribetor.androidnma.activity.StartHost;
 import com.bribetor.zsyl.glb.R;
 
@@ -28,13 +27,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Group SMS from the work tab: numbers typed by hand, their checks, and sending through the server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowLocalActivityManager.class)
 public class MesSendTest {
 
 	private MesSendActivity sms;

@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bribetor.androidnma.SocialTestSupport;
-import com.bribetor.androidnma.activity.ShadowLocalActivityManager;
 import com.bribetor.androidnma.domain.MineNewsListInfo;
 import com.bribetor.components.multiPic.ui.PhotoWallActivity;
 import com.bribetor.zsyl.glb.R;
@@ -37,14 +36,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Colleague circle: publish with photos from the photo wall, list, open, comment, praise, who praised. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowLocalActivityManager.class)
 public class ColleagueCircleTest {
 
 	@Before

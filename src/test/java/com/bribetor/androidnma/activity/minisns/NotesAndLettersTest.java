@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bribetor.androidnma.SocialTestSupport;
-import com.bribetor.androidnma.activity.ShadowLocalActivityManager;
 import com.bribetor.androidnma.activity.minisns.say.SayActivity;
 import com.bribetor.androidnma.activity.minisns.say.SayPublishActivity;
 import com.bribetor.androidnma.activity.minisns.siyu.MinisnsHelpActivity;
@@ -38,12 +37,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** Short notes (calls), private letters and the colleague-message list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowLocalActivityManager.class)
 public class NotesAndLettersTest {
 
 	@Before

@@ -18,7 +18,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.bribetor.androidnma.activity.LoginActivity;
-import com.bribetor.androidnma.activity.ShadowLocalActivityManager;
 import com.bribetor.androidnma.activity.StartHost;
 import com.bribetor.zsyl.glb.R;
 
@@ -30,11 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The pages around the login: changing the first password, finding a lost one, customer service. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowLocalActivityManager.class)
 public class SysPagesTest {
 
 	@Before
