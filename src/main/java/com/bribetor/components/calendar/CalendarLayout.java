@@ -55,14 +55,14 @@ public class CalendarLayout extends FrameLayout {
 				today.get(Calendar.DAY_OF_MONTH));
 	}
 
-	/** The month before, on the same day (or the month's last day). */
+	/** The month before, on the same day (or the month's last day); the touched cell stays. */
 	public void toPreMonth() {
-		mainView.show(mainView.getYear(), mainView.getMonth() - 1, mainView.getDay());
+		mainView.moveMonth(-1);
 	}
 
-	/** The month after, on the same day (or the month's last day). */
+	/** The month after, on the same day (or the month's last day); the touched cell stays. */
 	public void toNextMonth() {
-		mainView.show(mainView.getYear(), mainView.getMonth() + 1, mainView.getDay());
+		mainView.moveMonth(1);
 	}
 
 	/** Goes to the given day; month is zero-based (0 = January), as a DatePicker gives it. */

@@ -76,6 +76,7 @@ public class CalendarView extends View {
 		return day;
 	}
 
+	/** The touched cell; after moveMonth still the one of the month shown before. */
 	public CalendarCell getmTouchedCell() {
 		return mTouchedCell;
 	}
@@ -105,6 +106,16 @@ public class CalendarView extends View {
 		if (monthChanged && monthChangeListener != null) {
 			monthChangeListener.onMonthChanged();
 		}
+	}
+
+	/**
+	 * Shows the month months away on the same day (as show), but the touched cell stays the one
+	 * touched in the month shown before: the callers work out the new day from it.
+	 */
+	void moveMonth(int months) {
+		CalendarCell touched = cells.get(day - 1);
+		show(year, month + months, day);
+		mTouchedCell = touched;
 	}
 
 	private void buildCells() {
@@ -168,7 +179,7 @@ public class CalendarView extends View {
 			canvas.drawText(WEEK_NAMES[i], x, headerHeight * 0.75f, weekPaint);
 		}
 		for (CalendarCell cell : cells) {
-			cell.draw(canvas, cell == mTouchedCell);
+			cell.draw(canvas, cell.getDayOfMonth() == day);
 		}
 	}
 

@@ -24,11 +24,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bribetor.androidnma.SocialTestSupport;
+import com.bribetor.androidnma.activity.ContactsMailHost;
+import com.bribetor.androidnma.activity.MainActivity;
 import com.bribetor.util.Cache;
 import com.bribetor.util.TimeHelper;
 import com.bribetor.zsyl.glb.R;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 
 import officeserver.OfficeServer;
@@ -112,17 +116,32 @@ public class AttendanceTest {
 	}
 
 	@Test
-	public void showsTheDaysRecordsAndARecordsDetail() throws Exception {
+	public void showsTheDaysRecordsMonthByMonthAndARecordsDetail() throws Exception {
+		MainActivity start = ContactsMailHost.login();
+		Calendar next = Calendar.getInstance();
+		next.add(Calendar.MONTH, 1);
 		String today = TimeHelper.getCurrentTime().substring(0, 10);
 		seed("sign", "ATTENDANCE_ID", "s1", "CREATE_TIME", today + " 08:55:00", "MARK_CONTENT", "北京市东城区东长安街1号");
 		seed("sign", "ATTENDANCE_ID", "s2", "CREATE_TIME", today + " 18:05:00", "MARK_CONTENT", "北京市东城区东长安街1号");
 		seed("sign", "ATTENDANCE_ID", "s0", "CREATE_TIME", "2020-01-02 09:00:00", "MARK_CONTENT", "旧记录");
-		AttendanceMainActivity main = Robolectric.buildActivity(AttendanceMainActivity.class).setup().get();
+		seed("sign", "ATTENDANCE_ID", "s4", "CREATE_TIME", String.format("%tF 09:00:00", next), "MARK_CONTENT", "下月");
+		ContactsMailHost.workApp(start, "出席签到");
+		AttendanceMainActivity main = ContactsMailHost.open(AttendanceMainActivity.class, ContactsMailHost.started());
 		main.findViewById(R.id.common_top_opt_panel_right_tv).performClick();
 		AttendanceCalendarActivity calendar = Robolectric.buildActivity(AttendanceCalendarActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
 		ListView records = calendar.findViewById(R.id.attendance_view_listview);
 		assertTrue(waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() == 2));
+
+		// the arrows show the month after (and back) and load its day of the touched day
+		calendar.findViewById(R.id.attendance_view_next_month_iv).performClick();
+		assertEquals(String.format("%tY 年 %d 月", next, next.get(Calendar.MONTH) + 1),
+				((TextView) calendar.findViewById(R.id.attendance_view_date_tv)).getText().toString());
+		assertTrue(waitFor(() -> records.getAdapter().getCount() == 1));
+		next.add(Calendar.MONTH, -1);
+		calendar.findViewById(R.id.attendance_view_pre_month_iv).performClick();
+		assertEquals(new SimpleDateFormat("MM月dd日  E").format(next.getTime()),
+				((TextView) calendar.findViewById(R.id.attendance_view_date_week_tv)).getText().toString());
 
 		seed("sign", "ATTENDANCE_ID", "s3", "CREATE_TIME", today + " 10:00:00", "MARK_CONTENT", "拜访客户", "TYPE", "2",
 				"INFO_LAT", "39.91", "INFO_LNG", "116.40", "INFO_ADDRESS", "客户公司");
