@@ -9,8 +9,12 @@ import static com.bribetor.androidnma.activity.ContactsMailHost.started;
 import static com.bribetor.androidnma.activity.ContactsMailHost.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
+import android.telephony.SmsManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -18,6 +22,7 @@ import android.widget.PopupWindow;
 import com.bribetor.androidnma.activity.ContactsMailHost;
 import com.bribetor.androidnma.activity.MainActivity;
 import com.bribetor.androidnma.activity.StartHost;
+import com.bribetor.androidnma.service.SendSmsService;
 import com.bribetor.zsyl.glb.R;
 
 import java.util.Map;
@@ -26,8 +31,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Group SMS from the work tab: numbers typed by hand, their checks, and sending through the server. */
@@ -65,17 +73,27 @@ public class MesSendTest {
 	}
 
 	@Test
-	public void sendsToNumbersOnTheOwnNetworkThroughTheServer() {
-		typeNumbers("18900000005");
+	public void sendsToNumbersOnTheOwnNetworkThroughTheServerAndToOthersFromThePhone() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
+		typeNumbers("18900000005,13900000009");
 		ListView chosen = (ListView) sms.findViewById(R.id.message_send_select_listview);
-		assertEquals(1, rows(chosen).size());
-		assertTrue(StartHost.visibleTexts(sms.getWindow().getDecorView()).contains("已选择的号码(1)"));
+		assertEquals(2, rows(chosen).size());
+		assertTrue(StartHost.visibleTexts(sms.getWindow().getDecorView()).contains("已选择的号码(2)"));
 		((EditText) sms.findViewById(R.id.message_content)).setText("明天九点开会");
 		sms.findViewById(R.id.message_submit).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.common_del_dialog_left_tv).performClick();
 		poll(() -> records("sms").size() == 1 && sms.isFinishing());
 		Map<String, Object> sent = records("sms").get(0);
 		assertEquals("18900000005", sent.get("MOBILES"));
 		assertEquals("明天九点开会[张三]", sent.get("CONTENT"));
+
+		// the other number goes from the phone, through the service that answers the app's SMS action
+		Intent local = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(SendSmsService.class.getName(), sms.getPackageManager().resolveService(local, 0).serviceInfo.name);
+		Robolectric.buildService(SendSmsService.class, local).create().startCommand(0, 1);
+		ShadowSmsManager.TextSmsParams text = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertEquals("13900000009", text.getDestinationAddress());
+		assertEquals("明天九点开会[张三]", text.getText());
 	}
 
 	@Test
