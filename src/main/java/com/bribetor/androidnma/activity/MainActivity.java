@@ -28,6 +28,7 @@ import com.bribetor.androidnma.activity.mine.SettingActivity;
 import com.bribetor.androidnma.activity.mine.SignActivity;
 import com.bribetor.androidnma.activity.mine.UnitWebsiteActivity;
 import com.bribetor.androidnma.activity.personal.PersonalMainActivity;
+import com.bribetor.androidnma.service.ContactService;
 import com.bribetor.components.slidingmenu.SlidingMenu;
 import com.bribetor.util.Cache;
 import com.bribetor.util.Constants;
@@ -94,6 +95,8 @@ public class MainActivity extends BaseActivity {
 
 		// 推送按登录用户下发
 		XinGeHelper.registerPushBindAccount(this, Cache.SID);
+		// 同步本单位通讯录（同通讯录"同步"），通讯录及各选人界面由此有数据
+		startService(new Intent(this, ContactService.class).putExtra("org_id", Cache.ORG_ID).putExtra("org_type", 1));
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Constants.NMA_WORKMATE_DYNAMIC);

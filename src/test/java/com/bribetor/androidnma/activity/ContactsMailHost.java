@@ -48,23 +48,17 @@ public final class ContactsMailHost {
 		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 	}
 
-	/** Opens the contact tab and runs the sync its "同步" menu entry starts; returns the tab. */
+	/** Opens the contact tab while the address-book sync the main screen started runs; returns the tab once it is done. */
 	public static ContactActivity contactTabSynced(MainActivity main) {
 		((RadioGroup) main.findViewById(R.id.main_tab_rg)).check(R.id.main_tab_contact_rb);
 		ContactActivity contact = (ContactActivity) main.getCurrentTab();
-		contact.findViewById(R.id.top_opt_bt).performClick();
-		shownTab(contact);
-		tap(StartHost.findText(contact.getWindow().getDecorView(), "同步"));
-		Robolectric.buildService(ContactService.class, startedService(ContactService.class)).create().startCommand(0, 1);
-		ContactDbHelper db = new ContactDbHelper(contact);
-		poll(() -> "true".equals(db.ifNeedSync(Cache.ORG_ID)));
+		syncContacts(contact);
 		return contact;
 	}
 
-	/** Fills the phone's address book from the server, as the contact tab's sync does (ContactService for the user's unit). */
+	/** Runs the address-book sync the main screen started (ContactService for the user's unit), as the system would, till it is done. */
 	public static void syncContacts(Activity from) {
-		Intent sync = new Intent(from, ContactService.class).putExtra("org_id", Cache.ORG_ID);
-		Robolectric.buildService(ContactService.class, sync).create().startCommand(0, 1);
+		Robolectric.buildService(ContactService.class, startedService(ContactService.class)).create().startCommand(0, 1);
 		ContactDbHelper db = new ContactDbHelper(from);
 		ContactDbHelper.open();
 		poll(() -> "true".equals(db.ifNeedSync(Cache.ORG_ID)));

@@ -145,7 +145,7 @@ public class MainActivityTest {
 		assertTrue(ask.isShowing());
 		ask.findViewById(R.id.common_del_dialog_left_tv).performClick();
 
-		Intent logout = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Intent logout = ContactsMailHost.startedService(NmaService.class);
 		assertEquals(NmaService.class.getName(), logout.getComponent().getClassName());
 		assertEquals(-1, logout.getIntExtra("code", 0));
 		assertEquals("1001", logout.getStringExtra("sid"));

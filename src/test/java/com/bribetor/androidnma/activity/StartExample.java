@@ -64,6 +64,13 @@ public class StartExample {
 		for (int tab : others) {
 			tabs.check(tab);
 			StartHost.advance(500);
+			if (tab == R.id.main_tab_contact_rb) {
+				// the tab waits for the address-book sync the main screen started (run here as the system would)
+				ContactsMailHost.syncContacts(mainActivity);
+				ListView depts = (ListView) ContactsMailHost.shownTab((ContactActivity) mainActivity.getCurrentTab())
+						.findViewById(android.R.id.list);
+				ContactsMailHost.poll(() -> depts.getAdapter() != null && !depts.getAdapter().isEmpty());
+			}
 			show("主界面：" + ((RadioButton) mainActivity.findViewById(tab)).getText(),
 					mainActivity.getWindow().getDecorView());
 		}

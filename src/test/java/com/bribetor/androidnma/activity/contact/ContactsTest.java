@@ -108,7 +108,8 @@ public class ContactsTest {
 		ContactActivity contact = contactTabSynced(main);
 		ConDeptActivity dept = (ConDeptActivity) contact.activityManager.getCurrentActivity();
 		StartHost.stopServer();
-		dept.asyncContact();
+		contact.findViewById(R.id.top_opt_bt).performClick();
+		ContactsMailHost.tap(StartHost.findText(contact.getWindow().getDecorView(), "同步"));
 		Intent sync = ContactsMailHost.startedService(ContactService.class);
 		assertEquals(Cache.ORG_ID, sync.getStringExtra("org_id"));
 		Robolectric.buildService(ContactService.class, sync).create().startCommand(0, 1);
