@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import com.bribetor.androidnma.activity.CarsManagement.AddCarApplyActivity;
 import com.bribetor.androidnma.activity.calendar.CalendarEditActivity;
 import com.bribetor.androidnma.activity.calendar.CalendarViewActivity;
 import com.bribetor.androidnma.activity.collaborate.CollborateDealActivity;
@@ -34,6 +35,7 @@ import com.bribetor.androidnma.activity.survey.SurveyViewActivity;
 import com.bribetor.androidnma.activity.vote.VoteViewActivity;
 import com.bribetor.androidnma.activity.workplan.WorkplanAddActivity;
 import com.bribetor.androidnma.activity.workplan.WorkplanViewActivity;
+import com.bribetor.androidnma.activity.wq.AddLoctionActivity;
 import com.bribetor.androidnma.adapter.WorkListAdapter;
 import com.bribetor.androidnma.client.OfficeClient;
 import com.bribetor.androidnma.db.ContactDbHelper;
@@ -771,6 +773,12 @@ public class WorkActivity extends BaseActivity implements OnTabActivityResultLis
         intent.setClass(activity, MesSendActivity.class);
       } else if (type.equals("2200")) { // 出席签到
         intent.setClass(activity, AttendanceMainActivity.class);
+      } else if (type.equals("3100")) { // 外勤：上报位置
+        intent.setClass(activity, AddLoctionActivity.class);
+        intent.putExtra("address", "");// 尚未定位
+        intent.putExtra("type", "00B");// 上报界面的默认类型
+      } else if (type.equals("6700")) { // 车辆管理：我要用车
+        intent.setClass(activity, AddCarApplyActivity.class);
       }
       // An unmatched type still starts an intent with no target class.
       startActivity(intent);

@@ -16,7 +16,9 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.bribetor.androidnma.activity.CarsManagement.AddCarApplyActivity;
 import com.bribetor.androidnma.activity.notice.NoticeListActivity;
+import com.bribetor.androidnma.activity.wq.AddLoctionActivity;
 import com.bribetor.androidnma.service.NmaService;
 import com.bribetor.util.Cache;
 import com.bribetor.util.Constants;
@@ -99,6 +101,20 @@ public class MainActivityTest {
 		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("com.bribetor.androidnma.activity.notice.NoticeAddActivity", opened.getComponent().getClassName());
 		assertEquals(View.INVISIBLE, menu.getVisibility());
+
+		// 外勤 and 车辆管理 (apps the seed lacks) open their new-item screens
+		for (String app : new String[] { "3100:外勤", "6700:车辆管理" }) {
+			Map<String, String> m = new HashMap<String, String>();
+			m.put("type", app.split(":")[0]);
+			m.put("name", app.split(":")[1]);
+			Cache.MENU_LIST.add(m);
+		}
+		Cache.RIGHTS += ",3100,6700";
+		ContactsMailHost.workApp(main, "外勤");
+		AddLoctionActivity place = ContactsMailHost.open(AddLoctionActivity.class, ContactsMailHost.started());
+		assertTrue(StartHost.visibleTexts(place.getWindow().getDecorView()).contains("上报位置"));
+		ContactsMailHost.workApp(main, "车辆管理");
+		assertEquals(AddCarApplyActivity.class.getName(), ContactsMailHost.started().getComponent().getClassName());
 	}
 
 	@Test
