@@ -2,6 +2,12 @@ package com.bribetor.androidnma.activity.minisns;
 
 import static com.bribetor.androidnma.SocialTestSupport.settle;
 import static com.bribetor.androidnma.SocialTestSupport.waitFor;
+import static com.bribetor.androidnma.activity.ContactsMailHost.open;
+import static com.bribetor.androidnma.activity.ContactsMailHost.poll;
+import static com.bribetor.androidnma.activity.ContactsMailHost.records;
+import static com.bribetor.androidnma.activity.ContactsMailHost.row;
+import static com.bribetor.androidnma.activity.ContactsMailHost.rows;
+import static com.bribetor.androidnma.activity.ContactsMailHost.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,9 +17,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.bribetor.androidnma.SocialTestSupport;
+import com.bribetor.androidnma.activity.ContactsMailHost;
+import com.bribetor.androidnma.activity.MainActivity;
+import com.bribetor.androidnma.activity.MiniSnsActivity;
+import com.bribetor.androidnma.activity.contact.ConDeptSelActivity;
 import com.bribetor.androidnma.activity.minisns.say.SayActivity;
 import com.bribetor.androidnma.activity.minisns.say.SayPublishActivity;
 import com.bribetor.androidnma.activity.minisns.siyu.MinisnsHelpActivity;
@@ -116,6 +127,31 @@ public class NotesAndLettersTest {
 		say.findViewById(R.id.submit_btn).performClick();
 		settle();
 		assertFalse(say.isFinishing());
+	}
+
+	@Test
+	public void aCallIsPublishedFromTheTabToThePickedDepartment() throws Exception {
+		MainActivity main = ContactsMailHost.login();
+		ContactsMailHost.syncContacts(main);
+		((RadioGroup) main.findViewById(R.id.main_tab_rg)).check(R.id.main_tab_minisns_rb);
+		MiniSnsActivity mini = (MiniSnsActivity) main.getCurrentTab();
+		((RadioGroup) mini.findViewById(R.id.contact_swith_rg)).check(R.id.minisns_switch_say_rb);
+		mini.findViewById(R.id.top_opt_tv).performClick();
+		SayPublishActivity say = open(SayPublishActivity.class, started());
+		((EditText) say.findViewById(R.id.say_content_et)).setText("全体注意");
+		say.findViewById(R.id.say_send_receiver).performClick();
+		Intent pick = started();
+		ConDeptSelActivity picker = open(ConDeptSelActivity.class, pick);
+		ListView list = (ListView) picker.findViewById(R.id.list);
+		poll(() -> rows(list).size() == 3);
+		row(list, 2).findViewById(R.id.con_dept_dept_sel_checkbox).performClick(); // 业务部: 王五, 赵六
+		picker.findViewById(R.id.con_dept_sel_finish).performClick();
+		shadowOf(say).receiveResult(pick, shadowOf(picker).getResultCode(), null);
+		EditText to = say.findViewById(R.id.say_send_receiver);
+		assertTrue(waitFor(() -> "王五,赵六".equals(to.getText().toString())));
+		say.findViewById(R.id.submit_btn).performClick();
+		assertTrue(waitFor(say::isFinishing));
+		assertEquals("1003,1004", records("megephone").get(0).get("USERIDS"));
 	}
 
 	@Test
