@@ -16,13 +16,21 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.bribetor.androidnma.SocialTestSupport;
+import com.bribetor.androidnma.activity.ContactsMailHost;
+import com.bribetor.androidnma.activity.MainActivity;
+import com.bribetor.androidnma.activity.MiniSnsActivity;
+import com.bribetor.androidnma.activity.StartHost;
+import com.bribetor.androidnma.activity.minisns.wenda.EventActivity;
 import com.bribetor.androidnma.domain.MineNewsListInfo;
+import com.bribetor.androidnma.service.SaveWorkmateDataService;
 import com.bribetor.components.multiPic.ui.PhotoWallActivity;
 import com.bribetor.zsyl.glb.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tencent.android.tpush.XGPushBaseReceiver;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Colleague circle: publish with photos from the photo wall, list, open, comment, praise, who praised. */
+/** Colleague circle: publish with photos from the photo wall, list, open, comment, praise, who praised, unread-message tips. */
 @RunWith(RobolectricTestRunner.class)
 public class ColleagueCircleTest {
 
@@ -113,6 +121,32 @@ public class ColleagueCircleTest {
 		assertTrue(waitFor(() -> praiseLv.getAdapter().getCount() == 1));
 		View praiser = praiseLv.getAdapter().getView(0, null, praiseLv);
 		assertEquals("张三", ((TextView) praiser.findViewById(R.id.praise_count_item_name_tv)).getText().toString());
+	}
+
+	@Test
+	public void unreadColleagueMessagesShowOverThePostsAndQuestionsTabs() throws Exception {
+		MainActivity main = ContactsMailHost.login();
+		push("WORKMATE_DYNAMIC", "n9");
+		push("WORKMATE_FAQS", "q3");
+		((RadioGroup) main.findViewById(R.id.main_tab_rg)).check(R.id.main_tab_minisns_rb);
+		MiniSnsActivity mini = (MiniSnsActivity) main.getCurrentTab();
+		Activity posts = mini.activityManager.getCurrentActivity();
+		assertEquals("1条新消息!", ((TextView) posts.findViewById(R.id.workmate_msg_tips_tips_tv)).getText().toString());
+		((RadioGroup) mini.findViewById(R.id.contact_swith_rg)).check(R.id.minisns_swith_activity_rb);
+		Activity questions = mini.activityManager.getCurrentActivity();
+		assertTrue(questions instanceof EventActivity);
+		questions.findViewById(R.id.workmate_msg_tips_ll).performClick();
+		assertEquals("q3", ContactsMailHost.started().getStringExtra("wendaId"));
+	}
+
+	/** A colleague message pushed to the app, as XinGeReceiver stores it. */
+	private static void push(String action, String id) {
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE)
+				.putExtra("title", "同事圈").putExtra("content", "李四").putExtra("custom_content", "{\"WORK_MATE\":"
+						+ "\"com.bribetor.nma.action." + action + "\",\"USER_ID\":\"1002\",\"USER_NAME\":\"李四\",\"BIZ_ID\":\"" + id + "\"}"));
+		StartHost.idle();
+		Robolectric.buildService(SaveWorkmateDataService.class, ContactsMailHost.startedService(SaveWorkmateDataService.class))
+				.create().startCommand(0, 1);
 	}
 
 	@Test
