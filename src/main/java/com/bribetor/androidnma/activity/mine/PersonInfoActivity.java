@@ -8,7 +8,6 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -25,6 +24,7 @@ import android.widget.TextView;
 import com.bribetor.androidnma.activity.BaseActivity;
 import com.bribetor.androidnma.activity.file.FileUploadActivity;
 import com.bribetor.androidnma.client.MineClient;
+import com.bribetor.components.AsyncHttpclient;
 import com.bribetor.components.CustomProgressDialog;
 import com.bribetor.util.AndroidHelper;
 import com.bribetor.util.AsyncImageLoader;
@@ -32,11 +32,14 @@ import com.bribetor.util.Cache;
 import com.bribetor.util.Constants;
 import com.bribetor.util.FileHelper;
 import com.bribetor.zsyl.glb.R;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+
+import org.apache.http.Header;
 
 /**
  * 查看、修改个人信息
@@ -417,29 +420,39 @@ public class PersonInfoActivity extends BaseActivity implements OnClickListener 
 	/**
 	 * 修改签名的异步操作
 	 */
-	private class ModifyUserSignAsy extends AsyncTask<String, Integer, Boolean>{
+	private class ModifyUserSignAsy extends TextHttpResponseHandler{
+		public void execute(String... params) {
+			try {
+				AsyncHttpclient.post("/resources/sys/signature", mClient.modifyUserSignParams(params[0]), this, true);
+			} catch (Exception e) {
+				e.printStackTrace();
+				onPostExecute(false);
+			}
+		}
 		@Override
-		protected void onPreExecute() {
-			super.onPreExecute();
+		public void onStart() {
 			progressDialog = CustomProgressDialog.show(activity, "", "正在保存签名,请稍候...", true);
 		}
 		@Override
-		protected Boolean doInBackground(String... params) {
+		public void onSuccess(int statusCode, Header[] headers, String responseString) {
+			boolean result = false;
 			try {
 				msg = "";
-				// The typed signature is not sent anywhere here; the result only reflects resInfo
-				// as it already stands, and a null resInfo means failure.
+				resInfo = getResult(responseString);
 				if (null != resInfo && resInfo.getSuccess() == 0) {
-					return true;
+					result = true;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				msg = "保存签名失败！";
 			}
-			return false;
+			onPostExecute(result);
+		}
+		@Override
+		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+			onPostExecute(false);
 		}
 
-		@Override
 		protected void onPostExecute(Boolean result) {
 
 			try {

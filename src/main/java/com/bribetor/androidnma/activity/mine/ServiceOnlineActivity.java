@@ -33,7 +33,7 @@ public class ServiceOnlineActivity extends BaseActivity {
         switch (view.getId()) {
 
             case R.id.mine_service_online_support_phone_ll: {
-                mTipDialog = new TipDialog(activity, 0.8, 0.25, "您确定要拨打客服电话?", null, null, null).getInstance();
+                mTipDialog = new TipDialog(activity, 0.8, 0.25, "您确定要拨打客服电话?", null, null, listener).getInstance();
                 break;
             }
 

@@ -1,13 +1,18 @@
 package com.bribetor.androidnma.activity.mine;
 
 import static com.bribetor.androidnma.SocialTestSupport.settle;
+import static com.bribetor.androidnma.activity.ContactsMailHost.open;
+import static com.bribetor.androidnma.activity.ContactsMailHost.records;
+import static com.bribetor.androidnma.activity.ContactsMailHost.started;
 import static com.bribetor.androidnma.SocialTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -16,6 +21,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bribetor.androidnma.SocialTestSupport;
+import com.bribetor.androidnma.activity.ContactsMailHost;
+import com.bribetor.androidnma.activity.MainActivity;
 import com.bribetor.util.Cache;
 import com.bribetor.zsyl.glb.R;
 
@@ -27,8 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Mine: change password, feedback, daily sign-in, settings and about. */
+/** Mine: change password, feedback, daily sign-in, personal signature, service line, settings, about and help. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 
@@ -95,8 +104,31 @@ public class MineTest {
 	}
 
 	@Test
-	public void settingsKeepThePushSwitchAndOpenAbout() {
-		SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+	public void sideMenuSavesTheSignatureAndCallsTheServiceLine() throws Exception {
+		MainActivity main = ContactsMailHost.login();
+		main.findViewById(R.id.main_menu_info_tv).performClick();
+		PersonInfoActivity info = open(PersonInfoActivity.class, started());
+		info.findViewById(R.id.mine_person_infor_sign_ll).performClick();
+		Dialog sign = ShadowDialog.getLatestDialog();
+		((EditText) sign.findViewById(R.id.mine_person_infor_modify_sign_et)).setText("认真工作");
+		sign.findViewById(R.id.mine_person_infor_modify_submit).performClick();
+		assertTrue(waitFor(() -> "保存签名成功!".equals(SocialTestSupport.lastToast())));
+		assertEquals("认真工作", records("user").stream().filter(u -> "1001".equals(u.get("USER_ID"))).findFirst().get().get("SIGNATURE"));
+
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+		main.findViewById(R.id.main_menu_service_tv).performClick();
+		ServiceOnlineActivity service = open(ServiceOnlineActivity.class, started());
+		service.findViewById(R.id.mine_service_online_support_phone_ll).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.common_del_dialog_left_tv).performClick();
+		Intent call = started();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:4000000000", call.getDataString());
+	}
+
+	@Test
+	public void settingsKeepThePushSwitchAndOpenAboutAndHelp() throws Exception {
+		ContactsMailHost.login().findViewById(R.id.main_menu_setting_tv).performClick();
+		SettingActivity a = open(SettingActivity.class, started());
 		CheckBox push = a.findViewById(R.id.mine_setting_push_set_cb);
 		assertTrue(push.isChecked());
 		push.performClick();
@@ -108,6 +140,9 @@ public class MineTest {
 		assertEquals(SettingAboutActivity.class.getName(), about.getComponent().getClassName());
 		SettingAboutActivity aboutActivity = Robolectric.buildActivity(SettingAboutActivity.class, about).setup().get();
 		assertFalse(((TextView) aboutActivity.findViewById(R.id.mine_app_version_tv)).getText().toString().isEmpty());
+		aboutActivity.findViewById(R.id.mine_about_help_and_feedback_ll).performClick();
+		HelpActivity help = open(HelpActivity.class, started());
+		assertEquals("帮助", ((TextView) help.findViewById(R.id.common_top_opt_panel_mid1_tv)).getText().toString());
 	}
 
 	@Test
