@@ -31,10 +31,11 @@ import com.bribetor.androidnma.activity.yxwx.YxwxActivity;
 import com.bribetor.androidnma.adapter.MyGridAdapter;
 import com.bribetor.util.Cache;
 import com.bribetor.util.Constants;
+import com.bribetor.util.JsonHelper;
 import com.bribetor.zsyl.glb.R;
 
 /**
- * 新应用界面：主界面的"应用"标签，以网格列出服务器菜单（Cache.MENU_LIST）中的应用，点一个打开该应用的列表界面。
+ * 新应用界面：主界面的"应用"标签，以网格列出我的应用（未做应用设置时为服务器菜单 Cache.MENU_LIST），点一个打开该应用的列表界面。
  */
 public class AppNewActivity extends BaseActivity {
 
@@ -44,8 +45,17 @@ public class AppNewActivity extends BaseActivity {
 		setContentView(R.layout.app_new);
 		activity = this;
 		initMainTopBar();
+	}
+
+	/**
+	 * 每次显示时绘制：有应用设置保存的我的应用（MENU_SETTING 的 my_menu_SID）时用它，否则用服务器菜单
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		Object myMenu = getMenuParams().get("my_menu_" + Cache.SID);
 		GridView grid = (GridView) findViewById(R.id.app_new_gv);
-		grid.setAdapter(new MyGridAdapter(this, Cache.MENU_LIST, new LoginInfoInterface() {
+		grid.setAdapter(new MyGridAdapter(this, myMenu == null ? Cache.MENU_LIST : JsonHelper.jsonToList((String) myMenu), new LoginInfoInterface() {
 			@Override
 			public void checkLoginInfo(int position) {
 			}

@@ -139,6 +139,26 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void appSettingsChooseWhatTheAppsTabShows() {
+		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.main_tab_rg);
+		tabs.check(R.id.main_tab_app_rb);
+		GridView grid = (GridView) main.getCurrentTab().findViewById(R.id.app_new_gv);
+		main.findViewById(R.id.main_menu_app_tv).performClick();
+		AppAdjustActivity adjust = Robolectric.buildActivity(AppAdjustActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		View mail = (View) StartHost.findText(adjust.findViewById(R.id.app_adjust_linerLayout), "邮件").getParent();
+		mail.findViewById(R.id.app_adjust_cb).performClick();
+		adjust.onBackPressed();
+		assertTrue(adjust.isFinishing());
+
+		tabs.check(R.id.main_tab_work_rb);
+		tabs.check(R.id.main_tab_app_rb);
+		StartHost.idle();
+		List<String> texts = StartHost.visibleTexts(grid);
+		assertTrue(texts.toString(), texts.contains("公告") && !texts.contains("邮件"));
+	}
+
+	@Test
 	public void backAsksThenLogsOutOnTheServer() {
 		main.onBackPressed();
 		Dialog ask = ShadowDialog.getLatestDialog();
