@@ -202,6 +202,9 @@ public final class OfficeServer {
 				form(new String(body, StandardCharsets.UTF_8), params);
 			}
 			Route r = routes.get(path);
+			for (Map.Entry<String, String> e : params.entrySet()) { // a line "path?P=V" answers when P is posted as V
+				r = routes.getOrDefault(path + "?" + e.getKey() + "=" + e.getValue(), r);
+			}
 			if (verbose) {
 				System.out.println(ex.getRequestMethod() + " " + path + (r == null ? "  (unknown)" : "  " + r.kind) + " " + params);
 			}
@@ -256,6 +259,7 @@ public final class OfficeServer {
 				recs.add(0, rec);
 			}
 			rec.putAll(fields);
+			edit(r, rec, params);
 			rec.putIfAbsent("CREATE_TIME", now());
 			rec.put("UPDATE_TIME", now());
 			if (user != null) {
@@ -276,6 +280,7 @@ public final class OfficeServer {
 					}
 				} else if (rec != null) {
 					rec.putAll(fields);
+					edit(r, rec, params);
 					rec.put("UPDATE_TIME", now());
 				}
 			}
@@ -293,13 +298,15 @@ public final class OfficeServer {
 				rec = new LinkedHashMap<String, Object>();
 			} else if (rec == null) {
 				return reply(1, "记录不存在或已被删除", null);
+			} else {
+				edit(r, rec, params);
 			}
 			data.putAll(output(r, rec, user));
 			if (!r.viewKey.isEmpty()) {
 				data.put(r.viewKey, output(r, rec, user));
 			}
 		} else if (kind.equals("list")) {
-			List<Map<String, Object>> all = select(r, params, user);
+			List<Map<String, Object>> all = select(r, params, user, false);
 			int size = number(params.get("PAGE_SIZE"), 0);
 			int no = number(params.get("PAGE_NO"), r.flags.contains("page0") ? 0 : 1);
 			int from = size <= 0 ? 0 : Math.min(all.size(), Math.max(0, r.flags.contains("page0") ? no : no - 1) * size);
@@ -316,7 +323,7 @@ public final class OfficeServer {
 			} catch (Exception e) {
 				day = LocalDate.now();
 			}
-			List<Map<String, Object>> all = select(r, Collections.<String, String>emptyMap(), user);
+			List<Map<String, Object>> all = select(r, Collections.<String, String>emptyMap(), user, false);
 			for (int k = 0; k < 7; k++) {
 				String d = day.with(DayOfWeek.MONDAY).plusDays(k).toString();
 				List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
@@ -363,9 +370,14 @@ public final class OfficeServer {
 			mapInto(r, fields, data, user);
 		}
 		if (r.flags.contains("relist")) {
-			data.put(r.listKeys.get(0), select(r, params, user));
+			data.put(r.listKeys.get(0), select(r, params, user, false));
 		}
 		for (String k : kind.equals("week") ? Collections.<String>emptyList() : r.listKeys) {
+			int eq = k.indexOf('=');
+			if (eq > 0) { // KEY=VALUE: a map value taken from the posted fields
+				data.put(k.substring(0, eq), eval(k.substring(0, eq), k.substring(eq + 1), new LinkedHashMap<String, Object>(params), user));
+				continue;
+			}
 			boolean asMap = k.endsWith("{}");
 			data.putIfAbsent(asMap ? k.substring(0, k.length() - 2) : k,
 					asMap ? new LinkedHashMap<String, Object>() : new ArrayList<Object>());
@@ -373,28 +385,34 @@ public final class OfficeServer {
 		return reply(0, "操作成功", data);
 	}
 
-	/** The resource's records as answered (map applied), newest first, that pass the route's filters. */
-	private List<Map<String, Object>> select(Route r, Map<String, String> params, Map<String, Object> user) {
+	/**
+	 * The resource's records as answered (map applied), newest first, that pass the route's filters; strict: a
+	 * filter applies whenever params holds its P, even blank.
+	 */
+	private List<Map<String, Object>> select(Route r, Map<String, String> params, Map<String, Object> user, boolean strict) {
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> rec : records(r.resource)) {
 			Map<String, Object> o = output(r, rec, user);
 			boolean ok = true;
 			for (String f : r.filters) {
-				boolean search = f.startsWith("~"), prefix = f.contains("^");
-				String[] pf = f.replace("~", "").split("[=^]");
-				String v = params.get(pf[0]), field = pf.length > 1 ? pf[1] : pf[0];
-				if (blank(v)) {
+				boolean not = f.startsWith("!"), search = f.contains("~"), prefix = f.contains("^"), shared = f.contains("*");
+				String[] pf = f.replace("~", "").replace("!", "").split("[=^*]");
+				String v = pf[0].startsWith("'") ? pf[0].substring(1, pf[0].length() - 1) : params.get(pf[0]);
+				String field = pf.length > 1 ? pf[1] : pf[0];
+				if (strict ? v == null : blank(v)) {
 					continue;
 				}
+				boolean hit = false;
 				if (search) {
-					boolean hit = false;
 					for (Object x : o.values()) {
 						hit |= x instanceof String && ((String) x).contains(v);
 					}
-					ok &= hit;
+				} else if (shared) {
+					hit = !Collections.disjoint(items(v), items(joined(field, o, user)));
 				} else {
-					ok &= prefix ? str(o.get(field)).startsWith(v) : str(o.get(field)).equals(v);
+					hit = prefix ? str(o.get(field)).startsWith(v) : str(o.get(field)).equals(v);
 				}
+				ok &= hit != not;
 			}
 			if (ok) {
 				out.add(o);
@@ -439,6 +457,46 @@ public final class OfficeServer {
 		case "base": return base + in.substring(5);
 		case "user": return user == null ? null : user.get(arg);
 		case "list": return new ArrayList<Map<String, Object>>(records(arg));
+		case "rows":
+		case "count":
+		case "any":
+		case "values":
+			String field = at[0].equals("values") ? arg.substring(0, arg.indexOf('.')) : null;
+			String[] q = (field == null ? arg : arg.substring(field.length() + 1)).split("\\?", 2);
+			Map<String, String> given = new LinkedHashMap<String, String>();
+			for (String p : q.length > 1 ? q[1].split("&") : new String[0]) {
+				given.put(p.substring(0, p.indexOf('=')), joined(p.substring(p.indexOf('=') + 1), src, user));
+			}
+			List<Map<String, Object>> rows = select(routes.get(q[0]), given, user, true);
+			List<String> values = new ArrayList<String>();
+			for (Map<String, Object> row : field == null ? Collections.<Map<String, Object>>emptyList() : rows) {
+				values.add(str(row.get(field)));
+			}
+			return at[0].equals("rows") ? rows : at[0].equals("count") ? String.valueOf(rows.size())
+					: at[0].equals("any") ? (rows.isEmpty() ? "0" : "1") : String.join(",", values);
+		case "items":
+			String[] fr = arg.split("\\.", 2);
+			List<Map<String, Object>> listed = new ArrayList<Map<String, Object>>();
+			for (String it : str(src.get(fr[0])).split("[,;]")) {
+				int open = it.indexOf('(');
+				Map<String, Object> item = new LinkedHashMap<String, Object>();
+				item.put("ITEM", (open < 0 ? it : it.substring(0, open)).trim());
+				if (open >= 0) {
+					item.put("ITEM_NAME", it.substring(open + 1).replace(")", "").trim());
+				}
+				if (!blank(it)) {
+					listed.add(output(routes.get(fr[1]), item, user));
+				}
+			}
+			return listed;
+		case "percent":
+			String[] ab = arg.split("\\.");
+			int whole = number(str(src.get(ab[1])), 0);
+			return String.valueOf(whole == 0 ? 0 : 100 * number(str(src.get(ab[0])), 0) / whole);
+		case "cut":
+			String[] cut = arg.split("\\.");
+			String text = str(src.get(cut[0]));
+			return text.substring(Math.min(text.length(), number(cut[1], 0)), Math.min(text.length(), number(cut[2], 0)));
 		case "files":
 		case "fileurl":
 			String obj = arg != null ? str(src.get(arg))
@@ -458,6 +516,33 @@ public final class OfficeServer {
 			}
 			return at[0].equals("files") ? files : files.isEmpty() ? "" : files.get(0).get("FILE_URL");
 		default: throw new IllegalArgumentException("unknown map value " + in);
+		}
+	}
+
+	/** A map value or the fields F1+F2+…, each as eval reads it, joined by commas (blank ones left out). */
+	private String joined(String in, Map<String, Object> src, Map<String, Object> user) {
+		List<String> l = new ArrayList<String>();
+		for (String part : in.split("\\+")) {
+			String v = str(eval(part, part, src, user));
+			if (!blank(v)) {
+				l.add(v);
+			}
+		}
+		return String.join(",", l);
+	}
+
+	/** The map's A<+B (A<-B): adds (removes) the posted B to (from) the record's comma-separated list A. */
+	private static void edit(Route r, Map<String, Object> rec, Map<String, String> params) {
+		for (String[] rn : r.renames) {
+			String v = rn[1].length() > 1 ? params.get(rn[1].substring(1)) : null;
+			if ((rn[1].startsWith("+") || rn[1].startsWith("-")) && !blank(v)) {
+				List<String> l = items(str(rec.get(rn[0])));
+				l.remove(v);
+				if (rn[1].startsWith("+")) {
+					l.add(v);
+				}
+				rec.put(rn[0], String.join(",", l));
+			}
 		}
 	}
 
