@@ -5,6 +5,7 @@ import static com.bribetor.androidnma.FieldTestSupport.record;
 import static com.bribetor.androidnma.FieldTestSupport.seed;
 import static com.bribetor.androidnma.SocialTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +29,6 @@ import com.bribetor.util.Cache;
 import com.bribetor.util.TimeHelper;
 import com.bribetor.zsyl.glb.R;
 
-import java.util.ArrayList;
 import java.util.Collections;
 
 import officeserver.OfficeServer;
@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** Attendance: sign in by location or by Wi-Fi, the month calendar and a day's record, pick a sign point, bind Wi-Fi. */
+/** Attendance: sign in by location or by Wi-Fi, the month calendar and a day's records, pick a sign point, bind Wi-Fi. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceTest {
 
@@ -91,6 +91,22 @@ public class AttendanceTest {
 		sign.performClick();
 		assertTrue(waitFor(() -> count("sign") == 2));
 		assertEquals("拜访客户", record("sign", "TYPE", "2").get("MARK_CONTENT"));
+
+		// the day's calendar keeps the out sign under 外出记录, whose row opens its detail
+		main.findViewById(R.id.common_top_opt_panel_right_tv).performClick();
+		AttendanceCalendarActivity calendar = Robolectric.buildActivity(AttendanceCalendarActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		ListView records = calendar.findViewById(R.id.attendance_view_listview);
+		assertTrue(waitFor(() -> records.getAdapter().getCount() == 1));
+		calendar.findViewById(R.id.attendance_view_out_tv).performClick();
+		assertEquals(1, records.getAdapter().getCount());
+		records.performItemClick(records.getAdapter().getView(0, null, records), 0, 0);
+		AttendanceDetailActivity detail = Robolectric.buildActivity(AttendanceDetailActivity.class,
+				shadowOf(calendar).getNextStartedActivity()).setup().get();
+		TextView mark = detail.findViewById(R.id.attendance_detail_mark_tv);
+		assertTrue(waitFor(() -> "拜访客户".equals(mark.getText().toString())));
+		SocialTestSupport.settle();
+		assertNotEquals("详情获取失败!", SocialTestSupport.lastToast());
 	}
 
 	@Test
@@ -137,8 +153,7 @@ public class AttendanceTest {
 	public void picksASignPointAndBindsANearbyWifi() throws Exception {
 		Cache.IS_ORG_ADMIN = "1";
 		seed("attendanceConfig", "CONFIG_ID", "p1", "CONFIG_NAME", "总部", "M_SIGN_IN", "09:00", "M_SIGN_OUT", "12:00",
-				"A_SIGN_IN", "13:00", "A_SIGN_OUT", "18:00", "ORG_LAT", 39.9087, "ORG_LNG", 116.3975, "DISTANCE", 300,
-				"ATTENDACNCE_CONFIG_BIND_LIST", new ArrayList<Object>());
+				"A_SIGN_IN", "13:00", "A_SIGN_OUT", "18:00", "ORG_LAT", 39.9087, "ORG_LNG", 116.3975, "DISTANCE", 300);
 		ScanResult near = new ScanResult();
 		near.BSSID = "aa:bb:cc:00:00:02";
 		near.SSID = "office-5G";
@@ -170,5 +185,13 @@ public class AttendanceTest {
 		assertEquals("已添加办公WiFi", ((TextView) wifis.getAdapter().getView(0, null, wifis).findViewById(R.id.remark))
 				.getText().toString());
 		assertEquals(0, ((LinearLayout) bind.findViewById(R.id.bind_wifi_ll)).getChildCount());
+
+		// back on the sign point, the bound Wi-Fi is listed (a divider and its row)
+		nearby.onBackPressed();
+		BindWifiActivity again = Robolectric.buildActivity(BindWifiActivity.class, shadowOf(nearby).getNextStartedActivity())
+				.setup().get();
+		LinearLayout bound = again.findViewById(R.id.bind_wifi_ll);
+		assertTrue(waitFor(() -> bound.getChildCount() == 2));
+		assertEquals("office-5G", ((TextView) bound.getChildAt(1).findViewById(R.id.name)).getText().toString());
 	}
 }
