@@ -106,6 +106,13 @@ public class ColleagueCircleTest {
 		TextView praiseNum = detail.findViewById(R.id.minisns_praise_num_tv);
 		assertTrue(waitFor(() -> "1".equals(praiseNum.getText().toString())));
 
+		// opened again, the post shows the praise and the comment it was given
+		ColleagueDetailActivity again = Robolectric.buildActivity(ColleagueDetailActivity.class, detailIntent).setup().get();
+		TextView againNum = again.findViewById(R.id.minisns_praise_num_tv);
+		assertTrue(waitFor(() -> "1".equals(againNum.getText().toString())));
+		assertEquals(View.VISIBLE, again.findViewById(R.id.praise_ll).getVisibility());
+		assertEquals(1, ((ListView) again.findViewById(R.id.comment_listview)).getAdapter().getCount());
+
 		// who praised: the praise grid's "more" cell opens this list with the post id and type 1
 		Intent who = new Intent(detail, ColleaguePraiseCountActivity.class).putExtra("id", first.getNewsId()).putExtra("type", "1");
 		ColleaguePraiseCountActivity praisers = Robolectric.buildActivity(ColleaguePraiseCountActivity.class, who).setup().get();

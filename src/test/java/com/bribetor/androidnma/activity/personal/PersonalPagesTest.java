@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.bribetor.androidnma.SocialTestSupport;
+import com.bribetor.androidnma.activity.minisns.PublishActivity;
 import com.bribetor.zsyl.glb.R;
 
 import officeserver.OfficeServer;
@@ -50,10 +52,16 @@ public class PersonalPagesTest {
 
 	@Test
 	public void footprintsAndLevelShowTheServersFigures() {
+		PublishActivity publish = Robolectric.buildActivity(PublishActivity.class).setup().get();
+		((EditText) publish.findViewById(R.id.content_et)).setText("新年好");
+		publish.findViewById(R.id.submit_btn).performClick();
+		assertTrue(waitFor(publish::isFinishing));
+
 		PersonalFootActivity foot = Robolectric.buildActivity(PersonalFootActivity.class).setup().get();
 		TextView login = foot.findViewById(R.id.activity_personal_foot_login_tv);
 		assertTrue(waitFor(() -> "1天".equals(login.getText().toString())));
 		assertEquals("超过0位同事", ((TextView) foot.findViewById(R.id.activity_personal_foot_pass_tv)).getText().toString());
+		assertEquals("1", ((TextView) foot.findViewById(R.id.activity_personal_foot_workmate_dynamic_tv)).getText().toString());
 
 		PersonalLevelActivity level = Robolectric.buildActivity(PersonalLevelActivity.class).setup().get();
 		TextView title = level.findViewById(R.id.level_user_title);

@@ -78,6 +78,17 @@ public class QuestionsAndAnswersTest {
 		View row = answers.getAdapter().getView(0, null, answers);
 		assertEquals("在共享盘的模板目录", ((TextView) row.findViewById(R.id.content)).getText().toString());
 		assertEquals("张三", ((TextView) row.findViewById(R.id.user_name_tv)).getText().toString());
+		row.findViewById(R.id.praise_iv).performClick();
+		assertTrue(waitFor(() -> "1".equals(((TextView) answers.getAdapter().getView(0, null, answers)
+				.findViewById(R.id.praise_num_tv)).getText().toString())));
+
+		// opened again, the question counts its answer and the answer its praise
+		WendaDetailActivity again = Robolectric.buildActivity(WendaDetailActivity.class, open).setup().get();
+		ListView againAnswers = again.findViewById(R.id.wenda_detail_answer_lv);
+		assertTrue(waitFor(() -> againAnswers.getAdapter().getCount() == 1));
+		assertEquals("1个回答", ((TextView) again.findViewById(R.id.wenda_detail_answer_num_tv)).getText().toString());
+		assertEquals("1", ((TextView) againAnswers.getAdapter().getView(0, null, againAnswers)
+				.findViewById(R.id.praise_num_tv)).getText().toString());
 
 		// the comment icon of an answer opens its comment page on that answer
 		row.findViewById(R.id.comment_iv).performClick();
