@@ -122,6 +122,9 @@ public class MailTest {
 		for (int i = 1; i <= 12; i++) {
 			records("mail").add(mail("m" + i, "通知" + i));
 		}
+		Map<String, Object> own = mail("m0", "张三发出");
+		own.putAll(record("ADDRESSEE", "1002", "CREATE_USER_ID", "1001", "CREATE_USER_NAME", "张三"));
+		records("mail").add(own);
 		MailListActivity box = open(MailListActivity.class, new Intent(main, MailListActivity.class));
 		ZListView list = (ZListView) box.findViewById(R.id.pull_to_refresh_listview);
 		poll(() -> mails(list).size() == 10);
@@ -134,23 +137,16 @@ public class MailTest {
 		ReflectionHelpers.<ZListView.IXListViewListener>getField(list, "listener").onRefresh();
 		poll(() -> mails(list).size() == 10 && mails(list).get(0).contains("通知13"));
 
-		box.findViewById(R.id.common_top_opt_panel_mid2_tv).performClick(); // 发件箱
-		poll(() -> mails(list).size() == 10);
+		box.findViewById(R.id.common_top_opt_panel_mid2_tv).performClick(); // 发件箱: only what 张三 sent, to 李四
+		poll(() -> mails(list).size() == 1);
+		assertTrue(mails(list).toString(), mails(list).get(0).contains("张三发出") && mails(list).get(0).contains("李四"));
 		assertEquals(box.getResources().getColor(R.color.main_line_select_color),
 				((android.widget.TextView) box.findViewById(R.id.common_top_opt_panel_mid2_tv)).getCurrentTextColor());
 	}
 
 	@Test
 	public void readsAMailWithItsFileRepliesQuicklySeesItsReadersAndDeletesIt() {
-		Map<String, Object> m = mail("m1", "季度报表");
-		List<Map<String, Object>> readers = new ArrayList<Map<String, Object>>();
-		readers.add(record("USER_NAME", "张三"));
-		m.put("READ_USERS", readers);
-		List<Map<String, Object>> unread = new ArrayList<Map<String, Object>>();
-		unread.add(record("USER_NAME", "王五"));
-		unread.add(record("USER_NAME", "赵六"));
-		m.put("NO_READ_USERS", unread);
-		records("mail").add(m);
+		records("mail").add(mail("m1", "季度报表"));
 		records("file").add(record("ID", "f1", "FILE_ID", "f1", "FILE_NAME", "报表.xls", "FILE_SIZE", "1.00KB",
 				"FILE_TYPE", "xls", "FILE_URL", "http://127.0.0.1:18080/download?fileId=f1", "OBJECT_ID", "objm1"));
 
@@ -164,7 +160,8 @@ public class MailTest {
 		MailViewActivity view = open(MailViewActivity.class, read);
 		poll(() -> StartHost.visibleTexts(view.getWindow().getDecorView()).contains("季度报表"));
 		List<String> shown = StartHost.visibleTexts(view.getWindow().getDecorView());
-		assertTrue(shown.toString(), shown.contains("报表.xls(1.00KB)") && shown.contains("快速回复 李四"));
+		assertTrue(shown.toString(), shown.contains("报表.xls(1.00KB)") && shown.contains("快速回复 李四")
+				&& shown.contains("张三,王五"));
 
 		view.findViewById(R.id.mail_view_bottom_reply_ll).performClick();
 		MailRapidReplyActivity reply = open(MailRapidReplyActivity.class, started());
@@ -178,15 +175,19 @@ public class MailTest {
 		assertEquals("1002", answer.get("ADDRESSEE"));
 		assertEquals("回复：季度报表", answer.get("MAIL_TITLE"));
 
-		// the same mail seen from the sent box shows who read it
+		// 李四 sees in his sent box that 张三 has read the mail and 王五 not yet
+		StartHost.resetApp();
+		MainActivity lisi = open(MainActivity.class, StartHost.loginAs("lisi", "ls123456"));
+		box = open(MailListActivity.class, new Intent(lisi, MailListActivity.class));
+		ZListView sentBox = (ZListView) box.findViewById(R.id.pull_to_refresh_listview);
 		box.findViewById(R.id.common_top_opt_panel_mid2_tv).performClick();
-		poll(() -> mails(list).size() == 2);
-		list.performItemClick(row(list, 2), 2, 2);
+		poll(() -> mails(sentBox).size() == 1 && mails(sentBox).get(0).contains("季度报表"));
+		sentBox.performItemClick(row(sentBox, 1), 1, 1);
 		StartHost.idle();
 		Intent sent = started();
 		assertEquals("BN", sent.getStringExtra("mailbox"));
 		MailViewActivity asSender = open(MailViewActivity.class, sent);
-		poll(() -> StartHost.visibleTexts(asSender.getWindow().getDecorView()).contains("未阅  2"));
+		poll(() -> StartHost.visibleTexts(asSender.getWindow().getDecorView()).contains("未阅  1"));
 		asSender.findViewById(R.id.mail_view_read).performClick();
 		MailReaCouActivity who = open(MailReaCouActivity.class, started());
 		List<String> whoShown = StartHost.visibleTexts(who.getWindow().getDecorView());
