@@ -17,7 +17,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.List;
+
 import com.bribetor.androidnma.SocialTestSupport;
+import com.bribetor.androidnma.activity.StartHost;
 import com.bribetor.zsyl.glb.R;
 
 import officeserver.OfficeServer;
@@ -76,6 +79,7 @@ public class HytTest {
 		HytViewActivity view = Robolectric.buildActivity(HytViewActivity.class, toView).setup().get();
 		assertTrue(waitFor(() -> "项目周会".equals(text(view, R.id.meetingpass_view_title))));
 		assertEquals(View.VISIBLE, view.findViewById(R.id.meetingpass_end).getVisibility());
+		assertTrue(StartHost.visibleTexts(view.findViewById(R.id.meetingpass_joiner_list_ll)).contains("13800000002"));
 
 		main.findViewById(R.id.common_top_opt_panel_right_tv).performClick();
 		HytListActivity list = Robolectric
@@ -108,6 +112,8 @@ public class HytTest {
 		FreeHytViewActivity view = Robolectric.buildActivity(FreeHytViewActivity.class, toView).setup().get();
 		assertTrue(waitFor(() -> "试用会议".equals(text(view, R.id.meetingpass_view_title))));
 		assertEquals(View.GONE, view.findViewById(R.id.meetingpass_end).getVisibility());
+		List<String> members = StartHost.visibleTexts(view.findViewById(R.id.meetingpass_joiner_list_ll));
+		assertTrue(members.toString(), members.contains("13800000002") && members.contains("13800000003"));
 	}
 
 	/** Picks 手动输入 from the members popup and types the numbers into the input screen. */

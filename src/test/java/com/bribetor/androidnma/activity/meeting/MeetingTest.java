@@ -78,6 +78,7 @@ public class MeetingTest {
 		assertTrue(waitFor(() -> "季度总结会".equals(text(view, R.id.meeting_view_theme))));
 		assertEquals("李四,王五", text(view, R.id.meeting_view_joiner));
 		assertEquals("09:00:00  ~  10:00:00", text(view, R.id.meeting_view_time));
+		assertEquals("二号会议室", text(view, R.id.meeting_view_room));
 
 		view.findViewById(R.id.meeting_view_unjoin_tv).performClick();
 		assertEquals("请输入不参加的理由", crouton(view, R.id.meeting_view_unjoin_et_fl));

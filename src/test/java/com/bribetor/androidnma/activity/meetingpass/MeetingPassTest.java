@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bribetor.androidnma.SocialTestSupport;
+import com.bribetor.androidnma.activity.StartHost;
 import com.bribetor.zsyl.glb.R;
 
 import officeserver.OfficeServer;
@@ -78,6 +79,7 @@ public class MeetingPassTest {
 				shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
 		assertTrue(waitFor(() -> "部门例会".equals(text(view, R.id.meetingpass_view_title))));
 		assertEquals("654321", text(view, R.id.meetingpass_view_password));
+		assertTrue(StartHost.visibleTexts(view.findViewById(R.id.meetingpass_joiner_list_ll)).contains("13800000002"));
 		assertEquals(View.VISIBLE, view.findViewById(R.id.meetingpass_end).getVisibility());
 	}
 

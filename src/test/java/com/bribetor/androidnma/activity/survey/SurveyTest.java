@@ -67,6 +67,11 @@ public class SurveyTest {
 		assertTrue(waitFor(view::isFinishing));
 		assertEquals("提交成功!", lastToast());
 		assertEquals(Activity.RESULT_OK, shadowOf(view).getResultCode());
+
+		// opened again, the answered survey is no longer offered for answering
+		SurveyViewActivity again = Robolectric.buildActivity(SurveyViewActivity.class, intent).setup().get();
+		assertTrue(waitFor(() -> ((LinearLayout) again.findViewById(R.id.survey_view_question_ll)).getChildCount() == 4));
+		assertEquals(View.GONE, again.findViewById(R.id.survey_view_submit_ll).getVisibility());
 	}
 
 	@Test

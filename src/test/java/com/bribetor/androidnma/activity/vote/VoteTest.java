@@ -10,7 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.bribetor.androidnma.SocialTestSupport;
 import com.bribetor.zsyl.glb.R;
@@ -50,6 +52,13 @@ public class VoteTest {
 		view.findViewById(R.id.submit_btn).performClick();
 		assertTrue(waitFor(view::isFinishing));
 		assertEquals("投票成功!", lastToast());
+
+		// opened again, the vote counts the answer and takes no other
+		VoteViewActivity again = open("年会节目选哪个");
+		LinearLayout counted = again.findViewById(R.id.vote_sub_linerLayout);
+		assertTrue(waitFor(() -> counted.getChildCount() == 2));
+		assertEquals("1", ((TextView) counted.getChildAt(1).findViewById(R.id.vote_img_num)).getText().toString());
+		assertEquals(View.GONE, again.findViewById(R.id.submit).getVisibility());
 	}
 
 	@Test
