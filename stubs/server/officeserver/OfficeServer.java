@@ -45,7 +45,7 @@ import java.util.zip.GZIPOutputStream;
  * <p>
  * Files: POST multipart/form-data (or a raw body with ?fileName=) to /upload, optionally with objectId (or
  * OBJECT_ID / OBJECT_TEMP_ID / bizId) to group files; the answer's data has OBJECT_ID, objectId, FILE_ID,
- * fileId, FILE_NAME, FILE_SIZE, FILE_URL, url and FILE_LIST. GET /download?fileId=ID returns the bytes;
+ * fileId, FILE_NAME, FILE_SIZE, FILE_BYTES, FILE_URL, url and FILE_LIST. GET /download?fileId=ID returns the bytes;
  * POST /upload/delete with fileId removes the file. Records saved with that object id list the files.
  */
 public final class OfficeServer {
@@ -216,7 +216,7 @@ public final class OfficeServer {
 				}
 				Map<String, Object> answer;
 				synchronized (this) {
-					answer = r.kind.equals("upload") ? upload(params, parts) : answer(r, params);
+					answer = r.kind.equals("upload") ? upload(r, params, parts) : answer(r, params);
 				}
 				send(ex, 200, answer, r.flags.contains("gzip"));
 			}
@@ -439,6 +439,46 @@ public final class OfficeServer {
 		case "base": return base + in.substring(5);
 		case "user": return user == null ? null : user.get(arg);
 		case "list": return new ArrayList<Map<String, Object>>(records(arg));
+		case "users": // the users whose ids field arg holds, as the JSON text [{"id","name"}]
+			List<Object> people = new ArrayList<Object>();
+			for (String uid : items(str(src.get(arg)))) {
+				Map<String, Object> u = find(records("user"), "USER_ID", uid), p = new LinkedHashMap<String, Object>();
+				p.put("id", uid);
+				p.put("name", u == null ? "" : u.get("USER_NAME"));
+				people.add(p);
+			}
+			return people.isEmpty() ? null : Json.write(people);
+		case "find": // RESOURCE.KEY[=HERE][.FIELD]: FIELD (else OUT) of the first record of RESOURCE, or item
+			// of one of its lists, whose KEY equals this record's HERE (else KEY)
+			String[] on = arg.split("\\."), key = on[1].split("=");
+			String want = str(src.get(key[key.length - 1]));
+			for (Map<String, Object> rec : records(on[0])) {
+				List<Object> cands = new ArrayList<Object>(Collections.singletonList(rec));
+				for (Object v : rec.values()) {
+					if (v instanceof List) {
+						cands.addAll((List<?>) v);
+					}
+				}
+				for (Object c : cands) {
+					if (c instanceof Map && !want.isEmpty() && want.equals(str(((Map<?, ?>) c).get(key[0])))) {
+						return ((Map<?, ?>) c).get(on.length > 2 ? on[2] : out);
+					}
+				}
+			}
+			return null;
+		case "zip": // F1.F2...: the i-th items of the list fields F1, F2... as records {F1, F2...}
+			String[] z = arg.split("\\.");
+			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+			for (int k = 0; k < z.length; k++) {
+				Object v = src.get(z[k]);
+				for (int i = 0; v instanceof List && i < ((List<?>) v).size(); i++) {
+					if (rows.size() <= i) {
+						rows.add(new LinkedHashMap<String, Object>());
+					}
+					rows.get(i).put(z[k], ((List<?>) v).get(i));
+				}
+			}
+			return rows;
 		case "files":
 		case "fileurl":
 			String obj = arg != null ? str(src.get(arg))
@@ -461,7 +501,8 @@ public final class OfficeServer {
 		}
 	}
 
-	private Map<String, Object> upload(Map<String, String> params, List<Object[]> parts) throws IOException {
+	/** Each file record also takes the route's renames of posted fields and its map, as a save route stores them. */
+	private Map<String, Object> upload(Route r, Map<String, String> params, List<Object[]> parts) throws IOException {
 		if (parts.isEmpty()) {
 			return reply(1, "没有收到文件", null);
 		}
@@ -470,6 +511,7 @@ public final class OfficeServer {
 			obj = blank(obj) ? params.get(k) : obj;
 		}
 		obj = blank(obj) ? newId() : obj;
+		Map<String, Object> user = find(records("user"), "USER_ID", blank(params.get("userId")) ? params.get("SID") : params.get("userId"));
 		filesDir.mkdirs();
 		List<Object> list = new ArrayList<Object>();
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
@@ -483,12 +525,23 @@ public final class OfficeServer {
 			f.put("fileId", id);
 			f.put("FILE_NAME", name);
 			f.put("FILE_SIZE", String.format("%.2fKB", bytes.length / 1024.0));
+			f.put("FILE_BYTES", String.valueOf(bytes.length));
 			f.put("FILE_TYPE", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "");
 			f.put("FILE_URL", base + "/download?fileId=" + id);
 			f.put("url", f.get("FILE_URL"));
 			f.put("OBJECT_ID", obj);
 			f.put("BIZ_TYPE", params.containsKey("bizType") ? params.get("bizType") : str(params.get("BIZ_TYPE")));
 			f.put("CREATE_TIME", now());
+			for (String[] rn : r.renames) {
+				if (params.containsKey(rn[1])) {
+					f.put(rn[0], params.get(rn[1]));
+				}
+			}
+			if (user != null) {
+				f.put("CREATE_USER_ID", user.get("USER_ID"));
+				f.put("CREATE_USER_NAME", user.get("USER_NAME"));
+			}
+			mapInto(r, f, f, user);
 			records("file").add(0, f);
 			list.add(f);
 			data.putAll(f);
