@@ -4,15 +4,27 @@ import static com.bribetor.androidnma.SocialTestSupport.lastToast;
 import static com.bribetor.androidnma.SocialTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bribetor.androidnma.SocialTestSupport;
+import com.bribetor.androidnma.activity.file.FileUploadActivity;
+import com.bribetor.util.Cache;
+import com.bribetor.util.Constants;
 import com.bribetor.zsyl.glb.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import officeserver.OfficeServer;
 
@@ -22,15 +34,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The file cabinet: new folders (name rules), opening one and going back up. */
+/** The file cabinet: new folders (name rules), opening one, uploading a file into it and going back up. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentManagerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		SocialTestSupport.serverAndLogin();
+		OfficeServer server = SocialTestSupport.serverAndLogin();
+		Cache.DOCUMENT_UPLOAD_ADDRESS = server.baseUrl() + "/upload"; // the login's "dua"
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	}
 
 	@After
@@ -39,7 +55,7 @@ public class DocumentManagerTest {
 	}
 
 	@Test
-	public void createsFoldersBrowsesIntoOneAndBack() {
+	public void createsFoldersBrowsesIntoOneUploadsThereAndBack() throws Exception {
 		DocumentManagerActivity dm = Robolectric.buildActivity(DocumentManagerActivity.class).setup().get();
 		ListView lv = ((PullToRefreshListView) dm.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
 		TextView path = dm.findViewById(R.id.info_document_manager_path);
@@ -57,8 +73,31 @@ public class DocumentManagerTest {
 				.findViewById(R.id.info_document_manager_listitem_title)).getText().toString()) ? 1 : 2;
 		lv.performItemClick(null, at, at);
 		assertTrue(waitFor(() -> "/我的文档/会议纪要/".equals(path.getText().toString()) && rows(lv) == 0));
+		upload(dm, "纪要.txt", "第一次会议");
+		assertTrue(waitFor(() -> rows(lv) == 1));
+		View file = lv.getAdapter().getView(1, null, lv);
+		assertEquals("纪要.txt", ((TextView) file.findViewById(R.id.info_document_manager_listitem_title)).getText().toString());
+		assertEquals("创建人：张三  |  文档大小：15B",
+				((TextView) file.findViewById(R.id.info_document_manager_listitem_content)).getText().toString());
 		dm.findViewById(R.id.document_back_parent).performClick();
 		assertTrue(waitFor(() -> "/我的文档/".equals(path.getText().toString()) && rows(lv) == 2));
+	}
+
+	/** The upload menu's local-file entry, the upload screen with a picked file, and its answer back. */
+	private static void upload(DocumentManagerActivity dm, String name, String text) throws Exception {
+		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		dm.findViewById(R.id.info_document_manager_bottom_right_upload_tv).performClick();
+		int at = Constants.UPLOAD_MENU_LIST.indexOf(Constants.UPLOAD_FILE_MAP);
+		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.item_popupwindows_list_listview)).performItemClick(null, at, at);
+		Intent up = shadowOf(dm).getNextStartedActivityForResult().intent;
+		FileUploadActivity upload = Robolectric.buildActivity(FileUploadActivity.class, up).setup().get();
+		Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
+		shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("file_path", f.getPath()));
+		assertTrue(waitFor(upload::isFinishing));
+		assertEquals("上传成功!", lastToast());
+		shadowOf(dm).receiveResult(up, shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
 	}
 
 	/** The "new" dialog with the given name confirmed; returns the toast it left (or ""). */
