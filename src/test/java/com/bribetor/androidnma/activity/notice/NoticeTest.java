@@ -1,5 +1,6 @@
 package com.bribetor.androidnma.activity.notice;
 
+import static com.bribetor.androidnma.PlansScreens.menu;
 import static com.bribetor.androidnma.SocialTestSupport.lastToast;
 import static com.bribetor.androidnma.SocialTestSupport.settle;
 import static com.bribetor.androidnma.SocialTestSupport.waitFor;
@@ -10,8 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -39,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Notices: publish one with an attachment, list by type, read it, comment, praise, readers, audit, share. */
@@ -140,9 +144,17 @@ public class NoticeTest {
 	public void auditsAndSharesANotice() throws Exception {
 		publish("年度考核安排", "1");
 		NoticeViewActivity view = openFirstNotice();
-		view.save("");
+		TextView audit = view.findViewById(R.id.notice_view_audit_content);
+		assertEquals(View.GONE, audit.getVisibility());
+		// 张三 audits notices: the menu offers 审核, whose dialog takes the opinion
+		menu(view, R.id.common_top_opt_panel_right_btn, "bulletin_audit");
+		Dialog opinion = ShadowDialog.getLatestDialog();
+		((EditText) opinion.findViewById(R.id.common_pop_input_dialog_input_et)).setText("同意，请按期落实");
+		opinion.findViewById(R.id.common_pop_input_dialog_left_tv).performClick();
 		assertTrue(waitFor(() -> "审核成功！".equals(lastToast())));
-		assertEquals("审核通过！", ((TextView) view.findViewById(R.id.notice_view_audit_content)).getText().toString());
+		assertEquals("同意，请按期落实", audit.getText().toString());
+		assertEquals("同意，请按期落实", ((TextView) openFirstNotice().findViewById(R.id.notice_view_audit_content)).getText()
+				.toString());
 
 		view.findViewById(R.id.common_top_opt_panel_right_tv).performClick();
 		AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
