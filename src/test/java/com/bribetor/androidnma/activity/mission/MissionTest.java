@@ -4,9 +4,7 @@ import static com.bribetor.androidnma.PlansScreens.listOf;
 import static com.bribetor.androidnma.PlansScreens.rows;
 import static com.bribetor.androidnma.PlansTestSupport.crouton;
 import static com.bribetor.androidnma.PlansTestSupport.pickPeople;
-import static com.bribetor.androidnma.PlansTestSupport.record;
 import static com.bribetor.androidnma.PlansTestSupport.records;
-import static com.bribetor.androidnma.PlansTestSupport.seed;
 import static com.bribetor.androidnma.PlansTestSupport.text;
 import static com.bribetor.androidnma.PlansTestSupport.type;
 import static com.bribetor.androidnma.SocialTestSupport.lastToast;
@@ -25,6 +23,7 @@ import android.widget.TextView;
 import com.bribetor.androidnma.SocialTestSupport;
 import com.bribetor.util.TimeHelper;
 import com.bribetor.zsyl.glb.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.Map;
 
@@ -36,8 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Tasks: create one with executors, checker, sharer and dates, list it, open one, hand in evidence, split it. */
+/** Tasks: create one with executors, checker, sharer and dates, list it, open one, hand in evidence, split it, finish it. */
 @RunWith(RobolectricTestRunner.class)
 public class MissionTest {
 
@@ -84,8 +84,8 @@ public class MissionTest {
 		assertEquals("分配任务成功!", lastToast());
 		Map<String, Object> task = records(server, "task").get(0);
 		assertEquals("季度安全检查", task.get("TASK_TITLE"));
-		assertEquals("1002,1003", task.get("EXECUTE_USER_IDS"));
-		assertEquals("1002", task.get("HEAD_USER_ID"));
+		assertEquals("1002,1003", task.get("EXECUTE_IDS"));
+		assertEquals("1002", task.get("HEAD_IDS"));
 		assertEquals("1001", task.get("CHECK_USER_ID"));
 		assertEquals("1004", task.get("SHARE_USERS_IDS"));
 		assertEquals(tomorrow + " 09:00:00", task.get("START_TIME"));
@@ -97,17 +97,24 @@ public class MissionTest {
 	}
 
 	@Test
-	public void opensATaskHandsInEvidenceAndSplitsOffASubTask() {
-		String me = "[{\"id\":\"1001\",\"name\":\"张三\"}]";
-		seed(server, "task", record("ID", "t9", "TASK_ID", "t9", "TASK_TITLE", "月度盘点", "TASK_CONTENT", "清点仓库",
-				"EXECUTE_USER_IDS", me, "EXECUTE_USER_NAMES", "张三", "HEAD_USER_ID", me, "HEAD_USER_NAME", "张三",
-				"CHECK_USER_ID", "1002", "CHECK_USER_NAME", "李四", "START_TIME", tomorrow + " 09:00:00",
-				"END_TIME", later + " 18:00:00", "PRIORITY", "1", "IS_ALLOW", "1", "MISSION_STATE", "1", "PERCENTAGE", "0"));
-		// a task of the work tab's to-do list (code 1700)
-		Intent open = new Intent().putExtra("id", "t9").putExtra("parentId", "").putExtra("missionState", "1")
-				.putExtra("type", "00A").putExtra("bIfFromHome", true);
-		MissionViewActivity view = Robolectric.buildActivity(MissionViewActivity.class, open).setup().get();
-		assertTrue(waitFor(() -> "月度盘点".equals(text(view, R.id.mission_view_title))));
+	public void opensATaskFromTheListHandsInProgressSplitsItAndFinishesIt() {
+		MissionAddActivity add = Robolectric.buildActivity(MissionAddActivity.class, fromWorkTab()).setup().get();
+		type(add, R.id.mission_add_title, "月度盘点");
+		type(add, R.id.mission_add_start_date, tomorrow + " 09:00:00");
+		type(add, R.id.mission_add_end_date, later + " 18:00:00");
+		((RadioButton) add.findViewById(R.id.mission_add_level_middle)).setChecked(true);
+		add.findViewById(R.id.mission_add_executer).performClick();
+		pickPeople(add, "1001:张三");
+		assertTrue(waitFor(() -> "张三".equals(text(add, R.id.mission_add_executer))));
+		add.findViewById(R.id.mission_add_checker).performClick();
+		pickPeople(add, "1002:李四");
+		assertTrue(waitFor(() -> "李四".equals(text(add, R.id.mission_add_checker))));
+		add.findViewById(R.id.mission_add_bottom_submit).performClick();
+		assertTrue(waitFor(add::isFinishing));
+		Object id = records(server, "task").get(0).get("TASK_ID");
+
+		// the unfinished tasks list opens it
+		MissionViewActivity view = open(1, 1);
 		assertEquals("中", text(view, R.id.mission_view_priority));
 
 		view.findViewById(R.id.mission_view_bottom_submit_tv).performClick();
@@ -143,12 +150,43 @@ public class MissionTest {
 		assertTrue(waitFor(() -> "张三".equals(text(sub, R.id.mission_add_checker))));
 		sub.findViewById(R.id.mission_add_bottom_submit).performClick();
 		assertTrue(waitFor(sub::isFinishing));
-		assertEquals("t9", records(server, "task").get(0).get("PARENT_ID"));
+		assertEquals(id, records(server, "task").get(0).get("PARENT_ID"));
 
 		// the sub-task list, opened again, shows it
 		MissionSubMissionListActivity again = Robolectric.buildActivity(MissionSubMissionListActivity.class,
 				subs.getIntent()).setup().get();
 		assertTrue(waitFor(() -> rows(listOf(again, "mPullToRefreshListView")) == 1));
+
+		// opened again (below its sub-task) it shows its progress; handed in at 100% it is finished
+		MissionViewActivity reopened = open(2, 2);
+		assertEquals("当前进度：40%", text(reopened, R.id.mission_view_progress_txt));
+		((SeekBar) reopened.findViewById(R.id.mission_view_progress_seekbar)).setProgress(100);
+		type(reopened, R.id.mission_view_progress_declare, "盘点完毕");
+		reopened.findViewById(R.id.mission_view_bottom_submit_tv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.common_del_dialog_left_tv).performClick();
+		assertTrue(waitFor(reopened::isFinishing));
+		MissionListActivity list = Robolectric.buildActivity(MissionListActivity.class).setup().get();
+		PullToRefreshListView rows = listOf(list, "mPullToRefreshListView");
+		assertTrue(waitFor(() -> rows(rows) == 1 && "标题:盘点一号库".equals(title(rows))));
+		list.findViewById(R.id.common_top_opt_panel_mid2_tv).performClick();
+		assertTrue(waitFor(() -> rows(rows) == 1 && "标题:月度盘点".equals(title(rows))));
+	}
+
+	/** The unfinished tasks list, once it shows the given number of rows, and the task its row at opens. */
+	private static MissionViewActivity open(int count, int at) {
+		MissionListActivity list = Robolectric.buildActivity(MissionListActivity.class).setup().get();
+		PullToRefreshListView rows = listOf(list, "mPullToRefreshListView");
+		assertTrue(waitFor(() -> rows(rows) == count));
+		shadowOf(rows.getRefreshableView()).performItemClick(at);
+		MissionViewActivity view = Robolectric.buildActivity(MissionViewActivity.class,
+				shadowOf(list).getNextStartedActivity()).setup().get();
+		assertTrue(waitFor(() -> "月度盘点".equals(text(view, R.id.mission_view_title))));
+		return view;
+	}
+
+	private static String title(PullToRefreshListView rows) {
+		View row = rows.getRefreshableView().getAdapter().getView(1, null, null);
+		return ((TextView) row.findViewById(R.id.mission_list_item_title)).getText().toString();
 	}
 
 	@Test
