@@ -19,6 +19,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bribetor.androidnma.SocialTestSupport;
 import com.bribetor.zsyl.glb.R;
@@ -35,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Work plans: write one with a plan detail and an auditor, find it in the list, open it, comment on it. */
+/** Work plans: write one with two plan details and an auditor, find it in the list, open it, comment on it. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkplanTest {
 
@@ -62,16 +63,9 @@ public class WorkplanTest {
 		pickPeople(add, "1002:李四");
 		assertTrue(waitFor(() -> "李四".equals(text(add, R.id.py_user))));
 
-		add.findViewById(R.id.workplan_add_sub_add).performClick();
-		Intent detailIntent = shadowOf(add).getNextStartedActivity();
-		WorkplanAddPlanDetailActivity detail = Robolectric.buildActivity(WorkplanAddPlanDetailActivity.class, detailIntent)
-				.setup().get();
-		type(detail, R.id.workplan_add_detail, "核对销售数据");
-		type(detail, R.id.workplan_target, "下午三点前完成");
-		detail.findViewById(R.id.workplan_add_detail_btn_ok).performClick();
-		assertTrue(detail.isFinishing());
-		shadowOf(add).receiveResult(detailIntent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
-		assertEquals(1, ((LinearLayout) add.findViewById(R.id.workplan_add_sub_whole_ll)).getChildCount());
+		addDetail(add, "核对销售数据", "下午三点前完成");
+		addDetail(add, "整理客户名单", "下班前完成");
+		assertEquals(2, ((LinearLayout) add.findViewById(R.id.workplan_add_sub_whole_ll)).getChildCount());
 
 		add.findViewById(R.id.report_add_save).performClick();
 		assertTrue(waitFor(add::isFinishing));
@@ -89,6 +83,11 @@ public class WorkplanTest {
 				shadowOf(list).getNextStartedActivity()).setup().get();
 		assertTrue(waitFor(() -> "周五工作计划".equals(text(view, R.id.workplan_title))));
 		assertEquals("李四", text(view, R.id.py_user));
+		// its details as written: a header row, then a separator and a row for each
+		LinearLayout details = view.findViewById(R.id.workplan_detail_list);
+		assertEquals(5, details.getChildCount());
+		assertEquals("整理客户名单", ((TextView) details.getChildAt(4).findViewById(R.id.plan_detail)).getText().toString());
+		assertEquals("下班前完成", ((TextView) details.getChildAt(4).findViewById(R.id.plan_target)).getText().toString());
 
 		// its menu leads to the comments, where one is written
 		menu(view, R.id.common_top_opt_panel_right_btn, "mPlanComment");
@@ -107,6 +106,19 @@ public class WorkplanTest {
 		ListView shown = comments.findViewById(R.id.workplan_comment_list);
 		assertTrue(waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getCount() == 1));
 		assertEquals(Activity.RESULT_OK, shadowOf(add2).getResultCode());
+	}
+
+	/** The editor's "add a detail" screen, filled in and confirmed. */
+	private static void addDetail(WorkplanAddActivity add, String what, String target) {
+		add.findViewById(R.id.workplan_add_sub_add).performClick();
+		Intent detailIntent = shadowOf(add).getNextStartedActivity();
+		WorkplanAddPlanDetailActivity detail = Robolectric.buildActivity(WorkplanAddPlanDetailActivity.class, detailIntent)
+				.setup().get();
+		type(detail, R.id.workplan_add_detail, what);
+		type(detail, R.id.workplan_target, target);
+		detail.findViewById(R.id.workplan_add_detail_btn_ok).performClick();
+		assertTrue(detail.isFinishing());
+		shadowOf(add).receiveResult(detailIntent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
 	}
 
 	@Test
