@@ -218,6 +218,15 @@ public class CollaborationTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 		assertNotNull(record("collaborate", "MODIFS", "本人申请"));
 
+		// the item started is listed with its template's form type and opens to be handled
+		CollborateAllListActivity list = Robolectric.buildActivity(CollborateAllListActivity.class).setup().get();
+		assertTrue(waitFor(() -> rows(list) == 3));
+		lv(list).getAdapter().getView(lv(list).getHeaderViewsCount(), null, lv(list)).performClick();
+		CollborateDealActivity mine = Robolectric.buildActivity(CollborateDealActivity.class,
+				shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+		assertFalse(mine.isFinishing());
+		assertEquals("T1", mine.getIntent().getStringExtra("docKind"));
+
 		CollborateAddActivity noType = Robolectric.buildActivity(CollborateAddActivity.class).setup().get();
 		assertTrue(noType.isFinishing());
 		assertEquals("参数传递错误！", lastToast());
