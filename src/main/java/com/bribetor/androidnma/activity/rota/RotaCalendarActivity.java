@@ -576,6 +576,7 @@ public class RotaCalendarActivity extends BaseActivity implements OnTouchListene
 				tempHashMap.put("DUTY_TYPE", StringHelper.convertToString(map.get("DUTY_TYPE_NAME")));
 				tempHashMap.put("DUTY_DATE", date);
 				rolist.add(tempHashMap);
+				list.add(map);//底部列表点击时据此查看该排班类型
 				dutyTypes+=StringHelper.convertToString(map.get("DUTY_TYPE_NAME"))+",";
 			}
 		}
