@@ -40,7 +40,8 @@ import java.util.zip.GZIPOutputStream;
 /**
  * Answers the app's form posts with the JSON its parser reads: {"success":0|1,"msg":"...","data":{...}}.
  * routes.tsv says per path which resource it works on and how (see its header); seed.json holds the
- * organisation. Everything else a list shows was saved through the app. Records live in memory; uploads go
+ * organisation and what only its administrators write (menu, to-dos, rotas...), seeded files' bytes lie in
+ * files/. Everything else a list shows was saved through the app. Records live in memory; uploads go
  * to target/office-server-files (system property office.files).
  * <p>
  * Files: POST multipart/form-data (or a raw body with ?fileName=) to /upload, optionally with objectId (or
@@ -177,7 +178,9 @@ public final class OfficeServer {
 				if (!e.getKey().startsWith("_")) {
 					List<Map<String, Object>> recs = records(e.getKey());
 					for (Object o : (List<Object>) e.getValue()) {
-						recs.add(new LinkedHashMap<String, Object>((Map<String, Object>) o)); // saved records go in front
+						Map<String, Object> rec = new LinkedHashMap<String, Object>((Map<String, Object>) o);
+						rec.replaceAll((k, v) -> v instanceof String ? seedText((String) v) : v);
+						recs.add(rec); // saved records go in front
 					}
 				}
 			}
@@ -186,6 +189,23 @@ public final class OfficeServer {
 		for (int k = 0; old != null && k < old.length; k++) {
 			old[k].delete();
 		}
+		for (Map<String, Object> f : records("file")) { // seeded files: their bytes lie in files/ beside seed.json
+			InputStream bytes = open("/officeserver/files/" + f.get("FILE_NAME"));
+			if (bytes != null) {
+				filesDir.mkdirs();
+				Files.write(new File(filesDir, str(f.get("FILE_ID"))).toPath(), readAll(bytes));
+			}
+		}
+	}
+
+	/** A seed text with {base} as this server's URL and {now:PATTERN} as the date of today in that pattern. */
+	private String seedText(String v) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{now:([^}]*)\\}").matcher(v.replace("{base}", base));
+		StringBuffer out = new StringBuffer();
+		while (m.find()) {
+			m.appendReplacement(out, new SimpleDateFormat(m.group(1)).format(new Date()));
+		}
+		return m.appendTail(out).toString();
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
@@ -308,6 +328,12 @@ public final class OfficeServer {
 			data.put("NEXT_PAGE", to < all.size() ? String.valueOf(no + 1) : "");
 			data.put("TOTAL_COUNT", String.valueOf(all.size()));
 			data.put("PAGE_NO", blank(params.get("PAGE_NO")) ? String.valueOf(no) : params.get("PAGE_NO"));
+			for (String[] m : r.map) { // data.OUT: a field of the answer, beside the records
+				Object v = m[0].startsWith("data.") ? eval(m[0], m[1], fields, user) : null;
+				if (v != null) {
+					data.put(m[0].substring(5), v);
+				}
+			}
 		} else if (kind.equals("week")) {
 			String[] f = r.filters.get(0).split("\\^");
 			LocalDate day;
@@ -412,7 +438,7 @@ public final class OfficeServer {
 
 	private void mapInto(Route r, Map<String, Object> src, Map<String, Object> dest, Map<String, Object> user) {
 		for (String[] m : r.map) {
-			if (!dest.containsKey(m[0])) {
+			if (!dest.containsKey(m[0]) && !m[0].startsWith("data.")) {
 				Object v = eval(m[0], m[1], src, user);
 				if (v != null) {
 					dest.put(m[0], v);
@@ -439,6 +465,10 @@ public final class OfficeServer {
 		case "base": return base + in.substring(5);
 		case "user": return user == null ? null : user.get(arg);
 		case "list": return new ArrayList<Map<String, Object>>(records(arg));
+		case "mine":
+			String[] rf = arg.split("\\.", 2);
+			Map<String, Object> mine = user == null ? null : find(records(rf[0]), "USER_ID", str(user.get("USER_ID")));
+			return mine == null ? null : mine.get(rf[1]);
 		case "files":
 		case "fileurl":
 			String obj = arg != null ? str(src.get(arg))
@@ -513,7 +543,7 @@ public final class OfficeServer {
 		String type = URLConnection.guessContentTypeFromName(name);
 		ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
 		ex.getResponseHeaders().set("Content-Disposition",
-				"attachment; filename*=UTF-8''" + URLEncoder.encode(name, "UTF-8").replace("+", "%20"));
+				"inline; filename*=UTF-8''" + URLEncoder.encode(name, "UTF-8").replace("+", "%20"));
 		ex.sendResponseHeaders(200, file.length());
 		try (OutputStream out = ex.getResponseBody(); InputStream in = new FileInputStream(file)) {
 			in.transferTo(out);
