@@ -20,9 +20,9 @@ import officeserver.OfficeServer;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * For the tasks, plans, reports, calendar and rota tests: records the office keeps outside the app
- * (duty rosters, calendar agents) put straight into the stand-in server, the people a user picks in
- * the contact selector, and the tip a screen shows over a field.
+ * For the tasks, plans, reports, calendar and rota tests: records written elsewhere (a task another
+ * user sent) put straight into the stand-in server, the people a user picks in the contact selector,
+ * and the tip a screen shows over a field.
  */
 public final class PlansTestSupport {
 

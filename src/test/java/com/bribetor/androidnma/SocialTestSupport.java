@@ -54,6 +54,8 @@ public final class SocialTestSupport {
 		// as a fresh start leaves them, whatever an earlier test's login put there
 		Cache.USER_PHONE = "";
 		Cache.LIMIT_FUNCTION = "";
+		Cache.IS_HAS_JT_HUIYT = "";
+		Cache.IS_HAVE_RELATIVEORG = "";
 		Cache.ATTACHMENT_UPLOAD_ADDRESS = base + "/upload";
 		Cache.DYNAMIC_ATTACHMENT_UPLOAD_ADDRESS = base + "/upload";
 		Cache.ATTACHMENT_DOWNLOAD_ADDRESS = base + "/download";

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -39,12 +40,17 @@ public final class ContactsMailHost {
 
 	/** Starts the stand-in server and logs in as 张三; returns the main screen on its work tab. */
 	public static MainActivity login() throws Exception {
+		return login("zhangsan", "zs123456");
+	}
+
+	/** Starts the stand-in server and logs in as the seeded user; returns the main screen on its work tab. */
+	public static MainActivity login(String account, String password) throws Exception {
 		StartHost.resetApp();
 		StartHost.startServer();
 		StartHost.grantPermissions();
 		Cache.conPersonSel.clear();
 		Cache.conUnitSel.clear();
-		Intent intent = StartHost.loginAs("zhangsan", "zs123456");
+		Intent intent = StartHost.loginAs(account, password);
 		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 	}
 
@@ -80,6 +86,21 @@ public final class ContactsMailHost {
 		Activity work = main.getCurrentTab();
 		work.findViewById(R.id.top_opt_bt).performClick();
 		tap(StartHost.findText(work.findViewById(R.id.rl_canvers), name));
+	}
+
+	/** Opens an app from the apps tab by its name, as the user does (scrolled to, the grid draws its cell). */
+	public static void app(MainActivity main, String name) {
+		((RadioGroup) main.findViewById(R.id.main_tab_rg)).check(R.id.main_tab_app_rb);
+		StartHost.idle();
+		GridView grid = (GridView) main.getCurrentTab().findViewById(R.id.app_new_gv);
+		for (int i = 0; i < grid.getCount(); i++) {
+			View cell = grid.getAdapter().getView(i, null, grid);
+			if (StartHost.findText(cell, name) != null) {
+				cell.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no app " + name);
 	}
 
 	/** A tap on a menu cell (the menu reacts to the finger lifting). */

@@ -16,13 +16,15 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.bribetor.androidnma.activity.notice.NoticeListActivity;
+import com.bribetor.androidnma.domain.Work;
 import com.bribetor.androidnma.service.NmaService;
 import com.bribetor.util.Cache;
+import com.bribetor.util.ConfigurationHelper;
 import com.bribetor.util.Constants;
 import com.bribetor.zsyl.glb.R;
 import com.bribetor.zsyl.glb.rongyun.ConversationListActivity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,9 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The main screen the login opens: its tabs, the work tab's apps, and logging out. */
+/** The main screen the login opens: its tabs, the work tab's to-dos and apps, the apps tab, and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -91,7 +94,7 @@ public class MainActivityTest {
 		work.findViewById(R.id.top_opt_bt).performClick();
 		View menu = work.findViewById(R.id.rl_canvers);
 		List<String> apps = StartHost.visibleTexts(menu);
-		assertEquals(Cache.MENU_LIST.size(), apps.size());
+		assertEquals(Cache.MENU_LIST.size() - 1, apps.size()); // 审批 (1600) is never on the work tab
 		assertTrue(apps.toString(), apps.contains("邮件") && apps.contains("公告") && apps.contains("日历"));
 
 		View cell = (View) StartHost.findText(menu, "公告").getParent();
@@ -108,34 +111,71 @@ public class MainActivityTest {
 		assertTrue(apps instanceof AppNewActivity);
 		StartHost.idle();
 		GridView grid = (GridView) apps.findViewById(R.id.app_new_gv);
-		List<String> texts = StartHost.visibleTexts(grid);
-		for (Map<String, String> app : Cache.MENU_LIST) {
-			assertTrue(texts.toString(), texts.contains(app.get("name")));
-		}
-		StartHost.findText(grid, "公告").performClick();
-		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(NoticeListActivity.class.getName(), opened.getComponent().getClassName());
-
-		// every app code the tab knows opens its list screen (with what the screen needs); others do nothing
-		String[] expected = {"1200:info.DocumentManagerActivity", "1501:doc.DocListActivity", "1503:docRead.DocReadListActivity",
-				"1600:collaborate.CollborateAllListActivity", "2300:vote.VoteListActivity", "2400:survey.SurveyListActivity",
-				"2900:meetingpass.MeetingPassListActivity", "3100:wq.WQPersonListActivity", "6300:rota.RotaCalendarActivity",
-				"6400:dptrlation.DpRelationListActivity", "6500:yxwx.YxwxActivity", "ecp:ecp.ECPInstructionActivity",
-				"6700:CarsManagement.CarsApplyListActivity", "1000:mail.MailListActivity", "1700:mission.MissionListActivity", "9999:"};
-		for (String e : expected) {
-			Map<String, String> app = new HashMap<String, String>();
-			app.put("type", e.split(":")[0]);
-			app.put("name", e);
-			Cache.MENU_LIST.add(app);
-			View cell = grid.getAdapter().getView(Cache.MENU_LIST.size() - 1, null, grid);
+		// every app of the login's menu opens its list screen (with what the screen needs); others do nothing
+		String[] expected = {"邮件:mail.MailListActivity", "公告:notice.NoticeListActivity", "文件柜:info.DocumentManagerActivity",
+				"会议:meeting.MeetingListActivity", "收文:doc.DocListActivity", "发文:doc.DocListActivity", "公文阅读:docRead.DocReadListActivity",
+				"审批:collaborate.CollborateAllListActivity", "任务派发:mission.MissionListActivity", "工作日志:workplan.WorkplanListActivity",
+				"汇报:report.ReportListActivity", "短信:message.MesSendActivity", "出席签到:shake.AttendanceMainActivity", "投票:vote.VoteListActivity",
+				"调查:survey.SurveyListActivity", "日历:calendar.CalendarActivity", "会议通:meetingpass.MeetingPassListActivity",
+				"外勤:wq.WQPersonListActivity", "值班:rota.RotaCalendarActivity", "医患关系:dptrlation.DpRelationListActivity", "文献:yxwx.YxwxActivity",
+				"车辆管理:CarsManagement.CarsApplyListActivity", "电话会议:ecp.ECPInstructionActivity", "未知:"};
+		assertEquals(expected.length - 1, grid.getCount());
+		Map<String, String> unknown = new HashMap<String, String>();
+		unknown.put("type", "9999");
+		unknown.put("name", "未知");
+		Cache.MENU_LIST.add(unknown);
+		for (int i = 0; i < expected.length; i++) {
+			String e = expected[i];
+			View cell = grid.getAdapter().getView(i, null, grid);
+			assertNotNull(e, StartHost.findText(cell, e.split(":")[0]));
 			cell.performClick();
-			opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			assertEquals(e, e.endsWith(":") ? null : "com.bribetor.androidnma.activity." + e.split(":")[1],
 					opened == null ? null : opened.getComponent().getClassName());
-			if (e.startsWith("1501")) {
-				assertEquals(Constants.DOC_KIND_IN, opened.getStringExtra("DOC_KIND"));
+			if (e.startsWith("收文") || e.startsWith("发文")) {
+				assertEquals(e.startsWith("收文") ? Constants.DOC_KIND_IN : Constants.DOC_KIND_OUT, opened.getStringExtra("DOC_KIND"));
 			}
 		}
+	}
+
+	@Test
+	public void workTabListsTheToDosAndOpensEachOne() throws Exception {
+		ListView list = (ListView) main.getCurrentTab().findViewById(R.id.work_listview);
+		// a mail, a notice, an official document and a meeting: the screen each opens and what it shows of the record
+		String[][] expected = {{"mail.MailViewActivity", "年终总结初稿请审阅"}, {"notice.NoticeViewActivity", "关于元旦放假安排的通知"},
+				{"doc.DocDealActivity", "示统〔2026〕3号"}, {"meeting.MeetingViewActivity", "季度工作会"}};
+		for (int k = 0; k < expected.length; k++) {
+			StartHost.idleUntil(() -> toDoRows(list).size() == expected.length, 10000); // a screen opened reloads the list
+			int row = toDoRows(list).get(k);
+			list.performItemClick(null, row, row);
+			Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+			assertEquals("com.bribetor.androidnma.activity." + expected[k][0], open.getComponent().getClassName());
+			Activity screen = Robolectric.buildActivity(Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open)
+					.setup().get();
+			String shown = expected[k][1];
+			StartHost.idleUntil(() -> StartHost.visibleTexts(screen.getWindow().getDecorView()).contains(shown), 10000);
+			if (k == 1) { // a shared notice links to it on the server
+				screen.findViewById(R.id.common_top_opt_panel_right_btn).performClick();
+				while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+				}
+				ContactsMailHost.tap(StartHost.findText(screen.findViewById(R.id.rl_canvers), "分享"));
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+				Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+				assertEquals(shown + " " + ConfigurationHelper.getPropertyByStr("server.url") + "/resources/ebulletin/view?BULLETIN_ID=611",
+						send.getStringExtra(Intent.EXTRA_TEXT));
+			}
+		}
+	}
+
+	/** Positions of the to-dos in the work list (the date rows and the pull header aside). */
+	private static List<Integer> toDoRows(ListView list) {
+		List<Integer> rows = new ArrayList<Integer>();
+		for (int p = 0; p < list.getAdapter().getCount(); p++) {
+			if (list.getAdapter().getItem(p) instanceof Work && ((Work) list.getAdapter().getItem(p)).getBizId() != null) {
+				rows.add(p);
+			}
+		}
+		return rows;
 	}
 
 	@Test

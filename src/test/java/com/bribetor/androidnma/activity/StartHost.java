@@ -74,6 +74,9 @@ public final class StartHost {
 		Cache.ORG_ID = "";
 		Cache.ORG_DISPLAY_NAME = "";
 		Cache.RIGHTS = "";
+		Cache.CUST_SERVICE_ONLINE = "";
+		Cache.IS_HAS_JT_HUIYT = "";
+		Cache.IS_HAVE_RELATIVEORG = "";
 		Cache.MENU_LIST.clear();
 		Cache.ACTIVITYPICS = null;
 		Cache.isShowActivity = "false";

@@ -1,9 +1,7 @@
 package com.bribetor.androidnma.activity.calendar;
 
 import static com.bribetor.androidnma.PlansTestSupport.crouton;
-import static com.bribetor.androidnma.PlansTestSupport.record;
 import static com.bribetor.androidnma.PlansTestSupport.records;
-import static com.bribetor.androidnma.PlansTestSupport.seed;
 import static com.bribetor.androidnma.PlansTestSupport.text;
 import static com.bribetor.androidnma.PlansTestSupport.type;
 import static com.bribetor.androidnma.SocialTestSupport.lastToast;
@@ -24,6 +22,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bribetor.androidnma.SocialTestSupport;
+import com.bribetor.androidnma.activity.ContactsMailHost;
+import com.bribetor.androidnma.activity.StartHost;
 import com.bribetor.components.calendar.CalendarCell;
 import com.bribetor.components.calendar.CalendarLayout;
 import com.bribetor.util.Cache;
@@ -155,11 +155,15 @@ public class CalendarTest {
 	}
 
 	@Test
-	public void arrangesAnEventForThePersonItActsFor() {
-		seed(server, "calendarAgent", record("MANDATORY_ID", "1002", "MANDATORY_NAME", "李四"));
-		seed(server, "calendarAgent", record("MANDATORY_ID", "1003", "MANDATORY_NAME", "王五"));
-		// CalendarActivity opens the agents screen from its menu ("委托")
-		CalendarAgentActivity agents = Robolectric.buildActivity(CalendarAgentActivity.class).setup().get();
+	public void arrangesAnEventForThePersonItActsFor() throws Exception {
+		// 张三 arranges the calendars of 李四 and 王五 (seed.json's calendar agents): the calendar's menu offers 委托
+		ContactsMailHost.app(ContactsMailHost.login(), "日历");
+		CalendarActivity month = Robolectric.buildActivity(CalendarActivity.class, ContactsMailHost.started()).setup().get();
+		assertTrue(waitFor(() -> month.findViewById(R.id.common_top_opt_panel_right_btn).getVisibility() == View.VISIBLE));
+		month.findViewById(R.id.common_top_opt_panel_right_btn).performClick();
+		ContactsMailHost.tap(StartHost.findText(month.findViewById(R.id.rl_canvers), "委托"));
+		CalendarAgentActivity agents = Robolectric.buildActivity(CalendarAgentActivity.class,
+				shadowOf(month).getNextStartedActivityForResult().intent).setup().get();
 		ListView people = agents.findViewById(R.id.calendar_list_view);
 		assertTrue(waitFor(() -> people.getAdapter() != null && people.getAdapter().getCount() == 2));
 		TextView create = agents.findViewById(R.id.common_top_opt_panel_right_tv);
@@ -182,7 +186,7 @@ public class CalendarTest {
 		type(edit, R.id.btn_end_date, today + " 17:00:00");
 		edit.findViewById(R.id.btn_save).performClick();
 		assertTrue(waitFor(edit::isFinishing));
-		Map<String, Object> saved = records(server, "calendar").get(0);
+		Map<String, Object> saved = ContactsMailHost.records("calendar").get(0);
 		assertEquals("代李四安排：客户回访", saved.get("CONTENT"));
 		assertEquals("1002", saved.get("USER_ID"));
 	}

@@ -120,6 +120,16 @@ public class ContactsTest {
 	}
 
 	@Test
+	public void aUserWithRelatedUnitsBrowsesThemFromTheMenu() throws Exception {
+		ContactActivity contact = contactTabSynced(ContactsMailHost.login("wangwu", "ww123456"));
+		contact.findViewById(R.id.top_opt_bt).performClick();
+		ContactsMailHost.tap(StartHost.findText(contact.getWindow().getDecorView(), "关联单位"));
+		ConCombineActivity combine = (ConCombineActivity) ContactsMailHost.shownTab(contact);
+		ListView list = (ListView) combine.findViewById(android.R.id.list);
+		poll(() -> rows(list).toString().contains("示范分公司") && rows(list).toString().contains("协作单位"));
+	}
+
+	@Test
 	public void aPersonCardNeedsAnId() {
 		ConPersonViewActivity view = open(ConPersonViewActivity.class, new Intent(main, ConPersonViewActivity.class));
 		assertTrue(view.isFinishing());

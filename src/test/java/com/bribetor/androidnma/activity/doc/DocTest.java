@@ -19,13 +19,18 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bribetor.androidnma.SocialTestSupport;
+import com.bribetor.androidnma.activity.ContactsMailHost;
 import com.bribetor.androidnma.activity.contact.ConDeptSelActivity;
 import com.bribetor.androidnma.domain.Contact;
+import com.bribetor.androidnma.domain.ImagePriviewBean;
+import com.bribetor.components.imagepreview.ImagePreviewActivity;
 import com.bribetor.util.Cache;
+import com.bribetor.util.ConfigurationHelper;
 import com.bribetor.util.Constants;
 import com.bribetor.zsyl.glb.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.net.URL;
 import java.util.LinkedHashMap;
 
 import officeserver.OfficeServer;
@@ -168,10 +173,14 @@ public class DocTest {
 	}
 
 	@Test
-	public void showsTheFlowAndTheOpinionsOfADoneDocument() {
-		Intent intent = new Intent().putExtra("docId", "501").putExtra("taskId", "t501").putExtra("docTitle", "关于年度预算的请示")
-				.putExtra("docKind", Constants.DOC_KIND_IN).putExtra("docType", Constants.DOC_TYPE_SENDED);
-		DocViewActivity view = Robolectric.buildActivity(DocViewActivity.class, intent).setup().get();
+	public void showsTheFlowAndTheOpinionsOfADoneDocumentWithAHandwrittenOne() throws Exception {
+		ContactsMailHost.app(ContactsMailHost.login(), "收文");
+		DocListActivity list = Robolectric.buildActivity(DocListActivity.class, ContactsMailHost.started()).setup().get();
+		assertTrue(waitFor(() -> rows(list) == 2));
+		list.findViewById(R.id.common_top_opt_panel_mid2_tv).performClick(); // 已办
+		assertTrue(waitFor(() -> rows(list) == 2));
+		click(list, 1);
+		DocViewActivity view = Robolectric.buildActivity(DocViewActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
 		assertTrue(waitFor(() -> ((LinearLayout) view.findViewById(R.id.layout_doc)).getChildCount() == 2));
 		assertFalse(view.findViewById(R.id.btn_ok).isShown());
 		view.findViewById(R.id.btn_content).performClick();
@@ -183,8 +192,16 @@ public class DocTest {
 		view.findViewById(R.id.btn_option).performClick();
 		DocOptionActivity options = Robolectric.buildActivity(DocOptionActivity.class, shadowOf(view).getNextStartedActivity()).setup().get();
 		LinearLayout signs = options.findViewById(R.id.layout_doc);
-		assertTrue(waitFor(() -> signs.getChildCount() == 1));
+		assertTrue(waitFor(() -> signs.getChildCount() == 2));
 		assertEquals("请审核", ((TextView) signs.getChildAt(0).findViewById(R.id.tv_option)).getText().toString());
+		// the handwritten one shows its image, which the server keeps, and opens it in the preview
+		signs.getChildAt(1).findViewById(R.id.sign_options_iv).performClick();
+		Intent preview = shadowOf(options).getNextStartedActivity();
+		assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
+		String image = preview.<ImagePriviewBean>getParcelableArrayListExtra("imageList").get(0).getImageUrl();
+		assertEquals(ConfigurationHelper.getPropertyByStr("server.url") + "/download?fileId=sign501", image);
+		assertEquals("image/png", new URL(image).openConnection().getContentType());
+		assertFalse(Robolectric.buildActivity(ImagePreviewActivity.class, preview).setup().get().isFinishing());
 
 		DocFlowsActivity noId = Robolectric.buildActivity(DocFlowsActivity.class).setup().get();
 		assertTrue(noId.isFinishing());

@@ -12,20 +12,15 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 
 import com.bribetor.androidnma.activity.ContactsMailHost;
 import com.bribetor.androidnma.activity.MainActivity;
 import com.bribetor.androidnma.activity.StartHost;
-import com.bribetor.util.Cache;
-import com.bribetor.util.Constants;
 import com.bribetor.zsyl.glb.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,13 +50,6 @@ public class DpRelationTest {
 		records("suggestion").add(record("SUGGESTION_ID", "s1", "SUGGESTION_PATIENT_NAME", "刘一", "SUGGESTION_CONTENT",
 				"增加夜间门诊"));
 		records("consult").add(record("CONSULT_ID", "q1", "CONSULT_PATIENT_NAME", "陈二", "CONSULT_CONTENT", "体检预约"));
-		// the user has the app among his rights, as the login hands them out
-		Map<String, String> app = new HashMap<String, String>();
-		app.put("type", Constants.APP_DERELATION);
-		app.put("name", "医患关系");
-		app.put("unit", "0");
-		Cache.MENU_LIST.add(app);
-		Cache.RIGHTS += "," + Constants.APP_DERELATION;
 	}
 
 	@After
@@ -85,9 +73,7 @@ public class DpRelationTest {
 
 	@Test
 	public void listsEachKindOpensItsDetailAndWantsWordsToSearch() {
-		((RadioGroup) main.findViewById(R.id.main_tab_rg)).check(R.id.main_tab_app_rb);
-		StartHost.idle();
-		StartHost.findText(main.getCurrentTab().findViewById(R.id.app_new_gv), "医患关系").performClick();
+		ContactsMailHost.app(main, "医患关系");
 		DpRelationListActivity relations = open(DpRelationListActivity.class, started());
 		ListView list = ((PullToRefreshListView) relations.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
 		poll(() -> items(list).size() == 2);

@@ -16,7 +16,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bribetor.androidnma.SocialTestSupport;
+import com.bribetor.androidnma.activity.ContactsMailHost;
+import com.bribetor.androidnma.activity.MainActivity;
 import com.bribetor.util.Cache;
 import com.bribetor.zsyl.glb.R;
 
@@ -34,13 +35,12 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class EcpTest {
 
+	private MainActivity main;
+
 	@Before
 	public void setUp() throws Exception {
-		SocialTestSupport.serverAndLogin();
-		Cache.ECP_USER_PHONE = "13800000001";
-		Cache.ECP_ORG_PHONE = "";
-		Cache.ECP_ORG_OR_USER = "USER";
-		Cache.ECP_TOKEN = "";
+		// the login hands out the phone-meeting account: 张三's own phone, the unit's number and no token yet
+		main = ContactsMailHost.login();
 	}
 
 	@After
@@ -50,7 +50,8 @@ public class EcpTest {
 
 	@Test
 	public void agreesActivatesWithTheCodeAndCallsTwoPeople() {
-		ECPInstructionActivity terms = Robolectric.buildActivity(ECPInstructionActivity.class).setup().get();
+		ContactsMailHost.app(main, "电话会议");
+		ECPInstructionActivity terms = Robolectric.buildActivity(ECPInstructionActivity.class, ContactsMailHost.started()).setup().get();
 		terms.findViewById(R.id.ecp_instruction_btn_agree).performClick();
 		ECPActivatePlanActivity step1 = next(terms, ECPActivatePlanActivity.class);
 		step1.findViewById(R.id.ecp_activate_plan_step1_btn).performClick();
@@ -71,6 +72,7 @@ public class EcpTest {
 		step3.findViewById(R.id.ecp_activate_plan_step3_btn).performClick();
 		ECPApplyMeetingStep2Activity call = next(step3, ECPApplyMeetingStep2Activity.class);
 		assertEquals("主叫号码：13800000001", text(call, R.id.ecp_apply_metting_step2_top_account));
+		assertEquals(View.VISIBLE, call.findViewById(R.id.ecp_apply_metting_step2_top_btn).getVisibility()); // 切换账号 to the unit's
 		call.findViewById(R.id.ecp_apply_metting_step2_btn).performClick();
 		assertEquals("与会人员最少需要两人!", lastToast());
 
@@ -85,7 +87,6 @@ public class EcpTest {
 
 	@Test
 	public void switchesToTheUnitAccountAndAddsAGroup() {
-		Cache.ECP_ORG_PHONE = "02088880000";
 		Cache.ECP_TOKEN = "t1";
 		ECPApplyMeetingStep2Activity call = Robolectric.buildActivity(ECPApplyMeetingStep2Activity.class).setup().get();
 		call.findViewById(R.id.ecp_apply_metting_step2_top_btn).performClick();

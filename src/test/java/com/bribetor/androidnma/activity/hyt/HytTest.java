@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bribetor.androidnma.SocialTestSupport;
+import com.bribetor.androidnma.activity.ContactsMailHost;
 import com.bribetor.zsyl.glb.R;
 
 import officeserver.OfficeServer;
@@ -42,6 +43,12 @@ public class HytTest {
 	@After
 	public void tearDown() {
 		OfficeServer.stop();
+	}
+
+	@Test
+	public void aUnitWithConferenceCallsOpensThemFromTheAppsTab() throws Exception {
+		ContactsMailHost.app(ContactsMailHost.login("wangwu", "ww123456"), "会议通"); // 王五's unit has the group's 会易通
+		assertEquals(HytMainActivity.class.getName(), ContactsMailHost.started().getComponent().getClassName());
 	}
 
 	@Test

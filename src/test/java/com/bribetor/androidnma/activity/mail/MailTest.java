@@ -46,6 +46,7 @@ public class MailTest {
 	@Before
 	public void setUp() throws Exception {
 		main = ContactsMailHost.login();
+		records("mail").clear(); // the seeded mail aside, the boxes hold what each test puts there
 	}
 
 	@After

@@ -10,14 +10,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bribetor.androidnma.SocialTestSupport;
+import com.bribetor.androidnma.activity.ContactsMailHost;
+import com.bribetor.androidnma.activity.MainActivity;
 import com.bribetor.util.Cache;
+import com.bribetor.util.ConfigurationHelper;
 import com.bribetor.zsyl.glb.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import officeserver.OfficeServer;
 
@@ -27,10 +34,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Mine: change password, feedback, daily sign-in, settings and about. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
+
+	private static final String SERVER = ConfigurationHelper.getPropertyByStr("server.url");
 
 	@Before
 	public void setUp() throws Exception {
@@ -80,12 +90,20 @@ public class MineTest {
 	}
 
 	@Test
-	public void dailySignSavesTheMoodAndShowsItToWhoSigned() {
-		SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().get();
+	public void dailySignSavesTheMoodOffersTheLotteryAndShowsItToWhoSigned() throws Exception {
+		ContactsMailHost.login().findViewById(R.id.main_menu_sign_tv).performClick();
+		SignActivity sign = Robolectric.buildActivity(SignActivity.class, ContactsMailHost.started()).setup().get();
 		sign.findViewById(R.id.sign_cell_03_ll).performClick();
 		((EditText) sign.findViewById(R.id.sign_et)).setText("今天不错");
 		sign.findViewById(R.id.sign_ok_btn).performClick();
-		assertTrue(waitFor(sign::isFinishing));
+		// the server answers the sign-in with its lottery page
+		ShadowActivity.IntentForResult[] lottery = new ShadowActivity.IntentForResult[1];
+		assertTrue(waitFor(() -> (lottery[0] = shadowOf(sign).getNextStartedActivityForResult()) != null));
+		SignLotteryActivity draw = Robolectric.buildActivity(SignLotteryActivity.class, lottery[0].intent).setup().get();
+		assertEquals(SERVER + "/download?fileId=lottery", shadowOf((WebView) draw.findViewById(R.id.sign_lottery_wb)).getLastLoadedUrl());
+		draw.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(sign).receiveResult(lottery[0].intent, shadowOf(draw).getResultCode(), null);
+		assertTrue(sign.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(sign).getResultCode());
 		assertEquals("3.png", Cache.SIGN_IMG_URL);
 		assertEquals("1", Cache.IS_SIGN);
@@ -95,8 +113,9 @@ public class MineTest {
 	}
 
 	@Test
-	public void settingsKeepThePushSwitchAndOpenAbout() {
-		SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+	public void settingsKeepThePushSwitchAndOpenAboutWhichFindsNoNewerVersion() throws Exception {
+		ContactsMailHost.login().findViewById(R.id.main_menu_setting_tv).performClick();
+		SettingActivity a = Robolectric.buildActivity(SettingActivity.class, ContactsMailHost.started()).setup().get();
 		CheckBox push = a.findViewById(R.id.mine_setting_push_set_cb);
 		assertTrue(push.isChecked());
 		push.performClick();
@@ -108,6 +127,32 @@ public class MineTest {
 		assertEquals(SettingAboutActivity.class.getName(), about.getComponent().getClassName());
 		SettingAboutActivity aboutActivity = Robolectric.buildActivity(SettingAboutActivity.class, about).setup().get();
 		assertFalse(((TextView) aboutActivity.findViewById(R.id.mine_app_version_tv)).getText().toString().isEmpty());
+		aboutActivity.findViewById(R.id.mine_about_version_update_ll).performClick();
+		assertTrue(waitFor(() -> "已经是最新版本!".equals(SocialTestSupport.lastToast())));
+	}
+
+	@Test
+	public void theSideMenusPagesShowWhatTheServerOffers() throws Exception {
+		MainActivity main = ContactsMailHost.login();
+		main.findViewById(R.id.main_menu_doing_tv).performClick(); // 我在做什么: the running campaign's page
+		MineDoingActivity doing = Robolectric.buildActivity(MineDoingActivity.class, ContactsMailHost.started()).setup().get();
+		assertEquals(SERVER + "/download?fileId=act", shadowOf((WebView) doing.findViewById(R.id.activity_wv)).getLastLoadedUrl());
+
+		main.findViewById(R.id.main_menu_service_tv).performClick(); // 在线服务 → 在线客服
+		ServiceOnlineActivity service = Robolectric.buildActivity(ServiceOnlineActivity.class, ContactsMailHost.started()).setup().get();
+		service.findViewById(R.id.mine_service_online_support_person_ll).performClick();
+		ServiceOnlineWebviewActivity person = Robolectric.buildActivity(ServiceOnlineWebviewActivity.class, ContactsMailHost.started())
+				.setup().get();
+		assertEquals(SERVER + "/download?fileId=service", shadowOf((WebView) person.findViewById(R.id.service_online_wv)).getLastLoadedUrl());
+
+		main.findViewById(R.id.main_menu_website_tv).performClick(); // 单位网址: the unit's sites, each opened in place
+		UnitWebsiteActivity sites = Robolectric.buildActivity(UnitWebsiteActivity.class, ContactsMailHost.started()).setup().get();
+		ListView list = ((PullToRefreshListView) sites.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+		assertTrue(waitFor(() -> ContactsMailHost.rows(list).contains("办事指南")));
+		list.performItemClick(null, 2, 1);
+		Intent site = ContactsMailHost.started();
+		assertEquals(UnitWebsiteViewActivity.class.getName(), site.getComponent().getClassName());
+		assertEquals("http://www.shifan.example/guide/", site.getStringExtra("url"));
 	}
 
 	@Test

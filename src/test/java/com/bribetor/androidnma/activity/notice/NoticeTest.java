@@ -20,6 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bribetor.androidnma.SocialTestSupport;
+import com.bribetor.androidnma.activity.ContactsMailHost;
 import com.bribetor.androidnma.activity.file.FileDownloadActivity;
 import com.bribetor.androidnma.activity.file.FileUploadActivity;
 import com.bribetor.util.Cache;
@@ -48,6 +49,7 @@ public class NoticeTest {
 	@Before
 	public void setUp() throws Exception {
 		SocialTestSupport.serverAndLogin();
+		ContactsMailHost.records("bulletin").clear(); // the seeded notice aside, the lists hold what each test publishes
 		Cache.publishableType = null;
 		Cache.hasPublicRight = 0;
 		Cache.LIMIT_FUNCTION = "";

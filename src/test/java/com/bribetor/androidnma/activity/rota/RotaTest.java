@@ -1,7 +1,5 @@
 package com.bribetor.androidnma.activity.rota;
 
-import static com.bribetor.androidnma.PlansTestSupport.record;
-import static com.bribetor.androidnma.PlansTestSupport.seed;
 import static com.bribetor.androidnma.PlansTestSupport.text;
 import static com.bribetor.androidnma.SocialTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -20,6 +18,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.bribetor.androidnma.SocialTestSupport;
+import com.bribetor.androidnma.activity.ContactsMailHost;
 import com.bribetor.util.TimeHelper;
 import com.bribetor.zsyl.glb.R;
 
@@ -40,23 +39,12 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class RotaTest {
 
-	private OfficeServer server;
 	private final String today = TimeHelper.getCurrentDate();
 
 	@Before
 	public void setUp() throws Exception {
-		server = SocialTestSupport.serverAndLogin();
-		// the rosters are kept by the office's duty administration, not written from the app
-		seed(server, "dutyUnit", record("DUTY_UNIT_ID", "u1", "DUTY_UNIT_NAME", "门诊值班"));
-		seed(server, "dutyUnit", record("DUTY_UNIT_ID", "u2", "DUTY_UNIT_NAME", "急诊值班"));
-		seed(server, "duty", record("ID", "d1", "DUTY_UNIT_ID", "u1", "DUTY_DATE", today, "DUTY_TYPE_NAME", "白班",
-				"SCHEDUING_PERSONN_ID", "1001", "SCHEDUING_PERSONN_NAME", "张三"));
-		seed(server, "duty", record("ID", "d2", "DUTY_UNIT_ID", "u1", "DUTY_DATE", today, "DUTY_TYPE_NAME", "白班",
-				"SCHEDUING_PERSONN_ID", "1002", "SCHEDUING_PERSONN_NAME", "李四"));
-		seed(server, "duty", record("ID", "d3", "DUTY_UNIT_ID", "u1", "DUTY_DATE", today, "DUTY_TYPE_NAME", "夜班",
-				"SCHEDUING_PERSONN_ID", "1003", "SCHEDUING_PERSONN_NAME", "王五"));
-		seed(server, "duty", record("ID", "w1", "DUTY_UNIT_ID", "u1", "doctor_name", "张三", "week_rang_1", "白班",
-				"week_rang_3", "夜班"));
+		// the rosters (seed.json's duties, dated today) are kept by the office's duty administration, not written from the app
+		SocialTestSupport.serverAndLogin();
 	}
 
 	@After
@@ -65,8 +53,9 @@ public class RotaTest {
 	}
 
 	@Test
-	public void showsMyDutiesByMonthAndTheDutiesOfADay() {
-		RotaCalendarActivity rota = Robolectric.buildActivity(RotaCalendarActivity.class).setup().get();
+	public void showsMyDutiesByMonthAndTheDutiesOfADay() throws Exception {
+		ContactsMailHost.app(ContactsMailHost.login(), "值班");
+		RotaCalendarActivity rota = Robolectric.buildActivity(RotaCalendarActivity.class, ContactsMailHost.started()).setup().get();
 		ViewFlipper flipper = rota.findViewById(R.id.viewFlipper);
 		assertTrue(waitFor(() -> !((List<?>) ReflectionHelpers.getField(rota, "tableData")).isEmpty()));
 		endSlide(rota);
@@ -77,7 +66,7 @@ public class RotaTest {
 		assertEquals("白", ((TextView) cell.findViewById(R.id.rota_type)).getText().toString());
 		assertTrue(((TextView) cell.findViewById(R.id.ch_day)).getText().length() > 0);
 
-		// tapping the day lists its duty types, each with the people on it
+		// tapping the day lists its duty types, each with the people on it, and a type opens its description
 		GridView grid = (GridView) flipper.getChildAt(0);
 		tap(grid, cell);
 		ListView duties = rota.findViewById(R.id.calendar_list_view);
@@ -85,6 +74,12 @@ public class RotaTest {
 		View dayShift = duties.getAdapter().getView(0, null, duties);
 		assertEquals("白班", ((TextView) dayShift.findViewById(R.id.duty_type)).getText().toString());
 		assertEquals(2, ((GridView) dayShift.findViewById(R.id.gridview)).getAdapter().getCount());
+		duties.performItemClick(dayShift, 0, 0);
+		Intent toShift = shadowOf(rota).getNextStartedActivityForResult().intent;
+		assertEquals(RotaCalendarViewActivity.class.getName(), toShift.getComponent().getClassName());
+		RotaCalendarViewActivity shift = Robolectric.buildActivity(RotaCalendarViewActivity.class, toShift).setup().get();
+		assertEquals("白班", text(shift, R.id.tv_category));
+		assertEquals("08:00-17:30 门诊一楼", text(shift, R.id.tv_title));
 
 		// the next month's page has its own month
 		rota.findViewById(R.id.after_month).performClick();

@@ -96,12 +96,13 @@ public class FieldWorkTest {
 		shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
 		assertEquals(2, photos.getAdapter().getCount());
 
+		int files = count("file");
 		add.findViewById(R.id.submit_btn).performClick();
 		assertTrue(waitFor(add::isFinishing));
 		Map<String, Object> saved = record("wqinfo", "REMARKS", "拜访客户");
 		assertEquals("39.9087", saved.get("LATITUDE"));
 		assertEquals("00B", saved.get("TYPE"));
-		assertEquals("the photo was uploaded before the report", 1, count("file"));
+		assertEquals("the photo was uploaded before the report", files + 1, count("file"));
 		assertTrue(String.valueOf(saved.get("WQ_ID")).length() > 0);
 
 		WQTraceListActivity trace = Robolectric.buildActivity(WQTraceListActivity.class, shadowOf(add).getNextStartedActivity())
