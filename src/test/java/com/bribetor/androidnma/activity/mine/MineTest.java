@@ -97,12 +97,12 @@ public class MineTest {
 		((EditText) sign.findViewById(R.id.sign_et)).setText("今天不错");
 		sign.findViewById(R.id.sign_ok_btn).performClick();
 		// the server answers the sign-in with its lottery page
-		ShadowActivity.IntentForResult[] lottery = new ShadowActivity.IntentForResult[1];
-		assertTrue(waitFor(() -> (lottery[0] = shadowOf(sign).getNextStartedActivityForResult()) != null));
-		SignLotteryActivity draw = Robolectric.buildActivity(SignLotteryActivity.class, lottery[0].intent).setup().get();
+		assertTrue(waitFor(() -> "1".equals(Cache.IS_SIGN)));
+		ShadowActivity.IntentForResult lottery = shadowOf(sign).getNextStartedActivityForResult();
+		SignLotteryActivity draw = Robolectric.buildActivity(SignLotteryActivity.class, lottery.intent).setup().get();
 		assertEquals(SERVER + "/download?fileId=lottery", shadowOf((WebView) draw.findViewById(R.id.sign_lottery_wb)).getLastLoadedUrl());
 		draw.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		shadowOf(sign).receiveResult(lottery[0].intent, shadowOf(draw).getResultCode(), null);
+		shadowOf(sign).receiveResult(lottery.intent, shadowOf(draw).getResultCode(), null);
 		assertTrue(sign.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(sign).getResultCode());
 		assertEquals("3.png", Cache.SIGN_IMG_URL);
