@@ -21,6 +21,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bribetor.androidnma.SocialTestSupport;
+import com.bribetor.androidnma.activity.ContactsMailHost;
+import com.bribetor.androidnma.activity.MainActivity;
+import com.bribetor.androidnma.activity.StartHost;
 import com.bribetor.util.Cache;
 import com.bribetor.util.Constants;
 import com.bribetor.zsyl.glb.R;
@@ -197,7 +200,11 @@ public class CollaborationTest {
 	public void startsOneFromATemplate() throws Exception {
 		seed("collTemplate", "COLL_TEMTYPE_ID", "k1", "COLL_TEMTYPE_NAME", "人事",
 				"COLL_TEMTYPE_ITEMLIST", Arrays.asList(template("T1", "请假", "frm"), template("T9", "旧流程", "doc")));
-		CollborateAllListActivity all = Robolectric.buildActivity(CollborateAllListActivity.class).setup().get();
+		StartHost.resetApp(); // logged in on this server, which holds the items seeded
+		StartHost.grantPermissions();
+		MainActivity home = ContactsMailHost.open(MainActivity.class, StartHost.loginAs("zhangsan", "zs123456"));
+		ContactsMailHost.app(home, "审批");
+		CollborateAllListActivity all = ContactsMailHost.open(CollborateAllListActivity.class, ContactsMailHost.started());
 		all.findViewById(R.id.common_top_opt_panel_right_tv).performClick();
 		CollborateMainActivity main = Robolectric.buildActivity(CollborateMainActivity.class,
 				shadowOf(all).getNextStartedActivity()).setup().get();
@@ -219,7 +226,8 @@ public class CollaborationTest {
 		assertNotNull(record("collaborate", "MODIFS", "本人申请"));
 
 		// the item started is listed with its template's form type and opens to be handled
-		CollborateAllListActivity list = Robolectric.buildActivity(CollborateAllListActivity.class).setup().get();
+		ContactsMailHost.app(home, "审批");
+		CollborateAllListActivity list = ContactsMailHost.open(CollborateAllListActivity.class, ContactsMailHost.started());
 		assertTrue(waitFor(() -> rows(list) == 3));
 		lv(list).getAdapter().getView(lv(list).getHeaderViewsCount(), null, lv(list)).performClick();
 		CollborateDealActivity mine = Robolectric.buildActivity(CollborateDealActivity.class,

@@ -16,8 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bribetor.androidnma.SocialTestSupport;
+import com.bribetor.androidnma.activity.ContactsMailHost;
 import com.bribetor.androidnma.activity.file.FileUploadActivity;
-import com.bribetor.util.Cache;
 import com.bribetor.util.Constants;
 import com.bribetor.zsyl.glb.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -43,8 +43,7 @@ public class DocumentManagerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		OfficeServer server = SocialTestSupport.serverAndLogin();
-		Cache.DOCUMENT_UPLOAD_ADDRESS = server.baseUrl() + "/upload"; // the login's "dua"
+		SocialTestSupport.serverAndLogin();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	}
@@ -56,7 +55,8 @@ public class DocumentManagerTest {
 
 	@Test
 	public void createsFoldersBrowsesIntoOneUploadsThereAndBack() throws Exception {
-		DocumentManagerActivity dm = Robolectric.buildActivity(DocumentManagerActivity.class).setup().get();
+		ContactsMailHost.app(ContactsMailHost.login(), "文件柜"); // the login hands the upload address ("dua")
+		DocumentManagerActivity dm = ContactsMailHost.open(DocumentManagerActivity.class, ContactsMailHost.started());
 		ListView lv = ((PullToRefreshListView) dm.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
 		TextView path = dm.findViewById(R.id.info_document_manager_path);
 		assertTrue(waitFor(() -> "/我的文档/".equals(path.getText().toString())));

@@ -21,6 +21,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.bribetor.androidnma.SocialTestSupport;
+import com.bribetor.androidnma.activity.ContactsMailHost;
+import com.bribetor.androidnma.activity.MainActivity;
 import com.bribetor.util.TimeHelper;
 import com.bribetor.zsyl.glb.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -97,8 +99,10 @@ public class MissionTest {
 	}
 
 	@Test
-	public void opensATaskFromTheListHandsInProgressSplitsItAndFinishesIt() {
-		MissionAddActivity add = Robolectric.buildActivity(MissionAddActivity.class, fromWorkTab()).setup().get();
+	public void opensATaskFromTheListHandsInProgressSplitsItAndFinishesIt() throws Exception {
+		MainActivity main = ContactsMailHost.login();
+		ContactsMailHost.workApp(main, "任务派发");
+		MissionAddActivity add = ContactsMailHost.open(MissionAddActivity.class, ContactsMailHost.started());
 		type(add, R.id.mission_add_title, "月度盘点");
 		type(add, R.id.mission_add_start_date, tomorrow + " 09:00:00");
 		type(add, R.id.mission_add_end_date, later + " 18:00:00");
@@ -111,10 +115,10 @@ public class MissionTest {
 		assertTrue(waitFor(() -> "李四".equals(text(add, R.id.mission_add_checker))));
 		add.findViewById(R.id.mission_add_bottom_submit).performClick();
 		assertTrue(waitFor(add::isFinishing));
-		Object id = records(server, "task").get(0).get("TASK_ID");
+		Object id = ContactsMailHost.records("task").get(0).get("TASK_ID");
 
 		// the unfinished tasks list opens it
-		MissionViewActivity view = open(1, 1);
+		MissionViewActivity view = open(main, 1, 1);
 		assertEquals("中", text(view, R.id.mission_view_priority));
 
 		view.findViewById(R.id.mission_view_bottom_submit_tv).performClick();
@@ -124,8 +128,8 @@ public class MissionTest {
 		assertEquals("请添加进度描述后提交!", lastToast());
 		type(view, R.id.mission_view_progress_declare, "已清点四成");
 		view.findViewById(R.id.mission_view_bottom_submit_tv).performClick();
-		assertTrue(waitFor(() -> records(server, "taskPercent").size() == 1));
-		assertEquals("40", String.valueOf(records(server, "taskPercent").get(0).get("PERCENTAGE")));
+		assertTrue(waitFor(() -> ContactsMailHost.records("taskPercent").size() == 1));
+		assertEquals("40", String.valueOf(ContactsMailHost.records("taskPercent").get(0).get("PERCENTAGE")));
 
 		view.findViewById(R.id.mission_view_bottom_progress_tv).performClick();
 		MissionInEvidenceActivity evidence = Robolectric.buildActivity(MissionInEvidenceActivity.class,
@@ -150,7 +154,7 @@ public class MissionTest {
 		assertTrue(waitFor(() -> "张三".equals(text(sub, R.id.mission_add_checker))));
 		sub.findViewById(R.id.mission_add_bottom_submit).performClick();
 		assertTrue(waitFor(sub::isFinishing));
-		assertEquals(id, records(server, "task").get(0).get("PARENT_ID"));
+		assertEquals(id, ContactsMailHost.records("task").get(0).get("PARENT_ID"));
 
 		// the sub-task list, opened again, shows it
 		MissionSubMissionListActivity again = Robolectric.buildActivity(MissionSubMissionListActivity.class,
@@ -158,23 +162,25 @@ public class MissionTest {
 		assertTrue(waitFor(() -> rows(listOf(again, "mPullToRefreshListView")) == 1));
 
 		// opened again (below its sub-task) it shows its progress; handed in at 100% it is finished
-		MissionViewActivity reopened = open(2, 2);
+		MissionViewActivity reopened = open(main, 2, 2);
 		assertEquals("当前进度：40%", text(reopened, R.id.mission_view_progress_txt));
 		((SeekBar) reopened.findViewById(R.id.mission_view_progress_seekbar)).setProgress(100);
 		type(reopened, R.id.mission_view_progress_declare, "盘点完毕");
 		reopened.findViewById(R.id.mission_view_bottom_submit_tv).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.common_del_dialog_left_tv).performClick();
 		assertTrue(waitFor(reopened::isFinishing));
-		MissionListActivity list = Robolectric.buildActivity(MissionListActivity.class).setup().get();
+		ContactsMailHost.app(main, "任务派发");
+		MissionListActivity list = ContactsMailHost.open(MissionListActivity.class, ContactsMailHost.started());
 		PullToRefreshListView rows = listOf(list, "mPullToRefreshListView");
 		assertTrue(waitFor(() -> rows(rows) == 1 && "标题:盘点一号库".equals(title(rows))));
 		list.findViewById(R.id.common_top_opt_panel_mid2_tv).performClick();
 		assertTrue(waitFor(() -> rows(rows) == 1 && "标题:月度盘点".equals(title(rows))));
 	}
 
-	/** The unfinished tasks list, once it shows the given number of rows, and the task its row at opens. */
-	private static MissionViewActivity open(int count, int at) {
-		MissionListActivity list = Robolectric.buildActivity(MissionListActivity.class).setup().get();
+	/** The unfinished tasks list from the apps tab, once it shows the given number of rows, and the task its row at opens. */
+	private static MissionViewActivity open(MainActivity main, int count, int at) {
+		ContactsMailHost.app(main, "任务派发");
+		MissionListActivity list = ContactsMailHost.open(MissionListActivity.class, ContactsMailHost.started());
 		PullToRefreshListView rows = listOf(list, "mPullToRefreshListView");
 		assertTrue(waitFor(() -> rows(rows) == count));
 		shadowOf(rows.getRefreshableView()).performItemClick(at);

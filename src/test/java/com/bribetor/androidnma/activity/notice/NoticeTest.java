@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.bribetor.androidnma.SocialTestSupport;
 import com.bribetor.androidnma.activity.ContactsMailHost;
+import com.bribetor.androidnma.activity.MainActivity;
 import com.bribetor.androidnma.activity.file.FileDownloadActivity;
 import com.bribetor.androidnma.activity.file.FileUploadActivity;
 import com.bribetor.util.Cache;
@@ -102,8 +103,8 @@ public class NoticeTest {
 
 	@Test
 	public void readsCommentsPraisesCountsReadersAndOpensTheAttachment() throws Exception {
-		publish("节前安全检查", "2");
-		NoticeViewActivity view = openFirstNotice();
+		publish(null, "节前安全检查", "2");
+		NoticeViewActivity view = openFirstNotice(ContactsMailHost.open(NoticeListActivity.class, null));
 		assertEquals("节前安全检查", ((TextView) view.findViewById(R.id.noitce_view_title)).getText().toString());
 
 		EditText comment = view.findViewById(R.id.nitice_view_bottom_edt);
@@ -144,8 +145,13 @@ public class NoticeTest {
 
 	@Test
 	public void auditsAndSharesANotice() throws Exception {
-		publish("年度考核安排", "1");
-		NoticeViewActivity view = openFirstNotice();
+		MainActivity main = ContactsMailHost.login();
+		ContactsMailHost.records("bulletin").clear(); // the login's server has the seeded notice again
+		ContactsMailHost.workApp(main, "公告");
+		publish(ContactsMailHost.started(), "年度考核安排", "1");
+		ContactsMailHost.app(main, "公告");
+		NoticeListActivity list = ContactsMailHost.open(NoticeListActivity.class, ContactsMailHost.started());
+		NoticeViewActivity view = openFirstNotice(list);
 		TextView audit = view.findViewById(R.id.notice_view_audit_content);
 		assertEquals(View.GONE, audit.getVisibility());
 		// 张三 audits notices: the menu offers 审核, whose dialog takes the opinion
@@ -155,7 +161,7 @@ public class NoticeTest {
 		opinion.findViewById(R.id.common_pop_input_dialog_left_tv).performClick();
 		assertTrue(waitFor(() -> "审核成功！".equals(lastToast())));
 		assertEquals("同意，请按期落实", audit.getText().toString());
-		assertEquals("同意，请按期落实", ((TextView) openFirstNotice().findViewById(R.id.notice_view_audit_content)).getText()
+		assertEquals("同意，请按期落实", ((TextView) openFirstNotice(list).findViewById(R.id.notice_view_audit_content)).getText()
 				.toString());
 
 		view.findViewById(R.id.common_top_opt_panel_right_tv).performClick();
@@ -164,9 +170,9 @@ public class NoticeTest {
 		assertTrue(waitFor(() -> lastToast().endsWith("：分享完成")));
 	}
 
-	/** Publishes a notice of the given type through the add screen (with one attachment when type 2). */
-	private static void publish(String title, String type) throws Exception {
-		NoticeAddActivity add = Robolectric.buildActivity(NoticeAddActivity.class).setup().get();
+	/** Publishes a notice of the given type on the add screen the intent opens (one attachment when type 2). */
+	private static void publish(Intent open, String title, String type) throws Exception {
+		NoticeAddActivity add = ContactsMailHost.open(NoticeAddActivity.class, open);
 		Spinner types = add.findViewById(R.id.notice_publish_type);
 		assertTrue(waitFor(() -> types.getCount() == 3));
 		types.setSelection(Integer.parseInt(type));
@@ -180,8 +186,7 @@ public class NoticeTest {
 		assertTrue(waitFor(add::isFinishing));
 	}
 
-	private static NoticeViewActivity openFirstNotice() {
-		NoticeListActivity list = Robolectric.buildActivity(NoticeListActivity.class).setup().get();
+	private static NoticeViewActivity openFirstNotice(NoticeListActivity list) {
 		assertTrue(waitFor(() -> rows(list) == 1));
 		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
 		lv.performItemClick(null, 1, 1);

@@ -22,6 +22,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bribetor.androidnma.SocialTestSupport;
+import com.bribetor.androidnma.activity.ContactsMailHost;
+import com.bribetor.androidnma.activity.MainActivity;
 import com.bribetor.zsyl.glb.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -53,9 +55,11 @@ public class WorkplanTest {
 	}
 
 	@Test
-	public void writesAPlanWithADetailListsOpensAndCommentsOnIt() {
+	public void writesAPlanWithADetailListsOpensAndCommentsOnIt() throws Exception {
 		// the work tab's "+" menu opens the editor with code 1800 (a day plan)
-		WorkplanAddActivity add = Robolectric.buildActivity(WorkplanAddActivity.class, new Intent()).setup().get();
+		MainActivity main = ContactsMailHost.login();
+		ContactsMailHost.workApp(main, "工作日志");
+		WorkplanAddActivity add = ContactsMailHost.open(WorkplanAddActivity.class, ContactsMailHost.started());
 		settle();
 		type(add, R.id.workplan_title, "周五工作计划");
 		type(add, R.id.workplan_content, "整理本季度的报表");
@@ -69,13 +73,14 @@ public class WorkplanTest {
 
 		add.findViewById(R.id.report_add_save).performClick();
 		assertTrue(waitFor(add::isFinishing));
-		Map<String, Object> plan = records(server, "plan").get(0);
+		Map<String, Object> plan = ContactsMailHost.records("plan").get(0);
 		assertEquals("周五工作计划", plan.get("PLAN_TITLE"));
 		assertEquals("1002", plan.get("PY_IDS"));
 		assertTrue(String.valueOf(plan.get("PLAN_DETAIL")).contains("核对销售数据"));
 
-		// the sent plans list shows it; opening it shows the plan
-		WorkplanListActivity list = Robolectric.buildActivity(WorkplanListActivity.class).setup().get();
+		// the sent plans list of the apps tab shows it; opening it shows the plan
+		ContactsMailHost.app(main, "工作日志");
+		WorkplanListActivity list = ContactsMailHost.open(WorkplanListActivity.class, ContactsMailHost.started());
 		assertTrue(waitFor(() -> rows(listOf(list, "mPullToRefreshListView")) == 1));
 		PullToRefreshListView rowsView = listOf(list, "mPullToRefreshListView");
 		shadowOf(rowsView.getRefreshableView()).performItemClick(1);
