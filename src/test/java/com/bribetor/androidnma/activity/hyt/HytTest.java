@@ -49,14 +49,11 @@ public class HytTest {
 	}
 
 	@Test
-	public void aUnitWithConferenceCallsOpensThemFromTheAppsTab() throws Exception {
+	public void booksACallFromTheAppsTabViewsItListsItAndEndsIt() throws Exception {
 		ContactsMailHost.app(ContactsMailHost.login("wangwu", "ww123456"), "会议通"); // 王五's unit has the group's 会易通
-		assertEquals(HytMainActivity.class.getName(), ContactsMailHost.started().getComponent().getClassName());
-	}
-
-	@Test
-	public void booksACallFromTheMainPageViewsItListsItAndEndsIt() {
-		HytMainActivity main = Robolectric.buildActivity(HytMainActivity.class).setup().get();
+		Intent toMain = ContactsMailHost.started();
+		assertEquals(HytMainActivity.class.getName(), toMain.getComponent().getClassName());
+		HytMainActivity main = ContactsMailHost.open(HytMainActivity.class, toMain);
 		main.findViewById(R.id.hyt_start).performClick();
 		HytApplyActivity apply = Robolectric
 				.buildActivity(HytApplyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();

@@ -151,7 +151,8 @@ public class MailTest {
 		records("file").add(record("ID", "f1", "FILE_ID", "f1", "FILE_NAME", "报表.xls", "FILE_SIZE", "1.00KB",
 				"FILE_TYPE", "xls", "FILE_URL", "http://127.0.0.1:18080/download?fileId=f1", "OBJECT_ID", "objm1"));
 
-		MailListActivity box = open(MailListActivity.class, new Intent(main, MailListActivity.class));
+		ContactsMailHost.app(main, "邮件");
+		MailListActivity box = open(MailListActivity.class, started());
 		ZListView list = (ZListView) box.findViewById(R.id.pull_to_refresh_listview);
 		poll(() -> mails(list).size() == 1);
 		list.performItemClick(row(list, 1), 1, 1);
@@ -179,7 +180,8 @@ public class MailTest {
 		// 李四 sees in his sent box that 张三 has read the mail and 王五 not yet
 		StartHost.resetApp();
 		MainActivity lisi = open(MainActivity.class, StartHost.loginAs("lisi", "ls123456"));
-		box = open(MailListActivity.class, new Intent(lisi, MailListActivity.class));
+		ContactsMailHost.app(lisi, "邮件");
+		box = open(MailListActivity.class, started());
 		ZListView sentBox = (ZListView) box.findViewById(R.id.pull_to_refresh_listview);
 		box.findViewById(R.id.common_top_opt_panel_mid2_tv).performClick();
 		poll(() -> mails(sentBox).size() == 1 && mails(sentBox).get(0).contains("季度报表"));

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bribetor.androidnma.SocialTestSupport;
+import com.bribetor.androidnma.activity.ContactsMailHost;
 import com.bribetor.zsyl.glb.R;
 
 import java.time.LocalDate;
@@ -50,8 +51,9 @@ public class MeetingTest {
 	}
 
 	@Test
-	public void appliesFromTheListFindsItViewsAndAnswersIt() {
-		MeetingListActivity list = Robolectric.buildActivity(MeetingListActivity.class).setup().get();
+	public void appliesFromTheListFindsItViewsAndAnswersIt() throws Exception {
+		ContactsMailHost.app(ContactsMailHost.login(), "会议");
+		MeetingListActivity list = ContactsMailHost.open(MeetingListActivity.class, ContactsMailHost.started());
 		assertTrue(waitFor(() -> list.findViewById(R.id.listview_nodata).getVisibility() == View.VISIBLE));
 		list.findViewById(R.id.common_top_opt_panel_right_tv).performClick();
 		Intent toApply = shadowOf(list).getNextStartedActivityForResult().intent;
@@ -86,10 +88,11 @@ public class MeetingTest {
 		assertEquals("张三", text(view, R.id.meeting_view_joined));
 		assertEquals(View.GONE, view.findViewById(R.id.meeting_view_unjoin_ll).getVisibility());
 
-		// The answer is kept: opened again, the page no longer asks.
-		Intent again = new Intent(view.getIntent());
+		// The answer is kept: opened again from the list, the page no longer asks.
 		SocialTestSupport.settle();
-		MeetingViewActivity reopened = Robolectric.buildActivity(MeetingViewActivity.class, again).setup().get();
+		tapRow(list, 0);
+		MeetingViewActivity reopened = ContactsMailHost.open(MeetingViewActivity.class,
+				shadowOf(list).getNextStartedActivityForResult().intent);
 		assertTrue(waitFor(() -> "季度总结会".equals(text(reopened, R.id.meeting_view_theme))));
 		assertEquals(View.GONE, reopened.findViewById(R.id.meeting_view_joined_tv).getVisibility());
 	}

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bribetor.androidnma.SocialTestSupport;
+import com.bribetor.androidnma.activity.ContactsMailHost;
 import com.bribetor.androidnma.activity.StartHost;
 import com.bribetor.zsyl.glb.R;
 
@@ -45,8 +46,9 @@ public class MeetingPassTest {
 	}
 
 	@Test
-	public void appliesWithPasswordsAndMembersThenListsAndViewsIt() {
-		MeetingPassListActivity list = Robolectric.buildActivity(MeetingPassListActivity.class).setup().get();
+	public void appliesWithPasswordsAndMembersThenListsAndViewsIt() throws Exception {
+		ContactsMailHost.app(ContactsMailHost.login(), "会议通");
+		MeetingPassListActivity list = ContactsMailHost.open(MeetingPassListActivity.class, ContactsMailHost.started());
 		assertTrue(waitFor(() -> list.findViewById(R.id.listview_nodata).getVisibility() == View.VISIBLE));
 		list.findViewById(R.id.common_top_panel_right_btn).performClick();
 		Intent toApply = shadowOf(list).getNextStartedActivityForResult().intent;
@@ -64,7 +66,11 @@ public class MeetingPassTest {
 		assertEquals("主持人密码和参会密码不能相同!", crouton(apply, R.id.meeting_password_fl));
 		set(apply, R.id.meeting_password, "654321");
 		apply.findViewById(R.id.meeting_submit).performClick();
+		assertEquals("会议参加人数不能少于两个！", lastToast()); // the host alone
+		apply.findViewById(R.id.meeting_Recording_false_cb).performClick(); // 主持人不入会
+		apply.findViewById(R.id.meeting_submit).performClick();
 		assertEquals("请选择会议参加人！", lastToast());
+		apply.findViewById(R.id.meeting_Recording_true_cb).performClick();
 
 		apply.onContextItemSelected(new RoboMenuItem(1)); // 手动输入
 		typeNumbers(apply, "13800000002");

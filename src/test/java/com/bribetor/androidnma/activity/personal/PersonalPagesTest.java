@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.bribetor.androidnma.SocialTestSupport;
+import com.bribetor.androidnma.activity.ContactsMailHost;
+import com.bribetor.androidnma.activity.MainActivity;
 import com.bribetor.androidnma.activity.minisns.PublishActivity;
 import com.bribetor.zsyl.glb.R;
 
@@ -51,19 +54,28 @@ public class PersonalPagesTest {
 	}
 
 	@Test
-	public void footprintsAndLevelShowTheServersFigures() {
-		PublishActivity publish = Robolectric.buildActivity(PublishActivity.class).setup().get();
+	public void footprintsAndLevelShowTheServersFigures() throws Exception {
+		// a post from the colleague tab's "+", then the side menu's personal page and its 足迹 and level tabs
+		MainActivity start = ContactsMailHost.login();
+		((RadioGroup) start.findViewById(R.id.main_tab_rg)).check(R.id.main_tab_minisns_rb);
+		start.getCurrentTab().findViewById(R.id.top_opt_tv).performClick();
+		PublishActivity publish = ContactsMailHost.open(PublishActivity.class, ContactsMailHost.started());
 		((EditText) publish.findViewById(R.id.content_et)).setText("新年好");
 		publish.findViewById(R.id.submit_btn).performClick();
 		assertTrue(waitFor(publish::isFinishing));
 
-		PersonalFootActivity foot = Robolectric.buildActivity(PersonalFootActivity.class).setup().get();
+		start.findViewById(R.id.main_menu_personal_tv).performClick();
+		PersonalMainActivity main = ContactsMailHost.open(PersonalMainActivity.class, ContactsMailHost.started());
+		assertTrue(waitFor(() -> main.activityManager.getCurrentActivity() != null)); // its tabs come with its data
+		main.findViewById(R.id.personal_tv_02).performClick();
+		PersonalFootActivity foot = (PersonalFootActivity) main.activityManager.getCurrentActivity();
 		TextView login = foot.findViewById(R.id.activity_personal_foot_login_tv);
 		assertTrue(waitFor(() -> "1天".equals(login.getText().toString())));
 		assertEquals("超过0位同事", ((TextView) foot.findViewById(R.id.activity_personal_foot_pass_tv)).getText().toString());
 		assertEquals("1", ((TextView) foot.findViewById(R.id.activity_personal_foot_workmate_dynamic_tv)).getText().toString());
 
-		PersonalLevelActivity level = Robolectric.buildActivity(PersonalLevelActivity.class).setup().get();
+		main.findViewById(R.id.personal_tv_03).performClick();
+		PersonalLevelActivity level = (PersonalLevelActivity) main.activityManager.getCurrentActivity();
 		TextView title = level.findViewById(R.id.level_user_title);
 		assertTrue(waitFor(() -> "主任".equals(title.getText().toString())));
 		assertEquals("Lv2", ((TextView) level.findViewById(R.id.level_end)).getText().toString());

@@ -72,7 +72,8 @@ public class AttendanceTest {
 
 	@Test
 	public void signsInByLocationAndWhenOutWithANote() throws Exception {
-		AttendanceMainActivity main = Robolectric.buildActivity(AttendanceMainActivity.class).setup().get();
+		ContactsMailHost.app(ContactsMailHost.login(), "出席签到");
+		AttendanceMainActivity main = ContactsMailHost.open(AttendanceMainActivity.class, ContactsMailHost.started());
 		TextView sign = main.findViewById(R.id.attendance_main_sign_tv);
 		TextView place = main.findViewById(R.id.attendance_main_loc_tv);
 		assertTrue(waitFor(sign::isEnabled));

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bribetor.androidnma.SocialTestSupport;
+import com.bribetor.androidnma.activity.ContactsMailHost;
 import com.bribetor.zsyl.glb.R;
 
 import officeserver.OfficeServer;
@@ -43,8 +44,9 @@ public class SurveyTest {
 	}
 
 	@Test
-	public void listsTheSurveysToAnswerAndAnswersEveryQuestion() {
-		SurveyListActivity list = Robolectric.buildActivity(SurveyListActivity.class).setup().get();
+	public void listsTheSurveysToAnswerAndAnswersEveryQuestion() throws Exception {
+		ContactsMailHost.app(ContactsMailHost.login(), "调查");
+		SurveyListActivity list = ContactsMailHost.open(SurveyListActivity.class, ContactsMailHost.started());
 		assertTrue(waitFor(() -> list.findViewById(R.id.listview_nodata).getVisibility() == View.VISIBLE));
 		list.findViewById(R.id.common_top_opt_panel_mid2_tv).performClick();
 		assertTrue(waitFor(() -> rows(list) == 2));

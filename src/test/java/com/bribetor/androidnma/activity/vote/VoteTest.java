@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bribetor.androidnma.SocialTestSupport;
+import com.bribetor.androidnma.activity.ContactsMailHost;
 import com.bribetor.zsyl.glb.R;
 
 import officeserver.OfficeServer;
@@ -41,8 +42,10 @@ public class VoteTest {
 	}
 
 	@Test
-	public void listsTheVotesAndVotesForOneOption() {
-		VoteViewActivity view = open("年会节目选哪个");
+	public void listsTheVotesAndVotesForOneOption() throws Exception {
+		ContactsMailHost.app(ContactsMailHost.login(), "投票");
+		VoteListActivity list = ContactsMailHost.open(VoteListActivity.class, ContactsMailHost.started());
+		VoteViewActivity view = open(list, "年会节目选哪个");
 		LinearLayout options = view.findViewById(R.id.vote_sub_linerLayout);
 		assertTrue(waitFor(() -> options.getChildCount() == 2));
 		view.findViewById(R.id.submit_btn).performClick();
@@ -53,8 +56,8 @@ public class VoteTest {
 		assertTrue(waitFor(view::isFinishing));
 		assertEquals("投票成功!", lastToast());
 
-		// opened again, the vote counts the answer and takes no other
-		VoteViewActivity again = open("年会节目选哪个");
+		// opened again from the list, the vote counts the answer and takes no other
+		VoteViewActivity again = open(list, "年会节目选哪个");
 		LinearLayout counted = again.findViewById(R.id.vote_sub_linerLayout);
 		assertTrue(waitFor(() -> counted.getChildCount() == 2));
 		assertEquals("1", ((TextView) counted.getChildAt(1).findViewById(R.id.vote_img_num)).getText().toString());
@@ -63,7 +66,7 @@ public class VoteTest {
 
 	@Test
 	public void refusesMoreChoicesThanTheVoteAllows() {
-		VoteViewActivity view = open("团建地点（最多选两项）");
+		VoteViewActivity view = open(Robolectric.buildActivity(VoteListActivity.class).setup().get(), "团建地点（最多选两项）");
 		LinearLayout options = view.findViewById(R.id.vote_sub_linerLayout);
 		assertTrue(waitFor(() -> options.getChildCount() == 3));
 		for (int i = 0; i < 3; i++) {
@@ -78,9 +81,8 @@ public class VoteTest {
 		assertEquals("投票成功!", lastToast());
 	}
 
-	/** Opens the vote list as the work tab's 投票 entry does and taps the vote with this subject. */
-	private static VoteViewActivity open(String subject) {
-		VoteListActivity list = Robolectric.buildActivity(VoteListActivity.class).setup().get();
+	/** Taps the vote with this subject in the vote list. */
+	private static VoteViewActivity open(VoteListActivity list, String subject) {
 		assertTrue(waitFor(() -> rows(list) == 2));
 		tapRow(list, rowOf(list, "VOTE_SUBJECT", subject));
 		Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;

@@ -12,9 +12,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.bribetor.androidnma.SocialTestSupport;
+import com.bribetor.androidnma.activity.ContactsMailHost;
+import com.bribetor.androidnma.activity.MainActivity;
+import com.bribetor.androidnma.activity.MiniSnsActivity;
 import com.bribetor.androidnma.domain.WendaListInfo;
 import com.bribetor.zsyl.glb.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -45,11 +49,16 @@ public class QuestionsAndAnswersTest {
 	}
 
 	@Test
-	public void askListOpenAndAnswer() {
-		ask("周报模板在哪里？", "找不到新的模板");
-		ask("年假怎么申请？", "流程是什么");
+	public void askListOpenAndAnswer() throws Exception {
+		// the colleague tab's 问答 tab, whose "+" asks a question
+		MainActivity main = ContactsMailHost.login();
+		((RadioGroup) main.findViewById(R.id.main_tab_rg)).check(R.id.main_tab_minisns_rb);
+		MiniSnsActivity mini = (MiniSnsActivity) main.getCurrentTab();
+		((RadioGroup) mini.findViewById(R.id.contact_swith_rg)).check(R.id.minisns_swith_activity_rb);
+		EventActivity list = (EventActivity) mini.activityManager.getCurrentActivity();
+		ask(mini, "周报模板在哪里？", "找不到新的模板");
+		ask(mini, "年假怎么申请？", "流程是什么");
 
-		EventActivity list = (EventActivity) SocialTestSupport.minisnsTab(R.id.minisns_swith_activity_rb);
 		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
 		assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3));
 		assertEquals("年假怎么申请？", ((WendaListInfo) lv.getAdapter().getItem(1)).getTitle());
@@ -82,8 +91,9 @@ public class QuestionsAndAnswersTest {
 		assertTrue(waitFor(() -> "1".equals(((TextView) answers.getAdapter().getView(0, null, answers)
 				.findViewById(R.id.praise_num_tv)).getText().toString())));
 
-		// opened again, the question counts its answer and the answer its praise
-		WendaDetailActivity again = Robolectric.buildActivity(WendaDetailActivity.class, open).setup().get();
+		// opened again from the list, the question counts its answer and the answer its praise
+		lv.getAdapter().getView(2, null, lv).findViewById(R.id.content_ll).performClick();
+		WendaDetailActivity again = ContactsMailHost.open(WendaDetailActivity.class, ContactsMailHost.started());
 		ListView againAnswers = again.findViewById(R.id.wenda_detail_answer_lv);
 		assertTrue(waitFor(() -> againAnswers.getAdapter().getCount() == 1));
 		assertEquals("1个回答", ((TextView) again.findViewById(R.id.wenda_detail_answer_num_tv)).getText().toString());
@@ -115,8 +125,9 @@ public class QuestionsAndAnswersTest {
 		assertEquals("请输入内容 或 选择图片!", SocialTestSupport.lastToast());
 	}
 
-	private static void ask(String title, String text) {
-		PublishWendaActivity publish = Robolectric.buildActivity(PublishWendaActivity.class).setup().get();
+	private static void ask(MiniSnsActivity mini, String title, String text) {
+		mini.findViewById(R.id.top_opt_tv).performClick();
+		PublishWendaActivity publish = ContactsMailHost.open(PublishWendaActivity.class, ContactsMailHost.started());
 		((EditText) publish.findViewById(R.id.title)).setText(title);
 		((EditText) publish.findViewById(R.id.content_et)).setText(text);
 		publish.findViewById(R.id.submit_btn).performClick();
