@@ -103,7 +103,9 @@ public class CollaborationTest {
 		record("collaborate", "DOC_ID", "c1").put("DOC_ACTIVITY", Arrays.asList(step("a2", "领导审批"), step("a3", "财务审核")));
 		CollborateDealActivity deal = open(1);
 		deal.findViewById(R.id.btn_ok).performClick();
-		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+		// the request's loading dialog shows first; the step list comes with the answer
+		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.col_select_activity_ll) != null));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		LinearLayout steps = dialog.findViewById(R.id.col_select_activity_ll);
 		assertEquals(2, steps.getChildCount());
