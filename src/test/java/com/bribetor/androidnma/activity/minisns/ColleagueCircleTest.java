@@ -89,6 +89,8 @@ public class ColleagueCircleTest {
 		assertTrue(waitFor(second::isFinishing));
 
 		ColleagueActivity list = (ColleagueActivity) SocialTestSupport.minisnsTab(R.id.minisns_switch_colleague_rb);
+		// the page opens on 签到 (none yet) under its loading dialog, then the user picks the posts tab
+		assertTrue(waitFor(() -> "暂无动态！".equals(SocialTestSupport.lastToast())));
 		list.findViewById(R.id.workmate_head_choice_dynamic_tv).performClick(); // the posts tab
 		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
 		assertTrue(waitFor(() -> lv.getAdapter() != null && rows(lv.getAdapter()) == 2));
