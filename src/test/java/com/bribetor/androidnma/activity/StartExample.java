@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.bribetor.androidnma.SocialTestSupport;
 import com.bribetor.zsyl.glb.R;
 
 import org.junit.After;
@@ -73,6 +74,13 @@ public class StartExample {
 			}
 			show("主界面：" + ((RadioButton) mainActivity.findViewById(tab)).getText(),
 					mainActivity.getWindow().getDecorView());
+			if (tab == R.id.main_tab_minisns_rb) { // once the page has loaded, the user picks its posts (动态)
+				View page = ((MiniSnsActivity) mainActivity.getCurrentTab()).activityManager.getCurrentActivity().getWindow().getDecorView();
+				StartHost.idleUntil(() -> "暂无动态！".equals(SocialTestSupport.lastToast()), 10000);
+				page.findViewById(R.id.workmate_head_choice_dynamic_tv).performClick();
+				StartHost.idleUntil(() -> StartHost.visibleTexts(page).contains("李四"), 10000);
+				show("同事圈：动态", mainActivity.getWindow().getDecorView());
+			}
 		}
 	}
 

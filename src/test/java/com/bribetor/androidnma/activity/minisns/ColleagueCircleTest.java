@@ -55,6 +55,7 @@ public class ColleagueCircleTest {
 	@Before
 	public void setUp() throws Exception {
 		SocialTestSupport.serverAndLogin();
+		ContactsMailHost.records("circle").clear(); // the seeded posts aside, the list holds what each test publishes
 	}
 
 	@After
