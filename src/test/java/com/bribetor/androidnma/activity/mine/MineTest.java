@@ -161,6 +161,7 @@ public class MineTest {
 		aboutActivity.findViewById(R.id.mine_about_help_and_feedback_ll).performClick();
 		HelpActivity help = open(HelpActivity.class, started());
 		assertEquals("帮助", ((TextView) help.findViewById(R.id.common_top_opt_panel_mid1_tv)).getText().toString());
+		assertEquals(SERVER + "/download?fileId=help", shadowOf((WebView) help.findViewById(R.id.wvhelp)).getLastLoadedUrl());
 	}
 
 	@Test
