@@ -487,19 +487,28 @@ public final class OfficeServer {
 		case "count":
 		case "any":
 		case "values":
-			String field = at[0].equals("values") ? arg.substring(0, arg.indexOf('.')) : null;
+		case "sum":
+			String field = at[0].equals("values") || at[0].equals("sum") ? arg.substring(0, arg.indexOf('.')) : null;
 			String[] q = (field == null ? arg : arg.substring(field.length() + 1)).split("\\?", 2);
 			Map<String, String> given = new LinkedHashMap<String, String>();
 			for (String p : q.length > 1 ? q[1].split("&") : new String[0]) {
 				given.put(p.substring(0, p.indexOf('=')), joined(p.substring(p.indexOf('=') + 1), src, user));
 			}
-			List<Map<String, Object>> rows = select(routes.get(q[0]), given, user, true);
+			Route from = routes.containsKey(q[0]) ? routes.get(q[0]) : routes.get(str(src.get(q[0]))); // else a field naming it
+			if (from == null) {
+				return null;
+			}
+			List<Map<String, Object>> rows = select(from, given, user, true);
 			List<String> values = new ArrayList<String>();
+			int sum = 0;
 			for (Map<String, Object> row : field == null ? Collections.<Map<String, Object>>emptyList() : rows) {
 				values.add(str(row.get(field)));
+				for (String f : field.split("\\+")) {
+					sum += number(str(row.get(f)), 0);
+				}
 			}
 			return at[0].equals("rows") ? rows : at[0].equals("count") ? String.valueOf(rows.size())
-					: at[0].equals("any") ? (rows.isEmpty() ? "0" : "1") : String.join(",", values);
+					: at[0].equals("any") ? (rows.isEmpty() ? "0" : "1") : at[0].equals("sum") ? String.valueOf(sum) : String.join(",", values);
 		case "items":
 			String[] fr = arg.split("\\.", 2);
 			List<Map<String, Object>> listed = new ArrayList<Map<String, Object>>();
