@@ -162,6 +162,8 @@ public class MineTest {
 		HelpActivity help = open(HelpActivity.class, started());
 		assertEquals("帮助", ((TextView) help.findViewById(R.id.common_top_opt_panel_mid1_tv)).getText().toString());
 		assertEquals(SERVER + "/download?fileId=help", shadowOf((WebView) help.findViewById(R.id.wvhelp)).getLastLoadedUrl());
+		help.findViewById(R.id.common_top_opt_panel_back_tv).performClick();
+		assertTrue(help.isFinishing());
 	}
 
 	@Test
@@ -186,6 +188,11 @@ public class MineTest {
 		Intent site = ContactsMailHost.started();
 		assertEquals(UnitWebsiteViewActivity.class.getName(), site.getComponent().getClassName());
 		assertEquals("http://www.shifan.example/guide/", site.getStringExtra("url"));
+		// the site opens under its name, and back closes it
+		UnitWebsiteViewActivity view = open(UnitWebsiteViewActivity.class, site);
+		assertEquals("办事指南", ((TextView) view.findViewById(R.id.common_top_panel_middle_tv)).getText().toString());
+		view.findViewById(R.id.common_top_panel_left_btn).performClick();
+		assertTrue(view.isFinishing());
 	}
 
 	@Test
