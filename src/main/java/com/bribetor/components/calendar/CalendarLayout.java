@@ -55,12 +55,12 @@ public class CalendarLayout extends FrameLayout {
 				today.get(Calendar.DAY_OF_MONTH));
 	}
 
-	/** The month before, on the same day (or the month's last day); the touched cell stays. */
+	/** The month before, on the same day (or the month's last day); the touched cell as moveMonth keeps it. */
 	public void toPreMonth() {
 		mainView.moveMonth(-1);
 	}
 
-	/** The month after, on the same day (or the month's last day); the touched cell stays. */
+	/** The month after, on the same day (or the month's last day); the touched cell as moveMonth keeps it. */
 	public void toNextMonth() {
 		mainView.moveMonth(1);
 	}

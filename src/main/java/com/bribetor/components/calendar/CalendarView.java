@@ -76,7 +76,10 @@ public class CalendarView extends View {
 		return day;
 	}
 
-	/** The touched cell; after moveMonth still the one of the month shown before. */
+	/**
+	 * The touched cell; right after moveMonth, while the arrow's handler runs, still the one of the
+	 * month shown before.
+	 */
 	public CalendarCell getmTouchedCell() {
 		return mTouchedCell;
 	}
@@ -110,12 +113,19 @@ public class CalendarView extends View {
 
 	/**
 	 * Shows the month months away on the same day (as show), but the touched cell stays the one
-	 * touched in the month shown before: the callers work out the new day from it.
+	 * touched in the month shown before until the arrow's handler has run (the callers work out the
+	 * new day from it); then it is the day shown.
 	 */
 	void moveMonth(int months) {
 		CalendarCell touched = cells.get(day - 1);
 		show(year, month + months, day);
 		mTouchedCell = touched;
+		post(new Runnable() {
+			@Override
+			public void run() {
+				mTouchedCell = cells.get(day - 1);
+			}
+		});
 	}
 
 	private void buildCells() {

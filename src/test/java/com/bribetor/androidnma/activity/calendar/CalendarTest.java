@@ -30,6 +30,7 @@ import com.bribetor.util.Cache;
 import com.bribetor.util.TimeHelper;
 import com.bribetor.zsyl.glb.R;
 
+import java.util.List;
 import java.util.Map;
 
 import officeserver.OfficeServer;
@@ -139,8 +140,9 @@ public class CalendarTest {
 	}
 
 	@Test
-	public void showsLunarDaysUnderTheDaysOfTheMonth() {
-		CalendarActivity month = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+	public void showsLunarDaysUnderTheDaysOfTheMonthAndOpensTheDayShownAfterAnArrow() throws Exception {
+		ContactsMailHost.app(ContactsMailHost.login(), "日历");
+		CalendarActivity month = Robolectric.buildActivity(CalendarActivity.class, ContactsMailHost.started()).setup().get();
 		CalendarLayout calendar = month.findViewById(R.id.calendar_view);
 		// picking a date goes to it (months from the picker count from 0)
 		calendar.toSameDay(2024, 1, 10);
@@ -149,9 +151,14 @@ public class CalendarTest {
 		assertEquals("正月", ReflectionHelpers.getField(calendar.getMainView().getmTouchedCell(), "lunarDay"));
 		calendar.toSameDay(2024, 8, 17);
 		assertEquals("十五", ReflectionHelpers.getField(calendar.getMainView().getmTouchedCell(), "lunarDay"));
-		calendar.toNextMonth();
+		month.findViewById(R.id.iv_next_month).performClick();
 		assertEquals("10", text(month, R.id.tv_month));
 		assertEquals(17, calendar.getMainView().getDay());
+		// the first tap on the day shown opens it
+		settle();
+		List<CalendarCell> cells = ReflectionHelpers.getField(calendar.getMainView(), "cells");
+		tap(calendar.getMainView(), cells.get(16).getBound());
+		assertEquals("2024-10-17", shadowOf(month).getNextStartedActivity().getStringExtra("date"));
 	}
 
 	@Test

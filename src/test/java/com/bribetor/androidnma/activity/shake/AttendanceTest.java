@@ -142,6 +142,8 @@ public class AttendanceTest {
 		seed("sign", "ATTENDANCE_ID", "s2", "CREATE_TIME", today + " 18:05:00", "MARK_CONTENT", "北京市东城区东长安街1号");
 		seed("sign", "ATTENDANCE_ID", "s0", "CREATE_TIME", "2020-01-02 09:00:00", "MARK_CONTENT", "旧记录");
 		seed("sign", "ATTENDANCE_ID", "s4", "CREATE_TIME", String.format("%tF 09:00:00", next), "MARK_CONTENT", "下月");
+		seed("sign", "ATTENDANCE_ID", "s3", "CREATE_TIME", String.format("%tF 10:00:00", next), "MARK_CONTENT", "拜访客户", "TYPE", "2",
+				"INFO_LAT", "39.91", "INFO_LNG", "116.40", "INFO_ADDRESS", "客户公司");
 		ContactsMailHost.workApp(start, "出席签到");
 		AttendanceMainActivity main = ContactsMailHost.open(AttendanceMainActivity.class, ContactsMailHost.started());
 		main.findViewById(R.id.common_top_opt_panel_right_tv).performClick();
@@ -155,18 +157,21 @@ public class AttendanceTest {
 		assertEquals(String.format("%tY 年 %d 月", next, next.get(Calendar.MONTH) + 1),
 				((TextView) calendar.findViewById(R.id.attendance_view_date_tv)).getText().toString());
 		assertTrue(waitFor(() -> records.getAdapter().getCount() == 1));
+
+		// a 外出记录 row of the day shown opens its detail on that day
+		calendar.findViewById(R.id.attendance_view_out_tv).performClick();
+		records.performItemClick(records.getAdapter().getView(0, null, records), 0, 0);
+		Intent out = shadowOf(calendar).getNextStartedActivity();
+		assertEquals(String.format("%tF 10:00", next), out.getStringExtra("date"));
+		AttendanceDetailActivity detail = Robolectric.buildActivity(AttendanceDetailActivity.class, out).setup().get();
+		TextView address = detail.findViewById(R.id.attendance_detail_address_tv);
+		assertTrue(waitFor(() -> "客户公司".equals(address.getText().toString())));
+		assertEquals("拜访客户", ((TextView) detail.findViewById(R.id.attendance_detail_mark_tv)).getText().toString());
+
 		next.add(Calendar.MONTH, -1);
 		calendar.findViewById(R.id.attendance_view_pre_month_iv).performClick();
 		assertEquals(new SimpleDateFormat("MM月dd日  E").format(next.getTime()),
 				((TextView) calendar.findViewById(R.id.attendance_view_date_week_tv)).getText().toString());
-
-		seed("sign", "ATTENDANCE_ID", "s3", "CREATE_TIME", today + " 10:00:00", "MARK_CONTENT", "拜访客户", "TYPE", "2",
-				"INFO_LAT", "39.91", "INFO_LNG", "116.40", "INFO_ADDRESS", "客户公司");
-		AttendanceDetailActivity detail = Robolectric.buildActivity(AttendanceDetailActivity.class,
-				new Intent().putExtra("id", "s3").putExtra("date", today + " 10:00")).setup().get();
-		TextView address = detail.findViewById(R.id.attendance_detail_address_tv);
-		assertTrue(waitFor(() -> "客户公司".equals(address.getText().toString())));
-		assertEquals("拜访客户", ((TextView) detail.findViewById(R.id.attendance_detail_mark_tv)).getText().toString());
 	}
 
 	@Test
