@@ -439,7 +439,7 @@ public class WorkActivity extends BaseActivity implements OnTabActivityResultLis
                                   String id = mList.get(postion).getId();
                                   removePostion = postion;
                                   tmpWorkListInfo = mList.get(postion);
-                                  if (postion == mList.size() && (postion - 1) >= 0 && mList
+                                  if (postion == mList.size() - 1 && (postion - 1) >= 0 && mList
                                           .get(postion - 1).getTopDate() != null && !mList
                                           .get(postion - 1).getTopDate().equals("")) {
                                     tmpDateWorkListInfo = mList.get(postion - 1);

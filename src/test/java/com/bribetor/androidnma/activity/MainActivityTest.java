@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -195,6 +197,13 @@ public class MainActivityTest {
 						send.getStringExtra(Intent.EXTRA_TEXT));
 			}
 		}
+
+		// 忽略 on the last to-do takes its date's row with it
+		StartHost.idleUntil(() -> toDoRows(list).size() == expected.length, 10000);
+		ListAdapter work = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		work.getView(work.getCount() - 1, null, list).findViewById(R.id.work_list_item_content_skip).performClick();
+		assertEquals(expected.length - 1, toDoRows(list).size());
+		assertNotNull(((Work) work.getItem(work.getCount() - 1)).getBizId());
 	}
 
 	/** Positions of the to-dos in the work list (the date rows and the pull header aside). */
