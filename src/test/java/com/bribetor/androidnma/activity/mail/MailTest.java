@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -155,6 +156,7 @@ public class MailTest {
 		MailListActivity box = open(MailListActivity.class, started());
 		ZListView list = (ZListView) box.findViewById(R.id.pull_to_refresh_listview);
 		poll(() -> mails(list).size() == 1);
+		assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.listitem_attach).getVisibility()); // its file's paperclip
 		list.performItemClick(row(list, 1), 1, 1);
 		StartHost.idle();
 		Intent read = started();
