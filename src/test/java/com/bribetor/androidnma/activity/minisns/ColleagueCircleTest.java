@@ -3,6 +3,7 @@ package com.bribetor.androidnma.activity.minisns;
 import static com.bribetor.androidnma.SocialTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Colleague circle: publish with photos from the photo wall, list, open, comment, praise, who praised, unread-message tips. */
@@ -147,6 +149,34 @@ public class ColleagueCircleTest {
 		assertTrue(questions instanceof EventActivity);
 		questions.findViewById(R.id.workmate_msg_tips_ll).performClick();
 		assertEquals("q3", ContactsMailHost.started().getStringExtra("wendaId"));
+	}
+
+	@Test
+	public void onlyACommentsAuthorOrThePostsAuthorDeletesIt() throws Exception {
+		MainActivity main = ContactsMailHost.login();
+		ContactsMailHost.records("dynamicComment").add(ContactsMailHost.record("COMMENT_ID", "c1", "ID", "c1", "BIZ_ID", "632",
+				"COMMENT_TYPE", "0", "COMMON_CONTENT", "我也要", "CREATE_USER_ID", "1003", "CREATE_USER_NAME", "王五")); // 王五's, on 李四's post
+		((RadioGroup) main.findViewById(R.id.main_tab_rg)).check(R.id.main_tab_minisns_rb);
+		Activity list = ((MiniSnsActivity) main.getCurrentTab()).activityManager.getCurrentActivity();
+		assertTrue(waitFor(() -> "暂无动态！".equals(SocialTestSupport.lastToast())));
+		list.findViewById(R.id.workmate_head_choice_dynamic_tv).performClick();
+		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+		assertTrue(waitFor(() -> lv.getAdapter() != null && rows(lv.getAdapter()) == 2));
+		lv.getAdapter().getView(headers(lv.getAdapter()), null, lv).findViewById(R.id.mine_news_user_talk_tv).performClick();
+		Intent open = ContactsMailHost.started();
+		ColleagueDetailActivity detail = ContactsMailHost.open(ColleagueDetailActivity.class, open);
+		ListView comments = detail.findViewById(R.id.comment_listview);
+		assertTrue(waitFor(() -> comments.getAdapter().getCount() == 1));
+		((EditText) detail.findViewById(R.id.comment_et)).setText("好！");
+		detail.findViewById(R.id.comment_btn).performClick();
+		assertTrue(waitFor(() -> comments.getAdapter().getCount() == 2));
+
+		ListView again = ContactsMailHost.open(ColleagueDetailActivity.class, open).findViewById(R.id.comment_listview);
+		assertTrue(waitFor(() -> again.getAdapter().getCount() == 2)); // newest first: 张三's, then 王五's
+		again.getAdapter().getView(1, null, again).findViewById(R.id.comments_ll).performLongClick();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		again.getAdapter().getView(0, null, again).findViewById(R.id.comments_ll).performLongClick();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing()); // 删除
 	}
 
 	/** A colleague message pushed to the app, as XinGeReceiver stores it. */
