@@ -19,6 +19,7 @@ import com.bribetor.androidnma.SocialTestSupport;
 import com.bribetor.androidnma.activity.ContactsMailHost;
 import com.bribetor.androidnma.activity.MainActivity;
 import com.bribetor.androidnma.activity.MiniSnsActivity;
+import com.bribetor.androidnma.activity.StartHost;
 import com.bribetor.androidnma.domain.WendaListInfo;
 import com.bribetor.zsyl.glb.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -71,6 +72,9 @@ public class QuestionsAndAnswersTest {
 		WendaDetailActivity detail = Robolectric.buildActivity(WendaDetailActivity.class, open).setup().get();
 		TextView title = detail.findViewById(R.id.wenda_detail_title_tv);
 		assertTrue(waitFor(() -> "周报模板在哪里？".equals(title.getText().toString())));
+		TextView focus = detail.findViewById(R.id.wenda_detail_focus_tv);
+		focus.performClick();
+		assertTrue(waitFor(() -> "已关注".equals(focus.getText().toString())));
 
 		detail.findViewById(R.id.wenda_detail_answer_btn).performClick();
 		ShadowActivity.IntentForResult answerIntent = shadowOf(detail).getNextStartedActivityForResult();
@@ -97,6 +101,7 @@ public class QuestionsAndAnswersTest {
 		ListView againAnswers = again.findViewById(R.id.wenda_detail_answer_lv);
 		assertTrue(waitFor(() -> againAnswers.getAdapter().getCount() == 1));
 		assertEquals("1个回答", ((TextView) again.findViewById(R.id.wenda_detail_answer_num_tv)).getText().toString());
+		assertEquals("已关注", ((TextView) again.findViewById(R.id.wenda_detail_focus_tv)).getText().toString());
 		assertEquals("1", ((TextView) againAnswers.getAdapter().getView(0, null, againAnswers)
 				.findViewById(R.id.praise_num_tv)).getText().toString());
 
@@ -106,6 +111,20 @@ public class QuestionsAndAnswersTest {
 		WendaDetItemActivity item = Robolectric.buildActivity(WendaDetItemActivity.class, comments).setup().get();
 		assertTrue(waitFor(() -> "在共享盘的模板目录".equals(
 				((TextView) item.findViewById(R.id.answers_content)).getText().toString())));
+
+		// 张三's follow is his own: 李四 sees the question unfollowed
+		StartHost.resetApp();
+		MainActivity lisi = ContactsMailHost.open(MainActivity.class, StartHost.loginAs("lisi", "ls123456"));
+		((RadioGroup) lisi.findViewById(R.id.main_tab_rg)).check(R.id.main_tab_minisns_rb);
+		MiniSnsActivity hisMini = (MiniSnsActivity) lisi.getCurrentTab();
+		((RadioGroup) hisMini.findViewById(R.id.contact_swith_rg)).check(R.id.minisns_swith_activity_rb);
+		ListView hisList = ((PullToRefreshListView) hisMini.activityManager.getCurrentActivity()
+				.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+		assertTrue(waitFor(() -> hisList.getAdapter() != null && hisList.getAdapter().getCount() == 3));
+		hisList.getAdapter().getView(2, null, hisList).findViewById(R.id.content_ll).performClick();
+		WendaDetailActivity his = ContactsMailHost.open(WendaDetailActivity.class, ContactsMailHost.started());
+		assertTrue(waitFor(() -> "周报模板在哪里？".equals(((TextView) his.findViewById(R.id.wenda_detail_title_tv)).getText().toString())));
+		assertEquals("关注", ((TextView) his.findViewById(R.id.wenda_detail_focus_tv)).getText().toString());
 	}
 
 	@Test
