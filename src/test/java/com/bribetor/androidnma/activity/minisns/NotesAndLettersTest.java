@@ -24,6 +24,7 @@ import com.bribetor.androidnma.SocialTestSupport;
 import com.bribetor.androidnma.activity.ContactsMailHost;
 import com.bribetor.androidnma.activity.MainActivity;
 import com.bribetor.androidnma.activity.MiniSnsActivity;
+import com.bribetor.androidnma.activity.StartHost;
 import com.bribetor.androidnma.activity.contact.ConDeptSelActivity;
 import com.bribetor.androidnma.activity.minisns.say.SayActivity;
 import com.bribetor.androidnma.activity.minisns.say.SayPublishActivity;
@@ -65,13 +66,14 @@ public class NotesAndLettersTest {
 	}
 
 	@Test
-	public void lettersAreWrittenListedReadAndAnswered() {
-		writeLetter("第一封私语");
-		writeLetter("第二封私语");
-
-		MinisnsHelpActivity list = (MinisnsHelpActivity) SocialTestSupport.minisnsTab(R.id.minisns_swith_help_rb);
+	public void lettersAreWrittenListedLikedReadAndAnswered() throws Exception {
+		MinisnsHelpActivity list = helpTab(ContactsMailHost.login());
+		writeLetter(list, "第一封私语");
+		writeLetter(list, "第二封私语");
 		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
 		assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3)); // header + 2
+		lv.getAdapter().getView(2, null, lv).findViewById(R.id.minisns_report_iv).performClick(); // 喜欢
+		settle();
 		lv.performItemClick(lv.getAdapter().getView(2, null, lv), 2, 2);
 		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(SiyuViewActivity.class.getName(), open.getComponent().getClassName());
@@ -81,10 +83,32 @@ public class NotesAndLettersTest {
 		assertTrue(waitFor(() -> answers.getAdapter() != null && answers.getAdapter().getCount() == 2)); // header + letter
 		View top = answers.getAdapter().getView(1, null, answers);
 		assertEquals("第一封私语", ((TextView) top.findViewById(R.id.minisns_siyu_top_item_content_tv)).getText().toString());
+		assertEquals(R.mipmap.community_report_p, liked(top.findViewById(R.id.minisns_siyu_top_item_report_iv)));
 
 		((EditText) view.findViewById(R.id.minisns_siyu_view_comment_et)).setText("收到");
 		view.findViewById(R.id.minisns_siyu_view_comment_btn).performClick();
 		assertTrue(waitFor(() -> answers.getAdapter().getCount() == 3));
+
+		// 李四 sees the answer counted, and not 张三's 喜欢
+		StartHost.resetApp();
+		ListView his = ((PullToRefreshListView) helpTab(ContactsMailHost.open(MainActivity.class,
+				StartHost.loginAs("lisi", "ls123456"))).findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+		assertTrue(waitFor(() -> his.getAdapter() != null && his.getAdapter().getCount() == 3));
+		View first = his.getAdapter().getView(2, null, his);
+		assertEquals("1", ((TextView) first.findViewById(R.id.minisns_comment_num_tv)).getText().toString());
+		assertEquals(R.mipmap.community_report_n, liked(first.findViewById(R.id.minisns_report_iv)));
+	}
+
+	/** The colleague tab's 私语 tab. */
+	private static MinisnsHelpActivity helpTab(MainActivity main) {
+		((RadioGroup) main.findViewById(R.id.main_tab_rg)).check(R.id.main_tab_minisns_rb);
+		MiniSnsActivity mini = (MiniSnsActivity) main.getCurrentTab();
+		((RadioGroup) mini.findViewById(R.id.contact_swith_rg)).check(R.id.minisns_swith_help_rb);
+		return (MinisnsHelpActivity) mini.activityManager.getCurrentActivity();
+	}
+
+	private static int liked(View icon) {
+		return shadowOf(icon.getBackground()).getCreatedFromResId();
 	}
 
 	@Test
@@ -172,8 +196,10 @@ public class NotesAndLettersTest {
 		assertFalse(msgs.isFinishing());
 	}
 
-	private static void writeLetter(String text) {
-		SiyuAddActivity add = Robolectric.buildActivity(SiyuAddActivity.class).setup().get();
+	/** The tab's "+" writes a letter. */
+	private static void writeLetter(MinisnsHelpActivity tab, String text) {
+		tab.getParent().findViewById(R.id.top_opt_tv).performClick();
+		SiyuAddActivity add = open(SiyuAddActivity.class, started());
 		((EditText) add.findViewById(R.id.content_et)).setText(text);
 		add.findViewById(R.id.submit_btn).performClick();
 		assertTrue(waitFor(add::isFinishing));
