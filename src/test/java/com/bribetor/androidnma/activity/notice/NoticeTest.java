@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.bribetor.androidnma.SocialTestSupport;
 import com.bribetor.androidnma.activity.ContactsMailHost;
 import com.bribetor.androidnma.activity.MainActivity;
+import com.bribetor.androidnma.activity.StartHost;
 import com.bribetor.androidnma.activity.file.FileDownloadActivity;
 import com.bribetor.androidnma.activity.file.FileUploadActivity;
 import com.bribetor.util.Cache;
@@ -33,6 +34,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.List;
 
 import officeserver.OfficeServer;
 
@@ -161,13 +163,80 @@ public class NoticeTest {
 		opinion.findViewById(R.id.common_pop_input_dialog_left_tv).performClick();
 		assertTrue(waitFor(() -> "审核成功！".equals(lastToast())));
 		assertEquals("同意，请按期落实", audit.getText().toString());
-		assertEquals("同意，请按期落实", ((TextView) openFirstNotice(list).findViewById(R.id.notice_view_audit_content)).getText()
-				.toString());
+		NoticeViewActivity audited = shown(openFirstNotice(list));
+		assertEquals("同意，请按期落实", text(audited, R.id.notice_view_audit_content));
+		audited.findViewById(R.id.common_top_opt_panel_right_btn).performClick(); // audited: its sender may delete it, no one audits it again
+		List<String> menu = StartHost.visibleTexts(audited.findViewById(R.id.rl_canvers));
+		assertTrue(menu.toString(), menu.contains("删除") && !menu.contains("审核"));
 
 		view.findViewById(R.id.common_top_opt_panel_right_tv).performClick();
 		AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(share).clickOnItem(0);
 		assertTrue(waitFor(() -> lastToast().endsWith("：分享完成")));
+	}
+
+	@Test
+	public void readMarksCountsPraiseAndRightsAreEachUsersOwn() throws Exception {
+		// 王五's seeded notice to the unit, as 张三 finds it from 公告 on the apps tab
+		MainActivity main = ContactsMailHost.login();
+		ContactsMailHost.app(main, "公告");
+		NoticeListActivity list = ContactsMailHost.open(NoticeListActivity.class, ContactsMailHost.started());
+		assertTrue(waitFor(() -> rows(list) == 1 && "通知公告(1)".equals(tab(list))));
+		assertEquals(R.color.main_office_item_title, titleColor(list));
+		NoticeViewActivity view = shown(openFirstNotice(list));
+		assertEquals("已阅  1", text(view, R.id.notice_view_read));
+		assertEquals("未阅  2", text(view, R.id.notice_view_unread));
+		view.findViewById(R.id.common_top_opt_panel_right_btn).performClick(); // 张三 audits, but only the sender deletes
+		List<String> menu = StartHost.visibleTexts(view.findViewById(R.id.rl_canvers));
+		assertTrue(menu.toString(), menu.contains("审核") && !menu.contains("删除"));
+		view.findViewById(R.id.notice_view_praise_ll).performClick();
+		popup().getContentView().findViewById(R.id.pupop_praise_ll).performClick();
+		assertTrue(waitFor(() -> "已赞  1".equals(text(view, R.id.notice_view_praise_tv))));
+		view.findViewById(R.id.notice_view_unread_ll).performClick();
+		assertEquals("未阅人员(2)", readers(view));
+
+		ContactsMailHost.app(main, "公告"); // reopened: read, praised
+		NoticeListActivity again = ContactsMailHost.open(NoticeListActivity.class, ContactsMailHost.started());
+		assertTrue(waitFor(() -> rows(again) == 1 && "通知公告".equals(tab(again))));
+		assertEquals(R.color.main_office_item_time, titleColor(again));
+		assertEquals(R.drawable.notice_praise, praiseIcon(shown(openFirstNotice(again))));
+
+		// 李四 has read nothing, praised nothing, and neither audits nor deletes
+		StartHost.resetApp();
+		MainActivity lisi = ContactsMailHost.open(MainActivity.class, StartHost.loginAs("lisi", "ls123456"));
+		ContactsMailHost.app(lisi, "公告");
+		NoticeListActivity his = ContactsMailHost.open(NoticeListActivity.class, ContactsMailHost.started());
+		assertTrue(waitFor(() -> rows(his) == 1 && "通知公告(1)".equals(tab(his))));
+		NoticeViewActivity hisView = shown(openFirstNotice(his));
+		assertEquals(R.drawable.notice_unpraise, praiseIcon(hisView));
+		assertEquals("已阅  2", text(hisView, R.id.notice_view_read));
+		assertEquals("分享", text(hisView, R.id.common_top_opt_panel_right_tv));
+	}
+
+	private static String tab(NoticeListActivity list) {
+		LinearLayout tabs = list.findViewById(R.id.notice_type_ll);
+		return tabs.getChildCount() < 2 ? "" : ((TextView) tabs.getChildAt(1)).getText().toString();
+	}
+
+	private static int titleColor(NoticeListActivity list) {
+		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+		int color = ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.notice_item_title_tv)).getCurrentTextColor();
+		return color == list.getResources().getColor(R.color.main_office_item_time) ? R.color.main_office_item_time
+				: color == list.getResources().getColor(R.color.main_office_item_title) ? R.color.main_office_item_title : color;
+	}
+
+	/** The notice view once the view's answer is shown. */
+	private static NoticeViewActivity shown(NoticeViewActivity view) {
+		assertTrue(waitFor(() -> text(view, R.id.notice_view_read).startsWith("已阅")));
+		return view;
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static int praiseIcon(NoticeViewActivity view) {
+		return shadowOf(view.findViewById(R.id.notice_view_praise_iv).getBackground()).getCreatedFromResId();
 	}
 
 	/** Publishes a notice of the given type on the add screen the intent opens (one attachment when type 2). */
