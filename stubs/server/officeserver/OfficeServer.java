@@ -289,6 +289,11 @@ public final class OfficeServer {
 			mapInto(r, rec, rec, user); // a save route's map gives defaults that are stored
 			data.putAll(output(r, rec, user));
 		} else if (kind.equals("update") || kind.equals("delete")) {
+			if (ids.isEmpty() && r.flags.contains("all")) { // no id posted: every record that passes the route's filters
+				for (Map<String, Object> rec : select(r, params, user, false)) {
+					ids.add(str(rec.get(r.idField)));
+				}
+			}
 			fields.remove(r.idParam);
 			fields.remove(r.idParam + "S");
 			for (String id : ids) {

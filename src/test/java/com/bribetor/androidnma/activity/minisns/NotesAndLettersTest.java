@@ -99,6 +99,21 @@ public class NotesAndLettersTest {
 		assertEquals(R.mipmap.community_report_n, liked(first.findViewById(R.id.minisns_report_iv)));
 	}
 
+	private static ListView callList(MiniSnsActivity mini) {
+		return ((PullToRefreshListView) mini.activityManager.getCurrentActivity().findViewById(R.id.pull_to_refresh_listview))
+				.getRefreshableView();
+	}
+
+	/** A call's row: its text, to whom, and 已读/未读 as its colour shows. */
+	private static String call(ListView calls, int i) {
+		View row = calls.getAdapter().getView(i, null, calls);
+		TextView title = row.findViewById(R.id.title_tv);
+		int c = title.getCurrentTextColor();
+		return title.getText() + " " + ((TextView) row.findViewById(R.id.mine_say_objects_visible_tv)).getText() + " "
+				+ (c == title.getResources().getColor(R.color.list_title) ? "未读"
+						: c == title.getResources().getColor(R.color.list_content) ? "已读" : "");
+	}
+
 	/** The colleague tab's 私语 tab. */
 	private static MinisnsHelpActivity helpTab(MainActivity main) {
 		((RadioGroup) main.findViewById(R.id.main_tab_rg)).check(R.id.main_tab_minisns_rb);
@@ -176,6 +191,28 @@ public class NotesAndLettersTest {
 		say.findViewById(R.id.submit_btn).performClick();
 		assertTrue(waitFor(say::isFinishing));
 		assertEquals("1003,1004", records("megephone").get(0).get("USERIDS"));
+
+		// 李四 calls 张三 after 张三 opened the tab (which marks every call read): unread, beside his own call
+		ListView calls = callList(mini);
+		assertTrue(waitFor(() -> calls.getAdapter().getCount() == 2)); // the list the publishing refreshed
+		records("megephone").add(0, ContactsMailHost.record("MEGEPHONE_ID", "m2", "ID", "m2", "CONTENT", "请回电", "USERIDS", "1001",
+				"CREATE_USER_ID", "1002", "CREATE_USER_NAME", "李四"));
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.bribetor.REFRESH_MINISNS_SAY"));
+		assertTrue(waitFor(() -> calls.getAdapter().getCount() == 3));
+		assertEquals("请回电 @ 张三 未读", call(calls, 1));
+		assertEquals("全体注意 @ 王五,赵六 已读", call(calls, 2));
+
+		// 王五 opening the tab marks both read for him (his own marks)
+		StartHost.resetApp();
+		MainActivity wangwu = open(MainActivity.class, StartHost.loginAs("wangwu", "ww123456"));
+		((RadioGroup) wangwu.findViewById(R.id.main_tab_rg)).check(R.id.main_tab_minisns_rb);
+		MiniSnsActivity hisMini = (MiniSnsActivity) wangwu.getCurrentTab();
+		((RadioGroup) hisMini.findViewById(R.id.contact_swith_rg)).check(R.id.minisns_switch_say_rb);
+		ListView his = callList(hisMini);
+		assertTrue(waitFor(() -> his.getAdapter().getCount() == 3));
+		settle();
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.bribetor.REFRESH_MINISNS_SAY"));
+		assertTrue(waitFor(() -> call(his, 1).equals("请回电 @ 张三 已读") && call(his, 2).equals("全体注意 @ 王五,赵六 已读")));
 	}
 
 	@Test
