@@ -21,11 +21,13 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.bribetor.androidnma.SocialTestSupport;
 import com.bribetor.androidnma.activity.ContactsMailHost;
 import com.bribetor.androidnma.activity.MainActivity;
+import com.bribetor.androidnma.activity.MiniSnsActivity;
 import com.bribetor.util.Cache;
 import com.bribetor.util.ConfigurationHelper;
 import com.bribetor.zsyl.glb.R;
@@ -98,7 +100,8 @@ public class MineTest {
 
 	@Test
 	public void dailySignSavesTheMoodOffersTheLotteryAndShowsItToWhoSigned() throws Exception {
-		ContactsMailHost.login().findViewById(R.id.main_menu_sign_tv).performClick();
+		MainActivity main = ContactsMailHost.login();
+		main.findViewById(R.id.main_menu_sign_tv).performClick();
 		SignActivity sign = Robolectric.buildActivity(SignActivity.class, ContactsMailHost.started()).setup().get();
 		sign.findViewById(R.id.sign_cell_03_ll).performClick();
 		((EditText) sign.findViewById(R.id.sign_et)).setText("今天不错");
@@ -117,6 +120,13 @@ public class MineTest {
 
 		SignedActivity signed = Robolectric.buildActivity(SignedActivity.class).setup().get();
 		assertEquals("今天不错", ((TextView) signed.findViewById(R.id.signed_content_tv)).getText().toString());
+
+		// the colleague tab opens on its 签到 list, which shows the sign
+		((RadioGroup) main.findViewById(R.id.main_tab_rg)).check(R.id.main_tab_minisns_rb);
+		ListView signs = ((PullToRefreshListView) ((MiniSnsActivity) main.getCurrentTab()).activityManager.getCurrentActivity()
+				.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+		assertTrue(waitFor(() -> ContactsMailHost.rows(signs).toString().contains("今天不错")));
+		assertTrue(ContactsMailHost.rows(signs).toString(), ContactsMailHost.rows(signs).toString().contains("张三"));
 	}
 
 	@Test
