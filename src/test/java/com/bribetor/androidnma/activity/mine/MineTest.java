@@ -195,7 +195,10 @@ public class MineTest {
 		list.performItemClick(null, 2, 1);
 		Intent site = ContactsMailHost.started();
 		assertEquals(UnitWebsiteViewActivity.class.getName(), site.getComponent().getClassName());
-		assertEquals("http://www.shifan.example/guide/", site.getStringExtra("url"));
+		assertEquals(SERVER + "/download?fileId=guide", site.getStringExtra("url")); // a page this server serves, which the site view loads
+		try (java.io.InputStream page = new java.net.URL(site.getStringExtra("url")).openStream()) {
+			assertTrue(new String(page.readAllBytes(), "UTF-8").contains("<h3>办事指南</h3>"));
+		}
 	}
 
 	@Test
