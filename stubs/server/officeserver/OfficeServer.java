@@ -231,6 +231,9 @@ public final class OfficeServer {
 			if (r == null) {
 				send(ex, 404, reply(1, "未知的服务地址: " + path, null), false);
 			} else if (r.kind.equals("download")) {
+				for (String[] m : r.map) { // a download line may name its file: fileId='ID'
+					params.putIfAbsent(m[0], str(eval(m[0], m[1], new LinkedHashMap<String, Object>(params), null)));
+				}
 				download(ex, params);
 			} else {
 				if (r.kind.equals("upload") && parts.isEmpty() && body.length > 0 && !type.contains("form-urlencoded")

@@ -10,11 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bribetor.androidnma.SocialTestSupport;
+import com.bribetor.androidnma.activity.ContactsMailHost;
+import com.bribetor.androidnma.activity.MainActivity;
 import com.bribetor.androidnma.activity.minisns.ColleagueActivity;
 import com.bribetor.androidnma.activity.minisns.ColleagueDetailActivity;
 import com.bribetor.androidnma.activity.minisns.PublishActivity;
@@ -24,9 +27,15 @@ import com.bribetor.util.ConfigurationHelper;
 import com.bribetor.zsyl.glb.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.io.File;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import officeserver.OfficeServer;
 
@@ -38,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Sharing a colleague-circle post to another app through the share panel, and the literature (yxwx) page. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,19 +97,41 @@ public class ShareTest {
 	}
 
 	@Test
-	public void opensTheLiteraturePageForTheUserAndRefusesFilesOutsideItsFolder() throws Exception {
+	public void theLiteraturePageDownloadsAndOpensAListedFileAndRefusesFilesOutsideItsFolder() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MainActivity main = ContactsMailHost.login();
 		// The download service the page binds to, as the system hands it over.
 		DownService service = Robolectric.buildService(DownService.class).create().get();
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new ComponentName(RuntimeEnvironment.getApplication(), DownService.class), service.onBind(new Intent()));
-		YxwxActivity page = Robolectric.buildActivity(YxwxActivity.class).setup().get();
+		ContactsMailHost.app(main, "文献");
+		YxwxActivity page = ContactsMailHost.open(YxwxActivity.class, ContactsMailHost.started());
 		android.webkit.WebView web = page.findViewById(R.id.yxwx_index);
-		assertEquals(ConfigurationHelper.getPropertyByStr("yxwx.url") + "?skin=style_guanli&userId=zhangsan",
-				shadowOf(web).getLastLoadedUrl());
+		String url = shadowOf(web).getLastLoadedUrl();
+		assertEquals(ConfigurationHelper.getPropertyByStr("yxwx.url") + "?skin=style_guanli&userId=zhangsan", url);
 
+		// the page's first 下载 link, then its 打开 link, as its script calls the app
+		String html;
+		try (java.io.InputStream in = new URL(url).openStream()) {
+			html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		Matcher link = Pattern.compile("down\\('([^']*)','([^']*)'\\)").matcher(html);
+		assertTrue(html, link.find());
+		String name = link.group(2);
 		Object nma = shadowOf(web).getJavascriptInterface("nma");
+		Method downFile = nma.getClass().getDeclaredMethod("downFile", String.class, String.class, String.class);
+		downFile.setAccessible(true);
+		downFile.invoke(nma, new URL(new URL(url), link.group(1)).toString(), name, name);
+		assertTrue(waitFor(() -> "下载完毕！".equals(lastToast())));
 		Method openFile = nma.getClass().getDeclaredMethod("openFile", String.class);
 		openFile.setAccessible(true);
+		openFile.invoke(nma, name);
+		Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(name, new File(view.getData().getPath()).getName());
+		assertTrue(new String(Files.readAllBytes(new File(view.getData().getPath()).toPath()), StandardCharsets.UTF_8)
+				.startsWith(name.replace(".txt", "")));
+
 		openFile.invoke(nma, "../../etc/hosts");
 		assertEquals("参数传递错误!", lastToast());
 		openFile.invoke(nma, "not-downloaded.pdf");
