@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -385,6 +386,12 @@ public final class OfficeServer {
 			if (u == null) {
 				return reply(1, "用户名或密码错误!", null);
 			}
+			if (r.flags.contains("log")) { // the stand-in keeps each login
+				Map<String, Object> login = new LinkedHashMap<String, Object>();
+				login.put("CREATE_USER_ID", u.get("USER_ID"));
+				login.put("CREATE_TIME", now());
+				records("login").add(0, login);
+			}
 			data.putAll(output(r, u, u));
 		} else if (kind.equals("password")) {
 			Map<String, Object> u = user != null ? user : find(recs, "LOGIN_NAME",
@@ -426,11 +433,12 @@ public final class OfficeServer {
 	private List<Map<String, Object>> select(Route r, Map<String, String> params, Map<String, Object> user, boolean strict) {
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> rec : records(r.resource)) {
-			Map<String, Object> o = output(r, rec, user);
+			Map<String, Object> o = output(r, rec, r.flags.contains("asuser") ? rec : user);
 			boolean ok = true;
 			for (String f : r.filters) {
-				boolean not = f.startsWith("!"), search = f.contains("~"), prefix = f.contains("^"), shared = f.contains("*");
-				String[] pf = f.replace("~", "").replace("!", "").split("[=^*]");
+				boolean not = f.startsWith("!"), search = f.contains("~"), prefix = f.contains("^"), shared = f.contains("*"),
+						below = f.contains("<");
+				String[] pf = f.replace("~", "").replace("!", "").split("[=^*<]");
 				String v = pf[0].startsWith("'") ? pf[0].substring(1, pf[0].length() - 1) : params.get(pf[0]);
 				String field = pf.length > 1 ? pf[1] : pf[0];
 				if (strict ? v == null : blank(v)) {
@@ -441,6 +449,8 @@ public final class OfficeServer {
 					for (Object x : o.values()) {
 						hit |= x instanceof String && ((String) x).contains(v);
 					}
+				} else if (below) {
+					hit = number(str(o.get(field)), 0) < number(v, 0);
 				} else if (shared) {
 					hit = !Collections.disjoint(items(v), items(joined(field, o, user)));
 				} else {
@@ -496,6 +506,8 @@ public final class OfficeServer {
 		case "any":
 		case "values":
 		case "sum":
+		case "longest":
+		case "run":
 			String field = at[0].equals("values") || at[0].equals("sum") ? arg.substring(0, arg.indexOf('.')) : null;
 			String[] q = (field == null ? arg : arg.substring(field.length() + 1)).split("\\?", 2);
 			Map<String, String> given = new LinkedHashMap<String, String>();
@@ -514,6 +526,18 @@ public final class OfficeServer {
 				for (String f : field.split("\\+")) {
 					sum += number(str(row.get(f)), 0);
 				}
+			}
+			if (at[0].equals("longest") || at[0].equals("run")) { // consecutive days of the rows' CREATE_TIME
+				TreeSet<LocalDate> days = new TreeSet<LocalDate>();
+				for (Map<String, Object> row : rows) {
+					days.add(LocalDate.parse(str(row.get("CREATE_TIME")).substring(0, 10)));
+				}
+				int run = 0, longest = 0;
+				for (LocalDate d : days) {
+					run = days.contains(d.minusDays(1)) ? run + 1 : 1;
+					longest = Math.max(longest, run);
+				}
+				return String.valueOf(at[0].equals("run") ? run : longest);
 			}
 			return at[0].equals("rows") ? rows : at[0].equals("count") ? String.valueOf(rows.size())
 					: at[0].equals("any") ? (rows.isEmpty() ? "0" : "1") : at[0].equals("sum") ? String.valueOf(sum) : String.join(",", values);

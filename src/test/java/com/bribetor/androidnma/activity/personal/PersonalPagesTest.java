@@ -22,6 +22,8 @@ import com.bribetor.androidnma.activity.mail.MailViewActivity;
 import com.bribetor.androidnma.activity.minisns.PublishActivity;
 import com.bribetor.zsyl.glb.R;
 
+import java.time.LocalDate;
+
 import officeserver.OfficeServer;
 
 import org.junit.After;
@@ -64,6 +66,12 @@ public class PersonalPagesTest {
 		// a post from the colleague tab's "+" and a quick reply to 李四's mail from 邮件, then the side menu's personal page
 		// and its 足迹, level and 成就 tabs
 		MainActivity start = ContactsMailHost.login();
+		// 张三 also logged in yesterday; 李四 signed in two days running, and once before
+		String day = LocalDate.now().minusDays(1) + " 08:00:00", before = LocalDate.now().minusDays(2) + " 08:00:00";
+		ContactsMailHost.records("login").add(ContactsMailHost.record("CREATE_USER_ID", "1001", "CREATE_TIME", day));
+		for (String d : new String[] { day, before, LocalDate.now().minusDays(5) + " 08:00:00" }) {
+			ContactsMailHost.records("dailySign").add(ContactsMailHost.record("CREATE_USER_ID", "1002", "CREATE_TIME", d));
+		}
 		((RadioGroup) start.findViewById(R.id.main_tab_rg)).check(R.id.main_tab_minisns_rb);
 		start.getCurrentTab().findViewById(R.id.top_opt_tv).performClick();
 		PublishActivity publish = ContactsMailHost.open(PublishActivity.class, ContactsMailHost.started());
@@ -83,14 +91,9 @@ public class PersonalPagesTest {
 		reply.findViewById(R.id.mail_rapid_reply_send_btn).performClick();
 		assertTrue(waitFor(reply::isFinishing));
 
-		start.findViewById(R.id.main_menu_personal_tv).performClick();
-		PersonalMainActivity main = ContactsMailHost.open(PersonalMainActivity.class, ContactsMailHost.started());
-		assertTrue(waitFor(() -> main.activityManager.getCurrentActivity() != null)); // its tabs come with its data
-		main.findViewById(R.id.personal_tv_02).performClick();
+		PersonalMainActivity main = personal(start);
 		PersonalFootActivity foot = (PersonalFootActivity) main.activityManager.getCurrentActivity();
-		TextView login = foot.findViewById(R.id.activity_personal_foot_login_tv);
-		assertTrue(waitFor(() -> "1天".equals(login.getText().toString())));
-		assertEquals("超过0位同事", ((TextView) foot.findViewById(R.id.activity_personal_foot_pass_tv)).getText().toString());
+		assertEquals("2天 最长连续0天 超过1位同事", figures(foot)); // 赵六's total is lower
 		assertEquals("1", ((TextView) foot.findViewById(R.id.activity_personal_foot_workmate_dynamic_tv)).getText().toString());
 		assertEquals("1", ((TextView) foot.findViewById(R.id.activity_personal_foot_mail_send_tv)).getText().toString());
 		assertEquals("2次", ((TextView) foot.findViewById(R.id.activity_personal_foot_msg_tv)).getText().toString());
@@ -106,6 +109,28 @@ public class PersonalPagesTest {
 		TextView mailMedal = grade.findViewById(R.id.grade_mail);
 		assertTrue(waitFor(() -> shadowOf(mailMedal.getBackground()).getCreatedFromResId() == R.mipmap.mail_light));
 		assertEquals(R.mipmap.attendance_nolight, shadowOf(grade.findViewById(R.id.grade_attendance).getBackground()).getCreatedFromResId());
+
+		StartHost.resetApp(); // 李四's own figures: more done than 张三 and 赵六
+		PersonalMainActivity his = personal(ContactsMailHost.open(MainActivity.class, StartHost.loginAs("lisi", "ls123456")));
+		assertEquals("1天 最长连续2天 超过2位同事", figures((PersonalFootActivity) his.activityManager.getCurrentActivity()));
+	}
+
+	/** The side menu's personal page on its 足迹 tab, once that has its data. */
+	private static PersonalMainActivity personal(MainActivity start) {
+		start.findViewById(R.id.main_menu_personal_tv).performClick();
+		PersonalMainActivity main = ContactsMailHost.open(PersonalMainActivity.class, ContactsMailHost.started());
+		assertTrue(waitFor(() -> main.activityManager.getCurrentActivity() != null)); // its tabs come with its data
+		main.findViewById(R.id.personal_tv_02).performClick();
+		PersonalFootActivity foot = (PersonalFootActivity) main.activityManager.getCurrentActivity();
+		assertTrue(waitFor(() -> ((TextView) foot.findViewById(R.id.activity_personal_foot_login_tv)).getText().toString().endsWith("天")));
+		return main;
+	}
+
+	/** 足迹's login days, longest sign-in run and colleagues passed. */
+	private static String figures(PersonalFootActivity foot) {
+		return ((TextView) foot.findViewById(R.id.activity_personal_foot_login_tv)).getText() + " "
+				+ ((TextView) foot.findViewById(R.id.activity_personal_foot_max_login_tv)).getText() + " "
+				+ ((TextView) foot.findViewById(R.id.activity_personal_foot_pass_tv)).getText();
 	}
 
 	@Test
