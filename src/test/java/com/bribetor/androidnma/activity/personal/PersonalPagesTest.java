@@ -122,7 +122,7 @@ public class PersonalPagesTest {
 		assertTrue(waitFor(() -> main.activityManager.getCurrentActivity() != null)); // its tabs come with its data
 		main.findViewById(R.id.personal_tv_02).performClick();
 		PersonalFootActivity foot = (PersonalFootActivity) main.activityManager.getCurrentActivity();
-		assertTrue(waitFor(() -> ((TextView) foot.findViewById(R.id.activity_personal_foot_login_tv)).getText().toString().endsWith("天")));
+		assertTrue(waitFor(() -> ((TextView) foot.findViewById(R.id.activity_personal_foot_pass_tv)).getText().toString().startsWith("超过")));
 		return main;
 	}
 
