@@ -186,6 +186,7 @@ public class NoticeTest {
 		NoticeViewActivity view = shown(openFirstNotice(list));
 		assertEquals("已阅  1", text(view, R.id.notice_view_read));
 		assertEquals("未阅  2", text(view, R.id.notice_view_unread));
+		assertEquals("本单位", text(view, R.id.notice_view_range_content));
 		view.findViewById(R.id.common_top_opt_panel_right_btn).performClick(); // 张三 audits, but only the sender deletes
 		List<String> menu = StartHost.visibleTexts(view.findViewById(R.id.rl_canvers));
 		assertTrue(menu.toString(), menu.contains("审核") && !menu.contains("删除"));
