@@ -197,6 +197,23 @@ public class MainActivityTest {
 		}
 	}
 
+	@Test
+	public void anIgnoredToDoStaysOutOfTheList() {
+		ListView list = (ListView) main.getCurrentTab().findViewById(R.id.work_listview);
+		StartHost.idleUntil(() -> toDoRows(list).size() == 4, 10000);
+		int row = toDoRows(list).get(1);
+		list.getAdapter().getView(row, null, list).findViewById(R.id.work_list_item_content_skip).performClick(); // 忽略
+		StartHost.idleUntil(() -> toDoRows(list).size() == 3, 10000);
+		StartHost.idle();
+
+		main = Robolectric.buildActivity(MainActivity.class, StartHost.loginAs("zhangsan", "zs123456")).setup().get();
+		ListView again = (ListView) main.getCurrentTab().findViewById(R.id.work_listview);
+		StartHost.idleUntil(() -> again.getAdapter() != null && toDoRows(again).size() > 0, 10000);
+		List<String> texts = StartHost.visibleTexts(again);
+		assertEquals(3, toDoRows(again).size());
+		assertTrue(texts.toString(), !texts.contains("关于元旦放假安排的通知") && texts.contains("年终总结初稿请审阅"));
+	}
+
 	/** Positions of the to-dos in the work list (the date rows and the pull header aside). */
 	private static List<Integer> toDoRows(ListView list) {
 		List<Integer> rows = new ArrayList<Integer>();
