@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.bribetor.androidnma.SocialTestSupport;
 import com.bribetor.androidnma.activity.ContactsMailHost;
+import com.bribetor.androidnma.activity.MainActivity;
 import com.bribetor.androidnma.activity.StartHost;
 import com.bribetor.components.calendar.CalendarCell;
 import com.bribetor.components.calendar.CalendarLayout;
@@ -189,6 +190,18 @@ public class CalendarTest {
 		Map<String, Object> saved = ContactsMailHost.records("calendar").get(0);
 		assertEquals("代李四安排：客户回访", saved.get("CONTENT"));
 		assertEquals("1002", saved.get("USER_ID"));
+
+		// it is 李四's: 张三's own calendar leaves it out, 李四's lists it
+		CalendarActivity mine = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+		assertTrue(waitFor(() -> mine.findViewById(R.id.common_top_opt_panel_right_btn).getVisibility() == View.VISIBLE));
+		assertEquals(0, ((ListView) mine.findViewById(R.id.calendar_list_view)).getAdapter().getCount());
+		StartHost.resetApp();
+		MainActivity lisi = Robolectric.buildActivity(MainActivity.class, StartHost.loginAs("lisi", "ls123456")).setup().get();
+		ContactsMailHost.app(lisi, "日历");
+		CalendarActivity his = Robolectric.buildActivity(CalendarActivity.class, ContactsMailHost.started()).setup().get();
+		ListView day = his.findViewById(R.id.calendar_list_view);
+		assertTrue(waitFor(() -> day.getAdapter().getCount() == 1));
+		assertEquals("代李四安排：客户回访", ((Map<?, ?>) day.getAdapter().getItem(0)).get("CONTENT"));
 	}
 
 	private static void tap(View v, Rect bound) {
