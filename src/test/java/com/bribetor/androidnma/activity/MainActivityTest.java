@@ -97,8 +97,8 @@ public class MainActivityTest {
 		work.findViewById(R.id.top_opt_bt).performClick();
 		View menu = work.findViewById(R.id.rl_canvers);
 		List<String> apps = StartHost.visibleTexts(menu);
-		assertEquals(Cache.MENU_LIST.size() - 1, apps.size()); // 审批 (1600) is never on the work tab
-		assertTrue(apps.toString(), apps.contains("邮件") && apps.contains("公告") && apps.contains("日历"));
+		// the apps the user may create in (the login's RIGHTS): each one the "+" opens a screen for
+		assertEquals("[邮件, 公告, 会议, 任务派发, 工作日志, 汇报, 短信, 出席签到, 日历, 外勤, 车辆管理]", apps.toString());
 
 		View cell = (View) StartHost.findText(menu, "公告").getParent();
 		cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
