@@ -532,6 +532,10 @@ public final class OfficeServer {
 			String[] cut = arg.split("\\.");
 			String text = str(src.get(cut[0]));
 			return text.substring(Math.min(text.length(), number(cut[1], 0)), Math.min(text.length(), number(cut[2], 0)));
+		case "part": // FIELD.N: item N (from 0) of FIELD's comma-separated items
+			String[] pn = arg.split("\\.");
+			List<String> its = items(str(src.get(pn[0])));
+			return number(pn[1], 0) < its.size() ? its.get(number(pn[1], 0)) : null;
 		case "users": // the users whose ids field arg holds, as the JSON text [{"id","name"}]
 			List<Object> people = new ArrayList<Object>();
 			for (String uid : items(str(src.get(arg)))) {

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
 import com.bribetor.androidnma.SocialTestSupport;
 import com.bribetor.androidnma.activity.ContactsMailHost;
 import com.bribetor.androidnma.activity.MainActivity;
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Attendance: sign in by location or by Wi-Fi, the month calendar and a day's records, pick a sign point, bind Wi-Fi. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +112,10 @@ public class AttendanceTest {
 				shadowOf(calendar).getNextStartedActivity()).setup().get();
 		TextView mark = detail.findViewById(R.id.attendance_detail_mark_tv);
 		assertTrue(waitFor(() -> "拜访客户".equals(mark.getText().toString())));
+		// the place is where the sign was made (the coordinate: the stand-in has no geocoder), and the map goes there
+		assertEquals("39.9087,116.3975", ((TextView) detail.findViewById(R.id.attendance_detail_address_tv)).getText().toString());
+		BaiduMap map = ReflectionHelpers.getField(detail, "mBaiduMap");
+		assertEquals(116.3975, map.locationData.longitude, 1e-9);
 		SocialTestSupport.settle();
 		assertNotEquals("详情获取失败!", SocialTestSupport.lastToast());
 	}
