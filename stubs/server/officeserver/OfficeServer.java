@@ -536,6 +536,13 @@ public final class OfficeServer {
 			String[] pn = arg.split("\\.");
 			List<String> its = items(str(src.get(pn[0])));
 			return number(pn[1], 0) < its.size() ? its.get(number(pn[1], 0)) : null;
+		case "fill": // TEXT with each {F} as the record's field F
+			java.util.regex.Matcher fm = java.util.regex.Pattern.compile("\\{([^}]*)\\}").matcher(arg);
+			StringBuffer filled = new StringBuffer();
+			while (fm.find()) {
+				fm.appendReplacement(filled, java.util.regex.Matcher.quoteReplacement(str(src.get(fm.group(1)))));
+			}
+			return fm.appendTail(filled).toString();
 		case "users": // the users whose ids field arg holds, as the JSON text [{"id","name"}]
 			List<Object> people = new ArrayList<Object>();
 			for (String uid : items(str(src.get(arg)))) {

@@ -17,13 +17,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bribetor.androidnma.SocialTestSupport;
 import com.bribetor.androidnma.activity.ContactsMailHost;
+import com.bribetor.androidnma.activity.MainActivity;
+import com.bribetor.androidnma.activity.StartHost;
 import com.bribetor.zsyl.glb.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.time.LocalDate;
+import java.util.Map;
 
 import officeserver.OfficeServer;
 
@@ -82,19 +87,63 @@ public class MeetingTest {
 		assertEquals("09:00:00  ~  10:00:00", text(view, R.id.meeting_view_time));
 		assertEquals("二号会议室", text(view, R.id.meeting_view_room));
 
-		view.findViewById(R.id.meeting_view_unjoin_tv).performClick();
-		assertEquals("请输入不参加的理由", crouton(view, R.id.meeting_view_unjoin_et_fl));
-		view.findViewById(R.id.meeting_view_joined_tv).performClick();
-		assertEquals("张三", text(view, R.id.meeting_view_joined));
-		assertEquals(View.GONE, view.findViewById(R.id.meeting_view_unjoin_ll).getVisibility());
+		// 张三 made it and may edit it; not invited, he is not asked to answer
+		assertEquals(View.VISIBLE, view.findViewById(R.id.meeting_view_edit_tv).getVisibility());
+		assertEquals(View.GONE, view.findViewById(R.id.meeting_view_joined_tv).getVisibility());
 
-		// The answer is kept: opened again from the list, the page no longer asks.
+		// 李四 is invited: the list marks it, the page asks him and he declines with a reason
+		MeetingListActivity his = listAs("lisi", "ls123456");
+		assertEquals(View.VISIBLE, row(his).findViewById(R.id.meeting_list_item_meet_join).getVisibility());
+		tapRow(his, 0);
+		MeetingViewActivity asked = ContactsMailHost.open(MeetingViewActivity.class, shadowOf(his).getNextStartedActivityForResult().intent);
+		assertTrue(waitFor(() -> "季度总结会".equals(text(asked, R.id.meeting_view_theme))));
+		assertEquals(View.GONE, asked.findViewById(R.id.meeting_view_edit_tv).getVisibility());
+		asked.findViewById(R.id.meeting_view_unjoin_tv).performClick();
+		assertEquals("请输入不参加的理由", crouton(asked, R.id.meeting_view_unjoin_et_fl));
+		((EditText) asked.findViewById(R.id.meeting_view_unjoin_et)).setText("出差");
+		asked.findViewById(R.id.meeting_view_unjoin_tv).performClick();
+		assertEquals(View.GONE, asked.findViewById(R.id.meeting_view_unjoin_ll).getVisibility());
 		SocialTestSupport.settle();
-		tapRow(list, 0);
+
+		// 王五 is still asked, and sees 李四's answer
+		MeetingListActivity wangwu = listAs("wangwu", "ww123456");
+		tapRow(wangwu, 0);
+		MeetingViewActivity other = ContactsMailHost.open(MeetingViewActivity.class, shadowOf(wangwu).getNextStartedActivityForResult().intent);
+		assertTrue(waitFor(() -> "李四(出差)".equals(text(other, R.id.meeting_view_unjoin))));
+		assertEquals(View.VISIBLE, other.findViewById(R.id.meeting_view_joined_tv).getVisibility());
+		other.findViewById(R.id.meeting_view_joined_tv).performClick();
+		SocialTestSupport.settle();
+
+		// 李四, opening it again, is no longer asked and sees 王五 attending
+		MeetingListActivity again = listAs("lisi", "ls123456");
+		tapRow(again, 0);
 		MeetingViewActivity reopened = ContactsMailHost.open(MeetingViewActivity.class,
-				shadowOf(list).getNextStartedActivityForResult().intent);
-		assertTrue(waitFor(() -> "季度总结会".equals(text(reopened, R.id.meeting_view_theme))));
+				shadowOf(again).getNextStartedActivityForResult().intent);
+		assertTrue(waitFor(() -> "王五".equals(text(reopened, R.id.meeting_view_joined))));
 		assertEquals(View.GONE, reopened.findViewById(R.id.meeting_view_joined_tv).getVisibility());
+	}
+
+	/** Logs in as the user, opens 会议 from the apps tab and picks tomorrow in its week. */
+	private MeetingListActivity listAs(String account, String password) {
+		StartHost.resetApp();
+		ContactsMailHost.app(Robolectric.buildActivity(MainActivity.class, StartHost.loginAs(account, password)).setup().get(), "会议");
+		MeetingListActivity list = ContactsMailHost.open(MeetingListActivity.class, ContactsMailHost.started());
+		int[] days = {R.id.meeting_list_monday_layout, R.id.meeting_list_tuesday_layout, R.id.meeting_list_wednesday_layout,
+				R.id.meeting_list_thursday_layout, R.id.meeting_list_friday_layout, R.id.meeting_list_saturday_layout,
+				R.id.meeting_list_sunday_layout};
+		assertTrue(waitFor(() -> list.findViewById(days[6]).getTag() != null));
+		for (int d : days) {
+			if (tomorrow.equals(((Map<?, ?>) list.findViewById(d).getTag()).get("date"))) {
+				list.findViewById(d).performClick();
+			}
+		}
+		assertTrue(waitFor(() -> rows(list) == 1));
+		return list;
+	}
+
+	private static View row(MeetingListActivity list) {
+		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+		return lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
 	}
 
 	@Test
