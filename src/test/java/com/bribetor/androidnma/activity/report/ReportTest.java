@@ -16,9 +16,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.bribetor.androidnma.SocialTestSupport;
+import com.bribetor.androidnma.activity.ContactsMailHost;
+import com.bribetor.androidnma.activity.MainActivity;
+import com.bribetor.androidnma.activity.StartHost;
 import com.bribetor.zsyl.glb.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -32,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Reports: write one with a detail, find it in the list, open it, comment on it. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,9 +55,11 @@ public class ReportTest {
 	}
 
 	@Test
-	public void writesAReportWithADetailListsOpensAndCommentsOnIt() {
+	public void writesAReportWithADetailListsOpensAndCommentsOnIt() throws Exception {
 		// the work tab's "+" menu opens the editor with code 1900 (a day report)
-		ReportAddActivity add = Robolectric.buildActivity(ReportAddActivity.class, new Intent()).setup().get();
+		MainActivity main = ContactsMailHost.login();
+		ContactsMailHost.workApp(main, "汇报");
+		ReportAddActivity add = ContactsMailHost.open(ReportAddActivity.class, ContactsMailHost.started());
 		settle();
 		type(add, R.id.report_title, "今日工作汇报");
 		type(add, R.id.report_content, "完成了客户走访");
@@ -72,17 +79,13 @@ public class ReportTest {
 		add.findViewById(R.id.report_add_save).performClick();
 		assertTrue(waitFor(add::isFinishing));
 		assertEquals("发送汇报成功!", lastToast());
-		Map<String, Object> report = records(server, "report").get(0);
+		Map<String, Object> report = ContactsMailHost.records("report").get(0);
 		assertEquals("今日工作汇报", report.get("REPORT_TITLE"));
 		assertTrue(String.valueOf(report.get("REPORT_DETAIL_LIST")).contains("走访三家客户"));
 
-		ReportListActivity list = Robolectric.buildActivity(ReportListActivity.class).setup().get();
-		assertTrue(waitFor(() -> rows(listOf(list, "mPullToRefreshListView")) == 1));
-		PullToRefreshListView rowsView = listOf(list, "mPullToRefreshListView");
-		shadowOf(rowsView.getRefreshableView()).performItemClick(1);
-		ReportViewActivity view = Robolectric.buildActivity(ReportViewActivity.class,
-				shadowOf(list).getNextStartedActivity()).setup().get();
-		assertTrue(waitFor(() -> "今日工作汇报".equals(text(view, R.id.report_title))));
+		// 张三's sent list: nobody has read it yet
+		ReportViewActivity view = openAs(main, R.id.report_list_bottom_sended, "0/1");
+		assertEquals("李四", text(view, R.id.report_view_unaudited));
 
 		menu(view, R.id.common_top_opt_panel_right_btn, "mReportAduit");
 		ReportCommentListActivity comments = Robolectric.buildActivity(ReportCommentListActivity.class,
@@ -96,6 +99,36 @@ public class ReportTest {
 		type(comments, R.id.report_view_bottom_edt, "辛苦了，继续跟进");
 		comments.findViewById(R.id.report_view_bottom_btn).performClick();
 		assertTrue(waitFor(() -> rows(listOf(comments, "mPullToRefreshListView")) == 1));
+
+		// 李四 passes it from his 待审核 list; 张三 then sees it read by him
+		ReportViewActivity asReviewer = openAs(loginAs("lisi", "ls123456"), R.id.report_list_bottom_notexamine, null);
+		menu(asReviewer, R.id.common_top_opt_panel_right_btn, "mReportExamine");
+		ShadowDialog.getLatestDialog().findViewById(R.id.common_pop_input_dialog_left_tv).performClick();
+		assertTrue(waitFor(asReviewer::isFinishing));
+		ReportViewActivity again = openAs(loginAs("zhangsan", "zs123456"), R.id.report_list_bottom_sended, "1/1");
+		assertEquals("李四", text(again, R.id.report_view_audited));
+		assertEquals("", text(again, R.id.report_view_unaudited));
+	}
+
+	/** Opens 汇报 from the apps tab, picks the bottom tab and opens the report, whose row (if read is given) shows it read by so many. */
+	private static ReportViewActivity openAs(MainActivity main, int tab, String read) {
+		ContactsMailHost.app(main, "汇报");
+		ReportListActivity list = ContactsMailHost.open(ReportListActivity.class, ContactsMailHost.started());
+		list.findViewById(tab).performClick();
+		PullToRefreshListView rowsView = listOf(list, "mPullToRefreshListView");
+		assertTrue(waitFor(() -> rows(rowsView) == 1));
+		View row = rowsView.getRefreshableView().getAdapter().getView(1, null, rowsView.getRefreshableView());
+		assertTrue(StartHost.visibleTexts(row).toString(), read == null || StartHost.visibleTexts(row).contains("已阅情况:  " + read));
+		shadowOf(rowsView.getRefreshableView()).performItemClick(1);
+		ReportViewActivity view = ContactsMailHost.open(ReportViewActivity.class, shadowOf(list).getNextStartedActivity());
+		assertTrue(waitFor(() -> "今日工作汇报".equals(text(view, R.id.report_title))));
+		return view;
+	}
+
+	/** Logs in as another user on the same server. */
+	private static MainActivity loginAs(String account, String password) {
+		StartHost.resetApp();
+		return Robolectric.buildActivity(MainActivity.class, StartHost.loginAs(account, password)).setup().get();
 	}
 
 	@Test

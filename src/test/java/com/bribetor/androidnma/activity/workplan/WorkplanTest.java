@@ -12,11 +12,14 @@ import static com.bribetor.androidnma.SocialTestSupport.lastToast;
 import static com.bribetor.androidnma.SocialTestSupport.settle;
 import static com.bribetor.androidnma.SocialTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +27,7 @@ import android.widget.TextView;
 import com.bribetor.androidnma.SocialTestSupport;
 import com.bribetor.androidnma.activity.ContactsMailHost;
 import com.bribetor.androidnma.activity.MainActivity;
+import com.bribetor.androidnma.activity.StartHost;
 import com.bribetor.zsyl.glb.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -88,6 +92,9 @@ public class WorkplanTest {
 				shadowOf(list).getNextStartedActivity()).setup().get();
 		assertTrue(waitFor(() -> "周五工作计划".equals(text(view, R.id.workplan_title))));
 		assertEquals("李四", text(view, R.id.py_user));
+		assertEquals("李四", text(view, R.id.plan_view_unaudited));
+		view.findViewById(R.id.common_top_opt_panel_right_btn).performClick();
+		assertNotNull(view.getWindow().getDecorView().findViewWithTag("mPlanCancel")); // 撤销, while nobody has audited it
 		// its details as written: a header row, then a separator and a row for each
 		LinearLayout details = view.findViewById(R.id.workplan_detail_list);
 		assertEquals(5, details.getChildCount());
@@ -111,6 +118,34 @@ public class WorkplanTest {
 		ListView shown = comments.findViewById(R.id.workplan_comment_list);
 		assertTrue(waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getCount() == 1));
 		assertEquals(Activity.RESULT_OK, shadowOf(add2).getResultCode());
+
+		// 李四 audits it from his 待审核 list; 张三 then sees it read by him and can no longer cancel it
+		WorkplanViewActivity asReviewer = openAs("lisi", "ls123456", R.id.plan_list_bottom_notexamine, "0/1");
+		menu(asReviewer, R.id.common_top_opt_panel_right_btn, "mPlanExamine");
+		assertTrue(waitFor(asReviewer::isFinishing));
+		WorkplanViewActivity again = openAs("zhangsan", "zs123456", R.id.plan_list_bottom_sended, "1/1");
+		assertEquals("李四", text(again, R.id.plan_view_audited));
+		assertEquals("", text(again, R.id.plan_view_unaudited));
+		again.findViewById(R.id.common_top_opt_panel_right_btn).performClick();
+		assertNotNull(again.getWindow().getDecorView().findViewWithTag("mToReport"));
+		assertNull(again.getWindow().getDecorView().findViewWithTag("mPlanCancel"));
+	}
+
+	/** Logs in as the user, opens 工作日志 from the apps tab, picks the bottom tab and opens the plan, whose row shows it read by so many. */
+	private static WorkplanViewActivity openAs(String account, String password, int tab, String read) {
+		StartHost.resetApp();
+		ContactsMailHost.app(Robolectric.buildActivity(MainActivity.class, StartHost.loginAs(account, password)).setup().get(), "工作日志");
+		WorkplanListActivity list = ContactsMailHost.open(WorkplanListActivity.class, ContactsMailHost.started());
+		list.findViewById(tab).performClick();
+		PullToRefreshListView rowsView = listOf(list, "mPullToRefreshListView");
+		assertTrue(waitFor(() -> rows(rowsView) == 1));
+		View row = rowsView.getRefreshableView().getAdapter().getView(1, null, rowsView.getRefreshableView());
+		assertTrue(StartHost.visibleTexts(row).toString(), tab != R.id.plan_list_bottom_sended
+				|| StartHost.visibleTexts(row).contains("已阅情况:  " + read));
+		shadowOf(rowsView.getRefreshableView()).performItemClick(1);
+		WorkplanViewActivity view = ContactsMailHost.open(WorkplanViewActivity.class, shadowOf(list).getNextStartedActivity());
+		assertTrue(waitFor(() -> "周五工作计划".equals(text(view, R.id.workplan_title))));
+		return view;
 	}
 
 	/** The editor's "add a detail" screen, filled in and confirmed. */
