@@ -1,6 +1,7 @@
 package com.bribetor.androidnma.activity.mission;
 
 import static com.bribetor.androidnma.PlansScreens.listOf;
+import static com.bribetor.androidnma.PlansScreens.menu;
 import static com.bribetor.androidnma.PlansScreens.rows;
 import static com.bribetor.androidnma.PlansTestSupport.crouton;
 import static com.bribetor.androidnma.PlansTestSupport.pickPeople;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import com.bribetor.androidnma.SocialTestSupport;
 import com.bribetor.androidnma.activity.ContactsMailHost;
 import com.bribetor.androidnma.activity.MainActivity;
+import com.bribetor.androidnma.activity.StartHost;
 import com.bribetor.util.TimeHelper;
 import com.bribetor.zsyl.glb.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -175,6 +177,51 @@ public class MissionTest {
 		assertTrue(waitFor(() -> rows(rows) == 1 && "标题:盘点一号库".equals(title(rows))));
 		list.findViewById(R.id.common_top_opt_panel_mid2_tv).performClick();
 		assertTrue(waitFor(() -> rows(rows) == 1 && "标题:月度盘点".equals(title(rows))));
+		View done = rows.getRefreshableView().getAdapter().getView(1, null, null);
+		assertEquals("已完成", ((TextView) done.findViewById(R.id.mission_list_item_state)).getText().toString());
+		assertEquals("优先级: 中", ((TextView) done.findViewById(R.id.mission_list_item_priority)).getText().toString());
+
+		// 李四, its checker, finds it under 我验收的 and passes it; 张三 finds it under 我分配的, finished when the 100% was handed in
+		MissionViewActivity check = openAs("lisi", "ls123456", "missionCheck", 1, 1);
+		check.findViewById(R.id.mission_view_bottom_pass_tv).performClick();
+		assertTrue(waitFor(check::isFinishing));
+		MissionViewActivity assigned = openAs("zhangsan", "zs123456", "missionAssigned", 2, 2);
+		assertEquals(ContactsMailHost.records("taskPercent").get(0).get("CREATE_TIME"), text(assigned, R.id.mission_view_complete_time));
+
+		// 王五 opens his sub-task from the finished task's 子任务 list: it is under way and he may hand in its progress
+		StartHost.resetApp();
+		ContactsMailHost.app(Robolectric.buildActivity(MainActivity.class, StartHost.loginAs("wangwu", "ww123456")).setup().get(), "任务派发");
+		MissionListActivity his = ContactsMailHost.open(MissionListActivity.class, ContactsMailHost.started());
+		PullToRefreshListView hisRows = listOf(his, "mPullToRefreshListView");
+		assertTrue(waitFor(() -> rows(hisRows) == 1));
+		his.findViewById(R.id.common_top_opt_panel_mid2_tv).performClick();
+		assertTrue(waitFor(() -> rows(hisRows) == 1 && "标题:月度盘点".equals(title(hisRows))));
+		shadowOf(hisRows.getRefreshableView()).performItemClick(1);
+		MissionViewActivity parent = ContactsMailHost.open(MissionViewActivity.class, shadowOf(his).getNextStartedActivityForResult().intent);
+		assertTrue(waitFor(() -> "月度盘点".equals(text(parent, R.id.mission_view_title))));
+		parent.findViewById(R.id.mission_view_bottom_submission_tv).performClick();
+		MissionSubMissionListActivity subList = ContactsMailHost.open(MissionSubMissionListActivity.class, shadowOf(parent).getNextStartedActivity());
+		PullToRefreshListView subRows = listOf(subList, "mPullToRefreshListView");
+		assertTrue(waitFor(() -> rows(subRows) == 1));
+		shadowOf(subRows.getRefreshableView()).performItemClick(1);
+		MissionViewActivity subView = ContactsMailHost.open(MissionViewActivity.class, shadowOf(subList).getNextStartedActivity());
+		assertTrue(waitFor(() -> "盘点一号库".equals(text(subView, R.id.mission_view_title))));
+		assertEquals(View.VISIBLE, subView.findViewById(R.id.mission_view_bottom_sub_edit).getVisibility());
+	}
+
+	/** Logs in as the user and opens 月度盘点 from a category of 任务派发's menu, once it shows the given number of rows. */
+	private static MissionViewActivity openAs(String account, String password, String category, int count, int at) {
+		StartHost.resetApp();
+		ContactsMailHost.app(Robolectric.buildActivity(MainActivity.class, StartHost.loginAs(account, password)).setup().get(), "任务派发");
+		MissionListActivity list = ContactsMailHost.open(MissionListActivity.class, ContactsMailHost.started());
+		PullToRefreshListView rows = listOf(list, "mPullToRefreshListView");
+		assertTrue(waitFor(() -> rows.getRefreshableView().getAdapter() != null));
+		menu(list, R.id.common_top_opt_panel_right_btn, category);
+		assertTrue(waitFor(() -> rows(rows) == count));
+		shadowOf(rows.getRefreshableView()).performItemClick(at);
+		MissionViewActivity view = ContactsMailHost.open(MissionViewActivity.class, shadowOf(list).getNextStartedActivityForResult().intent);
+		assertTrue(waitFor(() -> "月度盘点".equals(text(view, R.id.mission_view_title))));
+		return view;
 	}
 
 	/** The unfinished tasks list from the apps tab, once it shows the given number of rows, and the task its row at opens. */
