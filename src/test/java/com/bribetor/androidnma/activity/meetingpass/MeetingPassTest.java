@@ -14,12 +14,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bribetor.androidnma.SocialTestSupport;
 import com.bribetor.androidnma.activity.ContactsMailHost;
 import com.bribetor.androidnma.activity.StartHost;
 import com.bribetor.zsyl.glb.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import officeserver.OfficeServer;
 
@@ -80,6 +82,9 @@ public class MeetingPassTest {
 
 		shadowOf(list).receiveResult(toApply, Activity.RESULT_OK, null);
 		assertTrue(waitFor(() -> rows(list) == 1));
+		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+		assertEquals("13800000002,13800000001(张三)等2人", // the members, the host among them
+				((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.meeting_user)).getText().toString());
 		tapRow(list, 0);
 		MeetingPassViewActivity view = Robolectric.buildActivity(MeetingPassViewActivity.class,
 				shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
