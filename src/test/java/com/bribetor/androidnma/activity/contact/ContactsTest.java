@@ -128,6 +128,24 @@ public class ContactsTest {
 		ConCombineActivity combine = (ConCombineActivity) ContactsMailHost.shownTab(contact);
 		ListView list = (ListView) combine.findViewById(android.R.id.list);
 		poll(() -> rows(list).toString().contains("示范分公司") && rows(list).toString().contains("协作单位"));
+
+		// 示范分公司 has a sub-unit; opening it syncs its address book: its departments, their people, a person's card
+		row(list, rows(list).toString().indexOf("示范分公司") < rows(list).toString().indexOf("协作单位") ? 0 : 1)
+				.findViewById(R.id.con_dept_dept_name).performClick();
+		poll(() -> rows(list).toString().contains("分公司营业部"));
+		row(list, 0).findViewById(R.id.con_dept_dept_name).performClick();
+		Intent sync;
+		do {
+			sync = ContactsMailHost.startedService(ContactService.class);
+		} while (!"210".equals(sync.getStringExtra("org_id")));
+		Robolectric.buildService(ContactService.class, sync).create().startCommand(0, 1);
+		poll(() -> rows(list).size() == 3);
+		assertTrue(rows(list).toString(), rows(list).get(1).endsWith("销售科  (1)") && rows(list).get(2).endsWith("客服科  (1)"));
+		row(list, 1).findViewById(R.id.con_dept_dept_name).performClick();
+		assertTrue(rows(list).toString(), rows(list).get(1).contains("孙七 销售科 13800000011"));
+		row(list, 1).findViewById(R.id.con_dept_person_info_ll).performClick();
+		List<String> shown = StartHost.visibleTexts(open(ConPersonViewActivity.class, started()).getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("孙七", "科长", "13800000011")));
 	}
 
 	@Test
