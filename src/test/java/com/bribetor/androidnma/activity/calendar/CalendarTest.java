@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Calendar: add an event with a reminder, see it in the month and the day, open and edit it, arrange one as an agent. */
@@ -159,7 +160,8 @@ public class CalendarTest {
 	public void arrangesAnEventForThePersonItActsFor() throws Exception {
 		// 张三 arranges the calendars of 李四 and 王五 (seed.json's calendar agents): the calendar's menu offers 委托
 		ContactsMailHost.app(ContactsMailHost.login(), "日历");
-		CalendarActivity month = Robolectric.buildActivity(CalendarActivity.class, ContactsMailHost.started()).setup().get();
+		ActivityController<CalendarActivity> monthScreen = Robolectric.buildActivity(CalendarActivity.class, ContactsMailHost.started()).setup();
+		CalendarActivity month = monthScreen.get();
 		assertTrue(waitFor(() -> month.findViewById(R.id.common_top_opt_panel_right_btn).getVisibility() == View.VISIBLE));
 		month.findViewById(R.id.common_top_opt_panel_right_btn).performClick();
 		ContactsMailHost.tap(StartHost.findText(month.findViewById(R.id.rl_canvers), "委托"));
@@ -192,9 +194,11 @@ public class CalendarTest {
 		assertEquals("1002", saved.get("USER_ID"));
 
 		// it is 李四's: 张三's own calendar leaves it out, 李四's lists it
-		CalendarActivity mine = Robolectric.buildActivity(CalendarActivity.class).setup().get();
-		assertTrue(waitFor(() -> mine.findViewById(R.id.common_top_opt_panel_right_btn).getVisibility() == View.VISIBLE));
-		assertEquals(0, ((ListView) mine.findViewById(R.id.calendar_list_view)).getAdapter().getCount());
+		ActivityController<CalendarActivity> mine = Robolectric.buildActivity(CalendarActivity.class).setup();
+		assertTrue(waitFor(() -> mine.get().findViewById(R.id.common_top_opt_panel_right_btn).getVisibility() == View.VISIBLE));
+		assertEquals(0, ((ListView) mine.get().findViewById(R.id.calendar_list_view)).getAdapter().getCount());
+		mine.pause().stop().destroy(); // 张三 leaves his calendar and logs out
+		monthScreen.pause().stop().destroy();
 		StartHost.resetApp();
 		MainActivity lisi = Robolectric.buildActivity(MainActivity.class, StartHost.loginAs("lisi", "ls123456")).setup().get();
 		ContactsMailHost.app(lisi, "日历");

@@ -217,7 +217,7 @@ public class MissionTest {
 		PullToRefreshListView rows = listOf(list, "mPullToRefreshListView");
 		assertTrue(waitFor(() -> rows.getRefreshableView().getAdapter() != null));
 		menu(list, R.id.common_top_opt_panel_right_btn, category);
-		assertTrue(waitFor(() -> rows(rows) == count));
+		assertTrue(waitFor(() -> rows(rows) == count && "标题:月度盘点".equals(title(rows, at))));
 		shadowOf(rows.getRefreshableView()).performItemClick(at);
 		MissionViewActivity view = ContactsMailHost.open(MissionViewActivity.class, shadowOf(list).getNextStartedActivityForResult().intent);
 		assertTrue(waitFor(() -> "月度盘点".equals(text(view, R.id.mission_view_title))));
@@ -238,7 +238,11 @@ public class MissionTest {
 	}
 
 	private static String title(PullToRefreshListView rows) {
-		View row = rows.getRefreshableView().getAdapter().getView(1, null, null);
+		return title(rows, 1);
+	}
+
+	private static String title(PullToRefreshListView rows, int at) {
+		View row = rows.getRefreshableView().getAdapter().getView(at, null, null);
 		return ((TextView) row.findViewById(R.id.mission_list_item_title)).getText().toString();
 	}
 
