@@ -543,6 +543,16 @@ public final class OfficeServer {
 				fm.appendReplacement(filled, java.util.regex.Matcher.quoteReplacement(str(src.get(fm.group(1)))));
 			}
 			return fm.appendTail(filled).toString();
+		case "pluck": // FIELD.KEY: the KEY values of the records in the list field FIELD, joined by commas
+			String[] pk = arg.split("\\.");
+			List<String> plucked = new ArrayList<String>();
+			Object held = src.get(pk[0]);
+			for (Object it : held instanceof List ? (List<?>) held : Collections.emptyList()) {
+				if (it instanceof Map && !blank(str(((Map<?, ?>) it).get(pk[1])))) {
+					plucked.add(str(((Map<?, ?>) it).get(pk[1])));
+				}
+			}
+			return String.join(",", plucked);
 		case "users": // the users whose ids field arg holds, as the JSON text [{"id","name"}]
 			List<Object> people = new ArrayList<Object>();
 			for (String uid : items(str(src.get(arg)))) {

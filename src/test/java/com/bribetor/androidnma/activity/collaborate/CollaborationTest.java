@@ -6,7 +6,6 @@ import static com.bribetor.androidnma.SocialTestSupport.lastToast;
 import static com.bribetor.androidnma.SocialTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,8 +28,8 @@ import com.bribetor.util.Constants;
 import com.bribetor.zsyl.glb.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import officeserver.OfficeServer;
@@ -70,7 +69,7 @@ public class CollaborationTest {
 				"TEM_TYPE_NAME", "请假", "COLLABORATE_LEVEL", "普通", "DOC_USER", "李四", "COLLABORATE_DOC_NO", docId,
 				"IS_NOTIFY", "0", "CREATE_TIME", "2024-05-0" + taskId.substring(1) + " 09:00:00", "WORKFLOW_ID", "w-" + docId,
 				"DOC_JSON", FORM, "IS_SELECT", isSelect, "IS_ROLL_BACK", rollback, "CURRENT_ACTIVITY_NAME", "经理审批",
-				"DEF_NEXT_ACTIVITY", backSteps, "VIEW_HAND_WEB", "");
+				"DEF_NEXT_ACTIVITY", backSteps, "VIEW_HAND_WEB", "", "CHOSEN", Collections.singletonList(Collections.singletonMap("USER_IDS", "1001")));
 	}
 
 	@Test
@@ -100,7 +99,7 @@ public class CollaborationTest {
 	@Test
 	public void picksTheNextStepAndItsHandlers() throws Exception {
 		record("collaborate", "DOC_ID", "c1").put("IS_SELECT", "1");
-		record("collaborate", "DOC_ID", "c1").put("DOC_ACTIVITY", Arrays.asList(step("a2", "领导审批"), step("a3", "财务审核")));
+		record("collaborate", "DOC_ID", "c1").put("WORKFLOW_ID", "wf1"); // seeded: 部门审核 (李四) or 人事审核 (王五) first
 		CollborateDealActivity deal = open(1);
 		deal.findViewById(R.id.btn_ok).performClick();
 		// the request's loading dialog shows first; the step list comes with the answer
@@ -118,7 +117,7 @@ public class CollaborationTest {
 		second.performClick();
 		assertFalse("only one step of an exclusive split", first.isChecked());
 		dialog.findViewById(R.id.col_select_activity_ok_tv).performClick();
-		assertEquals("请选择财务审核的办理人!", lastToast());
+		assertEquals("请选择人事审核的办理人!", lastToast());
 
 		steps.getChildAt(1).findViewById(R.id.et_users).performClick();
 		Intent pick = shadowOf(deal).getNextStartedActivityForResult().intent;
@@ -133,8 +132,8 @@ public class CollaborationTest {
 
 		dialog.findViewById(R.id.col_select_activity_ok_tv).performClick();
 		assertTrue(waitFor(deal::isFinishing));
-		String chosen = String.valueOf(record("collaborate", "DOC_ID", "c1").get("DOC_ACTIVITY"));
-		assertTrue(chosen, chosen.contains("ACTIVITY_CODE=a3") && chosen.contains("USER_IDS=1003"));
+		String chosen = String.valueOf(record("collaborate", "DOC_ID", "c1").get("CHOSEN"));
+		assertTrue(chosen, chosen.contains("ACTIVITY_CODE=a2") && chosen.contains("USER_IDS=1003"));
 	}
 
 	@Test
@@ -200,8 +199,6 @@ public class CollaborationTest {
 
 	@Test
 	public void startsOneFromATemplate() throws Exception {
-		seed("collTemplate", "COLL_TEMTYPE_ID", "k1", "COLL_TEMTYPE_NAME", "人事",
-				"COLL_TEMTYPE_ITEMLIST", Arrays.asList(template("T1", "请假", "frm"), template("T9", "旧流程", "doc")));
 		StartHost.resetApp(); // logged in on this server, which holds the items seeded
 		StartHost.grantPermissions();
 		MainActivity home = ContactsMailHost.open(MainActivity.class, StartHost.loginAs("zhangsan", "zs123456"));
@@ -210,7 +207,7 @@ public class CollaborationTest {
 		all.findViewById(R.id.common_top_opt_panel_right_tv).performClick();
 		CollborateMainActivity main = Robolectric.buildActivity(CollborateMainActivity.class,
 				shadowOf(all).getNextStartedActivity()).setup().get();
-		assertTrue(waitFor(() -> rows(main) == 2));
+		assertTrue(waitFor(() -> rows(main) == 2)); // the seeded category 人事: 请假 (a form) and 用章申请 (a document)
 		ListView lv = lv(main);
 		lv.performItemClick(null, 2, 2);
 		assertEquals("该审批不是表单格式,请从PC端新增", lastToast());
@@ -218,47 +215,46 @@ public class CollaborationTest {
 		Intent addIntent = shadowOf(main).getNextStartedActivity();
 		assertEquals("T1", addIntent.getStringExtra("DOCUMENT_TEM_TYPE"));
 
+		// the template's form; 提交 offers the workflow's first steps, and the item goes to the handler picked
 		CollborateAddActivity add = Robolectric.buildActivity(CollborateAddActivity.class, addIntent).setup().get();
 		assertTrue(waitFor(() -> add.findViewById(R.id.tvtitle) != null
 				&& "请假".equals(((TextView) add.findViewById(R.id.tvtitle)).getText().toString())));
+		((EditText) ((LinearLayout) add.findViewById(R.id.layout_doc)).findViewWithTag("days")).setText("2");
 		((EditText) add.findViewById(R.id.et_sign)).setText("本人申请");
 		add.findViewById(R.id.btn_ok).performClick();
+		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.col_select_activity_ll) != null));
+		LinearLayout steps = ShadowDialog.getLatestDialog().findViewById(R.id.col_select_activity_ll);
+		assertEquals(2, steps.getChildCount());
+		steps.getChildAt(0).findViewById(R.id.cb_activity).performClick(); // 部门审核
+		steps.getChildAt(0).findViewById(R.id.et_users).performClick();
+		Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+		CollborateSelectUserActivity users = Robolectric.buildActivity(CollborateSelectUserActivity.class, pick).setup().get();
+		ListView people = users.findViewById(R.id.doc_list);
+		((CheckBox) people.getAdapter().getView(0, null, people).findViewById(R.id.cb_state)).performClick();
+		users.findViewById(R.id.btn_save).performClick();
+		shadowOf(add).receiveResult(pick, shadowOf(users).getResultCode(), shadowOf(users).getResultIntent());
+		assertEquals("李四", ((EditText) steps.getChildAt(0).findViewById(R.id.et_users)).getText().toString());
+		ShadowDialog.getLatestDialog().findViewById(R.id.col_select_activity_ok_tv).performClick();
 		assertTrue(waitFor(add::isFinishing));
-		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
-		assertNotNull(record("collaborate", "MODIFS", "本人申请"));
+		Object number = record("collaborate", "MODIFS", "本人申请").get("DOC_ID");
 
-		// the item started is listed with its template's form type and opens to be handled
+		// 张三's 待办 keeps the two seeded, his 已办 has it; 李四 has it to do, named by its template and number
+		CollborateAllListActivity mine = toDo(home, 2);
+		mine.findViewById(R.id.common_top_opt_panel_mid2_tv).performClick();
+		assertTrue(waitFor(() -> rows(mine) == 1));
+		StartHost.resetApp();
+		CollborateAllListActivity his = toDo(ContactsMailHost.open(MainActivity.class, StartHost.loginAs("lisi", "ls123456")), 1);
+		List<String> row = StartHost.visibleTexts(lv(his).getAdapter().getView(lv(his).getHeaderViewsCount(), null, lv(his)));
+		assertTrue(row.toString(), row.contains("分类:请假") && row.contains("编号:" + number));
+	}
+
+	/** 审批 from the apps tab, once its 待办 shows the given number of rows. */
+	private static CollborateAllListActivity toDo(MainActivity home, int count) {
 		ContactsMailHost.app(home, "审批");
 		CollborateAllListActivity list = ContactsMailHost.open(CollborateAllListActivity.class, ContactsMailHost.started());
-		assertTrue(waitFor(() -> rows(list) == 3));
-		lv(list).getAdapter().getView(lv(list).getHeaderViewsCount(), null, lv(list)).performClick();
-		CollborateDealActivity mine = Robolectric.buildActivity(CollborateDealActivity.class,
-				shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
-		assertFalse(mine.isFinishing());
-		assertEquals("T1", mine.getIntent().getStringExtra("docKind"));
-
-		CollborateAddActivity noType = Robolectric.buildActivity(CollborateAddActivity.class).setup().get();
-		assertTrue(noType.isFinishing());
-		assertEquals("参数传递错误！", lastToast());
-	}
-
-	private static Map<String, Object> step(String code, String name) {
-		Map<String, Object> m = new java.util.LinkedHashMap<String, Object>();
-		m.put("ACTIVITY_CODE", code);
-		m.put("ACTIVITY_NAME", name);
-		Map<String, Object> u = new java.util.LinkedHashMap<String, Object>();
-		u.put("USER_ID", "1003");
-		u.put("USER_NAME", "王五");
-		m.put("USER_LIST", Collections.singletonList(u));
-		return m;
-	}
-
-	private static Map<String, Object> template(String type, String name, String docType) {
-		Map<String, Object> m = new java.util.LinkedHashMap<String, Object>();
-		m.put("DOCUMENT_TEM_TYPE", type);
-		m.put("DOCUMENT_TEM_NAME", name);
-		m.put("DOC_TYPE", docType);
-		return m;
+		assertTrue(waitFor(() -> rows(list) == count));
+		return list;
 	}
 
 	/** The to-do list of all approvals, then the row at index, as the app opens an item to handle. */
