@@ -149,13 +149,7 @@ public class CollaborationTest {
 		rb.findViewById(R.id.btn_rollback).performClick();
 		assertEquals("请选择要回退的办理环节!", lastToast());
 
-		steps.getChildAt(0).findViewById(R.id.et_users).performClick();
-		Intent pick = shadowOf(rb).getNextStartedActivityForResult().intent;
-		CollborateSelectUserActivity users = Robolectric.buildActivity(CollborateSelectUserActivity.class, pick).setup().get();
-		ListView lv = users.findViewById(R.id.doc_list);
-		((CheckBox) lv.getAdapter().getView(0, null, lv).findViewById(R.id.cb_state)).performClick();
-		users.findViewById(R.id.btn_save).performClick();
-		shadowOf(rb).receiveResult(pick, shadowOf(users).getResultCode(), shadowOf(users).getResultIntent());
+		pickFirstHandler(rb, steps.getChildAt(0));
 		rb.findViewById(R.id.btn_rollback).performClick();
 		assertFalse("no reason yet", rb.isFinishing());
 
@@ -227,13 +221,7 @@ public class CollaborationTest {
 		LinearLayout steps = ShadowDialog.getLatestDialog().findViewById(R.id.col_select_activity_ll);
 		assertEquals(2, steps.getChildCount());
 		steps.getChildAt(0).findViewById(R.id.cb_activity).performClick(); // 部门审核
-		steps.getChildAt(0).findViewById(R.id.et_users).performClick();
-		Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
-		CollborateSelectUserActivity users = Robolectric.buildActivity(CollborateSelectUserActivity.class, pick).setup().get();
-		ListView people = users.findViewById(R.id.doc_list);
-		((CheckBox) people.getAdapter().getView(0, null, people).findViewById(R.id.cb_state)).performClick();
-		users.findViewById(R.id.btn_save).performClick();
-		shadowOf(add).receiveResult(pick, shadowOf(users).getResultCode(), shadowOf(users).getResultIntent());
+		pickFirstHandler(add, steps.getChildAt(0));
 		assertEquals("李四", ((EditText) steps.getChildAt(0).findViewById(R.id.et_users)).getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.col_select_activity_ok_tv).performClick();
 		assertTrue(waitFor(add::isFinishing));
@@ -247,6 +235,17 @@ public class CollaborationTest {
 		CollborateAllListActivity his = toDo(ContactsMailHost.open(MainActivity.class, StartHost.loginAs("lisi", "ls123456")), 1);
 		List<String> row = StartHost.visibleTexts(lv(his).getAdapter().getView(lv(his).getHeaderViewsCount(), null, lv(his)));
 		assertTrue(row.toString(), row.contains("分类:请假") && row.contains("编号:" + number));
+	}
+
+	/** Taps a step's handler field and ticks the first person the picker offers, as the user does. */
+	private static void pickFirstHandler(Activity from, View step) {
+		step.findViewById(R.id.et_users).performClick();
+		Intent pick = shadowOf(from).getNextStartedActivityForResult().intent;
+		CollborateSelectUserActivity users = Robolectric.buildActivity(CollborateSelectUserActivity.class, pick).setup().get();
+		ListView lv = users.findViewById(R.id.doc_list);
+		((CheckBox) lv.getAdapter().getView(0, null, lv).findViewById(R.id.cb_state)).performClick();
+		users.findViewById(R.id.btn_save).performClick();
+		shadowOf(from).receiveResult(pick, shadowOf(users).getResultCode(), shadowOf(users).getResultIntent());
 	}
 
 	/** 审批 from the apps tab, once its 待办 shows the given number of rows. */

@@ -215,7 +215,7 @@ public class MissionTest {
 		ContactsMailHost.app(Robolectric.buildActivity(MainActivity.class, StartHost.loginAs(account, password)).setup().get(), "任务派发");
 		MissionListActivity list = ContactsMailHost.open(MissionListActivity.class, ContactsMailHost.started());
 		PullToRefreshListView rows = listOf(list, "mPullToRefreshListView");
-		assertTrue(waitFor(() -> rows.getRefreshableView().getAdapter() != null));
+		assertTrue(waitFor(() -> rows(rows) == 1)); // the first list (unfinished: the sub-task) has loaded
 		menu(list, R.id.common_top_opt_panel_right_btn, category);
 		assertTrue(waitFor(() -> rows(rows) == count && "标题:月度盘点".equals(title(rows, at))));
 		shadowOf(rows.getRefreshableView()).performItemClick(at);
