@@ -204,7 +204,7 @@ public class MainActivityTest {
 		int row = toDoRows(list).get(1);
 		list.getAdapter().getView(row, null, list).findViewById(R.id.work_list_item_content_skip).performClick(); // 忽略
 		StartHost.idleUntil(() -> toDoRows(list).size() == 3, 10000);
-		StartHost.idle();
+		StartHost.idleUntil(() -> ContactsMailHost.records("todo").stream().anyMatch(t -> "1001".equals(t.get("IGNORED_IDS"))), 10000);
 
 		main = Robolectric.buildActivity(MainActivity.class, StartHost.loginAs("zhangsan", "zs123456")).setup().get();
 		ListView again = (ListView) main.getCurrentTab().findViewById(R.id.work_listview);

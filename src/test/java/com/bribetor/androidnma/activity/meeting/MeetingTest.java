@@ -103,7 +103,7 @@ public class MeetingTest {
 		((EditText) asked.findViewById(R.id.meeting_view_unjoin_et)).setText("出差");
 		asked.findViewById(R.id.meeting_view_unjoin_tv).performClick();
 		assertEquals(View.GONE, asked.findViewById(R.id.meeting_view_unjoin_ll).getVisibility());
-		SocialTestSupport.settle();
+		assertTrue(waitFor(() -> ContactsMailHost.records("meetingAnswer").size() == 1));
 
 		// 王五 is still asked, and sees 李四's answer
 		MeetingListActivity wangwu = listAs("wangwu", "ww123456");
@@ -112,7 +112,7 @@ public class MeetingTest {
 		assertTrue(waitFor(() -> "李四(出差)".equals(text(other, R.id.meeting_view_unjoin))));
 		assertEquals(View.VISIBLE, other.findViewById(R.id.meeting_view_joined_tv).getVisibility());
 		other.findViewById(R.id.meeting_view_joined_tv).performClick();
-		SocialTestSupport.settle();
+		assertTrue(waitFor(() -> ContactsMailHost.records("meetingAnswer").size() == 2));
 
 		// 李四, opening it again, is no longer asked and sees 王五 attending
 		MeetingListActivity again = listAs("lisi", "ls123456");
