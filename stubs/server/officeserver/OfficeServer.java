@@ -564,6 +564,27 @@ public final class OfficeServer {
 			String[] cut = arg.split("\\.");
 			String text = str(src.get(cut[0]));
 			return text.substring(Math.min(text.length(), number(cut[1], 0)), Math.min(text.length(), number(cut[2], 0)));
+		case "part": // FIELD.N: item N (from 0) of FIELD's comma-separated items
+			String[] pn = arg.split("\\.");
+			List<String> its = items(str(src.get(pn[0])));
+			return number(pn[1], 0) < its.size() ? its.get(number(pn[1], 0)) : null;
+		case "fill": // TEXT with each {F} as the record's field F
+			java.util.regex.Matcher fm = java.util.regex.Pattern.compile("\\{([^}]*)\\}").matcher(arg);
+			StringBuffer filled = new StringBuffer();
+			while (fm.find()) {
+				fm.appendReplacement(filled, java.util.regex.Matcher.quoteReplacement(str(src.get(fm.group(1)))));
+			}
+			return fm.appendTail(filled).toString();
+		case "pluck": // FIELD.KEY: the KEY values of the records in the list field FIELD, joined by commas
+			String[] pk = arg.split("\\.");
+			List<String> plucked = new ArrayList<String>();
+			Object held = src.get(pk[0]);
+			for (Object it : held instanceof List ? (List<?>) held : Collections.emptyList()) {
+				if (it instanceof Map && !blank(str(((Map<?, ?>) it).get(pk[1])))) {
+					plucked.add(str(((Map<?, ?>) it).get(pk[1])));
+				}
+			}
+			return String.join(",", plucked);
 		case "users": // the users whose ids field arg holds, as the JSON text [{"id","name"}]
 			List<Object> people = new ArrayList<Object>();
 			for (String uid : items(str(src.get(arg)))) {

@@ -99,8 +99,8 @@ public class MainActivityTest {
 		work.findViewById(R.id.top_opt_bt).performClick();
 		View menu = work.findViewById(R.id.rl_canvers);
 		List<String> apps = StartHost.visibleTexts(menu);
-		assertEquals(Cache.MENU_LIST.size() - 1, apps.size()); // 审批 (1600) is never on the work tab
-		assertTrue(apps.toString(), apps.contains("邮件") && apps.contains("公告") && apps.contains("日历"));
+		// the apps the user may create in (the login's RIGHTS): each one the "+" opens a screen for
+		assertEquals("[邮件, 公告, 会议, 任务派发, 工作日志, 汇报, 短信, 出席签到, 日历, 外勤, 车辆管理]", apps.toString());
 
 		View cell = (View) StartHost.findText(menu, "公告").getParent();
 		cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
@@ -204,6 +204,23 @@ public class MainActivityTest {
 		work.getView(work.getCount() - 1, null, list).findViewById(R.id.work_list_item_content_skip).performClick();
 		assertEquals(expected.length - 1, toDoRows(list).size());
 		assertNotNull(((Work) work.getItem(work.getCount() - 1)).getBizId());
+	}
+
+	@Test
+	public void anIgnoredToDoStaysOutOfTheList() {
+		ListView list = (ListView) main.getCurrentTab().findViewById(R.id.work_listview);
+		StartHost.idleUntil(() -> toDoRows(list).size() == 4, 10000);
+		int row = toDoRows(list).get(1);
+		list.getAdapter().getView(row, null, list).findViewById(R.id.work_list_item_content_skip).performClick(); // 忽略
+		StartHost.idleUntil(() -> toDoRows(list).size() == 3, 10000);
+		StartHost.idleUntil(() -> ContactsMailHost.records("todo").stream().anyMatch(t -> "1001".equals(t.get("IGNORED_IDS"))), 10000);
+
+		main = Robolectric.buildActivity(MainActivity.class, StartHost.loginAs("zhangsan", "zs123456")).setup().get();
+		ListView again = (ListView) main.getCurrentTab().findViewById(R.id.work_listview);
+		StartHost.idleUntil(() -> again.getAdapter() != null && toDoRows(again).size() > 0, 10000);
+		List<String> texts = StartHost.visibleTexts(again);
+		assertEquals(3, toDoRows(again).size());
+		assertTrue(texts.toString(), !texts.contains("关于元旦放假安排的通知") && texts.contains("年终总结初稿请审阅"));
 	}
 
 	/** Positions of the to-dos in the work list (the date rows and the pull header aside). */
