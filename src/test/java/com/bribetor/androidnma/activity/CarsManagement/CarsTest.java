@@ -248,7 +248,7 @@ public class CarsTest {
 	}
 
 	private static int rows(Activity a) {
-		ListView lv = lv(a);
-		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount();
+		ListView lv = loadedList(a.getWindow().getDecorView()); // none before the car types' pages are made
+		return lv == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount();
 	}
 }
