@@ -83,8 +83,9 @@ public final class StartHost {
 		BaseActivity.mAppBackground = null;
 		LoginActivity.mIfRunning = false;
 		CompleteQuit.getInstance().exitAll(true);
-		ContactDbHelper.mDbHelper = null;
+		// the database first: a sync thread left running opens it anew only once the helper is gone too
 		ContactDbHelper.mDatabase = null;
+		ContactDbHelper.mDbHelper = null;
 		CallDBHelper.mDbHelper = null;
 		CallDBHelper.mDatabase = null;
 		WorkmateDBHelper.mDbHelper = null;
