@@ -469,6 +469,12 @@ public final class OfficeServer {
 		Map<String, Object> o = new LinkedHashMap<String, Object>(rec);
 		o.remove("PASSWORD");
 		mapInto(r, o, o, user);
+		for (String f : r.flags) { // text:FIELD, a list or map posted as JSON text (stored parsed) is answered as text again
+			Object v = f.startsWith("text:") ? o.get(f.substring(5)) : null;
+			if (v instanceof List || v instanceof Map) {
+				o.put(f.substring(5), Json.write(v));
+			}
+		}
 		return o;
 	}
 

@@ -235,6 +235,16 @@ public class CollaborationTest {
 		CollborateAllListActivity his = toDo(ContactsMailHost.open(MainActivity.class, StartHost.loginAs("lisi", "ls123456")), 1);
 		List<String> row = StartHost.visibleTexts(lv(his).getAdapter().getView(lv(his).getHeaderViewsCount(), null, lv(his)));
 		assertTrue(row.toString(), row.contains("分类:请假") && row.contains("编号:" + number));
+		// it opens to be handled, with its template's form type
+		lv(his).getAdapter().getView(lv(his).getHeaderViewsCount(), null, lv(his)).performClick();
+		CollborateDealActivity deal = Robolectric.buildActivity(CollborateDealActivity.class,
+				shadowOf(his).getNextStartedActivityForResult().intent).setup().get();
+		assertFalse(deal.isFinishing());
+		assertEquals("T1", deal.getIntent().getStringExtra("docKind"));
+
+		CollborateAddActivity noType = Robolectric.buildActivity(CollborateAddActivity.class).setup().get();
+		assertTrue(noType.isFinishing());
+		assertEquals("参数传递错误！", lastToast());
 	}
 
 	/** Taps a step's handler field and ticks the first person the picker offers, as the user does. */
