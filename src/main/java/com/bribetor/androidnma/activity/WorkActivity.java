@@ -445,7 +445,7 @@ public class WorkActivity extends BaseActivity implements OnTabActivityResultLis
                                     tmpDateWorkListInfo = mList.get(postion - 1);
                                     mList.remove(postion - 1);
                                     mList.remove(postion - 1);
-                                  } else if ((postion - 1) > 0 && (postion + 1) < mList.size()) {
+                                  } else if ((postion - 1) >= 0 && (postion + 1) < mList.size()) {
                                     if (mList.get(postion - 1).getTopDate() != null && !mList
                                             .get(postion - 1).getTopDate().equals("") && mList
                                             .get(postion + 1).getTopDate() != null && !mList

@@ -204,6 +204,9 @@ public class MainActivityTest {
 		work.getView(work.getCount() - 1, null, list).findViewById(R.id.work_list_item_content_skip).performClick();
 		assertEquals(expected.length - 1, toDoRows(list).size());
 		assertNotNull(((Work) work.getItem(work.getCount() - 1)).getBizId());
+		// and on the first, while more follow, its date's row too
+		work.getView(1, null, list).findViewById(R.id.work_list_item_content_skip).performClick();
+		assertNotNull(((Work) work.getItem(1)).getBizId());
 	}
 
 	@Test
