@@ -105,10 +105,10 @@ public class AttendanceDetailActivity extends BaseActivity {
 			// the remaining view lookups and the detail request.
 			Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm")
 					.parse(datetime);
-			// "F" is day-of-week-in-month, not weekday; getDateTime maps that digit through its
-			// table.
+			// getDay() is the weekday, Sunday=0..Saturday=6; plus one it is the digit (1 日 … 7 六)
+			// that getDateTime maps through its table.
 			mDateTimeTv.setText(getDateTime(new SimpleDateFormat(
-					"星期F  yyyy-MM-dd  HH:mm").format(date)));
+					"星期" + (date.getDay() + 1) + "  yyyy-MM-dd  HH:mm").format(date)));
 			mMarkTv = (TextView) findViewById(R.id.attendance_detail_mark_tv);
 			mGridView = (MyGridView) findViewById(R.id.attendance_detail_gv);
 			mAddressTv = (TextView) findViewById(R.id.attendance_detail_address_tv);
@@ -310,8 +310,8 @@ public class AttendanceDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * Expects the "星期F" output: characters 0–1 are the prefix, character 2 is a digit from 1 to 7
-	 * that is replaced by its Chinese numeral, and a digit outside the table yields "null".
+	 * Expects "星期" and the weekday's digit: characters 0–1 are the prefix, character 2 is a digit
+	 * from 1 (Sunday, 日) to 7 (Saturday, 六) that is replaced by its Chinese numeral.
 	 */
 	private String getDateTime(String string) {
 		Map<String, String> map = new HashMap<String, String>();

@@ -35,6 +35,7 @@ import com.bribetor.zsyl.glb.R;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Locale;
 
 import officeserver.OfficeServer;
 
@@ -173,6 +174,8 @@ public class AttendanceTest {
 		TextView address = detail.findViewById(R.id.attendance_detail_address_tv);
 		assertTrue(waitFor(() -> "客户公司".equals(address.getText().toString())));
 		assertEquals("拜访客户", ((TextView) detail.findViewById(R.id.attendance_detail_mark_tv)).getText().toString());
+		assertEquals(String.format(Locale.CHINA, "%tA  %<tF  10:00", next), // its weekday
+				((TextView) detail.findViewById(R.id.attendance_detail_date_time_tv)).getText().toString());
 
 		next.add(Calendar.MONTH, -1);
 		calendar.findViewById(R.id.attendance_view_pre_month_iv).performClick();
