@@ -183,9 +183,13 @@ public class MissionTest {
 
 		// 李四, its checker, finds it under 我验收的 and passes it; 张三 finds it under 我分配的, finished when the 100% was handed in
 		MissionViewActivity check = openAs("lisi", "ls123456", "missionCheck", 1, 1);
+		// each gets the buttons of the tab (提交 and 上传 to all, the task allowing each executor to hand in), no progress note
+		assertEquals("[进度, 子任务, 提交, 通过, 不通过, 上传]", StartHost.visibleTexts(check.findViewById(R.id.mission_view_bottom_ll)).toString());
+		assertEquals(View.GONE, check.findViewById(R.id.mission_view_progress_declare).getVisibility());
 		check.findViewById(R.id.mission_view_bottom_pass_tv).performClick();
 		assertTrue(waitFor(check::isFinishing));
 		MissionViewActivity assigned = openAs("zhangsan", "zs123456", "missionAssigned", 2, 2);
+		assertEquals("[进度, 子任务, 提交, 上传]", StartHost.visibleTexts(assigned.findViewById(R.id.mission_view_bottom_ll)).toString());
 		assertEquals(ContactsMailHost.records("taskPercent").get(0).get("CREATE_TIME"), text(assigned, R.id.mission_view_complete_time));
 
 		// 王五 opens his sub-task from the finished task's 子任务 list: it is under way and he may hand in its progress

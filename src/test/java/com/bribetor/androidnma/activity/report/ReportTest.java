@@ -102,12 +102,12 @@ public class ReportTest {
 
 		// 李四 passes it from his 待审核 list; 张三 then sees it read by him
 		ReportViewActivity asReviewer = openAs(loginAs("lisi", "ls123456"), R.id.report_list_bottom_notexamine, null);
+		assertEquals("[审核意见]", StartHost.visibleTexts(asReviewer.findViewById(R.id.report_view_other_ll)).toString()); // 已审核/未审核: the writer's
 		menu(asReviewer, R.id.common_top_opt_panel_right_btn, "mReportExamine");
 		ShadowDialog.getLatestDialog().findViewById(R.id.common_pop_input_dialog_left_tv).performClick();
 		assertTrue(waitFor(asReviewer::isFinishing));
 		ReportViewActivity again = openAs(loginAs("zhangsan", "zs123456"), R.id.report_list_bottom_sended, "1/1");
-		assertEquals("李四", text(again, R.id.report_view_audited));
-		assertEquals("", text(again, R.id.report_view_unaudited));
+		assertEquals("[已审核, 李四, 未审核, 审核意见]", StartHost.visibleTexts(again.findViewById(R.id.report_view_other_ll)).toString());
 	}
 
 	/** Opens 汇报 from the apps tab, picks the bottom tab and opens the report, whose row (if read is given) shows it read by so many. */

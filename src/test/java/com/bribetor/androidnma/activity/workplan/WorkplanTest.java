@@ -121,11 +121,11 @@ public class WorkplanTest {
 
 		// 李四 audits it from his 待审核 list; 张三 then sees it read by him and can no longer cancel it
 		WorkplanViewActivity asReviewer = openAs("lisi", "ls123456", R.id.plan_list_bottom_notexamine, "0/1");
+		assertEquals("[]", StartHost.visibleTexts(asReviewer.findViewById(R.id.workplan_view_other_ll)).toString()); // 已审核/未审核: the writer's
 		menu(asReviewer, R.id.common_top_opt_panel_right_btn, "mPlanExamine");
 		assertTrue(waitFor(asReviewer::isFinishing));
 		WorkplanViewActivity again = openAs("zhangsan", "zs123456", R.id.plan_list_bottom_sended, "1/1");
-		assertEquals("李四", text(again, R.id.plan_view_audited));
-		assertEquals("", text(again, R.id.plan_view_unaudited));
+		assertEquals("[已审核, 李四, 未审核]", StartHost.visibleTexts(again.findViewById(R.id.workplan_view_other_ll)).toString());
 		again.findViewById(R.id.common_top_opt_panel_right_btn).performClick();
 		assertNotNull(again.getWindow().getDecorView().findViewWithTag("mToReport"));
 		assertNull(again.getWindow().getDecorView().findViewWithTag("mPlanCancel"));
