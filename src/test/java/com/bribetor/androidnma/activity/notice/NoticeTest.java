@@ -214,6 +214,26 @@ public class NoticeTest {
 		assertEquals("分享", text(hisView, R.id.common_top_opt_panel_right_tv));
 	}
 
+	@Test
+	public void aNoticeReachesOnlyItsSenderAndRange() throws Exception {
+		// 李四 (综合办公室) publishes to 本部门: 王五 (业务部) lists and counts only the seeded notice, shown without a cover
+		ContactsMailHost.workApp(ContactsMailHost.login("lisi", "ls123456"), "公告");
+		publish(ContactsMailHost.started(), "部门例会改期", "1", 1);
+		StartHost.resetApp();
+		MainActivity wangwu = ContactsMailHost.open(MainActivity.class, StartHost.loginAs("wangwu", "ww123456"));
+		ContactsMailHost.app(wangwu, "公告");
+		NoticeListActivity his = ContactsMailHost.open(NoticeListActivity.class, ContactsMailHost.started());
+		assertTrue(waitFor(() -> rows(his) == 1 && "通知公告".equals(tab(his)))); // his own seeded notice: read
+		ListView lv = ((PullToRefreshListView) his.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+		assertEquals(View.GONE, lv.getAdapter().getView(1, null, lv).findViewById(R.id.notice_item_iv).getVisibility());
+		// 张三, in 李四's department, lists both and counts both unread
+		StartHost.resetApp();
+		MainActivity zhangsan = ContactsMailHost.open(MainActivity.class, StartHost.loginAs("zhangsan", "zs123456"));
+		ContactsMailHost.app(zhangsan, "公告");
+		NoticeListActivity mine = ContactsMailHost.open(NoticeListActivity.class, ContactsMailHost.started());
+		assertTrue(waitFor(() -> rows(mine) == 2 && "通知公告(2)".equals(tab(mine))));
+	}
+
 	private static String tab(NoticeListActivity list) {
 		LinearLayout tabs = list.findViewById(R.id.notice_type_ll);
 		return tabs.getChildCount() < 2 ? "" : ((TextView) tabs.getChildAt(1)).getText().toString();
@@ -242,11 +262,20 @@ public class NoticeTest {
 
 	/** Publishes a notice of the given type on the add screen the intent opens (one attachment when type 2). */
 	private static void publish(Intent open, String title, String type) throws Exception {
+		publish(open, title, type, -1);
+	}
+
+	/** The same, to the range at that place of the range picker (本单位, 本部门, 自定义) unless -1. */
+	private static void publish(Intent open, String title, String type, int range) throws Exception {
 		NoticeAddActivity add = ContactsMailHost.open(NoticeAddActivity.class, open);
 		Spinner types = add.findViewById(R.id.notice_publish_type);
 		assertTrue(waitFor(() -> types.getCount() == 3));
 		types.setSelection(Integer.parseInt(type));
 		settle();
+		if (range >= 0) {
+			((Spinner) add.findViewById(R.id.notice_range_spinner)).setSelection(range);
+			settle();
+		}
 		((EditText) add.findViewById(R.id.meeting_apply_proposer)).setText(title);
 		((EditText) add.findViewById(R.id.meeting_apply_contains)).setText(title + "，请各部门知悉。");
 		if (type.equals("2")) {
