@@ -358,7 +358,9 @@ public final class OfficeServer {
 			} catch (Exception e) {
 				day = LocalDate.now();
 			}
-			List<Map<String, Object>> all = select(r, Collections.<String, String>emptyMap(), user, false);
+			Map<String, String> rest = new LinkedHashMap<String, String>(params); // the line's other filters apply too
+			rest.remove(f[0]);
+			List<Map<String, Object>> all = select(r, rest, user, false);
 			for (int k = 0; k < 7; k++) {
 				String d = day.with(DayOfWeek.MONDAY).plusDays(k).toString();
 				List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();

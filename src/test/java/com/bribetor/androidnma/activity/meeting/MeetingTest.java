@@ -92,7 +92,7 @@ public class MeetingTest {
 		assertEquals(View.GONE, view.findViewById(R.id.meeting_view_joined_tv).getVisibility());
 
 		// 李四 is invited: the list marks it, the page asks him and he declines with a reason
-		MeetingListActivity his = listAs("lisi", "ls123456");
+		MeetingListActivity his = listAs("lisi", "ls123456", 1);
 		assertEquals(View.VISIBLE, row(his).findViewById(R.id.meeting_list_item_meet_join).getVisibility());
 		tapRow(his, 0);
 		MeetingViewActivity asked = ContactsMailHost.open(MeetingViewActivity.class, shadowOf(his).getNextStartedActivityForResult().intent);
@@ -106,7 +106,7 @@ public class MeetingTest {
 		assertTrue(waitFor(() -> ContactsMailHost.records("meetingAnswer").size() == 1));
 
 		// 王五 is still asked, and sees 李四's answer
-		MeetingListActivity wangwu = listAs("wangwu", "ww123456");
+		MeetingListActivity wangwu = listAs("wangwu", "ww123456", 1);
 		tapRow(wangwu, 0);
 		MeetingViewActivity other = ContactsMailHost.open(MeetingViewActivity.class, shadowOf(wangwu).getNextStartedActivityForResult().intent);
 		assertTrue(waitFor(() -> "李四(出差)".equals(text(other, R.id.meeting_view_unjoin))));
@@ -115,16 +115,23 @@ public class MeetingTest {
 		assertTrue(waitFor(() -> ContactsMailHost.records("meetingAnswer").size() == 2));
 
 		// 李四, opening it again, is no longer asked and sees 王五 attending
-		MeetingListActivity again = listAs("lisi", "ls123456");
+		MeetingListActivity again = listAs("lisi", "ls123456", 1);
 		tapRow(again, 0);
 		MeetingViewActivity reopened = ContactsMailHost.open(MeetingViewActivity.class,
 				shadowOf(again).getNextStartedActivityForResult().intent);
 		assertTrue(waitFor(() -> "王五".equals(text(reopened, R.id.meeting_view_joined))));
 		assertEquals(View.GONE, reopened.findViewById(R.id.meeting_view_joined_tv).getVisibility());
+
+		// 赵六, neither its maker nor invited, finds it under 全部会议 but not under 我的会议
+		MeetingListActivity zhaoliu = listAs("zhaoliu", "zl123456", 0);
+		SocialTestSupport.settle();
+		assertEquals(0, rows(zhaoliu));
+		zhaoliu.findViewById(R.id.common_top_opt_panel_mid2_tv).performClick();
+		assertTrue(waitFor(() -> rows(zhaoliu) == 1));
 	}
 
-	/** Logs in as the user, opens 会议 from the apps tab and picks tomorrow in its week. */
-	private MeetingListActivity listAs(String account, String password) {
+	/** Logs in as the user, opens 会议 from the apps tab (我的会议) and picks tomorrow in its week, once it lists so many. */
+	private MeetingListActivity listAs(String account, String password, int count) {
 		StartHost.resetApp();
 		ContactsMailHost.app(Robolectric.buildActivity(MainActivity.class, StartHost.loginAs(account, password)).setup().get(), "会议");
 		MeetingListActivity list = ContactsMailHost.open(MeetingListActivity.class, ContactsMailHost.started());
@@ -137,7 +144,7 @@ public class MeetingTest {
 				list.findViewById(d).performClick();
 			}
 		}
-		assertTrue(waitFor(() -> rows(list) == 1));
+		assertTrue(waitFor(() -> rows(list) == count));
 		return list;
 	}
 
