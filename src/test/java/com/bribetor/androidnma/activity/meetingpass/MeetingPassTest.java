@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.bribetor.androidnma.SocialTestSupport;
 import com.bribetor.androidnma.activity.ContactsMailHost;
+import com.bribetor.androidnma.activity.MainActivity;
 import com.bribetor.androidnma.activity.StartHost;
 import com.bribetor.zsyl.glb.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -92,6 +93,18 @@ public class MeetingPassTest {
 		assertEquals("654321", text(view, R.id.meetingpass_view_password));
 		assertTrue(StartHost.visibleTexts(view.findViewById(R.id.meetingpass_joiner_list_ll)).contains("13800000002"));
 		assertEquals(View.VISIBLE, view.findViewById(R.id.meetingpass_end).getVisibility());
+
+		// 李四, a member by his phone, lists it; 赵六, not one, does not
+		assertTrue(waitFor(() -> rows(listAs("lisi", "ls123456")) == 1));
+		MeetingPassListActivity his = listAs("zhaoliu", "zl123456");
+		SocialTestSupport.settle();
+		assertEquals(0, rows(his));
+	}
+
+	private static MeetingPassListActivity listAs(String account, String password) {
+		StartHost.resetApp();
+		ContactsMailHost.app(ContactsMailHost.open(MainActivity.class, StartHost.loginAs(account, password)), "会议通");
+		return ContactsMailHost.open(MeetingPassListActivity.class, ContactsMailHost.started());
 	}
 
 	private static void set(Activity a, int id, String text) {
