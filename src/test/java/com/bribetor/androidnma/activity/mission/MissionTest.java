@@ -90,7 +90,7 @@ public class MissionTest {
 		assertEquals("季度安全检查", task.get("TASK_TITLE"));
 		assertEquals("1002,1003", task.get("EXECUTE_IDS"));
 		assertEquals("1002", task.get("HEAD_IDS"));
-		assertEquals("1001", task.get("CHECK_USER_ID"));
+		assertEquals("1001", task.get("CHECK_IDS"));
 		assertEquals("1004", task.get("SHARE_USERS_IDS"));
 		assertEquals(tomorrow + " 09:00:00", task.get("START_TIME"));
 
@@ -122,6 +122,9 @@ public class MissionTest {
 		// the unfinished tasks list opens it
 		MissionViewActivity view = open(main, 1, 1);
 		assertEquals("中", text(view, R.id.mission_view_priority));
+		view.findViewById(R.id.mission_view_bottom_edit_tv).performClick(); // 编辑 reads its checker
+		MissionAddActivity edit = ContactsMailHost.open(MissionAddActivity.class, shadowOf(view).getNextStartedActivityForResult().intent);
+		assertTrue(waitFor(() -> "李四".equals(text(edit, R.id.mission_add_checker))));
 
 		view.findViewById(R.id.mission_view_bottom_submit_tv).performClick();
 		assertEquals("请更改进度后提交!", lastToast());
@@ -174,10 +177,12 @@ public class MissionTest {
 		ContactsMailHost.app(main, "任务派发");
 		MissionListActivity list = ContactsMailHost.open(MissionListActivity.class, ContactsMailHost.started());
 		PullToRefreshListView rows = listOf(list, "mPullToRefreshListView");
-		assertTrue(waitFor(() -> rows(rows) == 1 && "标题:盘点一号库".equals(title(rows))));
+		settle(); // its sub-task went to 100% with it: both are finished
 		list.findViewById(R.id.common_top_opt_panel_mid2_tv).performClick();
-		assertTrue(waitFor(() -> rows(rows) == 1 && "标题:月度盘点".equals(title(rows))));
-		View done = rows.getRefreshableView().getAdapter().getView(1, null, null);
+		assertTrue(waitFor(() -> rows(rows) == 2 && "标题:月度盘点".equals(title(rows, 2))));
+		assertEquals("已完成", ((TextView) rows.getRefreshableView().getAdapter().getView(1, null, null)
+				.findViewById(R.id.mission_list_item_state)).getText().toString());
+		View done = rows.getRefreshableView().getAdapter().getView(2, null, null);
 		assertEquals("已完成", ((TextView) done.findViewById(R.id.mission_list_item_state)).getText().toString());
 		assertEquals("优先级: 中", ((TextView) done.findViewById(R.id.mission_list_item_priority)).getText().toString());
 
@@ -188,25 +193,17 @@ public class MissionTest {
 		MissionViewActivity assigned = openAs("zhangsan", "zs123456", "missionAssigned", 2, 2);
 		assertEquals(ContactsMailHost.records("taskPercent").get(0).get("CREATE_TIME"), text(assigned, R.id.mission_view_complete_time));
 
-		// 王五 opens his sub-task from the finished task's 子任务 list: it is under way and he may hand in its progress
+		// 王五 lists only his sub-task, among his finished ones at 100%
 		StartHost.resetApp();
 		ContactsMailHost.app(Robolectric.buildActivity(MainActivity.class, StartHost.loginAs("wangwu", "ww123456")).setup().get(), "任务派发");
 		MissionListActivity his = ContactsMailHost.open(MissionListActivity.class, ContactsMailHost.started());
 		PullToRefreshListView hisRows = listOf(his, "mPullToRefreshListView");
-		assertTrue(waitFor(() -> rows(hisRows) == 1));
+		settle();
 		his.findViewById(R.id.common_top_opt_panel_mid2_tv).performClick();
-		assertTrue(waitFor(() -> rows(hisRows) == 1 && "标题:月度盘点".equals(title(hisRows))));
+		assertTrue(waitFor(() -> rows(hisRows) == 1 && "标题:盘点一号库".equals(title(hisRows))));
 		shadowOf(hisRows.getRefreshableView()).performItemClick(1);
-		MissionViewActivity parent = ContactsMailHost.open(MissionViewActivity.class, shadowOf(his).getNextStartedActivityForResult().intent);
-		assertTrue(waitFor(() -> "月度盘点".equals(text(parent, R.id.mission_view_title))));
-		parent.findViewById(R.id.mission_view_bottom_submission_tv).performClick();
-		MissionSubMissionListActivity subList = ContactsMailHost.open(MissionSubMissionListActivity.class, shadowOf(parent).getNextStartedActivity());
-		PullToRefreshListView subRows = listOf(subList, "mPullToRefreshListView");
-		assertTrue(waitFor(() -> rows(subRows) == 1));
-		shadowOf(subRows.getRefreshableView()).performItemClick(1);
-		MissionViewActivity subView = ContactsMailHost.open(MissionViewActivity.class, shadowOf(subList).getNextStartedActivity());
-		assertTrue(waitFor(() -> "盘点一号库".equals(text(subView, R.id.mission_view_title))));
-		assertEquals(View.VISIBLE, subView.findViewById(R.id.mission_view_bottom_sub_edit).getVisibility());
+		MissionViewActivity subView = ContactsMailHost.open(MissionViewActivity.class, shadowOf(his).getNextStartedActivityForResult().intent);
+		assertTrue(waitFor(() -> "当前进度：100%".equals(text(subView, R.id.mission_view_progress_txt))));
 	}
 
 	/** Logs in as the user and opens 月度盘点 from a category of 任务派发's menu, once it shows the given number of rows. */
@@ -215,7 +212,7 @@ public class MissionTest {
 		ContactsMailHost.app(Robolectric.buildActivity(MainActivity.class, StartHost.loginAs(account, password)).setup().get(), "任务派发");
 		MissionListActivity list = ContactsMailHost.open(MissionListActivity.class, ContactsMailHost.started());
 		PullToRefreshListView rows = listOf(list, "mPullToRefreshListView");
-		assertTrue(waitFor(() -> rows(rows) == 1)); // the first list (unfinished: the sub-task) has loaded
+		settle(); // the first list (unfinished) has loaded
 		menu(list, R.id.common_top_opt_panel_right_btn, category);
 		assertTrue(waitFor(() -> rows(rows) == count && "标题:月度盘点".equals(title(rows, at))));
 		shadowOf(rows.getRefreshableView()).performItemClick(at);
