@@ -671,9 +671,12 @@ public final class OfficeServer {
 		return String.join(",", l);
 	}
 
-	/** The map's A<+B (A<-B): adds (removes) the posted B to (from) the record's comma-separated list A. */
+	/** The map's A<+B (A<-B): adds (removes) the posted B to (from) the record's comma-separated list A; A<'text' stores text as A. */
 	private static void edit(Route r, Map<String, Object> rec, Map<String, String> params) {
 		for (String[] rn : r.renames) {
+			if (rn[1].startsWith("'")) {
+				rec.put(rn[0], rn[1].substring(1, rn[1].length() - 1));
+			}
 			String v = rn[1].length() > 1 ? params.get(rn[1].substring(1)) : null;
 			if ((rn[1].startsWith("+") || rn[1].startsWith("-")) && !blank(v)) {
 				List<String> l = items(str(rec.get(rn[0])));

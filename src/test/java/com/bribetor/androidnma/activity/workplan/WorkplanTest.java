@@ -131,6 +131,44 @@ public class WorkplanTest {
 		assertNull(again.getWindow().getDecorView().findViewWithTag("mPlanCancel"));
 	}
 
+	@Test
+	public void eachTabListsTheCallersPlansAndACancelledPlanIsADraftAgain() throws Exception {
+		MainActivity main = ContactsMailHost.login();
+		ContactsMailHost.workApp(main, "工作日志");
+		WorkplanAddActivity add = ContactsMailHost.open(WorkplanAddActivity.class, ContactsMailHost.started());
+		settle();
+		type(add, R.id.workplan_title, "周五工作计划");
+		type(add, R.id.workplan_content, "整理本季度的报表");
+		add.findViewById(R.id.py_user).performClick();
+		pickPeople(add, "1002:李四");
+		assertTrue(waitFor(() -> "李四".equals(text(add, R.id.py_user))));
+		add.findViewById(R.id.report_add_save).performClick();
+		assertTrue(waitFor(add::isFinishing));
+
+		// 王五, neither its sender nor its reviewer, has it under no tab; 李四 has it to review
+		for (int tab : new int[] {R.id.plan_list_bottom_sended, R.id.plan_list_bottom_notexamine}) {
+			assertEquals(0, rows(tabAs("wangwu", "ww123456", tab)));
+		}
+		openAs("lisi", "ls123456", R.id.plan_list_bottom_notexamine, null);
+		// 张三 cancels it: it leaves his sent plans for his drafts, and 李四's plans to review
+		menu(openAs("zhangsan", "zs123456", R.id.plan_list_bottom_sended, "0/1"), R.id.common_top_opt_panel_right_btn, "mPlanCancel");
+		assertTrue(waitFor(() -> "计划撤销成功！".equals(lastToast())));
+		assertEquals(0, rows(tabAs("zhangsan", "zs123456", R.id.plan_list_bottom_sended)));
+		openAs("zhangsan", "zs123456", R.id.plan_list_bottom_draft, null);
+		assertEquals(0, rows(tabAs("lisi", "ls123456", R.id.plan_list_bottom_notexamine)));
+	}
+
+	/** Logs in as the user, opens 工作日志 from the apps tab and picks the bottom tab; its list once loaded. */
+	private static PullToRefreshListView tabAs(String account, String password, int tab) {
+		StartHost.resetApp();
+		ContactsMailHost.app(Robolectric.buildActivity(MainActivity.class, StartHost.loginAs(account, password)).setup().get(), "工作日志");
+		WorkplanListActivity list = ContactsMailHost.open(WorkplanListActivity.class, ContactsMailHost.started());
+		settle();
+		list.findViewById(tab).performClick();
+		settle();
+		return listOf(list, "mPullToRefreshListView");
+	}
+
 	/** Logs in as the user, opens 工作日志 from the apps tab, picks the bottom tab and opens the plan, whose row shows it read by so many. */
 	private static WorkplanViewActivity openAs(String account, String password, int tab, String read) {
 		StartHost.resetApp();
