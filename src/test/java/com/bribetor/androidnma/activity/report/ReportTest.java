@@ -15,8 +15,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.bribetor.androidnma.SocialTestSupport;
@@ -108,6 +110,53 @@ public class ReportTest {
 		ReportViewActivity again = openAs(loginAs("zhangsan", "zs123456"), R.id.report_list_bottom_sended, "1/1");
 		assertEquals("李四", text(again, R.id.report_view_audited));
 		assertEquals("", text(again, R.id.report_view_unaudited));
+	}
+
+	@Test
+	public void eachTabListsTheCallersReportsAndEachReviewersOpinionIsKept() throws Exception {
+		MainActivity main = ContactsMailHost.login();
+		ContactsMailHost.workApp(main, "汇报");
+		ReportAddActivity add = ContactsMailHost.open(ReportAddActivity.class, ContactsMailHost.started());
+		settle();
+		type(add, R.id.report_title, "今日工作汇报");
+		type(add, R.id.report_content, "完成了客户走访");
+		add.findViewById(R.id.py_user).performClick();
+		pickPeople(add, "1002:李四", "1003:王五");
+		assertTrue(waitFor(() -> "李四,王五".equals(text(add, R.id.py_user))));
+		add.findViewById(R.id.report_add_save).performClick();
+		assertTrue(waitFor(add::isFinishing));
+
+		// 赵六, neither its sender nor a reviewer, has nothing to review; 李四 passes it, 王五 does not
+		assertEquals(0, tabRows(loginAs("zhaoliu", "zl123456"), R.id.report_list_bottom_notexamine));
+		check(loginAs("lisi", "ls123456"), "同意", R.id.common_pop_input_dialog_left_tv);
+		check(loginAs("wangwu", "ww123456"), "数据不全", R.id.common_pop_input_dialog_right_tv);
+		assertEquals("00C", ContactsMailHost.records("reportCheck").get(0).get("CHECK_TYPE"));
+		// 李四 has it among his checked reports, no longer to review; 张三 sees both opinions
+		MainActivity lisi = loginAs("lisi", "ls123456");
+		assertEquals(0, tabRows(lisi, R.id.report_list_bottom_notexamine));
+		openAs(lisi, R.id.report_list_bottom_examine, null);
+		ReportViewActivity view = openAs(loginAs("zhangsan", "zs123456"), R.id.report_list_bottom_sended, "2/2");
+		assertEquals("王五：数据不全,李四：同意", text(view, R.id.report_view_audit_things));
+	}
+
+	/** The reviewer opens the report from 待审核 and checks it with the opinion and the dialog's button (通过, 不通过). */
+	private static void check(MainActivity main, String opinion, int button) {
+		ReportViewActivity view = openAs(main, R.id.report_list_bottom_notexamine, null);
+		menu(view, R.id.common_top_opt_panel_right_btn, "mReportExamine");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.common_pop_input_dialog_input_et)).setText(opinion);
+		dialog.findViewById(button).performClick();
+		assertTrue(waitFor(view::isFinishing));
+	}
+
+	/** The rows of the bottom tab of 汇报 from the apps tab, once loaded. */
+	private static int tabRows(MainActivity main, int tab) {
+		ContactsMailHost.app(main, "汇报");
+		ReportListActivity list = ContactsMailHost.open(ReportListActivity.class, ContactsMailHost.started());
+		settle();
+		list.findViewById(tab).performClick();
+		settle();
+		return rows(listOf(list, "mPullToRefreshListView"));
 	}
 
 	/** Opens 汇报 from the apps tab, picks the bottom tab and opens the report, whose row (if read is given) shows it read by so many. */
