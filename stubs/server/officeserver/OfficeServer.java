@@ -433,8 +433,15 @@ public final class OfficeServer {
 	 * filter applies whenever params holds its P, even blank.
 	 */
 	private List<Map<String, Object>> select(Route r, Map<String, String> params, Map<String, Object> user, boolean strict) {
-		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> rec : records(r.resource)) {
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>(), from = records(r.resource);
+		if (r.resource.contains("+")) { // R1+R2...: the records those lines answer, newest first by CREATE_TIME
+			from = new ArrayList<Map<String, Object>>();
+			for (String part : r.resource.split("\\+")) {
+				from.addAll(select(routes.get(part), params, user, strict));
+			}
+			from.sort((a, b) -> str(b.get("CREATE_TIME")).compareTo(str(a.get("CREATE_TIME"))));
+		}
+		for (Map<String, Object> rec : from) {
 			Map<String, Object> o = output(r, rec, r.flags.contains("asuser") ? rec : user);
 			boolean ok = true;
 			for (String f : r.filters) {

@@ -19,6 +19,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.bribetor.androidnma.activity.CarsManagement.AddCarApplyActivity;
+import com.bribetor.androidnma.activity.meeting.MeetingViewActivity;
 import com.bribetor.androidnma.activity.notice.NoticeListActivity;
 import com.bribetor.androidnma.activity.wq.AddLoctionActivity;
 import com.bribetor.androidnma.domain.Work;
@@ -176,16 +177,19 @@ public class MainActivityTest {
 		// a mail, a notice, an official document and a meeting: the screen each opens and what it shows of the record
 		String[][] expected = {{"mail.MailViewActivity", "年终总结初稿请审阅"}, {"notice.NoticeViewActivity", "关于元旦放假安排的通知"},
 				{"doc.DocDealActivity", "示统〔2026〕3号"}, {"meeting.MeetingViewActivity", "季度工作会"}};
+		// a screen opened reloads the list: the mail opened and the notice read no longer await him
+		int[] shown = {4, 3, 2, 2}, at = {0, 0, 0, 1};
 		for (int k = 0; k < expected.length; k++) {
-			StartHost.idleUntil(() -> toDoRows(list).size() == expected.length, 10000); // a screen opened reloads the list
-			int row = toDoRows(list).get(k);
+			int n = shown[k];
+			StartHost.idleUntil(() -> toDoRows(list).size() == n, 10000);
+			int row = toDoRows(list).get(at[k]);
 			list.performItemClick(null, row, row);
 			Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
 			assertEquals("com.bribetor.androidnma.activity." + expected[k][0], open.getComponent().getClassName());
 			Activity screen = Robolectric.buildActivity(Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open)
 					.setup().get();
-			String shown = expected[k][1];
-			StartHost.idleUntil(() -> StartHost.visibleTexts(screen.getWindow().getDecorView()).contains(shown), 10000);
+			String text = expected[k][1];
+			StartHost.idleUntil(() -> StartHost.visibleTexts(screen.getWindow().getDecorView()).contains(text), 10000);
 			if (k == 1) { // a shared notice links to it on the server
 				screen.findViewById(R.id.common_top_opt_panel_right_btn).performClick();
 				while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
@@ -193,16 +197,16 @@ public class MainActivityTest {
 				ContactsMailHost.tap(StartHost.findText(screen.findViewById(R.id.rl_canvers), "分享"));
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 				Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-				assertEquals(shown + " " + ConfigurationHelper.getPropertyByStr("server.url") + "/resources/ebulletin/view?BULLETIN_ID=611",
+				assertEquals(text + " " + ConfigurationHelper.getPropertyByStr("server.url") + "/resources/ebulletin/view?BULLETIN_ID=611",
 						send.getStringExtra(Intent.EXTRA_TEXT));
 			}
 		}
 
 		// 忽略 on the last to-do takes its date's row with it
-		StartHost.idleUntil(() -> toDoRows(list).size() == expected.length, 10000);
+		StartHost.idleUntil(() -> toDoRows(list).size() == 2, 10000);
 		ListAdapter work = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		work.getView(work.getCount() - 1, null, list).findViewById(R.id.work_list_item_content_skip).performClick();
-		assertEquals(expected.length - 1, toDoRows(list).size());
+		assertEquals(1, toDoRows(list).size());
 		assertNotNull(((Work) work.getItem(work.getCount() - 1)).getBizId());
 	}
 
@@ -213,7 +217,7 @@ public class MainActivityTest {
 		int row = toDoRows(list).get(1);
 		list.getAdapter().getView(row, null, list).findViewById(R.id.work_list_item_content_skip).performClick(); // 忽略
 		StartHost.idleUntil(() -> toDoRows(list).size() == 3, 10000);
-		StartHost.idleUntil(() -> ContactsMailHost.records("todo").stream().anyMatch(t -> "1001".equals(t.get("IGNORED_IDS"))), 10000);
+		StartHost.idleUntil(() -> ContactsMailHost.records("todoIgnore").stream().anyMatch(t -> "1001".equals(t.get("CREATE_USER_ID"))), 10000);
 
 		main = Robolectric.buildActivity(MainActivity.class, StartHost.loginAs("zhangsan", "zs123456")).setup().get();
 		ListView again = (ListView) main.getCurrentTab().findViewById(R.id.work_listview);
@@ -221,6 +225,31 @@ public class MainActivityTest {
 		List<String> texts = StartHost.visibleTexts(again);
 		assertEquals(3, toDoRows(again).size());
 		assertTrue(texts.toString(), !texts.contains("关于元旦放假安排的通知") && texts.contains("年终总结初稿请审阅"));
+	}
+
+	@Test
+	public void eachUserHasWhatAwaitsHimAsToDos() {
+		// 李四: 王五's notice to the unit and the meeting he is invited to, not 张三's mail
+		ListView list = toDosOf("lisi", "ls123456", 2);
+		List<String> texts = StartHost.visibleTexts(list);
+		assertTrue(texts.toString(), texts.contains("关于元旦放假安排的通知") && texts.contains("季度工作会") && !texts.contains("年终总结初稿请审阅"));
+		// he answers the meeting from its to-do: it no longer awaits him
+		int row = toDoRows(list).get(1);
+		list.performItemClick(null, row, row);
+		Activity meeting = Robolectric.buildActivity(MeetingViewActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+		StartHost.idleUntil(() -> meeting.findViewById(R.id.meeting_view_joined_tv).getVisibility() == View.VISIBLE, 10000);
+		meeting.findViewById(R.id.meeting_view_joined_tv).performClick();
+		StartHost.idleUntil(() -> ContactsMailHost.records("meetingAnswer").size() == 1, 10000);
+		toDosOf("lisi", "ls123456", 1);
+	}
+
+	/** The work tab's to-do list of the user, logged in, once it shows so many. */
+	private ListView toDosOf(String account, String password, int count) {
+		StartHost.resetApp();
+		main = Robolectric.buildActivity(MainActivity.class, StartHost.loginAs(account, password)).setup().get();
+		ListView list = (ListView) main.getCurrentTab().findViewById(R.id.work_listview);
+		StartHost.idleUntil(() -> list.getAdapter() != null && toDoRows(list).size() == count, 10000);
+		return list;
 	}
 
 	/** Positions of the to-dos in the work list (the date rows and the pull header aside). */
