@@ -358,7 +358,9 @@ public final class OfficeServer {
 			} catch (Exception e) {
 				day = LocalDate.now();
 			}
-			List<Map<String, Object>> all = select(r, Collections.<String, String>emptyMap(), user, false);
+			Map<String, String> rest = new LinkedHashMap<String, String>(params); // the line's other filters apply too
+			rest.remove(f[0]);
+			List<Map<String, Object>> all = select(r, rest, user, false);
 			for (int k = 0; k < 7; k++) {
 				String d = day.with(DayOfWeek.MONDAY).plusDays(k).toString();
 				List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
@@ -431,8 +433,15 @@ public final class OfficeServer {
 	 * filter applies whenever params holds its P, even blank.
 	 */
 	private List<Map<String, Object>> select(Route r, Map<String, String> params, Map<String, Object> user, boolean strict) {
-		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> rec : records(r.resource)) {
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>(), from = records(r.resource);
+		if (r.resource.contains("+")) { // R1+R2...: the records those lines answer, newest first by CREATE_TIME
+			from = new ArrayList<Map<String, Object>>();
+			for (String part : r.resource.split("\\+")) {
+				from.addAll(select(routes.get(part), params, user, strict));
+			}
+			from.sort((a, b) -> str(b.get("CREATE_TIME")).compareTo(str(a.get("CREATE_TIME"))));
+		}
+		for (Map<String, Object> rec : from) {
 			Map<String, Object> o = output(r, rec, r.flags.contains("asuser") ? rec : user);
 			boolean ok = true;
 			for (String f : r.filters) {
@@ -669,9 +678,12 @@ public final class OfficeServer {
 		return String.join(",", l);
 	}
 
-	/** The map's A<+B (A<-B): adds (removes) the posted B to (from) the record's comma-separated list A. */
+	/** The map's A<+B (A<-B): adds (removes) the posted B to (from) the record's comma-separated list A; A<'text' stores text as A. */
 	private static void edit(Route r, Map<String, Object> rec, Map<String, String> params) {
 		for (String[] rn : r.renames) {
+			if (rn[1].startsWith("'")) {
+				rec.put(rn[0], rn[1].substring(1, rn[1].length() - 1));
+			}
 			String v = rn[1].length() > 1 ? params.get(rn[1].substring(1)) : null;
 			if ((rn[1].startsWith("+") || rn[1].startsWith("-")) && !blank(v)) {
 				List<String> l = items(str(rec.get(rn[0])));
