@@ -570,6 +570,8 @@ public final class OfficeServer {
 			String[] cut = arg.split("\\.");
 			String text = str(src.get(cut[0]));
 			return text.substring(Math.min(text.length(), number(cut[1], 0)), Math.min(text.length(), number(cut[2], 0)));
+		case "given": // FIELD unless blank, else no value
+			return blank(str(src.get(arg))) ? null : src.get(arg);
 		case "part": // FIELD.N: item N (from 0) of FIELD's comma-separated items
 			String[] pn = arg.split("\\.");
 			List<String> its = items(str(src.get(pn[0])));

@@ -28,6 +28,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.bribetor.androidnma.SocialTestSupport;
 import com.bribetor.androidnma.activity.ContactsMailHost;
 import com.bribetor.androidnma.activity.MainActivity;
+import com.bribetor.androidnma.activity.StartHost;
 import com.bribetor.util.Cache;
 import com.bribetor.util.TimeHelper;
 import com.bribetor.zsyl.glb.R;
@@ -121,6 +122,37 @@ public class AttendanceTest {
 	}
 
 	@Test
+	public void listsTheCallersOwnSignsAndNoNoteWhenNoneTyped() throws Exception {
+		ContactsMailHost.app(ContactsMailHost.login(), "出席签到");
+		AttendanceMainActivity main = ContactsMailHost.open(AttendanceMainActivity.class, ContactsMailHost.started());
+		main.findViewById(R.id.common_top_opt_panel_mid2_tv).performClick();
+		TextView sign = main.findViewById(R.id.attendance_main_sign_tv);
+		assertTrue(waitFor(sign::isEnabled));
+		sign.performClick();
+		assertTrue(waitFor(() -> count("sign") == 1));
+		ListView records = outRecords(main);
+		assertTrue(waitFor(() -> records.getAdapter().getCount() == 1));
+		records.performItemClick(records.getAdapter().getView(0, null, records), 0, 0);
+		AttendanceDetailActivity detail = ContactsMailHost.open(AttendanceDetailActivity.class, ContactsMailHost.started());
+		TextView mark = detail.findViewById(R.id.attendance_detail_mark_tv);
+		assertTrue(waitFor(() -> "无备注信息".equals(mark.getText().toString())));
+
+		// 李四's records hold none of 张三's signs
+		ContactsMailHost.app(ContactsMailHost.open(MainActivity.class, StartHost.loginAs("lisi", "ls123456")), "出席签到");
+		ListView his = outRecords(ContactsMailHost.open(AttendanceMainActivity.class, ContactsMailHost.started()));
+		SocialTestSupport.settle();
+		assertEquals(0, his.getAdapter().getCount());
+	}
+
+	/** The day's calendar from the attendance screen, on its 外出记录 tab. */
+	private static ListView outRecords(AttendanceMainActivity main) {
+		main.findViewById(R.id.common_top_opt_panel_right_tv).performClick();
+		AttendanceCalendarActivity calendar = ContactsMailHost.open(AttendanceCalendarActivity.class, ContactsMailHost.started());
+		calendar.findViewById(R.id.attendance_view_out_tv).performClick();
+		return calendar.findViewById(R.id.attendance_view_listview);
+	}
+
+	@Test
 	public void signsInByTheBoundOfficeWifi() throws Exception {
 		seed("wifiBind", "CONFIG_BIND_ID", "b1", "CONFIG_ID", "p1", "MAC_ADDRESS", OFFICE_WIFI, "WIFI_NAME", "office");
 		WifiInfo info = ShadowWifiInfo.newInstance();
@@ -144,11 +176,11 @@ public class AttendanceTest {
 		Calendar next = Calendar.getInstance();
 		next.add(Calendar.MONTH, 1);
 		String today = TimeHelper.getCurrentTime().substring(0, 10);
-		seed("sign", "ATTENDANCE_ID", "s1", "CREATE_TIME", today + " 08:55:00", "MARK_CONTENT", "北京市东城区东长安街1号");
-		seed("sign", "ATTENDANCE_ID", "s2", "CREATE_TIME", today + " 18:05:00", "MARK_CONTENT", "北京市东城区东长安街1号");
+		seed("sign", "ATTENDANCE_ID", "s1", "CREATE_USER_ID", "1001", "CREATE_TIME", today + " 08:55:00", "MARK_CONTENT", "北京市东城区东长安街1号");
+		seed("sign", "ATTENDANCE_ID", "s2", "CREATE_USER_ID", "1001", "CREATE_TIME", today + " 18:05:00", "MARK_CONTENT", "北京市东城区东长安街1号");
 		seed("sign", "ATTENDANCE_ID", "s0", "CREATE_TIME", "2020-01-02 09:00:00", "MARK_CONTENT", "旧记录");
-		seed("sign", "ATTENDANCE_ID", "s4", "CREATE_TIME", String.format("%tF 09:00:00", next), "MARK_CONTENT", "下月");
-		seed("sign", "ATTENDANCE_ID", "s3", "CREATE_TIME", String.format("%tF 10:00:00", next), "MARK_CONTENT", "拜访客户", "TYPE", "2",
+		seed("sign", "ATTENDANCE_ID", "s4", "CREATE_USER_ID", "1001", "CREATE_TIME", String.format("%tF 09:00:00", next), "MARK_CONTENT", "下月");
+		seed("sign", "ATTENDANCE_ID", "s3", "CREATE_USER_ID", "1001", "CREATE_TIME", String.format("%tF 10:00:00", next), "MARK_CONTENT", "拜访客户", "TYPE", "2",
 				"INFO_LAT", "39.91", "INFO_LNG", "116.40", "INFO_ADDRESS", "客户公司");
 		ContactsMailHost.workApp(start, "出席签到");
 		AttendanceMainActivity main = ContactsMailHost.open(AttendanceMainActivity.class, ContactsMailHost.started());
