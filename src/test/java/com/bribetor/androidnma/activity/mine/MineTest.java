@@ -127,6 +127,8 @@ public class MineTest {
 				.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
 		assertTrue(waitFor(() -> ContactsMailHost.rows(signs).toString().contains("今天不错")));
 		assertTrue(ContactsMailHost.rows(signs).toString(), ContactsMailHost.rows(signs).toString().contains("张三"));
+		assertEquals("drawable://" + R.mipmap.sign_3, ContactsMailHost.row(signs, signs.getAdapter().getCount() - 1)
+				.findViewById(R.id.mine_news_user_mood_iv).getTag()); // the face picked
 	}
 
 	@Test

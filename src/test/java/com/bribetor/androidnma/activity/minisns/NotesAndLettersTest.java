@@ -97,6 +97,11 @@ public class NotesAndLettersTest {
 		View first = his.getAdapter().getView(2, null, his);
 		assertEquals("1", ((TextView) first.findViewById(R.id.minisns_comment_num_tv)).getText().toString());
 		assertEquals(R.mipmap.community_report_n, liked(first.findViewById(R.id.minisns_report_iv)));
+		// opened again, the letter shows its answer
+		his.performItemClick(first, 2, 2);
+		ListView hisAnswers = ((PullToRefreshListView) open(SiyuViewActivity.class, started()).findViewById(R.id.minisns_siyu_view_lv))
+				.getRefreshableView();
+		assertTrue(waitFor(() -> hisAnswers.getAdapter() != null && hisAnswers.getAdapter().getCount() == 3));
 	}
 
 	private static ListView callList(MiniSnsActivity mini) {
@@ -202,17 +207,18 @@ public class NotesAndLettersTest {
 		assertEquals("请回电 @ 张三 未读", call(calls, 1));
 		assertEquals("全体注意 @ 王五,赵六 已读", call(calls, 2));
 
-		// 王五 opening the tab marks both read for him (his own marks)
+		// 王五 sees the call to him, not 李四's to 张三, and opening the tab marks it read for him
 		StartHost.resetApp();
 		MainActivity wangwu = open(MainActivity.class, StartHost.loginAs("wangwu", "ww123456"));
 		((RadioGroup) wangwu.findViewById(R.id.main_tab_rg)).check(R.id.main_tab_minisns_rb);
 		MiniSnsActivity hisMini = (MiniSnsActivity) wangwu.getCurrentTab();
 		((RadioGroup) hisMini.findViewById(R.id.contact_swith_rg)).check(R.id.minisns_switch_say_rb);
 		ListView his = callList(hisMini);
-		assertTrue(waitFor(() -> his.getAdapter().getCount() == 3));
+		assertTrue(waitFor(() -> his.getAdapter().getCount() == 2));
 		settle();
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.bribetor.REFRESH_MINISNS_SAY"));
-		assertTrue(waitFor(() -> call(his, 1).equals("请回电 @ 张三 已读") && call(his, 2).equals("全体注意 @ 王五,赵六 已读")));
+		assertTrue(waitFor(() -> call(his, 1).equals("全体注意 @ 王五,赵六 已读")));
+		assertEquals(2, his.getAdapter().getCount());
 	}
 
 	@Test
