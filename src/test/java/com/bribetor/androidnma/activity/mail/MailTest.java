@@ -202,8 +202,12 @@ public class MailTest {
 		ContactsMailHost.tap(StartHost.findText(asSender.findViewById(R.id.rl_canvers), "删除"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.common_del_dialog_left_tv).performClick();
 		poll(asSender::isFinishing);
-		assertEquals(1, records("mail").size());
 		assertEquals("邮件删除成功!", toast());
+		// deleted for 李四 only: 张三's inbox keeps it
+		StartHost.resetApp();
+		ContactsMailHost.app(open(MainActivity.class, StartHost.loginAs("zhangsan", "zs123456")), "邮件");
+		ZListView inbox = (ZListView) open(MailListActivity.class, started()).findViewById(R.id.pull_to_refresh_listview);
+		poll(() -> mails(inbox).size() == 1 && mails(inbox).get(0).contains("季度报表"));
 	}
 
 	@Test
