@@ -125,6 +125,15 @@ public class QuestionsAndAnswersTest {
 		WendaDetailActivity his = ContactsMailHost.open(WendaDetailActivity.class, ContactsMailHost.started());
 		assertTrue(waitFor(() -> "周报模板在哪里？".equals(((TextView) his.findViewById(R.id.wenda_detail_title_tv)).getText().toString())));
 		assertEquals("关注", ((TextView) his.findViewById(R.id.wenda_detail_focus_tv)).getText().toString());
+		// once 李四 follows it, his 我的关注 lists it, and his 我的提问 none
+		his.findViewById(R.id.wenda_detail_focus_tv).performClick();
+		assertTrue(waitFor(() -> "已关注".equals(((TextView) his.findViewById(R.id.wenda_detail_focus_tv)).getText().toString())));
+		Activity hisTab = hisMini.activityManager.getCurrentActivity();
+		hisTab.findViewById(R.id.workmate_head_choice_concern_tv).performClick();
+		assertTrue(waitFor(() -> hisList.getAdapter().getCount() == 2));
+		assertEquals("周报模板在哪里？", ((WendaListInfo) hisList.getAdapter().getItem(1)).getTitle());
+		hisTab.findViewById(R.id.workmate_head_choice_add_tv).performClick();
+		assertTrue(waitFor(() -> hisList.getAdapter().getCount() == 1));
 	}
 
 	@Test
