@@ -21,6 +21,9 @@ import android.widget.ListView;
 
 import com.bribetor.androidnma.SocialTestSupport;
 import com.bribetor.androidnma.domain.Contact;
+import com.bribetor.androidnma.activity.ContactsMailHost;
+import com.bribetor.androidnma.activity.MainActivity;
+import com.bribetor.androidnma.activity.StartHost;
 import com.bribetor.util.Cache;
 import com.bribetor.zsyl.glb.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -60,7 +63,24 @@ public class CarsTest {
 	private static void application(String id, String reason) throws Exception {
 		seed("apply", "applyInfoId", id, "applyReason", reason, "applyUserName", "李四", "applyUserId", "1002",
 				"applyTime", "2030-05-01 08:00", "beginTime", "20300601090000", "endTime", "20300601180000", "personNum", "3",
-				"desTinaTion", "机场", "mileAge", "60", "auditUserNames", "张三");
+				"desTinaTion", "机场", "mileAge", "60", "auditUserNames", "张三", "auditUserIds", "1001");
+	}
+
+	@Test
+	public void eachUserListsHisApplicationsAndThoseHeAudits() throws Exception {
+		ContactsMailHost.app(ContactsMailHost.login(), "车辆管理");
+		application("a1", "参加会议"); // 李四's, 张三 audits
+		CarsApplyListActivity list = ContactsMailHost.open(CarsApplyListActivity.class, ContactsMailHost.started());
+		list.findViewById(R.id.common_top_opt_panel_mid2_tv).performClick();
+		assertTrue(waitFor(() -> rows(list) == 1));
+		list.findViewById(R.id.common_top_opt_panel_mid1_tv).performClick(); // 我的用车: none of his own
+		assertTrue(waitFor(() -> rows(list) == 0));
+
+		ContactsMailHost.app(ContactsMailHost.open(MainActivity.class, StartHost.loginAs("lisi", "ls123456")), "车辆管理");
+		CarsApplyListActivity his = ContactsMailHost.open(CarsApplyListActivity.class, ContactsMailHost.started());
+		assertTrue(waitFor(() -> rows(his) == 1));
+		his.findViewById(R.id.common_top_opt_panel_mid2_tv).performClick(); // 待审批: none for him
+		assertTrue(waitFor(() -> rows(his) == 0));
 	}
 
 	@Test
