@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.bribetor.androidnma.SocialTestSupport;
 import com.bribetor.androidnma.activity.ContactsMailHost;
+import com.bribetor.androidnma.activity.MainActivity;
+import com.bribetor.androidnma.activity.StartHost;
 import com.bribetor.androidnma.activity.file.FileUploadActivity;
 import com.bribetor.util.Constants;
 import com.bribetor.zsyl.glb.R;
@@ -81,6 +83,19 @@ public class DocumentManagerTest {
 				((TextView) file.findViewById(R.id.info_document_manager_listitem_content)).getText().toString());
 		dm.findViewById(R.id.document_back_parent).performClick();
 		assertTrue(waitFor(() -> "/我的文档/".equals(path.getText().toString()) && rows(lv) == 2));
+
+		// 李四's tabs hold none of 张三's folders
+		ContactsMailHost.app(ContactsMailHost.open(MainActivity.class, StartHost.loginAs("lisi", "ls123456")), "文件柜");
+		DocumentManagerActivity his = ContactsMailHost.open(DocumentManagerActivity.class, ContactsMailHost.started());
+		ListView hisLv = ((PullToRefreshListView) his.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+		SocialTestSupport.settle();
+		assertEquals(0, rows(hisLv)); // 我的文档
+		his.findViewById(R.id.common_top_opt_panel_mid2_tv).performClick(); // 单位文档
+		SocialTestSupport.settle();
+		assertEquals(0, rows(hisLv));
+		his.findViewById(R.id.common_top_opt_panel_mid3_tv).performClick(); // 同事分享
+		SocialTestSupport.settle();
+		assertEquals(0, rows(hisLv));
 	}
 
 	/** The upload menu's local-file entry, the upload screen with a picked file, and its answer back. */
