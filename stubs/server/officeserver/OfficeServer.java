@@ -255,6 +255,11 @@ public final class OfficeServer {
 
 	@SuppressWarnings("unchecked")
 	private Map<String, Object> answer(Route r, Map<String, String> params) {
+		for (String f : r.flags) { // also:ROUTE, the posted fields are first handled by line ROUTE too
+			if (f.startsWith("also:")) {
+				answer(routes.get(f.substring(5)), params);
+			}
+		}
 		Map<String, Object> user = find(records("user"), "USER_ID",
 				blank(params.get("COMMON_USER_ID")) ? params.get("SID") : params.get("COMMON_USER_ID"));
 		Map<String, Object> fields = new LinkedHashMap<String, Object>();

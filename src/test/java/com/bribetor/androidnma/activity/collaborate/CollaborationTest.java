@@ -163,14 +163,8 @@ public class CollaborationTest {
 
 	@Test
 	public void showsTheFlowAndTheOpinions() throws Exception {
-		Map<String, Object> dealt = new java.util.LinkedHashMap<String, Object>();
-		dealt.put("USER_NAME", "李四");
-		dealt.put("DEAL_TIME", "2024-05-01 09:00");
-		dealt.put("DEAL_STATE", "已办");
-		seed("collFlow", "ID", "f1", "WORKFLOW_ID", "w-c1", "FLOW_NAME", "提交申请", "FLOW_STATE", "办理完",
-				"FLOW_SPLIT_TYPE", "", "FLOW_VO", Collections.singletonList(dealt));
-		seed("collOpinion", "ID", "o1", "DOC_ID", "c1", "SIGN_TASK_NAME", "经理审批", "SIGN_USER_NAME", "王五",
-				"SIGN_TIME", "2024-05-02 10:00", "SIGN_TYPE", "同意", "SIGN_OPIONION", "同意请假");
+		seed("collHandling", "ID", "o1", "DOC_ID", "c1", "WORKFLOW_ID", "w-c1", "STEP_NAME", "经理审批", "CREATE_USER_NAME", "王五",
+				"CREATE_TIME", "2024-05-02 10:00", "MODIFS", "同意请假");
 		CollborateDealActivity deal = open(1);
 		deal.findViewById(R.id.btn_flows).performClick();
 		Intent flowIntent = shadowOf(deal).getNextStartedActivity();
@@ -241,6 +235,17 @@ public class CollaborationTest {
 				shadowOf(his).getNextStartedActivityForResult().intent).setup().get();
 		assertFalse(deal.isFinishing());
 		assertEquals("T1", deal.getIntent().getStringExtra("docKind"));
+		// 张三's handling shows in its flow and his opinion among its opinions
+		assertTrue(waitFor(() -> ((LinearLayout) deal.findViewById(R.id.layout_doc)).getChildCount() > 0));
+		deal.findViewById(R.id.btn_flows).performClick();
+		LinearLayout flow = ContactsMailHost.open(CollborateFlowsActivity.class, shadowOf(deal).getNextStartedActivity())
+				.findViewById(R.id.layout_doc);
+		assertTrue(waitFor(() -> flow.getChildCount() == 1 && StartHost.visibleTexts(flow).toString().contains("张三")));
+		deal.findViewById(R.id.btn_option).performClick();
+		LinearLayout signs = ContactsMailHost.open(CollborateOptionActivity.class, shadowOf(deal).getNextStartedActivity())
+				.findViewById(R.id.layout_doc);
+		assertTrue(waitFor(() -> signs.getChildCount() == 1));
+		assertEquals("本人申请", ((TextView) signs.getChildAt(0).findViewById(R.id.tv_option)).getText().toString());
 
 		CollborateAddActivity noType = Robolectric.buildActivity(CollborateAddActivity.class).setup().get();
 		assertTrue(noType.isFinishing());
