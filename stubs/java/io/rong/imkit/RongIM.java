@@ -63,7 +63,7 @@ public class RongIM {
 
 	public void setCurrentUserInfo(UserInfo userInfo) {
 		currentUserInfo = userInfo;
-		getRongIMClient().setCurrentUserId(userInfo == null ? null : userInfo.getUserId());
+		getRongIMClient().setCurrentUser(userInfo == null ? null : userInfo.getUserId(), userInfo == null ? null : userInfo.getName());
 	}
 
 	public UserInfo getCurrentUserInfo() {

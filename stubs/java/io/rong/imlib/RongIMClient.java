@@ -1,4 +1,4 @@
-// Stand-in for the RongCloud IM client (the IM SDK is not served by any registry here): an in-process message store. It keeps the conversations, discussion groups and the messages sent through it, and tells registered listeners (on the main thread) of each new message, so that a chat shows what was sent.
+// Stand-in for the RongCloud IM client (the IM SDK is not served by any registry here): an in-process message store. It keeps each user's conversations (a message from A to B is in A's conversation with B and in B's with A), the discussion groups and the messages sent through it, and tells registered listeners (on the main thread) of each new message, so that a chat shows what was sent.
 package io.rong.imlib;
 
 import android.os.Handler;
@@ -62,28 +62,44 @@ public class RongIMClient {
 	private final Map<String, Discussion> discussions = new LinkedHashMap<String, Discussion>();
 	private final List<OnReceiveMessageListener> listeners = new CopyOnWriteArrayList<OnReceiveMessageListener>();
 	private String currentUserId = "";
+	private String currentUserName = "";
 	private int discussionSeq;
 
 	public static RongIMClient getInstance() {
 		return INSTANCE;
 	}
 
-	private static String key(Conversation.ConversationType type, String targetId) {
-		return type.getName() + ":" + targetId;
+	/** The conversation of the owner's with the target. */
+	private static String key(String owner, Conversation.ConversationType type, String targetId) {
+		return owner + "/" + type.getName() + ":" + targetId;
+	}
+
+	private String key(Conversation.ConversationType type, String targetId) {
+		return key(currentUserId, type, targetId);
 	}
 
 	public synchronized void setCurrentUserId(String userId) {
+		setCurrentUser(userId, null);
+	}
+
+	/** The user logged in, and the name the others' conversations with him take. */
+	public synchronized void setCurrentUser(String userId, String name) {
 		currentUserId = userId == null ? "" : userId;
+		currentUserName = name == null ? currentUserId : name;
 	}
 
 	public synchronized String getCurrentUserId() {
 		return currentUserId;
 	}
 
-	/** Newest activity first. */
+	/** The current user's, newest activity first. */
 	public synchronized List<Conversation> getConversationList() {
-		List<Conversation> list = new ArrayList<Conversation>(conversations.values());
-		java.util.Collections.reverse(list);
+		List<Conversation> list = new ArrayList<Conversation>();
+		for (Map.Entry<String, Conversation> e : conversations.entrySet()) {
+			if (e.getKey().startsWith(currentUserId + "/")) {
+				list.add(0, e.getValue());
+			}
+		}
 		return list;
 	}
 
@@ -126,25 +142,26 @@ public class RongIMClient {
 		listeners.remove(listener);
 	}
 
-	/** Stores the message and returns it; listeners hear of it on the main thread. */
+	/**
+	 * Stores the message in the sender's conversation and in the receiver's with the sender (each member's, in a
+	 * discussion) and returns it; listeners hear of it on the main thread.
+	 */
 	public Message sendMessage(Conversation.ConversationType type, String targetId, MessageContent content,
 			String pushContent, String pushData) {
 		final Message message;
 		synchronized (this) {
 			message = new Message(type, targetId, currentUserId, content, System.currentTimeMillis());
-			String k = key(type, targetId);
-			List<Message> list = messages.get(k);
-			if (list == null) {
-				list = new ArrayList<Message>();
-				messages.put(k, list);
+			store(key(type, targetId), type, targetId, targetId, message);
+			Discussion discussion = discussions.get(targetId);
+			if (type == Conversation.ConversationType.PRIVATE && !targetId.equals(currentUserId)) {
+				store(key(targetId, type, currentUserId), type, currentUserId, currentUserName, message);
 			}
-			list.add(message);
-			Conversation conversation = conversations.remove(k);
-			if (conversation == null) {
-				conversation = new Conversation(type, targetId, targetId);
+			for (String member : type == Conversation.ConversationType.DISCUSSION && discussion != null
+					? discussion.getMemberIdList() : new ArrayList<String>()) {
+				if (!member.equals(currentUserId)) {
+					store(key(member, type, targetId), type, targetId, discussion.getName(), message);
+				}
 			}
-			conversation.setLatestMessage(message);
-			conversations.put(k, conversation);
 		}
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
@@ -155,6 +172,22 @@ public class RongIMClient {
 			}
 		});
 		return message;
+	}
+
+	/** Adds the message to the conversation of key k (made with the title if new), which becomes its owner's newest. */
+	private void store(String k, Conversation.ConversationType type, String targetId, String title, Message message) {
+		List<Message> list = messages.get(k);
+		if (list == null) {
+			list = new ArrayList<Message>();
+			messages.put(k, list);
+		}
+		list.add(message);
+		Conversation conversation = conversations.remove(k);
+		if (conversation == null) {
+			conversation = new Conversation(type, targetId, title);
+		}
+		conversation.setLatestMessage(message);
+		conversations.put(k, conversation);
 	}
 
 	public void sendImageMessage(Conversation.ConversationType type, String targetId, ImageMessage content,

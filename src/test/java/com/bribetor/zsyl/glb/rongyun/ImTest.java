@@ -33,6 +33,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.UserInfo;
+import io.rong.message.TextMessage;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,6 +104,14 @@ public class ImTest {
 		ConversationListActivity again = conversationList();
 		ListView rows = (ListView) find(again.findViewById(R.id.conversation_list_fg), ListView.class, null);
 		assertEquals("李四\n[图片]", rows.getAdapter().getItem(0));
+
+		// 张三 also chats with 王五; 李四 (as ContactService hands him to the IM service at his login) has his chat with 张三 only
+		RongIM.getInstance().startPrivateChat(RuntimeEnvironment.getApplication(), "1003", "王五");
+		RongIMClient.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, "1003", TextMessage.obtain("收到"), null, null);
+		RongIM.getInstance().setCurrentUserInfo(new UserInfo("1002", "李四", null));
+		ListView his = (ListView) find(conversationList().findViewById(R.id.conversation_list_fg), ListView.class, null);
+		assertEquals(1, his.getAdapter().getCount());
+		assertEquals("张三\n[图片]", his.getAdapter().getItem(0));
 	}
 
 	@Test
