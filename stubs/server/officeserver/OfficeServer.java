@@ -575,6 +575,23 @@ public final class OfficeServer {
 			String[] cut = arg.split("\\.");
 			String text = str(src.get(cut[0]));
 			return text.substring(Math.min(text.length(), number(cut[1], 0)), Math.min(text.length(), number(cut[2], 0)));
+		case "b64file": // FIELD: its base64 bytes kept as an uploaded file, whose URL this gives; none when blank
+			if (blank(str(src.get(arg)))) {
+				return null;
+			}
+			Map<String, Object> kept = new LinkedHashMap<String, Object>();
+			kept.put("FILE_ID", newId());
+			kept.put("ID", kept.get("FILE_ID"));
+			kept.put("FILE_NAME", kept.get("FILE_ID") + ".png");
+			kept.put("FILE_URL", base + "/download?fileId=" + kept.get("FILE_ID"));
+			try {
+				filesDir.mkdirs();
+				Files.write(new File(filesDir, str(kept.get("FILE_ID"))).toPath(), java.util.Base64.getDecoder().decode(str(src.get(arg))));
+			} catch (IOException e) {
+				throw new java.io.UncheckedIOException(e);
+			}
+			records("file").add(0, kept);
+			return kept.get("FILE_URL");
 		case "given": // FIELD unless blank, else no value
 			return blank(str(src.get(arg))) ? null : src.get(arg);
 		case "part": // FIELD.N: item N (from 0) of FIELD's comma-separated items
@@ -588,13 +605,25 @@ public final class OfficeServer {
 				fm.appendReplacement(filled, java.util.regex.Matcher.quoteReplacement(str(src.get(fm.group(1)))));
 			}
 			return fm.appendTail(filled).toString();
-		case "pluck": // FIELD.KEY: the KEY values of the records in the list field FIELD, joined by commas
+		case "pluck": // FIELD.KEY[.KEY2]: the KEY values of the records in the list field FIELD (KEY2: of those in their lists KEY), joined by commas
 			String[] pk = arg.split("\\.");
+			List<Object> held = new ArrayList<Object>(Collections.singletonList(src.get(pk[0])));
+			for (int k = 0; k < pk.length; k++) {
+				List<Object> next = new ArrayList<Object>();
+				for (Object it : held) {
+					Object v = k == 0 ? it : it instanceof Map ? ((Map<?, ?>) it).get(pk[k]) : null;
+					if (v instanceof List) {
+						next.addAll((List<?>) v);
+					} else if (k == pk.length - 1 && k > 0 && !blank(str(v))) {
+						next.add(str(v));
+					}
+				}
+				held = next;
+			}
 			List<String> plucked = new ArrayList<String>();
-			Object held = src.get(pk[0]);
-			for (Object it : held instanceof List ? (List<?>) held : Collections.emptyList()) {
-				if (it instanceof Map && !blank(str(((Map<?, ?>) it).get(pk[1])))) {
-					plucked.add(str(((Map<?, ?>) it).get(pk[1])));
+			for (Object it : held) {
+				if (it instanceof String) {
+					plucked.add((String) it);
 				}
 			}
 			return String.join(",", plucked);

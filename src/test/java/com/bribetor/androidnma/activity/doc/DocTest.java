@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -20,6 +21,8 @@ import android.widget.TextView;
 
 import com.bribetor.androidnma.SocialTestSupport;
 import com.bribetor.androidnma.activity.ContactsMailHost;
+import com.bribetor.androidnma.activity.MainActivity;
+import com.bribetor.androidnma.activity.StartHost;
 import com.bribetor.androidnma.activity.contact.ConDeptSelActivity;
 import com.bribetor.androidnma.domain.Contact;
 import com.bribetor.androidnma.domain.ImagePriviewBean;
@@ -75,15 +78,16 @@ public class DocTest {
 		assertEquals("501", deal.getStringExtra("docId"));
 
 		list.findViewById(R.id.common_top_opt_panel_mid2_tv).performClick();
-		assertTrue(waitFor(() -> rows(list) == 2));
-		click(list, 2);
+		assertTrue(waitFor(() -> rows(list) == 1));
+		click(list, 1);
 		Intent view = shadowOf(list).getNextStartedActivity();
 		assertEquals(DocViewActivity.class.getName(), view.getComponent().getClassName());
 		assertEquals(Constants.DOC_TYPE_SENDED, view.getStringExtra("docType"));
 	}
 
 	@Test
-	public void handlesADocumentWithACommonOpinionAndTheNextHandlers() {
+	public void handlesADocumentWithACommonOpinionAndTheNextHandlers() throws Exception {
+		ContactsMailHost.login();
 		DocDealActivity deal = openDeal();
 		LinearLayout fields = deal.findViewById(R.id.layout_doc);
 		assertEquals(2, fields.getChildCount());
@@ -92,6 +96,7 @@ public class DocTest {
 		ListView ideals = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 		ideals.getAdapter().getView(0, null, ideals).findViewById(R.id.item_text).performClick();
 		assertEquals("同意", idea.getText().toString());
+		deal.refreshActivity(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)); // what the 手写签批 pad hands back
 
 		deal.findViewById(R.id.btn_ok).performClick();
 		Intent selIntent = shadowOf(deal).getNextStartedActivityForResult().intent;
@@ -116,6 +121,23 @@ public class DocTest {
 		assertTrue(waitFor(deal::isFinishing));
 		assertEquals("公文提交成功！", lastToast());
 		assertEquals(Activity.RESULT_OK, shadowOf(deal).getResultCode());
+
+		// it leaves 张三's 待办 for 王五's, who sees 张三's opinion first
+		DocListActivity mine = list(Constants.DOC_KIND_IN);
+		assertTrue(waitFor(() -> rows(mine) == 1));
+		StartHost.resetApp();
+		ContactsMailHost.app(ContactsMailHost.open(MainActivity.class, StartHost.loginAs("wangwu", "ww123456")), "收文");
+		DocListActivity his = ContactsMailHost.open(DocListActivity.class, ContactsMailHost.started());
+		assertTrue(waitFor(() -> rows(his) == 1));
+		click(his, 1);
+		DocDealActivity hisDeal = ContactsMailHost.open(DocDealActivity.class, shadowOf(his).getNextStartedActivityForResult().intent);
+		assertTrue(waitFor(() -> ((LinearLayout) hisDeal.findViewById(R.id.layout_doc)).getChildCount() == 2));
+		hisDeal.findViewById(R.id.btn_option).performClick();
+		LinearLayout signs = ContactsMailHost.open(DocOptionActivity.class, shadowOf(hisDeal).getNextStartedActivity())
+				.findViewById(R.id.layout_doc);
+		assertTrue(waitFor(() -> signs.getChildCount() == 3));
+		assertEquals("同意", ((TextView) signs.getChildAt(0).findViewById(R.id.tv_option)).getText().toString());
+		assertEquals(View.VISIBLE, signs.getChildAt(0).findViewById(R.id.sign_options_iv).getVisibility());
 	}
 
 	@Test
@@ -174,11 +196,11 @@ public class DocTest {
 
 	@Test
 	public void showsTheFlowAndTheOpinionsOfADoneDocumentWithAHandwrittenOne() throws Exception {
-		ContactsMailHost.app(ContactsMailHost.login(), "收文");
+		ContactsMailHost.app(ContactsMailHost.login("lisi", "ls123456"), "收文");
 		DocListActivity list = Robolectric.buildActivity(DocListActivity.class, ContactsMailHost.started()).setup().get();
-		assertTrue(waitFor(() -> rows(list) == 2));
-		list.findViewById(R.id.common_top_opt_panel_mid2_tv).performClick(); // 已办
-		assertTrue(waitFor(() -> rows(list) == 2));
+		SocialTestSupport.settle();
+		list.findViewById(R.id.common_top_opt_panel_mid2_tv).performClick(); // 已办: the one 李四 drafted
+		assertTrue(waitFor(() -> rows(list) == 1));
 		click(list, 1);
 		DocViewActivity view = Robolectric.buildActivity(DocViewActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
 		assertTrue(waitFor(() -> ((LinearLayout) view.findViewById(R.id.layout_doc)).getChildCount() == 2));
