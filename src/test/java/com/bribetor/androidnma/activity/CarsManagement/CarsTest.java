@@ -70,14 +70,14 @@ public class CarsTest {
 	public void eachUserListsHisApplicationsAndThoseHeAudits() throws Exception {
 		ContactsMailHost.app(ContactsMailHost.login(), "车辆管理");
 		application("a1", "参加会议"); // 李四's, 张三 audits
-		CarsApplyListActivity list = ContactsMailHost.open(CarsApplyListActivity.class, ContactsMailHost.started());
+		CarsApplyListActivity list = list(ContactsMailHost.started());
 		list.findViewById(R.id.common_top_opt_panel_mid2_tv).performClick();
 		assertTrue(waitFor(() -> rows(list) == 1));
 		list.findViewById(R.id.common_top_opt_panel_mid1_tv).performClick(); // 我的用车: none of his own
 		assertTrue(waitFor(() -> rows(list) == 0));
 
 		ContactsMailHost.app(ContactsMailHost.open(MainActivity.class, StartHost.loginAs("lisi", "ls123456")), "车辆管理");
-		CarsApplyListActivity his = ContactsMailHost.open(CarsApplyListActivity.class, ContactsMailHost.started());
+		CarsApplyListActivity his = list(ContactsMailHost.started());
 		assertTrue(waitFor(() -> rows(his) == 1));
 		his.findViewById(R.id.common_top_opt_panel_mid2_tv).performClick(); // 待审批: none for him
 		assertTrue(waitFor(() -> rows(his) == 0));
@@ -222,7 +222,11 @@ public class CarsTest {
 
 	/** The car module as the work tab's app entry opens it: token, rights, then the list of my applications. */
 	private static CarsApplyListActivity list() {
-		CarsApplyListActivity list = Robolectric.buildActivity(CarsApplyListActivity.class).setup().get();
+		return list(null);
+	}
+
+	private static CarsApplyListActivity list(Intent intent) {
+		CarsApplyListActivity list = Robolectric.buildActivity(CarsApplyListActivity.class, intent).setup().get();
 		assertTrue(waitFor(() -> lv(list).getAdapter() != null || list.findViewById(R.id.listview_nodata).getVisibility() == View.VISIBLE));
 		return list;
 	}
