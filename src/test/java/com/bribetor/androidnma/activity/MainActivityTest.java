@@ -202,15 +202,15 @@ public class MainActivityTest {
 			}
 		}
 
-		// 忽略 on the last to-do takes its date's row with it
+		// 忽略 on the first to-do, while more follow, takes its date's row with it
 		StartHost.idleUntil(() -> toDoRows(list).size() == 2, 10000);
 		ListAdapter work = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-		work.getView(work.getCount() - 1, null, list).findViewById(R.id.work_list_item_content_skip).performClick();
-		assertEquals(1, toDoRows(list).size());
-		assertNotNull(((Work) work.getItem(work.getCount() - 1)).getBizId());
-		// and on the first, while more follow, its date's row too
 		work.getView(1, null, list).findViewById(R.id.work_list_item_content_skip).performClick();
+		assertEquals(1, toDoRows(list).size());
 		assertNotNull(((Work) work.getItem(1)).getBizId());
+		// and so does 忽略 on the last
+		work.getView(work.getCount() - 1, null, list).findViewById(R.id.work_list_item_content_skip).performClick();
+		assertEquals(0, work.getCount());
 	}
 
 	@Test
