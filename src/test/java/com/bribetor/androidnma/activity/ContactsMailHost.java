@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bribetor.androidnma.db.ContactDbHelper;
+import com.bribetor.androidnma.domain.Work;
 import com.bribetor.androidnma.service.ContactService;
 import com.bribetor.util.Cache;
 import com.bribetor.zsyl.glb.R;
@@ -177,5 +178,28 @@ public final class ContactsMailHost {
 	/** The activity built from an intent the app started, set up as the system would. */
 	public static <T extends Activity> T open(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Once the work tab of main lists item listed, taps the to-do of item bizId: the screen it starts, or null when none is it. */
+	public static Intent openToDo(MainActivity main, String listed, Object bizId) {
+		ListView list = (ListView) main.getCurrentTab().findViewById(R.id.work_listview);
+		main.sendBroadcast(new Intent("com.bribetor.REFRESH_OFFICE_LIST")); // the app's refresh: the list of the user logged in
+		StartHost.idleUntil(() -> toDoRow(list, listed) >= 0, 10000);
+		int row = toDoRow(list, String.valueOf(bizId));
+		if (row < 0) {
+			return null;
+		}
+		list.performItemClick(null, row, row);
+		return shadowOf(main).getNextStartedActivityForResult().intent;
+	}
+
+	private static int toDoRow(ListView list, String bizId) {
+		for (int p = 0; list.getAdapter() != null && p < list.getAdapter().getCount(); p++) {
+			Object w = list.getAdapter().getItem(p);
+			if (w instanceof Work && bizId.equals(((Work) w).getBizId())) {
+				return p;
+			}
+		}
+		return -1;
 	}
 }

@@ -178,7 +178,7 @@ public class MainActivityTest {
 		String[][] expected = {{"mail.MailViewActivity", "年终总结初稿请审阅"}, {"notice.NoticeViewActivity", "关于元旦放假安排的通知"},
 				{"doc.DocDealActivity", "示统〔2026〕3号"}, {"meeting.MeetingViewActivity", "季度工作会"}};
 		// a screen opened reloads the list: the mail opened and the notice read no longer await him
-		int[] shown = {4, 3, 2, 2}, at = {0, 0, 0, 1};
+		int[] shown = {6, 5, 4, 4}, at = {0, 1, 1, 2};
 		for (int k = 0; k < expected.length; k++) {
 			int n = shown[k];
 			StartHost.idleUntil(() -> toDoRows(list).size() == n, 10000);
@@ -202,11 +202,13 @@ public class MainActivityTest {
 			}
 		}
 
-		// 忽略 on the last to-do takes its date's row with it
-		StartHost.idleUntil(() -> toDoRows(list).size() == 2, 10000);
+		// 忽略 on the last to-do of the last date takes the date's row with it
+		StartHost.idleUntil(() -> toDoRows(list).size() == 4, 10000);
 		ListAdapter work = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-		work.getView(work.getCount() - 1, null, list).findViewById(R.id.work_list_item_content_skip).performClick();
-		assertEquals(1, toDoRows(list).size());
+		for (int k = 0; k < 2; k++) {
+			work.getView(work.getCount() - 1, null, list).findViewById(R.id.work_list_item_content_skip).performClick();
+		}
+		assertEquals(2, toDoRows(list).size());
 		assertNotNull(((Work) work.getItem(work.getCount() - 1)).getBizId());
 		// and on the first, while more follow, its date's row too
 		work.getView(1, null, list).findViewById(R.id.work_list_item_content_skip).performClick();
@@ -216,17 +218,17 @@ public class MainActivityTest {
 	@Test
 	public void anIgnoredToDoStaysOutOfTheList() {
 		ListView list = (ListView) main.getCurrentTab().findViewById(R.id.work_listview);
-		StartHost.idleUntil(() -> toDoRows(list).size() == 4, 10000);
-		int row = toDoRows(list).get(1);
+		StartHost.idleUntil(() -> toDoRows(list).size() == 6, 10000);
+		int row = toDoRows(list).get(2);
 		list.getAdapter().getView(row, null, list).findViewById(R.id.work_list_item_content_skip).performClick(); // 忽略
-		StartHost.idleUntil(() -> toDoRows(list).size() == 3, 10000);
+		StartHost.idleUntil(() -> toDoRows(list).size() == 5, 10000);
 		StartHost.idleUntil(() -> ContactsMailHost.records("todoIgnore").stream().anyMatch(t -> "1001".equals(t.get("CREATE_USER_ID"))), 10000);
 
 		main = Robolectric.buildActivity(MainActivity.class, StartHost.loginAs("zhangsan", "zs123456")).setup().get();
 		ListView again = (ListView) main.getCurrentTab().findViewById(R.id.work_listview);
 		StartHost.idleUntil(() -> again.getAdapter() != null && toDoRows(again).size() > 0, 10000);
 		List<String> texts = StartHost.visibleTexts(again);
-		assertEquals(3, toDoRows(again).size());
+		assertEquals(5, toDoRows(again).size());
 		assertTrue(texts.toString(), !texts.contains("关于元旦放假安排的通知") && texts.contains("年终总结初稿请审阅"));
 	}
 

@@ -225,14 +225,17 @@ public class CollaborationTest {
 		CollborateAllListActivity mine = toDo(home, 2);
 		mine.findViewById(R.id.common_top_opt_panel_mid2_tv).performClick();
 		assertTrue(waitFor(() -> rows(mine) == 1));
+		// 李四 has it to do in his work tab, not 张三's items, and in his 待办, named by its template and number
 		StartHost.resetApp();
-		CollborateAllListActivity his = toDo(ContactsMailHost.open(MainActivity.class, StartHost.loginAs("lisi", "ls123456")), 1);
+		MainActivity lisi = ContactsMailHost.open(MainActivity.class, StartHost.loginAs("lisi", "ls123456"));
+		assertEquals(null, ContactsMailHost.openToDo(lisi, "" + number, "c1"));
+		Intent fromToDo = ContactsMailHost.openToDo(lisi, "" + number, number);
+		CollborateAllListActivity his = toDo(lisi, 1);
 		List<String> row = StartHost.visibleTexts(lv(his).getAdapter().getView(lv(his).getHeaderViewsCount(), null, lv(his)));
 		assertTrue(row.toString(), row.contains("分类:请假") && row.contains("编号:" + number));
-		// it opens to be handled, with its template's form type
-		lv(his).getAdapter().getView(lv(his).getHeaderViewsCount(), null, lv(his)).performClick();
-		CollborateDealActivity deal = Robolectric.buildActivity(CollborateDealActivity.class,
-				shadowOf(his).getNextStartedActivityForResult().intent).setup().get();
+		// the to-do opens it to be handled, with its template's form type
+		CollborateDealActivity deal = ContactsMailHost.open(CollborateDealActivity.class, fromToDo);
+		assertEquals(number, deal.getIntent().getStringExtra("docId"));
 		assertFalse(deal.isFinishing());
 		assertEquals("T1", deal.getIntent().getStringExtra("docKind"));
 		// 张三's handling shows in its flow and his opinion among its opinions

@@ -122,15 +122,18 @@ public class DocTest {
 		assertEquals("公文提交成功！", lastToast());
 		assertEquals(Activity.RESULT_OK, shadowOf(deal).getResultCode());
 
-		// it leaves 张三's 待办 for 王五's, who sees 张三's opinion first
+		// it leaves 张三's 待办 for 王五's, and is in his to-dos (not 张三's 502), whence he opens it and sees 张三's opinion first
 		DocListActivity mine = list(Constants.DOC_KIND_IN);
 		assertTrue(waitFor(() -> rows(mine) == 1));
 		StartHost.resetApp();
-		ContactsMailHost.app(ContactsMailHost.open(MainActivity.class, StartHost.loginAs("wangwu", "ww123456")), "收文");
+		MainActivity wang = ContactsMailHost.open(MainActivity.class, StartHost.loginAs("wangwu", "ww123456"));
+		assertEquals(null, ContactsMailHost.openToDo(wang, "501", "502"));
+		Intent fromToDo = ContactsMailHost.openToDo(wang, "501", "501");
+		ContactsMailHost.app(wang, "收文");
 		DocListActivity his = ContactsMailHost.open(DocListActivity.class, ContactsMailHost.started());
 		assertTrue(waitFor(() -> rows(his) == 1));
-		click(his, 1);
-		DocDealActivity hisDeal = ContactsMailHost.open(DocDealActivity.class, shadowOf(his).getNextStartedActivityForResult().intent);
+		DocDealActivity hisDeal = ContactsMailHost.open(DocDealActivity.class, fromToDo);
+		assertEquals("501", hisDeal.getIntent().getStringExtra("docId"));
 		assertTrue(waitFor(() -> ((LinearLayout) hisDeal.findViewById(R.id.layout_doc)).getChildCount() == 2));
 		hisDeal.findViewById(R.id.btn_option).performClick();
 		LinearLayout signs = ContactsMailHost.open(DocOptionActivity.class, shadowOf(hisDeal).getNextStartedActivity())
