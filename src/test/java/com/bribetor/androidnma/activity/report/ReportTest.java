@@ -60,14 +60,7 @@ public class ReportTest {
 	public void writesAReportWithADetailListsOpensAndCommentsOnIt() throws Exception {
 		// the work tab's "+" menu opens the editor with code 1900 (a day report)
 		MainActivity main = ContactsMailHost.login();
-		ContactsMailHost.workApp(main, "汇报");
-		ReportAddActivity add = ContactsMailHost.open(ReportAddActivity.class, ContactsMailHost.started());
-		settle();
-		type(add, R.id.report_title, "今日工作汇报");
-		type(add, R.id.report_content, "完成了客户走访");
-		add.findViewById(R.id.py_user).performClick();
-		pickPeople(add, "1002:李四");
-		assertTrue(waitFor(() -> "李四".equals(text(add, R.id.py_user))));
+		ReportAddActivity add = write(main, "李四", "1002:李四");
 
 		add.findViewById(R.id.report_add_sub_add).performClick();
 		Intent detailIntent = shadowOf(add).getNextStartedActivity();
@@ -115,14 +108,7 @@ public class ReportTest {
 	@Test
 	public void eachTabListsTheCallersReportsAndEachReviewersOpinionIsKept() throws Exception {
 		MainActivity main = ContactsMailHost.login();
-		ContactsMailHost.workApp(main, "汇报");
-		ReportAddActivity add = ContactsMailHost.open(ReportAddActivity.class, ContactsMailHost.started());
-		settle();
-		type(add, R.id.report_title, "今日工作汇报");
-		type(add, R.id.report_content, "完成了客户走访");
-		add.findViewById(R.id.py_user).performClick();
-		pickPeople(add, "1002:李四", "1003:王五");
-		assertTrue(waitFor(() -> "李四,王五".equals(text(add, R.id.py_user))));
+		ReportAddActivity add = write(main, "李四,王五", "1002:李四", "1003:王五");
 		add.findViewById(R.id.report_add_save).performClick();
 		assertTrue(waitFor(add::isFinishing));
 
@@ -196,5 +182,18 @@ public class ReportTest {
 		assertEquals("请输入汇报内容！", crouton(add, R.id.report_content_fl));
 		settle();
 		assertTrue(records(server, "report").isEmpty());
+	}
+
+	/** From the work tab's "+" menu, the editor with a report's title and content, for the people picked to review. */
+	private static ReportAddActivity write(MainActivity main, String names, String... people) throws Exception {
+		ContactsMailHost.workApp(main, "汇报");
+		ReportAddActivity add = ContactsMailHost.open(ReportAddActivity.class, ContactsMailHost.started());
+		settle();
+		type(add, R.id.report_title, "今日工作汇报");
+		type(add, R.id.report_content, "完成了客户走访");
+		add.findViewById(R.id.py_user).performClick();
+		pickPeople(add, people);
+		assertTrue(waitFor(() -> names.equals(text(add, R.id.py_user))));
+		return add;
 	}
 }

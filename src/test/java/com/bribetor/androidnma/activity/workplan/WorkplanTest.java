@@ -62,14 +62,7 @@ public class WorkplanTest {
 	public void writesAPlanWithADetailListsOpensAndCommentsOnIt() throws Exception {
 		// the work tab's "+" menu opens the editor with code 1800 (a day plan)
 		MainActivity main = ContactsMailHost.login();
-		ContactsMailHost.workApp(main, "工作日志");
-		WorkplanAddActivity add = ContactsMailHost.open(WorkplanAddActivity.class, ContactsMailHost.started());
-		settle();
-		type(add, R.id.workplan_title, "周五工作计划");
-		type(add, R.id.workplan_content, "整理本季度的报表");
-		add.findViewById(R.id.py_user).performClick();
-		pickPeople(add, "1002:李四");
-		assertTrue(waitFor(() -> "李四".equals(text(add, R.id.py_user))));
+		WorkplanAddActivity add = writeToLisi(main);
 
 		addDetail(add, "核对销售数据", "下午三点前完成");
 		addDetail(add, "整理客户名单", "下班前完成");
@@ -134,14 +127,7 @@ public class WorkplanTest {
 	@Test
 	public void eachTabListsTheCallersPlansAndACancelledPlanIsADraftAgain() throws Exception {
 		MainActivity main = ContactsMailHost.login();
-		ContactsMailHost.workApp(main, "工作日志");
-		WorkplanAddActivity add = ContactsMailHost.open(WorkplanAddActivity.class, ContactsMailHost.started());
-		settle();
-		type(add, R.id.workplan_title, "周五工作计划");
-		type(add, R.id.workplan_content, "整理本季度的报表");
-		add.findViewById(R.id.py_user).performClick();
-		pickPeople(add, "1002:李四");
-		assertTrue(waitFor(() -> "李四".equals(text(add, R.id.py_user))));
+		WorkplanAddActivity add = writeToLisi(main);
 		add.findViewById(R.id.report_add_save).performClick();
 		assertTrue(waitFor(add::isFinishing));
 
@@ -220,5 +206,18 @@ public class WorkplanTest {
 		assertEquals("开始时间不能大于结束时间！", lastToast());
 		settle();
 		assertTrue(records(server, "plan").isEmpty());
+	}
+
+	/** From the work tab's "+" menu, the editor with a plan's title and content, for 李四 to review. */
+	private static WorkplanAddActivity writeToLisi(MainActivity main) throws Exception {
+		ContactsMailHost.workApp(main, "工作日志");
+		WorkplanAddActivity add = ContactsMailHost.open(WorkplanAddActivity.class, ContactsMailHost.started());
+		settle();
+		type(add, R.id.workplan_title, "周五工作计划");
+		type(add, R.id.workplan_content, "整理本季度的报表");
+		add.findViewById(R.id.py_user).performClick();
+		pickPeople(add, "1002:李四");
+		assertTrue(waitFor(() -> "李四".equals(text(add, R.id.py_user))));
+		return add;
 	}
 }
