@@ -68,7 +68,7 @@ public class CollaborationTest {
 		return seed("collaborate", "DOC_ID", docId, "TASK_ID", taskId, "DOC_TITLE", title, "DOC_EXT", "frm", "TEM_TYPE", "T1",
 				"TEM_TYPE_NAME", "请假", "COLLABORATE_LEVEL", "普通", "DOC_USER", "李四", "COLLABORATE_DOC_NO", docId,
 				"IS_NOTIFY", "0", "CREATE_TIME", "2024-05-0" + taskId.substring(1) + " 09:00:00", "WORKFLOW_ID", "w-" + docId,
-				"DOC_JSON", FORM, "IS_SELECT", isSelect, "IS_ROLL_BACK", rollback, "CURRENT_ACTIVITY_NAME", "经理审批",
+				"TEM_WORKFLOW_ID", "wf1", "DOC_JSON", FORM, "IS_SELECT", isSelect, "IS_ROLL_BACK", rollback, "CURRENT_ACTIVITY_NAME", "经理审批",
 				"DEF_NEXT_ACTIVITY", backSteps, "VIEW_HAND_WEB", "", "CHOSEN", Collections.singletonList(Collections.singletonMap("USER_IDS", "1001")));
 	}
 
@@ -99,7 +99,6 @@ public class CollaborationTest {
 	@Test
 	public void picksTheNextStepAndItsHandlers() throws Exception {
 		record("collaborate", "DOC_ID", "c1").put("IS_SELECT", "1");
-		record("collaborate", "DOC_ID", "c1").put("WORKFLOW_ID", "wf1"); // seeded: 部门审核 (李四) or 人事审核 (王五) first
 		CollborateDealActivity deal = open(1);
 		deal.findViewById(R.id.btn_ok).performClick();
 		// the request's loading dialog shows first; the step list comes with the answer
@@ -203,34 +202,20 @@ public class CollaborationTest {
 		Intent addIntent = shadowOf(main).getNextStartedActivity();
 		assertEquals("T1", addIntent.getStringExtra("DOCUMENT_TEM_TYPE"));
 
-		// the template's form; 提交 offers the workflow's first steps, and the item goes to the handler picked
-		CollborateAddActivity add = Robolectric.buildActivity(CollborateAddActivity.class, addIntent).setup().get();
-		assertTrue(waitFor(() -> add.findViewById(R.id.tvtitle) != null
-				&& "请假".equals(((TextView) add.findViewById(R.id.tvtitle)).getText().toString())));
-		((EditText) ((LinearLayout) add.findViewById(R.id.layout_doc)).findViewWithTag("days")).setText("2");
-		((EditText) add.findViewById(R.id.et_sign)).setText("本人申请");
-		add.findViewById(R.id.btn_ok).performClick();
-		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.col_select_activity_ll) != null));
-		LinearLayout steps = ShadowDialog.getLatestDialog().findViewById(R.id.col_select_activity_ll);
-		assertEquals(2, steps.getChildCount());
-		steps.getChildAt(0).findViewById(R.id.cb_activity).performClick(); // 部门审核
-		pickFirstHandler(add, steps.getChildAt(0));
-		assertEquals("李四", ((EditText) steps.getChildAt(0).findViewById(R.id.et_users)).getText().toString());
-		ShadowDialog.getLatestDialog().findViewById(R.id.col_select_activity_ok_tv).performClick();
-		assertTrue(waitFor(add::isFinishing));
-		Object number = record("collaborate", "MODIFS", "本人申请").get("DOC_ID");
+		// two of his own from the template's form, each to 李四
+		start(addIntent, "出差顺路");
+		Object number = start(addIntent, "本人申请");
 
-		// 张三's 待办 keeps the two seeded, his 已办 has it; 李四 has it to do, named by its template and number
+		// 张三's 待办 keeps the two seeded, his 已办 has both; 李四 has them to do, named by their template and number
 		CollborateAllListActivity mine = toDo(home, 2);
 		mine.findViewById(R.id.common_top_opt_panel_mid2_tv).performClick();
-		assertTrue(waitFor(() -> rows(mine) == 1));
+		assertTrue(waitFor(() -> rows(mine) == 2));
 		// 李四 has it to do in his work tab, not 张三's items, and in his 待办, named by its template and number
 		StartHost.resetApp();
 		MainActivity lisi = ContactsMailHost.open(MainActivity.class, StartHost.loginAs("lisi", "ls123456"));
 		assertEquals(null, ContactsMailHost.openToDo(lisi, "" + number, "c1"));
 		Intent fromToDo = ContactsMailHost.openToDo(lisi, "" + number, number);
-		CollborateAllListActivity his = toDo(lisi, 1);
+		CollborateAllListActivity his = toDo(lisi, 2);
 		List<String> row = StartHost.visibleTexts(lv(his).getAdapter().getView(lv(his).getHeaderViewsCount(), null, lv(his)));
 		assertTrue(row.toString(), row.contains("分类:请假") && row.contains("编号:" + number));
 		// the to-do opens it to be handled, with its template's form type
@@ -238,7 +223,7 @@ public class CollaborationTest {
 		assertEquals(number, deal.getIntent().getStringExtra("docId"));
 		assertFalse(deal.isFinishing());
 		assertEquals("T1", deal.getIntent().getStringExtra("docKind"));
-		// 张三's handling shows in its flow and his opinion among its opinions
+		// 张三's handling of it (not of the other) shows in its flow and his opinion among its opinions
 		assertTrue(waitFor(() -> ((LinearLayout) deal.findViewById(R.id.layout_doc)).getChildCount() > 0));
 		deal.findViewById(R.id.btn_flows).performClick();
 		LinearLayout flow = ContactsMailHost.open(CollborateFlowsActivity.class, shadowOf(deal).getNextStartedActivity())
@@ -253,6 +238,27 @@ public class CollaborationTest {
 		CollborateAddActivity noType = Robolectric.buildActivity(CollborateAddActivity.class).setup().get();
 		assertTrue(noType.isFinishing());
 		assertEquals("参数传递错误！", lastToast());
+	}
+
+	/** Starts one from the template's form: 提交 offers the workflow's first steps, and it goes to the handler picked (李四). */
+	private static Object start(Intent addIntent, String opinion) throws Exception {
+		CollborateAddActivity add = Robolectric.buildActivity(CollborateAddActivity.class, addIntent).setup().get();
+		assertTrue(waitFor(() -> add.findViewById(R.id.tvtitle) != null
+				&& "请假".equals(((TextView) add.findViewById(R.id.tvtitle)).getText().toString())));
+		((EditText) ((LinearLayout) add.findViewById(R.id.layout_doc)).findViewWithTag("days")).setText("2");
+		((EditText) add.findViewById(R.id.et_sign)).setText(opinion);
+		Dialog before = ShadowDialog.getLatestDialog();
+		add.findViewById(R.id.btn_ok).performClick();
+		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != before
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.col_select_activity_ll) != null));
+		LinearLayout steps = ShadowDialog.getLatestDialog().findViewById(R.id.col_select_activity_ll);
+		assertEquals(2, steps.getChildCount());
+		steps.getChildAt(0).findViewById(R.id.cb_activity).performClick(); // 部门审核
+		pickFirstHandler(add, steps.getChildAt(0));
+		assertEquals("李四", ((EditText) steps.getChildAt(0).findViewById(R.id.et_users)).getText().toString());
+		ShadowDialog.getLatestDialog().findViewById(R.id.col_select_activity_ok_tv).performClick();
+		assertTrue(waitFor(add::isFinishing));
+		return record("collaborate", "MODIFS", opinion).get("DOC_ID");
 	}
 
 	/** Taps a step's handler field and ticks the first person the picker offers, as the user does. */
