@@ -141,6 +141,22 @@ public class DocTest {
 		assertTrue(waitFor(() -> signs.getChildCount() == 3));
 		assertEquals("同意", ((TextView) signs.getChildAt(0).findViewById(R.id.tv_option)).getText().toString());
 		assertEquals(View.VISIBLE, signs.getChildAt(0).findViewById(R.id.sign_options_iv).getVisibility());
+
+		// 王五, the last handler, picks 办结: it leaves his 已办 for his 已办结
+		hisDeal.findViewById(R.id.btn_ok).performClick();
+		Intent endIntent = shadowOf(hisDeal).getNextStartedActivityForResult().intent;
+		DocDealSelectActivity end = Robolectric.buildActivity(DocDealSelectActivity.class, endIntent).setup().get();
+		LinearLayout endSteps = end.findViewById(R.id.layout_doc);
+		assertTrue(waitFor(() -> endSteps.getChildCount() == 2));
+		endSteps.getChildAt(1).findViewById(R.id.cb_activity).performClick();
+		end.findViewById(R.id.btn_save).performClick();
+		shadowOf(hisDeal).receiveResult(endIntent, Activity.RESULT_OK, shadowOf(end).getResultIntent());
+		assertTrue(waitFor(hisDeal::isFinishing));
+		assertEquals("公文提交成功！", lastToast());
+		his.findViewById(R.id.common_top_opt_panel_mid2_tv).performClick();
+		assertTrue(waitFor(() -> rows(his) == 2)); // the seeded 502 and 504
+		his.findViewById(R.id.common_top_opt_panel_mid3_tv).performClick();
+		assertTrue(waitFor(() -> rows(his) == 1));
 	}
 
 	@Test
