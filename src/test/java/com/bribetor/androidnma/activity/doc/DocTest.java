@@ -35,6 +35,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.net.URL;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 import officeserver.OfficeServer;
 
@@ -157,6 +158,16 @@ public class DocTest {
 		assertTrue(waitFor(() -> rows(his) == 2)); // the seeded 502 and 504
 		his.findViewById(R.id.common_top_opt_panel_mid3_tv).performClick();
 		assertTrue(waitFor(() -> rows(his) == 1));
+		// his opinion is at the step he handled, 领导审批
+		click(his, 1);
+		DocViewActivity ended = Robolectric.buildActivity(DocViewActivity.class, shadowOf(his).getNextStartedActivity()).setup().get();
+		assertTrue(waitFor(() -> ((LinearLayout) ended.findViewById(R.id.layout_doc)).getChildCount() == 2));
+		ended.findViewById(R.id.btn_option).performClick();
+		LinearLayout endSigns = ContactsMailHost.open(DocOptionActivity.class, shadowOf(ended).getNextStartedActivity())
+				.findViewById(R.id.layout_doc);
+		assertTrue(waitFor(() -> endSigns.getChildCount() == 4));
+		List<String> wangs = StartHost.visibleTexts(endSigns.getChildAt(0));
+		assertTrue(wangs.toString(), wangs.contains("王五") && wangs.contains("领导审批"));
 	}
 
 	@Test
