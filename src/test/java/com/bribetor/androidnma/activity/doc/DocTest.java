@@ -158,10 +158,16 @@ public class DocTest {
 		assertTrue(waitFor(() -> rows(his) == 2)); // the seeded 502 and 504
 		his.findViewById(R.id.common_top_opt_panel_mid3_tv).performClick();
 		assertTrue(waitFor(() -> rows(his) == 1));
-		// his opinion is at the step he handled, 领导审批
+		// its flow is each handling (李四's two seeded, 张三's, his), his last, at the step he handled, 领导审批, as is his opinion
 		click(his, 1);
 		DocViewActivity ended = Robolectric.buildActivity(DocViewActivity.class, shadowOf(his).getNextStartedActivity()).setup().get();
 		assertTrue(waitFor(() -> ((LinearLayout) ended.findViewById(R.id.layout_doc)).getChildCount() == 2));
+		ended.findViewById(R.id.btn_flows).performClick();
+		LinearLayout flow = ContactsMailHost.open(DocFlowsActivity.class, shadowOf(ended).getNextStartedActivity())
+				.findViewById(R.id.layout_doc);
+		assertTrue(waitFor(() -> flow.getChildCount() == 4));
+		String last = StartHost.visibleTexts(flow.getChildAt(0)).toString();
+		assertTrue(last, last.contains("领导审批") && last.contains("王五"));
 		ended.findViewById(R.id.btn_option).performClick();
 		LinearLayout endSigns = ContactsMailHost.open(DocOptionActivity.class, shadowOf(ended).getNextStartedActivity())
 				.findViewById(R.id.layout_doc);
