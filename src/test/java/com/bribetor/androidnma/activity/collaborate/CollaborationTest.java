@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -202,9 +203,9 @@ public class CollaborationTest {
 		Intent addIntent = shadowOf(main).getNextStartedActivity();
 		assertEquals("T1", addIntent.getStringExtra("DOCUMENT_TEM_TYPE"));
 
-		// two of his own from the template's form, each to 李四
+		// two of his own from the template's form, each to 李四, the second signed by hand only
 		start(addIntent, "出差顺路");
-		Object number = start(addIntent, "本人申请");
+		Object number = start(addIntent, null);
 
 		// 张三's 待办 keeps the two seeded, his 已办 has both; 李四 has them to do, named by their template and number
 		CollborateAllListActivity mine = toDo(home, 2);
@@ -233,20 +234,24 @@ public class CollaborationTest {
 		LinearLayout signs = ContactsMailHost.open(CollborateOptionActivity.class, shadowOf(deal).getNextStartedActivity())
 				.findViewById(R.id.layout_doc);
 		assertTrue(waitFor(() -> signs.getChildCount() == 1));
-		assertEquals("本人申请", ((TextView) signs.getChildAt(0).findViewById(R.id.tv_option)).getText().toString());
+		assertEquals("手写意见", ((TextView) signs.getChildAt(0).findViewById(R.id.tv_type)).getText().toString());
 
 		CollborateAddActivity noType = Robolectric.buildActivity(CollborateAddActivity.class).setup().get();
 		assertTrue(noType.isFinishing());
 		assertEquals("参数传递错误！", lastToast());
 	}
 
-	/** Starts one from the template's form: 提交 offers the workflow's first steps, and it goes to the handler picked (李四). */
+	/** Starts one from the template's form with an opinion, or a handwritten one (null): 提交 offers the workflow's first steps, and it goes to the handler picked (李四). */
 	private static Object start(Intent addIntent, String opinion) throws Exception {
 		CollborateAddActivity add = Robolectric.buildActivity(CollborateAddActivity.class, addIntent).setup().get();
 		assertTrue(waitFor(() -> add.findViewById(R.id.tvtitle) != null
 				&& "请假".equals(((TextView) add.findViewById(R.id.tvtitle)).getText().toString())));
 		((EditText) ((LinearLayout) add.findViewById(R.id.layout_doc)).findViewWithTag("days")).setText("2");
-		((EditText) add.findViewById(R.id.et_sign)).setText(opinion);
+		if (opinion == null) {
+			add.refreshActivity(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)); // what the 手写签批 pad hands back
+		} else {
+			((EditText) add.findViewById(R.id.et_sign)).setText(opinion);
+		}
 		Dialog before = ShadowDialog.getLatestDialog();
 		add.findViewById(R.id.btn_ok).performClick();
 		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != before
@@ -258,7 +263,7 @@ public class CollaborationTest {
 		assertEquals("李四", ((EditText) steps.getChildAt(0).findViewById(R.id.et_users)).getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.col_select_activity_ok_tv).performClick();
 		assertTrue(waitFor(add::isFinishing));
-		return record("collaborate", "MODIFS", opinion).get("DOC_ID");
+		return record("collaborate", "CREATE_USER_ID", "1001").get("DOC_ID"); // his newest
 	}
 
 	/** Taps a step's handler field and ticks the first person the picker offers, as the user does. */

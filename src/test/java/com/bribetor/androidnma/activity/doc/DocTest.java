@@ -143,7 +143,8 @@ public class DocTest {
 		assertEquals("同意", ((TextView) signs.getChildAt(0).findViewById(R.id.tv_option)).getText().toString());
 		assertEquals(View.VISIBLE, signs.getChildAt(0).findViewById(R.id.sign_options_iv).getVisibility());
 
-		// 王五, the last handler, picks 办结: it leaves his 已办 for his 已办结
+		// 王五, the last handler, signs by hand only and picks 办结: it leaves his 已办 for his 已办结
+		hisDeal.refreshActivity(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
 		hisDeal.findViewById(R.id.btn_ok).performClick();
 		Intent endIntent = shadowOf(hisDeal).getNextStartedActivityForResult().intent;
 		DocDealSelectActivity end = Robolectric.buildActivity(DocDealSelectActivity.class, endIntent).setup().get();
@@ -158,7 +159,7 @@ public class DocTest {
 		assertTrue(waitFor(() -> rows(his) == 2)); // the seeded 502 and 504
 		his.findViewById(R.id.common_top_opt_panel_mid3_tv).performClick();
 		assertTrue(waitFor(() -> rows(his) == 1));
-		// its flow is each handling (李四's two seeded, 张三's, his), his last, at the step he handled, 领导审批, as is his opinion
+		// its flow is each handling (李四's two seeded, 张三's, his), his last, at the step he handled, 领导审批, as is his handwritten opinion
 		click(his, 1);
 		DocViewActivity ended = Robolectric.buildActivity(DocViewActivity.class, shadowOf(his).getNextStartedActivity()).setup().get();
 		assertTrue(waitFor(() -> ((LinearLayout) ended.findViewById(R.id.layout_doc)).getChildCount() == 2));
@@ -173,7 +174,7 @@ public class DocTest {
 				.findViewById(R.id.layout_doc);
 		assertTrue(waitFor(() -> endSigns.getChildCount() == 4));
 		List<String> wangs = StartHost.visibleTexts(endSigns.getChildAt(0));
-		assertTrue(wangs.toString(), wangs.contains("王五") && wangs.contains("领导审批"));
+		assertTrue(wangs.toString(), wangs.contains("王五") && wangs.contains("领导审批") && wangs.contains("手写意见"));
 	}
 
 	@Test
