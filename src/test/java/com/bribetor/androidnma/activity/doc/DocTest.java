@@ -35,6 +35,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.net.URL;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 import officeserver.OfficeServer;
 
@@ -141,6 +142,39 @@ public class DocTest {
 		assertTrue(waitFor(() -> signs.getChildCount() == 3));
 		assertEquals("同意", ((TextView) signs.getChildAt(0).findViewById(R.id.tv_option)).getText().toString());
 		assertEquals(View.VISIBLE, signs.getChildAt(0).findViewById(R.id.sign_options_iv).getVisibility());
+
+		// 王五, the last handler, signs by hand only and picks 办结: it leaves his 已办 for his 已办结
+		hisDeal.refreshActivity(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		hisDeal.findViewById(R.id.btn_ok).performClick();
+		Intent endIntent = shadowOf(hisDeal).getNextStartedActivityForResult().intent;
+		DocDealSelectActivity end = Robolectric.buildActivity(DocDealSelectActivity.class, endIntent).setup().get();
+		LinearLayout endSteps = end.findViewById(R.id.layout_doc);
+		assertTrue(waitFor(() -> endSteps.getChildCount() == 2));
+		endSteps.getChildAt(1).findViewById(R.id.cb_activity).performClick();
+		end.findViewById(R.id.btn_save).performClick();
+		shadowOf(hisDeal).receiveResult(endIntent, Activity.RESULT_OK, shadowOf(end).getResultIntent());
+		assertTrue(waitFor(hisDeal::isFinishing));
+		assertEquals("公文提交成功！", lastToast());
+		his.findViewById(R.id.common_top_opt_panel_mid2_tv).performClick();
+		assertTrue(waitFor(() -> rows(his) == 2)); // the seeded 502 and 504
+		his.findViewById(R.id.common_top_opt_panel_mid3_tv).performClick();
+		assertTrue(waitFor(() -> rows(his) == 1));
+		// its flow is each handling (李四's two seeded, 张三's, his), his last, at the step he handled, 领导审批, as is his handwritten opinion
+		click(his, 1);
+		DocViewActivity ended = Robolectric.buildActivity(DocViewActivity.class, shadowOf(his).getNextStartedActivity()).setup().get();
+		assertTrue(waitFor(() -> ((LinearLayout) ended.findViewById(R.id.layout_doc)).getChildCount() == 2));
+		ended.findViewById(R.id.btn_flows).performClick();
+		LinearLayout flow = ContactsMailHost.open(DocFlowsActivity.class, shadowOf(ended).getNextStartedActivity())
+				.findViewById(R.id.layout_doc);
+		assertTrue(waitFor(() -> flow.getChildCount() == 4));
+		String last = StartHost.visibleTexts(flow.getChildAt(0)).toString();
+		assertTrue(last, last.contains("领导审批") && last.contains("王五"));
+		ended.findViewById(R.id.btn_option).performClick();
+		LinearLayout endSigns = ContactsMailHost.open(DocOptionActivity.class, shadowOf(ended).getNextStartedActivity())
+				.findViewById(R.id.layout_doc);
+		assertTrue(waitFor(() -> endSigns.getChildCount() == 4));
+		List<String> wangs = StartHost.visibleTexts(endSigns.getChildAt(0));
+		assertTrue(wangs.toString(), wangs.contains("王五") && wangs.contains("领导审批") && wangs.contains("手写意见"));
 	}
 
 	@Test
