@@ -125,6 +125,21 @@ public class ReportTest {
 		assertEquals("王五：数据不全,李四：同意", text(view, R.id.report_view_audit_things));
 	}
 
+	@Test
+	public void aDraftWithNobodyCopiedOpensInTheEditorAndIsSent() throws Exception {
+		MainActivity main = ContactsMailHost.login();
+		ReportAddActivity add = write(main, "李四", "1002:李四");
+		add.findViewById(R.id.common_top_opt_panel_right_tv).performClick(); // 存草稿
+		assertTrue(waitFor(add::isFinishing));
+		ReportViewActivity draft = openAs(main, R.id.report_list_bottom_draft, null);
+		menu(draft, R.id.common_top_opt_panel_right_btn, "mReportEdit");
+		ReportAddActivity edit = ContactsMailHost.open(ReportAddActivity.class, shadowOf(draft).getNextStartedActivity());
+		assertTrue(waitFor(() -> "今日工作汇报".equals(text(edit, R.id.report_title)) && "李四".equals(text(edit, R.id.py_user))));
+		edit.findViewById(R.id.report_add_save).performClick();
+		assertTrue(waitFor(edit::isFinishing));
+		openAs(loginAs("lisi", "ls123456"), R.id.report_list_bottom_notexamine, null);
+	}
+
 	/** The reviewer opens the report from 待审核 and checks it with the opinion and the dialog's button (通过, 不通过). */
 	private static void check(MainActivity main, String opinion, int button) {
 		ReportViewActivity view = openAs(main, R.id.report_list_bottom_notexamine, null);

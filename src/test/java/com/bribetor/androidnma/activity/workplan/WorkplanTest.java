@@ -144,6 +144,20 @@ public class WorkplanTest {
 		assertEquals(0, rows(tabAs("lisi", "ls123456", R.id.plan_list_bottom_notexamine)));
 	}
 
+	@Test
+	public void aDraftWithNobodyCopiedOpensInTheEditorAndIsSent() throws Exception {
+		WorkplanAddActivity add = writeToLisi(ContactsMailHost.login());
+		add.findViewById(R.id.common_top_opt_panel_right_tv).performClick(); // 存草稿
+		assertTrue(waitFor(add::isFinishing));
+		WorkplanViewActivity draft = openAs("zhangsan", "zs123456", R.id.plan_list_bottom_draft, null);
+		menu(draft, R.id.common_top_opt_panel_right_btn, "mPlanEdit");
+		WorkplanAddActivity edit = ContactsMailHost.open(WorkplanAddActivity.class, shadowOf(draft).getNextStartedActivity());
+		assertTrue(waitFor(() -> "周五工作计划".equals(text(edit, R.id.workplan_title)) && "李四".equals(text(edit, R.id.py_user))));
+		edit.findViewById(R.id.report_add_save).performClick();
+		assertTrue(waitFor(edit::isFinishing));
+		openAs("lisi", "ls123456", R.id.plan_list_bottom_notexamine, null);
+	}
+
 	/** Logs in as the user, opens 工作日志 from the apps tab and picks the bottom tab; its list once loaded. */
 	private static PullToRefreshListView tabAs(String account, String password, int tab) {
 		StartHost.resetApp();
