@@ -128,24 +128,38 @@ public class WorkplanTest {
 	public void eachTabListsTheCallersPlansAndACancelledPlanIsADraftAgain() throws Exception {
 		MainActivity main = ContactsMailHost.login();
 		WorkplanAddActivity add = writeToLisi(main);
+		add.findViewById(R.id.py_copy_user).performClick();
+		pickPeople(add, "1003:王五");
+		assertTrue(waitFor(() -> "王五".equals(text(add, R.id.py_copy_user))));
 		add.findViewById(R.id.report_add_save).performClick();
 		assertTrue(waitFor(add::isFinishing));
 
-		// 王五, neither its sender nor its reviewer, has it under no tab; 李四 has it to review
+		// 赵六, neither its sender, reviewer nor copied, has it under no tab; 李四 has it to review; 王五, copied, marks it read
 		for (int tab : new int[] {R.id.plan_list_bottom_sended, R.id.plan_list_bottom_notexamine}) {
-			assertEquals(0, rows(tabAs("wangwu", "ww123456", tab)));
+			assertEquals(0, rows(tabAs("zhaoliu", "zl123456", tab)));
 		}
 		openAs("lisi", "ls123456", R.id.plan_list_bottom_notexamine, null);
-		// 张三 cancels it: it leaves his sent plans for his drafts, and 李四's plans to review
+		WorkplanViewActivity copied = openAs("wangwu", "ww123456", R.id.plan_list_bottom_notexamine, null);
+		menu(copied, R.id.common_top_opt_panel_right_btn, "mPlanExamine");
+		assertTrue(waitFor(copied::isFinishing));
+		// 张三 cancels it: it leaves his sent plans for his drafts, 李四's plans to review and 王五's read ones
 		menu(openAs("zhangsan", "zs123456", R.id.plan_list_bottom_sended, "0/1"), R.id.common_top_opt_panel_right_btn, "mPlanCancel");
 		assertTrue(waitFor(() -> "计划撤销成功！".equals(lastToast())));
 		assertEquals(0, rows(tabAs("zhangsan", "zs123456", R.id.plan_list_bottom_sended)));
-		openAs("zhangsan", "zs123456", R.id.plan_list_bottom_draft, null);
+		WorkplanViewActivity draft = openAs("zhangsan", "zs123456", R.id.plan_list_bottom_draft, null);
 		assertEquals(0, rows(tabAs("lisi", "ls123456", R.id.plan_list_bottom_notexamine)));
+		assertEquals(0, rows(tabAs("wangwu", "ww123456", R.id.plan_list_bottom_examine)));
+		// sent again from his drafts, it is 王五's to read again
+		menu(draft, R.id.common_top_opt_panel_right_btn, "mPlanEdit");
+		WorkplanAddActivity edit = ContactsMailHost.open(WorkplanAddActivity.class, shadowOf(draft).getNextStartedActivity());
+		assertTrue(waitFor(() -> "周五工作计划".equals(text(edit, R.id.workplan_title))));
+		edit.findViewById(R.id.report_add_save).performClick();
+		assertTrue(waitFor(edit::isFinishing));
+		openAs("wangwu", "ww123456", R.id.plan_list_bottom_notexamine, null);
 	}
 
 	@Test
-	public void aDraftWithNobodyCopiedOpensInTheEditorAndIsSent() throws Exception {
+	public void aDraftWithNobodyCopiedOpensInTheEditor() throws Exception {
 		WorkplanAddActivity add = writeToLisi(ContactsMailHost.login());
 		add.findViewById(R.id.common_top_opt_panel_right_tv).performClick(); // 存草稿
 		assertTrue(waitFor(add::isFinishing));
@@ -153,9 +167,6 @@ public class WorkplanTest {
 		menu(draft, R.id.common_top_opt_panel_right_btn, "mPlanEdit");
 		WorkplanAddActivity edit = ContactsMailHost.open(WorkplanAddActivity.class, shadowOf(draft).getNextStartedActivity());
 		assertTrue(waitFor(() -> "周五工作计划".equals(text(edit, R.id.workplan_title)) && "李四".equals(text(edit, R.id.py_user))));
-		edit.findViewById(R.id.report_add_save).performClick();
-		assertTrue(waitFor(edit::isFinishing));
-		openAs("lisi", "ls123456", R.id.plan_list_bottom_notexamine, null);
 	}
 
 	/** Logs in as the user, opens 工作日志 from the apps tab and picks the bottom tab; its list once loaded. */
