@@ -122,7 +122,7 @@ public class ReportTest {
 		assertEquals(0, tabRows(lisi, R.id.report_list_bottom_notexamine));
 		openAs(lisi, R.id.report_list_bottom_examine, null);
 		ReportViewActivity view = openAs(loginAs("zhangsan", "zs123456"), R.id.report_list_bottom_sended, "2/2");
-		assertEquals("王五：数据不全,李四：同意", text(view, R.id.report_view_audit_things));
+		assertEquals("王五（不通过）：数据不全,李四：同意", text(view, R.id.report_view_audit_things));
 	}
 
 	@Test
