@@ -101,6 +101,35 @@ public class MeetingPassTest {
 		assertEquals(0, rows(his));
 	}
 
+	@Test
+	public void aPassItsCreatorDoesNotJoinIsListedToHimAndOnceEndedAsEnded() throws Exception {
+		ContactsMailHost.app(ContactsMailHost.login(), "会议通");
+		MeetingPassListActivity list = ContactsMailHost.open(MeetingPassListActivity.class, ContactsMailHost.started());
+		list.findViewById(R.id.common_top_panel_right_btn).performClick();
+		Intent toApply = shadowOf(list).getNextStartedActivityForResult().intent;
+		MeetingPassApplyActivity apply = Robolectric.buildActivity(MeetingPassApplyActivity.class, toApply).setup().get();
+		set(apply, R.id.meeting_title, "部门例会");
+		set(apply, R.id.host_password, "123456");
+		set(apply, R.id.meeting_password, "654321");
+		apply.findViewById(R.id.meeting_Recording_false_cb).performClick(); // 主持人不入会
+		apply.onContextItemSelected(new RoboMenuItem(1));
+		typeNumbers(apply, "13800000002,13800000003");
+		apply.findViewById(R.id.meeting_submit).performClick();
+		assertTrue(waitFor(apply::isFinishing));
+		shadowOf(list).receiveResult(toApply, Activity.RESULT_OK, null);
+		assertTrue(waitFor(() -> rows(list) == 1));
+		tapRow(list, 0);
+		MeetingPassViewActivity view = ContactsMailHost.open(MeetingPassViewActivity.class, shadowOf(list).getNextStartedActivityForResult().intent);
+		view.findViewById(R.id.meetingpass_end).performClick(); // 结束会议
+		assertTrue(waitFor(view::isFinishing));
+		// 李四, a member, has it no longer 进行中 but 已结束
+		MeetingPassListActivity his = listAs("lisi", "ls123456");
+		SocialTestSupport.settle();
+		assertEquals(0, rows(his));
+		his.findViewById(R.id.btn_done).performClick();
+		assertTrue(waitFor(() -> rows(his) == 1));
+	}
+
 	private static MeetingPassListActivity listAs(String account, String password) {
 		StartHost.resetApp();
 		ContactsMailHost.app(ContactsMailHost.open(MainActivity.class, StartHost.loginAs(account, password)), "会议通");
