@@ -208,6 +208,7 @@ public class MissionTest {
 		shadowOf(hisRows.getRefreshableView()).performItemClick(1);
 		MissionViewActivity subView = ContactsMailHost.open(MissionViewActivity.class, shadowOf(his).getNextStartedActivityForResult().intent);
 		assertTrue(waitFor(() -> "当前进度：100%".equals(text(subView, R.id.mission_view_progress_txt))));
+		assertEquals(ContactsMailHost.records("taskPercent").get(0).get("CREATE_TIME"), text(subView, R.id.mission_view_complete_time));
 	}
 
 	/** Logs in as the user and opens 月度盘点 from a category of 任务派发's menu, once it shows the given number of rows. */
