@@ -83,6 +83,17 @@ public class DocumentManagerTest {
 				((TextView) file.findViewById(R.id.info_document_manager_listitem_content)).getText().toString());
 		dm.findViewById(R.id.document_back_parent).performClick();
 		assertTrue(waitFor(() -> "/我的文档/".equals(path.getText().toString()) && rows(lv) == 2));
+		// 移动: 制度汇编, checked, into 会议纪要, where it then lies beside the file
+		dm.findViewById(R.id.info_document_manager_bottom_right_move_tv).performClick();
+		lv.performItemClick(null, 3 - at, 3 - at);
+		dm.findViewById(R.id.common_bottom_del_del).performClick(); // 移动至: the folders to move into
+		assertTrue(waitFor(() -> rows(lv) == 2));
+		lv.performItemClick(null, at, at);
+		assertTrue(waitFor(() -> "/我的文档/会议纪要/".equals(path.getText().toString()) && rows(lv) == 1));
+		dm.findViewById(R.id.info_document_manager_bottom_move_move_tv).performClick();
+		assertTrue(waitFor(() -> rows(lv) == 2));
+		dm.findViewById(R.id.document_back_parent).performClick();
+		assertTrue(waitFor(() -> "/我的文档/".equals(path.getText().toString()) && rows(lv) == 1));
 
 		// 李四's tabs hold none of 张三's folders
 		ContactsMailHost.app(ContactsMailHost.open(MainActivity.class, StartHost.loginAs("lisi", "ls123456")), "文件柜");
