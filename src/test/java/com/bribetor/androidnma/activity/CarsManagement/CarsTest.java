@@ -81,6 +81,23 @@ public class CarsTest {
 		assertTrue(waitFor(() -> rows(his) == 1));
 		his.findViewById(R.id.common_top_opt_panel_mid2_tv).performClick(); // 待审批: none for him
 		assertTrue(waitFor(() -> rows(his) == 0));
+
+		// he ends it (终止申请): it is not among what he audited (已审批), nor 张三's to audit
+		his.findViewById(R.id.common_top_opt_panel_mid1_tv).performClick();
+		assertTrue(waitFor(() -> rows(his) == 1));
+		lv(his).performItemClick(null, 1, 1);
+		ApplyDealActivity deal = ContactsMailHost.open(ApplyDealActivity.class, shadowOf(his).getNextStartedActivityForResult().intent);
+		assertTrue(waitFor(() -> deal.findViewById(R.id.apply_deal_stop_btn).getVisibility() == View.VISIBLE));
+		deal.findViewById(R.id.apply_deal_stop_btn).performClick();
+		assertTrue(waitFor(deal::isFinishing));
+		his.findViewById(R.id.common_top_opt_panel_mid3_tv).performClick();
+		SocialTestSupport.settle();
+		assertEquals(0, rows(his));
+		ContactsMailHost.app(ContactsMailHost.open(MainActivity.class, StartHost.loginAs("zhangsan", "zs123456")), "车辆管理");
+		CarsApplyListActivity again = list(ContactsMailHost.started());
+		again.findViewById(R.id.common_top_opt_panel_mid2_tv).performClick();
+		SocialTestSupport.settle();
+		assertEquals(0, rows(again));
 	}
 
 	@Test
