@@ -273,7 +273,7 @@ public final class OfficeServer {
 				fields.put(rn[0], fields.containsKey(rn[1]) ? fields.remove(rn[1]) : params.get(rn[1]));
 			}
 		}
-		List<Map<String, Object>> recs = records(r.resource);
+		List<Map<String, Object>> recs = r.resource.contains("+") ? select(r, params, user, false) : records(r.resource); // R1+R2...: a view's too
 		List<String> ids = ids(r, params);
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
 		String kind = r.kind;

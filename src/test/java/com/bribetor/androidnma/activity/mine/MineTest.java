@@ -28,6 +28,7 @@ import com.bribetor.androidnma.SocialTestSupport;
 import com.bribetor.androidnma.activity.ContactsMailHost;
 import com.bribetor.androidnma.activity.MainActivity;
 import com.bribetor.androidnma.activity.MiniSnsActivity;
+import com.bribetor.androidnma.activity.minisns.ColleagueDetailActivity;
 import com.bribetor.util.Cache;
 import com.bribetor.util.ConfigurationHelper;
 import com.bribetor.zsyl.glb.R;
@@ -129,6 +130,11 @@ public class MineTest {
 		assertTrue(ContactsMailHost.rows(signs).toString(), ContactsMailHost.rows(signs).toString().contains("张三"));
 		assertEquals("drawable://" + R.mipmap.sign_3, ContactsMailHost.row(signs, signs.getAdapter().getCount() - 1)
 				.findViewById(R.id.mine_news_user_mood_iv).getTag()); // the face picked
+		// tapping its text opens its detail, with the name and the text
+		ContactsMailHost.row(signs, signs.getAdapter().getCount() - 1).findViewById(R.id.mine_news_user_talk_tv).performClick();
+		ColleagueDetailActivity detail = open(ColleagueDetailActivity.class, started());
+		assertTrue(waitFor(() -> "今天不错".equals(((TextView) detail.findViewById(R.id.mine_news_user_talk_tv)).getText().toString())));
+		assertEquals("张三", ((TextView) detail.findViewById(R.id.mine_news_user_name_tv)).getText().toString());
 	}
 
 	@Test
