@@ -84,8 +84,9 @@ public class NoticeTest {
 		types.setSelection(2);
 		settle();
 		((EditText) add.findViewById(R.id.meeting_apply_contains)).setText("各部门周五前完成自查。");
+		addAttachment(add, file("现场.jpg", "照片"));
 		addAttachment(add, file("检查表.txt", "一、消防通道"));
-		assertEquals(1, ((LinearLayout) add.findViewById(R.id.file_contains)).getChildCount());
+		assertEquals(3, ((LinearLayout) add.findViewById(R.id.file_contains)).getChildCount()); // two, a line between
 
 		add.findViewById(R.id.notice_submit).performClick();
 		assertTrue(waitFor(add::isFinishing));
@@ -101,6 +102,10 @@ public class NoticeTest {
 		tabs.getChildAt(2).performClick();
 		assertTrue(waitFor(() -> rows(list) == 1));
 		assertEquals(2, NoticeListActivity.mCurrentTypePos);
+		// its cover: the picture among its attachments
+		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+		assertEquals(ContactsMailHost.records("file").stream().filter(f -> "现场.jpg".equals(f.get("FILE_NAME"))).findFirst().get().get("FILE_URL"),
+				lv.getAdapter().getView(1, null, lv).findViewById(R.id.notice_item_iv).getTag());
 	}
 
 	@Test
