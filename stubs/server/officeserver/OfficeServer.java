@@ -601,6 +601,8 @@ public final class OfficeServer {
 			}
 			records("file").add(0, kept);
 			return kept.get("FILE_URL");
+		case "plain": // FIELD as plain text: its HTML tags and &nbsp; as spaces, white space run together, trimmed
+			return str(src.get(arg)).replaceAll("<[^>]*>|&nbsp;", " ").replaceAll("\\s+", " ").trim();
 		case "given": // FIELD unless blank, else no value
 			return blank(str(src.get(arg))) ? null : src.get(arg);
 		case "part": // FIELD.N: item N (from 0) of FIELD's comma-separated items

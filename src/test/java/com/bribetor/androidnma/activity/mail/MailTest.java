@@ -117,6 +117,11 @@ public class MailTest {
 		assertEquals("301", sent.get("MAIL_STATE"));
 		assertTrue(String.valueOf(sent.get("MAIL_CONTENT")).contains("请准时参加"));
 		assertEquals("发送成功！", toast());
+		// his inbox (he is among its recipients) shows its text as the row's summary, as plain text
+		MailListActivity box = open(MailListActivity.class, new Intent(main, MailListActivity.class));
+		ZListView list = (ZListView) box.findViewById(R.id.pull_to_refresh_listview);
+		poll(() -> mails(list).size() == 1);
+		assertTrue(mails(list).toString(), mails(list).get(0).contains("请准时参加") && !mails(list).get(0).contains("<br/>"));
 	}
 
 	@Test
