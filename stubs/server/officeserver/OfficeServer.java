@@ -273,7 +273,7 @@ public final class OfficeServer {
 				fields.put(rn[0], fields.containsKey(rn[1]) ? fields.remove(rn[1]) : params.get(rn[1]));
 			}
 		}
-		List<Map<String, Object>> recs = records(r.resource);
+		List<Map<String, Object>> recs = r.resource.contains("+") ? select(r, params, user, false) : records(r.resource); // R1+R2...: a view's too
 		List<String> ids = ids(r, params);
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
 		String kind = r.kind;
@@ -601,6 +601,8 @@ public final class OfficeServer {
 			}
 			records("file").add(0, kept);
 			return kept.get("FILE_URL");
+		case "plain": // FIELD as plain text: its HTML tags and &nbsp; as spaces, white space run together, trimmed
+			return str(src.get(arg)).replaceAll("<[^>]*>|&nbsp;", " ").replaceAll("\\s+", " ").trim();
 		case "given": // FIELD unless blank, else no value
 			return blank(str(src.get(arg))) ? null : src.get(arg);
 		case "part": // FIELD.N: item N (from 0) of FIELD's comma-separated items
