@@ -179,6 +179,24 @@ public class ColleagueCircleTest {
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing()); // 删除
 	}
 
+	@Test
+	public void aSignsDetailShowsTheFaceItsRowShows() throws Exception {
+		MainActivity main = ContactsMailHost.login();
+		ContactsMailHost.records("dailySign").add(ContactsMailHost.record("SIGN_ID", "s1", "ID", "s1", "CREATE_USER_ID", "1002",
+				"CREATE_USER_NAME", "李四", "SIGN_IMAG_NO", "8", "SIGN_CONTENT", "心情不错", "CREATE_TIME", "2026-01-05 08:00:00"));
+		((RadioGroup) main.findViewById(R.id.main_tab_rg)).check(R.id.main_tab_minisns_rb); // opens on 签到
+		ListView signs = ((PullToRefreshListView) ((MiniSnsActivity) main.getCurrentTab()).activityManager.getCurrentActivity()
+				.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+		assertTrue(waitFor(() -> ContactsMailHost.rows(signs).toString().contains("心情不错")));
+		View row = ContactsMailHost.row(signs, signs.getAdapter().getCount() - 1);
+		assertEquals("drawable://" + R.mipmap.sign_8, row.findViewById(R.id.mine_news_user_mood_iv).getTag());
+		assertEquals("心情不错", ((TextView) row.findViewById(R.id.mine_news_user_talk_tv)).getText().toString());
+		row.findViewById(R.id.mine_news_user_talk_tv).performClick();
+		ColleagueDetailActivity detail = ContactsMailHost.open(ColleagueDetailActivity.class, ContactsMailHost.started());
+		assertTrue(waitFor(() -> "心情不错".equals(((TextView) detail.findViewById(R.id.mine_news_user_talk_tv)).getText().toString())));
+		assertEquals(R.mipmap.sign_8, shadowOf(detail.findViewById(R.id.mine_news_user_mood_iv).getBackground()).getCreatedFromResId());
+	}
+
 	/** A colleague message pushed to the app, as XinGeReceiver stores it. */
 	private static void push(String action, String id) {
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE)
