@@ -986,6 +986,8 @@ public class MailAddActivity extends BaseActivity {
         // Html.fromHtml turns &nbsp; into U+00A0 when text goes into the edit box. This converts
         // it back so the spacing survives in the HTML body sent to the server.
         originalContent = originalContent.replaceAll("\\u00A0","&nbsp;");
+        // The typed line breaks go as <br/>, which Html.fromHtml turns back into line breaks.
+        originalContent = originalContent.replaceAll("\n", "<br/>");
 
         AsyncHttpclient.post("/resources/mail/add", mailClient.saveMailParams(this.mailId,
                 objectId, mainSendIds, copySendIds, mailStep, title,

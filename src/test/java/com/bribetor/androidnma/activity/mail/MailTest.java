@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -122,6 +123,38 @@ public class MailTest {
 		ZListView list = (ZListView) box.findViewById(R.id.pull_to_refresh_listview);
 		poll(() -> mails(list).size() == 1);
 		assertTrue(mails(list).toString(), mails(list).get(0).contains("请准时参加") && !mails(list).get(0).contains("<br/>"));
+	}
+
+	@Test
+	public void typedLineBreaksKeepInTheOpenedMail() {
+		ContactsMailHost.syncContacts(main);
+		ContactsMailHost.workApp(main, "邮件");
+		MailAddActivity add = open(MailAddActivity.class, started());
+		((EditText) add.findViewById(R.id.mail_add_title)).setText("分行");
+		((EditText) add.findViewById(R.id.mail_add_content)).setText("第一行\n第二行");
+		add.findViewById(R.id.mail_add_main_receiver).performClick();
+		Intent pick = started();
+		ConDeptSelActivity picker = open(ConDeptSelActivity.class, pick);
+		ListView people = (ListView) picker.findViewById(R.id.list);
+		poll(() -> rows(people).size() == 3);
+		row(people, 1).findViewById(R.id.con_dept_dept_sel_checkbox).performClick(); // 综合办公室, 张三's own
+		picker.findViewById(R.id.con_dept_sel_finish).performClick();
+		shadowOf(add).receiveResult(pick, shadowOf(picker).getResultCode(), null);
+		poll(() -> ((EditText) add.findViewById(R.id.mail_add_main_receiver)).getText().toString().contains("张三"));
+		add.findViewById(R.id.mail_add_btn_send).performClick();
+		poll(add::isFinishing);
+
+		// his inbox's summary is plain text; the opened mail keeps the two lines
+		MailListActivity box = open(MailListActivity.class, new Intent(main, MailListActivity.class));
+		ZListView list = (ZListView) box.findViewById(R.id.pull_to_refresh_listview);
+		poll(() -> mails(list).size() == 1);
+		assertTrue(mails(list).toString(), mails(list).get(0).contains("第一行 第二行"));
+		list.performItemClick(row(list, 1), 1, 1);
+		StartHost.idle();
+		MailViewActivity view = open(MailViewActivity.class, started());
+		WebView body = (WebView) view.findViewById(R.id.wv_content);
+		poll(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("第一行<br/>第二行"));
 	}
 
 	@Test
