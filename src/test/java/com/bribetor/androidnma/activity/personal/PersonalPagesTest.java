@@ -66,10 +66,12 @@ public class PersonalPagesTest {
 		// a post from the colleague tab's "+" and a quick reply to 李四's mail from 邮件, then the side menu's personal page
 		// and its 足迹, level and 成就 tabs
 		MainActivity start = ContactsMailHost.login();
-		// 张三 also logged in yesterday; 李四 signed in two days running, and once before
-		String day = LocalDate.now().minusDays(1) + " 08:00:00", before = LocalDate.now().minusDays(2) + " 08:00:00";
+		// 张三 also logged in the day before this login (as the stand-in dated it, whenever midnight falls);
+		// 李四 signed in two days running, and once before
+		LocalDate today = LocalDate.parse(String.valueOf(ContactsMailHost.records("login").get(0).get("CREATE_TIME")).substring(0, 10));
+		String day = today.minusDays(1) + " 08:00:00", before = today.minusDays(2) + " 08:00:00";
 		ContactsMailHost.records("login").add(ContactsMailHost.record("CREATE_USER_ID", "1001", "CREATE_TIME", day));
-		for (String d : new String[] { day, before, LocalDate.now().minusDays(5) + " 08:00:00" }) {
+		for (String d : new String[] { day, before, today.minusDays(5) + " 08:00:00" }) {
 			ContactsMailHost.records("dailySign").add(ContactsMailHost.record("CREATE_USER_ID", "1002", "CREATE_TIME", d));
 		}
 		((RadioGroup) start.findViewById(R.id.main_tab_rg)).check(R.id.main_tab_minisns_rb);
