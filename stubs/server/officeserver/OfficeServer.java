@@ -446,6 +446,7 @@ public final class OfficeServer {
 			}
 			from.sort((a, b) -> str(b.get("CREATE_TIME")).compareTo(str(a.get("CREATE_TIME"))));
 		}
+		Set<String> seen = new HashSet<String>();
 		for (Map<String, Object> rec : from) {
 			Map<String, Object> o = output(r, rec, r.flags.contains("asuser") ? rec : user);
 			boolean ok = true;
@@ -471,6 +472,9 @@ public final class OfficeServer {
 					hit = prefix ? str(o.get(field)).startsWith(v) : str(o.get(field)).equals(v);
 				}
 				ok &= hit != not;
+			}
+			for (String f : r.flags) { // distinct:FIELD, only the first record of each FIELD value that passes
+				ok = ok && (!f.startsWith("distinct:") || seen.add(str(o.get(f.substring(9)))));
 			}
 			if (ok) {
 				out.add(o);
@@ -716,11 +720,22 @@ public final class OfficeServer {
 		return String.join(",", l);
 	}
 
-	/** The map's A<+B (A<-B): adds (removes) the posted B to (from) the record's comma-separated list A; A<'text' stores text as A. */
-	private static void edit(Route r, Map<String, Object> rec, Map<String, String> params) {
+	/**
+	 * The map's A<+B (A<-B): adds (removes) the posted B to (from) the record's comma-separated list A; A<'text' stores text as A;
+	 * A<{K=V+K2...} stores as A a list of one record {K: V...}, each V read like a map value from the posted fields (K alone: posted K).
+	 */
+	private void edit(Route r, Map<String, Object> rec, Map<String, String> params) {
 		for (String[] rn : r.renames) {
 			if (rn[1].startsWith("'")) {
 				rec.put(rn[0], rn[1].substring(1, rn[1].length() - 1));
+			}
+			if (rn[1].startsWith("{")) {
+				Map<String, Object> one = new LinkedHashMap<String, Object>();
+				for (String kv : rn[1].substring(1, rn[1].length() - 1).split("\\+")) {
+					String[] k = kv.split("=", 2);
+					one.put(k[0], eval(k[0], k[k.length - 1], new LinkedHashMap<String, Object>(params), null));
+				}
+				rec.put(rn[0], new ArrayList<Object>(Collections.singletonList(one)));
 			}
 			String v = rn[1].length() > 1 ? params.get(rn[1].substring(1)) : null;
 			if ((rn[1].startsWith("+") || rn[1].startsWith("-")) && !blank(v)) {
