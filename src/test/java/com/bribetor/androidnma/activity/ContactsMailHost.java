@@ -1,5 +1,6 @@
 package com.bribetor.androidnma.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +15,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bribetor.androidnma.activity.contact.ConDeptSelActivity;
 import com.bribetor.androidnma.db.ContactDbHelper;
+import com.bribetor.androidnma.domain.Contact;
 import com.bribetor.androidnma.domain.Work;
 import com.bribetor.androidnma.service.ContactService;
 import com.bribetor.util.Cache;
@@ -53,6 +56,30 @@ public final class ContactsMailHost {
 		Cache.conUnitSel.clear();
 		Intent intent = StartHost.loginAs(account, password);
 		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+	}
+
+	/** Logs in as the seeded user on the running server, twice: the work tab's first load after a change of user still goes out as the user before. */
+	public static MainActivity relogin(String account, String password) {
+		MainActivity main = null;
+		for (int k = 0; k < 2; k++) {
+			StartHost.resetApp();
+			StartHost.grantPermissions();
+			main = open(MainActivity.class, StartHost.loginAs(account, password));
+		}
+		return main;
+	}
+
+	/** Answers the contact picker the screen started with the one colleague chosen. */
+	public static void pick(Activity from, String userId, String name) {
+		Intent pick = shadowOf(from).getNextStartedActivityForResult().intent;
+		assertEquals(ConDeptSelActivity.class.getName(), pick.getComponent().getClassName());
+		Contact person = new Contact();
+		person.setDeptId(userId);
+		person.setDeptName(name);
+		LinkedHashMap<String, Contact> chosen = new LinkedHashMap<String, Contact>();
+		chosen.put(userId, person);
+		Cache.conPersonSel.put(Cache.ORG_ID, chosen);
+		shadowOf(from).receiveResult(pick, Activity.RESULT_OK, null);
 	}
 
 	/** Opens the contact tab while the address-book sync the main screen started runs; returns the tab once it is done. */

@@ -186,16 +186,96 @@ public class CollaborationTest {
 	}
 
 	@Test
+	public void rollsBackToTheStepPassedWhoseHandlerHasItAgain() throws Exception {
+		Object[] two = twoToLisi();
+		MainActivity lisi = ContactsMailHost.relogin("lisi", "ls123456");
+		CollborateDealActivity deal = lisiOpens(lisi, two);
+		deal.findViewById(R.id.btn_rollback).performClick();
+		CollborateRollbackActivity rb = ContactsMailHost.open(CollborateRollbackActivity.class,
+				shadowOf(deal).getNextStartedActivityForResult().intent);
+		LinearLayout steps = rb.findViewById(R.id.layout_doc);
+		assertTrue(waitFor(() -> steps.getChildCount() == 1)); // 拟稿, whose handler 张三 is offered
+		assertEquals("部门审核", ((TextView) rb.findViewById(R.id.tv_name)).getText().toString());
+		pickFirstHandler(rb, steps.getChildAt(0));
+		((EditText) rb.findViewById(R.id.et_sign)).setText("请补充行程");
+		rb.findViewById(R.id.btn_rollback).performClick();
+		assertTrue(waitFor(rb::isFinishing));
+		assertEquals("回退成功！", lastToast());
+
+		// it leaves 李四's to-dos and 待办 (the other stays) for his 已办, and is 张三's to do again, at its first step
+		lisi = ContactsMailHost.relogin("lisi", "ls123456");
+		assertEquals(null, ContactsMailHost.openToDo(lisi, "" + two[0], two[1]));
+		CollborateAllListActivity his = toDo(lisi, 1);
+		his.findViewById(R.id.common_top_opt_panel_mid2_tv).performClick();
+		assertTrue(waitFor(() -> rows(his) == 1));
+		MainActivity zhang = ContactsMailHost.relogin("zhangsan", "zs123456");
+		CollborateDealActivity again = ContactsMailHost.open(CollborateDealActivity.class,
+				ContactsMailHost.openToDo(zhang, "" + two[1], two[1]));
+		assertTrue(waitFor(() -> ((LinearLayout) again.findViewById(R.id.layout_doc)).getChildCount() > 0));
+		assertEquals(View.GONE, again.findViewById(R.id.btn_rollback).getVisibility());
+		// its flow and opinions show 李四's 回退 with the reason
+		again.findViewById(R.id.btn_flows).performClick();
+		LinearLayout flow = ContactsMailHost.open(CollborateFlowsActivity.class, shadowOf(again).getNextStartedActivity())
+				.findViewById(R.id.layout_doc);
+		assertTrue(waitFor(() -> flow.getChildCount() == 2));
+		String back = StartHost.visibleTexts(flow.getChildAt(0)).toString();
+		assertTrue(back, back.contains("部门审核") && back.contains("李四") && back.contains("回退"));
+		again.findViewById(R.id.btn_option).performClick();
+		LinearLayout signs = ContactsMailHost.open(CollborateOptionActivity.class, shadowOf(again).getNextStartedActivity())
+				.findViewById(R.id.layout_doc);
+		assertTrue(waitFor(() -> signs.getChildCount() == 2));
+		assertEquals("请补充行程", ((TextView) signs.getChildAt(0).findViewById(R.id.tv_option)).getText().toString());
+	}
+
+	@Test
+	public void handsTheStepToThePersonPicked() throws Exception {
+		Object[] two = twoToLisi();
+		MainActivity lisi = ContactsMailHost.relogin("lisi", "ls123456");
+		CollborateDealActivity deal = lisiOpens(lisi, two);
+		((EditText) deal.findViewById(R.id.et_sign)).setText("请王五办理");
+		deal.findViewById(R.id.btn_transmit).performClick();
+		ContactsMailHost.pick(deal, "1003", "王五");
+		assertTrue(waitFor(deal::isFinishing));
+		assertEquals("转办成功！", lastToast());
+
+		// it leaves 李四's to-dos for 王五's, at the same step, with 李四's text among its opinions
+		assertEquals(null, ContactsMailHost.openToDo(ContactsMailHost.relogin("lisi", "ls123456"), "" + two[0], two[1]));
+		MainActivity wang = ContactsMailHost.relogin("wangwu", "ww123456");
+		CollborateDealActivity his = ContactsMailHost.open(CollborateDealActivity.class,
+				ContactsMailHost.openToDo(wang, "" + two[1], two[1]));
+		assertTrue(waitFor(() -> his.findViewById(R.id.btn_rollback).getVisibility() == View.VISIBLE));
+		his.findViewById(R.id.btn_option).performClick();
+		LinearLayout signs = ContactsMailHost.open(CollborateOptionActivity.class, shadowOf(his).getNextStartedActivity())
+				.findViewById(R.id.layout_doc);
+		assertTrue(waitFor(() -> signs.getChildCount() == 2));
+		assertEquals("请王五办理", ((TextView) signs.getChildAt(0).findViewById(R.id.tv_option)).getText().toString());
+	}
+
+	@Test
+	public void informsThePersonPickedWhoOnlyReadsIt() throws Exception {
+		Object[] two = twoToLisi();
+		MainActivity lisi = ContactsMailHost.relogin("lisi", "ls123456");
+		CollborateDealActivity deal = lisiOpens(lisi, two);
+		deal.findViewById(R.id.btn_notify).performClick();
+		ContactsMailHost.pick(deal, "1003", "王五");
+		assertTrue(waitFor(() -> "知会成功！".equals(lastToast())));
+		assertFalse(deal.isFinishing());
+
+		// 李四 still has it to do; 王五 has it in his to-dos (not the other), which open it read-only
+		assertTrue(ContactsMailHost.openToDo(ContactsMailHost.relogin("lisi", "ls123456"), "" + two[0], two[1]) != null);
+		MainActivity wang = ContactsMailHost.relogin("wangwu", "ww123456");
+		assertEquals(null, ContactsMailHost.openToDo(wang, "" + two[1], two[0]));
+		Intent read = ContactsMailHost.openToDo(wang, "" + two[1], two[1]);
+		assertEquals(CollborateViewActivity.class.getName(), read.getComponent().getClassName());
+		assertFalse(ContactsMailHost.open(CollborateViewActivity.class, read).isFinishing());
+	}
+
+	@Test
 	public void startsOneFromATemplate() throws Exception {
 		StartHost.resetApp(); // logged in on this server, which holds the items seeded
 		StartHost.grantPermissions();
 		MainActivity home = ContactsMailHost.open(MainActivity.class, StartHost.loginAs("zhangsan", "zs123456"));
-		ContactsMailHost.app(home, "审批");
-		CollborateAllListActivity all = ContactsMailHost.open(CollborateAllListActivity.class, ContactsMailHost.started());
-		all.findViewById(R.id.common_top_opt_panel_right_tv).performClick();
-		CollborateMainActivity main = Robolectric.buildActivity(CollborateMainActivity.class,
-				shadowOf(all).getNextStartedActivity()).setup().get();
-		assertTrue(waitFor(() -> rows(main) == 2)); // the seeded category 人事: 请假 (a form) and 用章申请 (a document)
+		CollborateMainActivity main = templates(home); // the seeded category 人事: 请假 (a form) and 用章申请 (a document)
 		ListView lv = lv(main);
 		lv.performItemClick(null, 2, 2);
 		assertEquals("该审批不是表单格式,请从PC端新增", lastToast());
@@ -239,6 +319,36 @@ public class CollaborationTest {
 		CollborateAddActivity noType = Robolectric.buildActivity(CollborateAddActivity.class).setup().get();
 		assertTrue(noType.isFinishing());
 		assertEquals("参数传递错误！", lastToast());
+	}
+
+	/** 审批's 新增 from the apps tab, once it lists the seeded category's two templates. */
+	private static CollborateMainActivity templates(MainActivity home) {
+		ContactsMailHost.app(home, "审批");
+		CollborateAllListActivity all = ContactsMailHost.open(CollborateAllListActivity.class, ContactsMailHost.started());
+		all.findViewById(R.id.common_top_opt_panel_right_tv).performClick();
+		CollborateMainActivity main = Robolectric.buildActivity(CollborateMainActivity.class,
+				shadowOf(all).getNextStartedActivity()).setup().get();
+		assertTrue(waitFor(() -> rows(main) == 2));
+		return main;
+	}
+
+	/** 张三 logs in and starts two of his own from the template 请假, each to 李四; their numbers. */
+	private static Object[] twoToLisi() throws Exception {
+		CollborateMainActivity main = templates(ContactsMailHost.relogin("zhangsan", "zs123456"));
+		lv(main).performItemClick(null, 1, 1);
+		Intent addIntent = shadowOf(main).getNextStartedActivity();
+		return new Object[] { start(addIntent, "出差顺路"), start(addIntent, "请批准") };
+	}
+
+	/** 李四 opens the second from his to-dos, the first listed too: its handler, past its first step, is offered 回退, 转办 and 知会. */
+	private static CollborateDealActivity lisiOpens(MainActivity lisi, Object[] two) {
+		CollborateDealActivity deal = ContactsMailHost.open(CollborateDealActivity.class,
+				ContactsMailHost.openToDo(lisi, "" + two[0], two[1]));
+		assertTrue(waitFor(() -> ((LinearLayout) deal.findViewById(R.id.layout_doc)).getChildCount() > 0));
+		for (int button : new int[] { R.id.btn_rollback, R.id.btn_transmit, R.id.btn_notify }) {
+			assertEquals(View.VISIBLE, deal.findViewById(button).getVisibility());
+		}
+		return deal;
 	}
 
 	/** Starts one from the template's form with an opinion, or a handwritten one (null): 提交 offers the workflow's first steps, and it goes to the handler picked (李四). */
