@@ -32,7 +32,7 @@ import org.codehaus.jackson.map.ObjectMapper;
 
 /**
  * 公文办理（待办）：填写意见（可选常用意见、手写签批），提交到下一环节（需要时先选办理人），
- * 回退，转办；也可查看正文、流程和意见。办理完成后返回 RESULT_OK。
+ * 回退，转办，知会；也可查看正文、流程和意见。办理完成后返回 RESULT_OK。
  */
 public class DocDealActivity extends DocViewActivity implements DialogListItemClickListener, DialogListener,
 		HandWriteInterface {
@@ -44,6 +44,7 @@ public class DocDealActivity extends DocViewActivity implements DialogListItemCl
 	private static final int REQUEST_ROLLBACK = 2;
 	private static final int REQUEST_TRANSMIT_SIGN = 3;
 	private static final int REQUEST_TRANSMIT_USER = 4;
+	private static final int REQUEST_NOTIFY_USER = 5;
 
 	/** 可填写的意见栏：签批栏名称 -> 输入框 */
 	private Map<String, EditText> mIdeaEdits = new LinkedHashMap<String, EditText>();
@@ -83,6 +84,9 @@ public class DocDealActivity extends DocViewActivity implements DialogListItemCl
 		}
 		if ("1".equals(detail("IS_TURNTODO"))) {
 			findViewById(R.id.btn_transmit).setVisibility(View.VISIBLE);
+		}
+		if ("1".equals(detail("IS_NOTIFY"))) {
+			findViewById(R.id.btn_notify).setVisibility(View.VISIBLE);
 		}
 		sendBroadcast(new Intent("com.bribetor.REFRESH_APP_VIEW"));
 	}
@@ -153,6 +157,13 @@ public class DocDealActivity extends DocViewActivity implements DialogListItemCl
 			break;
 		case R.id.btn_transmit:
 			transmitSign();
+			break;
+		case R.id.btn_notify:
+			Cache.conUnitSel.clear();
+			Cache.conPersonSel.clear();
+			intent = new Intent(this, ConDeptSelActivity.class);
+			intent.putExtra("title", "选择知会人");
+			startActivityForResult(intent, REQUEST_NOTIFY_USER);
 			break;
 		case R.id.btn_sign:
 			DocFormHandWrite handWrite = new DocFormHandWrite(this, this, this);
@@ -252,6 +263,33 @@ public class DocDealActivity extends DocViewActivity implements DialogListItemCl
 			}
 			mTransmitUserIds = ids;
 			verifyTransmitUsers();
+		} else if (requestCode == REQUEST_NOTIFY_USER) {
+			String ids = DealHelper.selectedPersonIds();
+			if (StringHelper.isBlank(ids)) {
+				showToast(activity, "请选择知会人!", Constants.TOAST_TYPE.INFO, 0);
+				return;
+			}
+			AsyncHttpclient.post("/resources/doc/notice", mClient.getNotify(mTaskId, ids, detail("WORKFLOW_ID")),
+					new TextHttpResponseHandler() {
+						@Override
+						public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+							showToast(activity, "知会失败！", Constants.TOAST_TYPE.ALERT, 0);
+						}
+
+						@Override
+						public void onSuccess(int statusCode, Header[] headers, String responseString) {
+							try {
+								resInfo = getResult(responseString);
+								if (resInfo != null && resInfo.getSuccess() == 0) {
+									showToast(activity, "知会成功！", Constants.TOAST_TYPE.INFO, 0);
+								} else {
+									requestFailTips(resInfo, "知会失败！");
+								}
+							} catch (Exception e) {
+								requestFailTips(null, "知会失败！");
+							}
+						}
+					}, true);
 		}
 	}
 

@@ -23,8 +23,6 @@ import com.bribetor.androidnma.SocialTestSupport;
 import com.bribetor.androidnma.activity.ContactsMailHost;
 import com.bribetor.androidnma.activity.MainActivity;
 import com.bribetor.androidnma.activity.StartHost;
-import com.bribetor.androidnma.activity.contact.ConDeptSelActivity;
-import com.bribetor.androidnma.domain.Contact;
 import com.bribetor.androidnma.domain.ImagePriviewBean;
 import com.bribetor.components.imagepreview.ImagePreviewActivity;
 import com.bribetor.util.Cache;
@@ -34,7 +32,6 @@ import com.bribetor.zsyl.glb.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.net.URL;
-import java.util.LinkedHashMap;
 import java.util.List;
 
 import officeserver.OfficeServer;
@@ -178,7 +175,8 @@ public class DocTest {
 	}
 
 	@Test
-	public void rollsBackOnlyWithAStepAHandlerAndAReason() {
+	public void rollsBackOnlyWithAStepAHandlerAndAReason() throws Exception {
+		ContactsMailHost.login();
 		DocDealActivity deal = openDeal();
 		deal.findViewById(R.id.btn_rollback).performClick();
 		Intent rbIntent = shadowOf(deal).getNextStartedActivityForResult().intent;
@@ -201,10 +199,28 @@ public class DocTest {
 
 		shadowOf(deal).receiveResult(rbIntent, Activity.RESULT_OK, null);
 		assertTrue(deal.isFinishing());
+		// it leaves 张三's to-dos (502 stays) for 李四's, at 拟稿, with 张三's 回退 and its reason in its flow and opinions
+		assertEquals(null, ContactsMailHost.openToDo(ContactsMailHost.relogin("zhangsan", "zs123456"), "502", "501"));
+		DocDealActivity his = ContactsMailHost.open(DocDealActivity.class,
+				ContactsMailHost.openToDo(ContactsMailHost.relogin("lisi", "ls123456"), "501", "501"));
+		assertTrue(waitFor(() -> ((LinearLayout) his.findViewById(R.id.layout_doc)).getChildCount() == 2));
+		assertEquals(View.GONE, his.findViewById(R.id.btn_rollback).getVisibility());
+		his.findViewById(R.id.btn_flows).performClick();
+		LinearLayout flow = ContactsMailHost.open(DocFlowsActivity.class, shadowOf(his).getNextStartedActivity())
+				.findViewById(R.id.layout_doc);
+		assertTrue(waitFor(() -> flow.getChildCount() == 3));
+		String back = StartHost.visibleTexts(flow.getChildAt(0)).toString();
+		assertTrue(back, back.contains("部门审核") && back.contains("张三") && back.contains("回退"));
+		his.findViewById(R.id.btn_option).performClick();
+		LinearLayout signs = ContactsMailHost.open(DocOptionActivity.class, shadowOf(his).getNextStartedActivity())
+				.findViewById(R.id.layout_doc);
+		assertTrue(waitFor(() -> signs.getChildCount() == 3));
+		assertEquals("材料不全，请补充", ((TextView) signs.getChildAt(0).findViewById(R.id.tv_option)).getText().toString());
 	}
 
 	@Test
-	public void signsATransferAndSendsItToTheChosenPerson() {
+	public void signsATransferAndSendsItToTheChosenPerson() throws Exception {
+		ContactsMailHost.login();
 		DocDealActivity deal = openDeal();
 		deal.findViewById(R.id.btn_transmit).performClick();
 		Intent signIntent = shadowOf(deal).getNextStartedActivityForResult().intent;
@@ -218,17 +234,37 @@ public class DocTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(sign).getResultCode());
 
 		shadowOf(deal).receiveResult(signIntent, Activity.RESULT_OK, shadowOf(sign).getResultIntent());
-		Intent pick = shadowOf(deal).getNextStartedActivityForResult().intent;
-		assertEquals(ConDeptSelActivity.class.getName(), pick.getComponent().getClassName());
-		Contact wang = new Contact();
-		wang.setDeptId("1003");
-		wang.setDeptName("王五");
-		LinkedHashMap<String, Contact> chosen = new LinkedHashMap<String, Contact>();
-		chosen.put("1003", wang);
-		Cache.conPersonSel.put("100", chosen);
-		shadowOf(deal).receiveResult(pick, Activity.RESULT_OK, null);
+		ContactsMailHost.pick(deal, "1003", "王五");
 		assertTrue(waitFor(deal::isFinishing));
 		assertEquals("公文转办成功！", lastToast());
+		// it leaves 张三's to-dos (502 stays) for 王五's, at the same step, with the 【转办】 text among its opinions
+		assertEquals(null, ContactsMailHost.openToDo(ContactsMailHost.relogin("zhangsan", "zs123456"), "502", "501"));
+		DocDealActivity his = ContactsMailHost.open(DocDealActivity.class,
+				ContactsMailHost.openToDo(ContactsMailHost.relogin("wangwu", "ww123456"), "501", "501"));
+		assertTrue(waitFor(() -> his.findViewById(R.id.btn_rollback).getVisibility() == View.VISIBLE));
+		his.findViewById(R.id.btn_option).performClick();
+		LinearLayout signs = ContactsMailHost.open(DocOptionActivity.class, shadowOf(his).getNextStartedActivity())
+				.findViewById(R.id.layout_doc);
+		assertTrue(waitFor(() -> signs.getChildCount() == 3));
+		assertEquals("【转办】请王五阅处", ((TextView) signs.getChildAt(0).findViewById(R.id.tv_option)).getText().toString());
+	}
+
+	@Test
+	public void informsThePersonPickedWhoOnlyReadsIt() throws Exception {
+		ContactsMailHost.login();
+		DocDealActivity deal = openDeal();
+		assertEquals(View.VISIBLE, deal.findViewById(R.id.btn_notify).getVisibility());
+		deal.findViewById(R.id.btn_notify).performClick();
+		ContactsMailHost.pick(deal, "1003", "王五");
+		assertTrue(waitFor(() -> "知会成功！".equals(lastToast())));
+		assertFalse(deal.isFinishing());
+
+		// 张三 still has it to do; 王五 has it in his to-dos, which open it read-only
+		assertTrue(ContactsMailHost.openToDo(ContactsMailHost.relogin("zhangsan", "zs123456"), "502", "501") != null);
+		Intent read = ContactsMailHost.openToDo(ContactsMailHost.relogin("wangwu", "ww123456"), "501", "501");
+		assertEquals(DocViewActivity.class.getName(), read.getComponent().getClassName());
+		DocViewActivity view = ContactsMailHost.open(DocViewActivity.class, read);
+		assertTrue(waitFor(() -> ((LinearLayout) view.findViewById(R.id.layout_doc)).getChildCount() == 2));
 	}
 
 	@Test
