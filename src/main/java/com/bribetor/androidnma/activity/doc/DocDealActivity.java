@@ -270,24 +270,10 @@ public class DocDealActivity extends DocViewActivity implements DialogListItemCl
 				return;
 			}
 			AsyncHttpclient.post("/resources/doc/notice", mClient.getNotify(mTaskId, ids, detail("WORKFLOW_ID")),
-					new TextHttpResponseHandler() {
+					new DealResponseHandler("知会成功！", "知会失败！") {
 						@Override
-						public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-							showToast(activity, "知会失败！", Constants.TOAST_TYPE.ALERT, 0);
-						}
-
-						@Override
-						public void onSuccess(int statusCode, Header[] headers, String responseString) {
-							try {
-								resInfo = getResult(responseString);
-								if (resInfo != null && resInfo.getSuccess() == 0) {
-									showToast(activity, "知会成功！", Constants.TOAST_TYPE.INFO, 0);
-								} else {
-									requestFailTips(resInfo, "知会失败！");
-								}
-							} catch (Exception e) {
-								requestFailTips(null, "知会失败！");
-							}
+						protected void onDone() {
+							// 知会后仍留在本页办理
 						}
 					}, true);
 		}
