@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -205,6 +206,14 @@ public final class ContactsMailHost {
 	/** The activity built from an intent the app started, set up as the system would. */
 	public static <T extends Activity> T open(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Taps the button (流程, 意见) and opens the screen it starts; its rows, once it lists count of them. */
+	public static LinearLayout rowsOf(Activity from, int button, Class<? extends Activity> screen, int count) {
+		from.findViewById(button).performClick();
+		LinearLayout rows = open(screen, shadowOf(from).getNextStartedActivity()).findViewById(R.id.layout_doc);
+		StartHost.idleUntil(() -> rows.getChildCount() == count, 10000);
+		return rows;
 	}
 
 	/** Once the work tab of main lists item listed, taps the to-do of item bizId: the screen it starts, or null when none is it. */

@@ -214,16 +214,10 @@ public class CollaborationTest {
 		assertTrue(waitFor(() -> ((LinearLayout) again.findViewById(R.id.layout_doc)).getChildCount() > 0));
 		assertEquals(View.GONE, again.findViewById(R.id.btn_rollback).getVisibility());
 		// its flow and opinions show 李四's 回退 with the reason
-		again.findViewById(R.id.btn_flows).performClick();
-		LinearLayout flow = ContactsMailHost.open(CollborateFlowsActivity.class, shadowOf(again).getNextStartedActivity())
-				.findViewById(R.id.layout_doc);
-		assertTrue(waitFor(() -> flow.getChildCount() == 2));
+		LinearLayout flow = ContactsMailHost.rowsOf(again, R.id.btn_flows, CollborateFlowsActivity.class, 2);
 		String back = StartHost.visibleTexts(flow.getChildAt(0)).toString();
 		assertTrue(back, back.contains("部门审核") && back.contains("李四") && back.contains("回退"));
-		again.findViewById(R.id.btn_option).performClick();
-		LinearLayout signs = ContactsMailHost.open(CollborateOptionActivity.class, shadowOf(again).getNextStartedActivity())
-				.findViewById(R.id.layout_doc);
-		assertTrue(waitFor(() -> signs.getChildCount() == 2));
+		LinearLayout signs = ContactsMailHost.rowsOf(again, R.id.btn_option, CollborateOptionActivity.class, 2);
 		assertEquals("请补充行程", ((TextView) signs.getChildAt(0).findViewById(R.id.tv_option)).getText().toString());
 	}
 
@@ -244,10 +238,7 @@ public class CollaborationTest {
 		CollborateDealActivity his = ContactsMailHost.open(CollborateDealActivity.class,
 				ContactsMailHost.openToDo(wang, "" + two[1], two[1]));
 		assertTrue(waitFor(() -> his.findViewById(R.id.btn_rollback).getVisibility() == View.VISIBLE));
-		his.findViewById(R.id.btn_option).performClick();
-		LinearLayout signs = ContactsMailHost.open(CollborateOptionActivity.class, shadowOf(his).getNextStartedActivity())
-				.findViewById(R.id.layout_doc);
-		assertTrue(waitFor(() -> signs.getChildCount() == 2));
+		LinearLayout signs = ContactsMailHost.rowsOf(his, R.id.btn_option, CollborateOptionActivity.class, 2);
 		assertEquals("请王五办理", ((TextView) signs.getChildAt(0).findViewById(R.id.tv_option)).getText().toString());
 	}
 
@@ -310,10 +301,7 @@ public class CollaborationTest {
 		LinearLayout flow = ContactsMailHost.open(CollborateFlowsActivity.class, shadowOf(deal).getNextStartedActivity())
 				.findViewById(R.id.layout_doc);
 		assertTrue(waitFor(() -> flow.getChildCount() == 1 && StartHost.visibleTexts(flow).toString().contains("张三")));
-		deal.findViewById(R.id.btn_option).performClick();
-		LinearLayout signs = ContactsMailHost.open(CollborateOptionActivity.class, shadowOf(deal).getNextStartedActivity())
-				.findViewById(R.id.layout_doc);
-		assertTrue(waitFor(() -> signs.getChildCount() == 1));
+		LinearLayout signs = ContactsMailHost.rowsOf(deal, R.id.btn_option, CollborateOptionActivity.class, 1);
 		assertEquals("手写意见", ((TextView) signs.getChildAt(0).findViewById(R.id.tv_type)).getText().toString());
 
 		CollborateAddActivity noType = Robolectric.buildActivity(CollborateAddActivity.class).setup().get();

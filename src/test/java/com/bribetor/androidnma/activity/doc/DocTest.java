@@ -133,10 +133,7 @@ public class DocTest {
 		DocDealActivity hisDeal = ContactsMailHost.open(DocDealActivity.class, fromToDo);
 		assertEquals("501", hisDeal.getIntent().getStringExtra("docId"));
 		assertTrue(waitFor(() -> ((LinearLayout) hisDeal.findViewById(R.id.layout_doc)).getChildCount() == 2));
-		hisDeal.findViewById(R.id.btn_option).performClick();
-		LinearLayout signs = ContactsMailHost.open(DocOptionActivity.class, shadowOf(hisDeal).getNextStartedActivity())
-				.findViewById(R.id.layout_doc);
-		assertTrue(waitFor(() -> signs.getChildCount() == 3));
+		LinearLayout signs = ContactsMailHost.rowsOf(hisDeal, R.id.btn_option, DocOptionActivity.class, 3);
 		assertEquals("同意", ((TextView) signs.getChildAt(0).findViewById(R.id.tv_option)).getText().toString());
 		assertEquals(View.VISIBLE, signs.getChildAt(0).findViewById(R.id.sign_options_iv).getVisibility());
 
@@ -160,16 +157,10 @@ public class DocTest {
 		click(his, 1);
 		DocViewActivity ended = Robolectric.buildActivity(DocViewActivity.class, shadowOf(his).getNextStartedActivity()).setup().get();
 		assertTrue(waitFor(() -> ((LinearLayout) ended.findViewById(R.id.layout_doc)).getChildCount() == 2));
-		ended.findViewById(R.id.btn_flows).performClick();
-		LinearLayout flow = ContactsMailHost.open(DocFlowsActivity.class, shadowOf(ended).getNextStartedActivity())
-				.findViewById(R.id.layout_doc);
-		assertTrue(waitFor(() -> flow.getChildCount() == 4));
+		LinearLayout flow = ContactsMailHost.rowsOf(ended, R.id.btn_flows, DocFlowsActivity.class, 4);
 		String last = StartHost.visibleTexts(flow.getChildAt(0)).toString();
 		assertTrue(last, last.contains("领导审批") && last.contains("王五"));
-		ended.findViewById(R.id.btn_option).performClick();
-		LinearLayout endSigns = ContactsMailHost.open(DocOptionActivity.class, shadowOf(ended).getNextStartedActivity())
-				.findViewById(R.id.layout_doc);
-		assertTrue(waitFor(() -> endSigns.getChildCount() == 4));
+		LinearLayout endSigns = ContactsMailHost.rowsOf(ended, R.id.btn_option, DocOptionActivity.class, 4);
 		List<String> wangs = StartHost.visibleTexts(endSigns.getChildAt(0));
 		assertTrue(wangs.toString(), wangs.contains("王五") && wangs.contains("领导审批") && wangs.contains("手写意见"));
 	}
@@ -205,16 +196,10 @@ public class DocTest {
 				ContactsMailHost.openToDo(ContactsMailHost.relogin("lisi", "ls123456"), "501", "501"));
 		assertTrue(waitFor(() -> ((LinearLayout) his.findViewById(R.id.layout_doc)).getChildCount() == 2));
 		assertEquals(View.GONE, his.findViewById(R.id.btn_rollback).getVisibility());
-		his.findViewById(R.id.btn_flows).performClick();
-		LinearLayout flow = ContactsMailHost.open(DocFlowsActivity.class, shadowOf(his).getNextStartedActivity())
-				.findViewById(R.id.layout_doc);
-		assertTrue(waitFor(() -> flow.getChildCount() == 3));
+		LinearLayout flow = ContactsMailHost.rowsOf(his, R.id.btn_flows, DocFlowsActivity.class, 3);
 		String back = StartHost.visibleTexts(flow.getChildAt(0)).toString();
 		assertTrue(back, back.contains("部门审核") && back.contains("张三") && back.contains("回退"));
-		his.findViewById(R.id.btn_option).performClick();
-		LinearLayout signs = ContactsMailHost.open(DocOptionActivity.class, shadowOf(his).getNextStartedActivity())
-				.findViewById(R.id.layout_doc);
-		assertTrue(waitFor(() -> signs.getChildCount() == 3));
+		LinearLayout signs = ContactsMailHost.rowsOf(his, R.id.btn_option, DocOptionActivity.class, 3);
 		assertEquals("材料不全，请补充", ((TextView) signs.getChildAt(0).findViewById(R.id.tv_option)).getText().toString());
 	}
 
@@ -242,10 +227,7 @@ public class DocTest {
 		DocDealActivity his = ContactsMailHost.open(DocDealActivity.class,
 				ContactsMailHost.openToDo(ContactsMailHost.relogin("wangwu", "ww123456"), "501", "501"));
 		assertTrue(waitFor(() -> his.findViewById(R.id.btn_rollback).getVisibility() == View.VISIBLE));
-		his.findViewById(R.id.btn_option).performClick();
-		LinearLayout signs = ContactsMailHost.open(DocOptionActivity.class, shadowOf(his).getNextStartedActivity())
-				.findViewById(R.id.layout_doc);
-		assertTrue(waitFor(() -> signs.getChildCount() == 3));
+		LinearLayout signs = ContactsMailHost.rowsOf(his, R.id.btn_option, DocOptionActivity.class, 3);
 		assertEquals("【转办】请王五阅处", ((TextView) signs.getChildAt(0).findViewById(R.id.tv_option)).getText().toString());
 	}
 
