@@ -73,6 +73,18 @@ public class MailTest {
 		return rows;
 	}
 
+	/** 收件人 from the contact picker: the department 综合办公室 (张三's own, with 李四). */
+	private static void pickOffice(MailAddActivity add) {
+		add.findViewById(R.id.mail_add_main_receiver).performClick();
+		Intent pick = started();
+		ConDeptSelActivity picker = open(ConDeptSelActivity.class, pick);
+		ListView people = (ListView) picker.findViewById(R.id.list);
+		poll(() -> rows(people).size() == 3);
+		row(people, 1).findViewById(R.id.con_dept_dept_sel_checkbox).performClick();
+		picker.findViewById(R.id.con_dept_sel_finish).performClick();
+		shadowOf(add).receiveResult(pick, shadowOf(picker).getResultCode(), null);
+	}
+
 	@Test
 	public void writesAMailToPickedPeopleWithOptionsAndSendsIt() {
 		ContactsMailHost.syncContacts(main);
@@ -87,14 +99,7 @@ public class MailTest {
 		assertTrue(records("mail").isEmpty());
 		assertTrue(add.findViewById(R.id.mail_add_main_receiver).isFocused());
 
-		add.findViewById(R.id.mail_add_main_receiver).performClick();
-		Intent pick = started();
-		ConDeptSelActivity picker = open(ConDeptSelActivity.class, pick);
-		ListView people = (ListView) picker.findViewById(R.id.list);
-		poll(() -> rows(people).size() == 3);
-		row(people, 1).findViewById(R.id.con_dept_dept_sel_checkbox).performClick(); // 综合办公室
-		picker.findViewById(R.id.con_dept_sel_finish).performClick();
-		shadowOf(add).receiveResult(pick, shadowOf(picker).getResultCode(), null);
+		pickOffice(add);
 		EditText to = (EditText) add.findViewById(R.id.mail_add_main_receiver);
 		poll(() -> to.getText().toString().contains("张三") && to.getText().toString().contains("李四"));
 
@@ -132,14 +137,7 @@ public class MailTest {
 		MailAddActivity add = open(MailAddActivity.class, started());
 		((EditText) add.findViewById(R.id.mail_add_title)).setText("分行");
 		((EditText) add.findViewById(R.id.mail_add_content)).setText("第一行\n第二行");
-		add.findViewById(R.id.mail_add_main_receiver).performClick();
-		Intent pick = started();
-		ConDeptSelActivity picker = open(ConDeptSelActivity.class, pick);
-		ListView people = (ListView) picker.findViewById(R.id.list);
-		poll(() -> rows(people).size() == 3);
-		row(people, 1).findViewById(R.id.con_dept_dept_sel_checkbox).performClick(); // 综合办公室, 张三's own
-		picker.findViewById(R.id.con_dept_sel_finish).performClick();
-		shadowOf(add).receiveResult(pick, shadowOf(picker).getResultCode(), null);
+		pickOffice(add);
 		poll(() -> ((EditText) add.findViewById(R.id.mail_add_main_receiver)).getText().toString().contains("张三"));
 		add.findViewById(R.id.mail_add_btn_send).performClick();
 		poll(add::isFinishing);
