@@ -159,11 +159,7 @@ public class DocDealActivity extends DocViewActivity implements DialogListItemCl
 			transmitSign();
 			break;
 		case R.id.btn_notify:
-			Cache.conUnitSel.clear();
-			Cache.conPersonSel.clear();
-			intent = new Intent(this, ConDeptSelActivity.class);
-			intent.putExtra("title", "选择知会人");
-			startActivityForResult(intent, REQUEST_NOTIFY_USER);
+			pickUsers("选择知会人", REQUEST_NOTIFY_USER);
 			break;
 		case R.id.btn_sign:
 			DocFormHandWrite handWrite = new DocFormHandWrite(this, this, this);
@@ -250,11 +246,7 @@ public class DocDealActivity extends DocViewActivity implements DialogListItemCl
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			Cache.conUnitSel.clear();
-			Cache.conPersonSel.clear();
-			intent = new Intent(this, ConDeptSelActivity.class);
-			intent.putExtra("title", "选择转办人");
-			startActivityForResult(intent, REQUEST_TRANSMIT_USER);
+			pickUsers("选择转办人", REQUEST_TRANSMIT_USER);
 		} else if (requestCode == REQUEST_TRANSMIT_USER) {
 			String ids = DealHelper.selectedPersonIds();
 			if (ids.length() == 0) {
@@ -277,6 +269,15 @@ public class DocDealActivity extends DocViewActivity implements DialogListItemCl
 						}
 					}, true);
 		}
+	}
+
+	/** 从通讯录选人（转办人、知会人） */
+	private void pickUsers(String title, int requestCode) {
+		Cache.conUnitSel.clear();
+		Cache.conPersonSel.clear();
+		intent = new Intent(this, ConDeptSelActivity.class);
+		intent.putExtra("title", title);
+		startActivityForResult(intent, requestCode);
 	}
 
 	/** 转办人校验通过后提交转办 */
