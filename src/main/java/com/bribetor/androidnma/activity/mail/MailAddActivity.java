@@ -246,7 +246,7 @@ public class MailAddActivity extends BaseActivity {
             this.mailBox = "BN";
             this.objectId = "";
         }
-        this.mail = MailViewActivity.detail;// 邮件数据
+        this.mail = optType != 1 ? MailViewActivity.detail : null;// 邮件数据（新建、草稿不取查看页的邮件）
         bIfFromCon = getIntent().getBooleanExtra("ifFromCon", false);
         // The static recipient selections are reset for every new compose screen. They are shared
         // with the picker through MailClient and cleared again in onDestroy.

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -35,7 +36,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -83,6 +86,52 @@ public class MailTest {
 		row(people, 1).findViewById(R.id.con_dept_dept_sel_checkbox).performClick();
 		picker.findViewById(R.id.con_dept_sel_finish).performClick();
 		shadowOf(add).receiveResult(pick, shadowOf(picker).getResultCode(), null);
+	}
+
+	/** Types the title and text (unless null) with 综合办公室 picked, taps send or 存草稿 and ends the finished editor as the system does. */
+	private static void write(ActivityController<MailAddActivity> add, String title, String text, int button) {
+		if (title != null) {
+			((EditText) add.get().findViewById(R.id.mail_add_title)).setText(title);
+			((EditText) add.get().findViewById(R.id.mail_add_content)).setText(text);
+			pickOffice(add.get());
+			EditText to = (EditText) add.get().findViewById(R.id.mail_add_main_receiver);
+			poll(() -> to.getText().toString().contains("张三"));
+		}
+		add.get().findViewById(button).performClick();
+		poll(add.get()::isFinishing);
+		add.pause().stop().destroy();
+	}
+
+	/** The editor the app started, run as the system does. */
+	private static ActivityController<MailAddActivity> editor() {
+		return Robolectric.buildActivity(MailAddActivity.class, started()).setup();
+	}
+
+	/** The body of the mail the server keeps with that title and state (301 sent, 302 draft). */
+	private static Object body(String title, String state) {
+		for (Map<String, Object> m : records("mail")) {
+			if (title.equals(m.get("MAIL_TITLE")) && state.equals(m.get("MAIL_STATE"))) {
+				return m.get("MAIL_CONTENT");
+			}
+		}
+		return null;
+	}
+
+	/** 张三 sends 来信 (to himself among others), reads it in his inbox and goes back, the view finished and gone; returns the box. */
+	private MailListActivity readAMail() {
+		ContactsMailHost.workApp(main, "邮件");
+		write(editor(), "来信", "来信正文", R.id.mail_add_btn_send);
+		MailListActivity box = open(MailListActivity.class, new Intent(main, MailListActivity.class));
+		ZListView list = (ZListView) box.findViewById(R.id.pull_to_refresh_listview);
+		poll(() -> mails(list).size() == 1);
+		list.performItemClick(row(list, 1), 1, 1);
+		StartHost.idle();
+		ActivityController<MailViewActivity> read = Robolectric.buildActivity(MailViewActivity.class, started()).setup();
+		poll(() -> StartHost.visibleTexts(read.get().getWindow().getDecorView()).contains("来信"));
+		read.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		poll(read.get()::isFinishing);
+		read.pause().stop().destroy();
+		return box;
 	}
 
 	@Test
@@ -244,6 +293,40 @@ public class MailTest {
 		ContactsMailHost.app(open(MainActivity.class, StartHost.loginAs("zhangsan", "zs123456")), "邮件");
 		ZListView inbox = (ZListView) open(MailListActivity.class, started()).findViewById(R.id.pull_to_refresh_listview);
 		poll(() -> mails(inbox).size() == 1 && mails(inbox).get(0).contains("季度报表"));
+	}
+
+	@Test
+	public void aNewMailAfterAMailIsReadStartsEmptyAndSendsOnlyWhatIsTyped() {
+		ContactsMailHost.syncContacts(main);
+		MailListActivity box = readAMail();
+		box.findViewById(R.id.common_top_opt_panel_right_btn).performClick();
+		ContactsMailHost.tap(StartHost.findText(box.findViewById(R.id.rl_canvers), "新建"));
+		ActivityController<MailAddActivity> add = editor();
+		assertEquals("", ((EditText) add.get().findViewById(R.id.mail_add_title)).getText().toString());
+		write(add, "新信", "新信正文", R.id.mail_add_btn_send);
+		assertEquals("\r\n新信正文<br/><br/>", body("新信", "301"));
+	}
+
+	@Test
+	public void aDraftReopenedAfterAMailIsReadKeepsAndSendsItsOwnText() {
+		ContactsMailHost.syncContacts(main);
+		ContactsMailHost.workApp(main, "邮件");
+		write(editor(), "草稿", "草稿正文", R.id.common_top_opt_panel_right_tv); // 存草稿
+		MailListActivity box = readAMail();
+		ZListView list = (ZListView) box.findViewById(R.id.pull_to_refresh_listview);
+		// re-opened from 草稿箱 and kept unchanged, then re-opened and sent
+		for (int button : new int[] {R.id.common_top_opt_panel_right_tv, R.id.mail_add_btn_send}) {
+			box.findViewById(R.id.common_top_opt_panel_mid3_tv).performClick();
+			poll(() -> mails(list).size() == 1 && mails(list).get(0).contains("草稿"));
+			list.performItemClick(row(list, 1), 1, 1);
+			StartHost.idle();
+			ActivityController<MailAddActivity> draft = editor();
+			EditText text = (EditText) draft.get().findViewById(R.id.mail_add_content);
+			poll(() -> text.getText().toString().contains("草稿正文"));
+			write(draft, null, null, button);
+		}
+		assertEquals("\r\n草稿正文<br/><br/>", body("草稿", "302"));
+		assertEquals("\r\n草稿正文<br/><br/>", body("草稿", "301"));
 	}
 
 	@Test
