@@ -59,15 +59,11 @@ public final class ContactsMailHost {
 		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 	}
 
-	/** Logs in as the seeded user on the running server, twice: the work tab's first load after a change of user still goes out as the user before. */
+	/** Logs in as the seeded user on the running server; returns the main screen on its work tab. */
 	public static MainActivity relogin(String account, String password) {
-		MainActivity main = null;
-		for (int k = 0; k < 2; k++) {
-			StartHost.resetApp();
-			StartHost.grantPermissions();
-			main = open(MainActivity.class, StartHost.loginAs(account, password));
-		}
-		return main;
+		StartHost.resetApp();
+		StartHost.grantPermissions();
+		return open(MainActivity.class, StartHost.loginAs(account, password));
 	}
 
 	/** Answers the contact picker the screen started with the one colleague chosen. */

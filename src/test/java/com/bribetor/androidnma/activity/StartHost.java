@@ -123,6 +123,7 @@ public final class StartHost {
 		login.findViewById(R.id.guide_slip).performClick();
 		((EditText) login.findViewById(R.id.login_account_et)).setText(account);
 		((EditText) login.findViewById(R.id.login_password_et)).setText(password);
+		shadowOf(login).clearNextStartedActivities(); // the app's one queue, read latest first: nothing started before is taken for what the login opens
 		login.findViewById(R.id.login_login_btn).performClick();
 		return awaitStarted(login, 10000);
 	}
@@ -154,7 +155,7 @@ public final class StartHost {
 		}
 	}
 
-	/** The next activity the given one started, once it has started one. */
+	/** The activity started last, by any screen (the queue is the app's, read latest first), once there is one. */
 	public static Intent awaitStarted(Activity from, long timeoutMillis) {
 		Intent[] next = new Intent[1];
 		idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, timeoutMillis);

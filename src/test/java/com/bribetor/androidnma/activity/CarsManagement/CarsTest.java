@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Cars: apply for a car, handle an application, pick a car and a driver, list and add cars and drivers. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,8 +81,9 @@ public class CarsTest {
 		ContactsMailHost.app(ContactsMailHost.open(MainActivity.class, StartHost.loginAs("lisi", "ls123456")), "车辆管理");
 		CarsApplyListActivity his = list(ContactsMailHost.started());
 		assertTrue(waitFor(() -> rows(his) == 1));
-		his.findViewById(R.id.common_top_opt_panel_mid2_tv).performClick(); // 待审批: none for him
-		assertTrue(waitFor(() -> rows(his) == 0));
+		Dialog before = ShadowDialog.getLatestDialog();
+		his.findViewById(R.id.common_top_opt_panel_mid2_tv).performClick(); // 待审批: none for him, once its own loading is over
+		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing() && rows(his) == 0));
 
 		// he ends it (终止申请): it is not among what he audited (已审批), nor 张三's to audit
 		his.findViewById(R.id.common_top_opt_panel_mid1_tv).performClick();

@@ -86,8 +86,9 @@ public class DocumentManagerTest {
 		// 移动: 制度汇编, checked, into 会议纪要, where it then lies beside the file
 		dm.findViewById(R.id.info_document_manager_bottom_right_move_tv).performClick();
 		lv.performItemClick(null, 3 - at, 3 - at);
-		dm.findViewById(R.id.common_bottom_del_del).performClick(); // 移动至: the folders to move into
-		assertTrue(waitFor(() -> rows(lv) == 2));
+		dm.findViewById(R.id.common_bottom_del_del).performClick(); // 移动至: the folders to move into, listed anew without check boxes
+		assertTrue(waitFor(() -> rows(lv) == 2 && lv.getAdapter().getView(at, null, lv)
+				.findViewById(R.id.info_document_manager_listitem_checkbox).getVisibility() == View.GONE));
 		lv.performItemClick(null, at, at);
 		assertTrue(waitFor(() -> "/我的文档/会议纪要/".equals(path.getText().toString()) && rows(lv) == 1));
 		dm.findViewById(R.id.info_document_manager_bottom_move_move_tv).performClick();

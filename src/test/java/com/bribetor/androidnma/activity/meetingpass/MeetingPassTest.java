@@ -95,7 +95,8 @@ public class MeetingPassTest {
 		assertEquals(View.VISIBLE, view.findViewById(R.id.meetingpass_end).getVisibility());
 
 		// 李四, a member by his phone, lists it; 赵六, not one, does not
-		assertTrue(waitFor(() -> rows(listAs("lisi", "ls123456")) == 1));
+		MeetingPassListActivity lisi = listAs("lisi", "ls123456");
+		assertTrue(waitFor(() -> rows(lisi) == 1));
 		MeetingPassListActivity his = listAs("zhaoliu", "zl123456");
 		SocialTestSupport.settle();
 		assertEquals(0, rows(his));
