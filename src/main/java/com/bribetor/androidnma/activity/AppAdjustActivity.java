@@ -68,8 +68,7 @@ public class AppAdjustActivity extends BaseActivity{
     private String allStr;
     
     /**
-     * Comma-joined names of every row shown, for example "Mail,Notice,"; changeUI treats a name
-     * not found here as renamed.
+     * Comma-joined names of every row shown, for example "Mail,Notice,".
      */
     private String orignalMenuName = "";
     private boolean isEdit = false;
@@ -168,8 +167,7 @@ public class AppAdjustActivity extends BaseActivity{
     			
     			final String name = (String)allList.get(i).get("name");
             	String unit = (String)allList.get(i).get("unit");
-            	// Every shown name is added with a trailing comma so changeUI can match whole
-            	// entries.
+            	// Every shown name is added with a trailing comma.
             	orignalMenuName += name+",";
     			
     			View view = mInflater.inflate(R.layout.app_adjust_item, null);
@@ -284,7 +282,7 @@ public class AppAdjustActivity extends BaseActivity{
 				}
 				
 				// 应用名称存在变化
-				if(orignalMenuName.indexOf(name+",")<0){
+				if(!name.equals(mTextView.getText().toString())){
 					isUpdate = true;
 					types += ((String)mTextView.getTag())+",";
 					names += name+",";
