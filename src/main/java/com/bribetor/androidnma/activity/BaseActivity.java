@@ -1050,7 +1050,7 @@ public class BaseActivity extends FragmentActivity {
 		if (map == null || map.isEmpty()) {
 			return;
 		}
-		SharedPreferences settings = getSharedPreferences("MENU_SETTING", Context.MODE_WORLD_READABLE);
+		SharedPreferences settings = getSharedPreferences("MENU_SETTING", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = settings.edit();
 		Iterator it = (Iterator) map.entrySet().iterator();
 		while (it.hasNext()) {
@@ -1347,14 +1347,14 @@ public class BaseActivity extends FragmentActivity {
 			Cursor cursor1 = dbHelper.queryRootDeptInfo(queryid[2]);
 			if (cursor1 != null) {
 				if (cursor1.moveToNext()) {
-					String name = cursor.getString(cursor.getColumnIndex("user_name"));
-					String imgUrl = cursor.getString(cursor.getColumnIndex("user_img"));
+					String name = cursor1.getString(cursor1.getColumnIndex("name"));
+					String imgUrl = "";
 					if (StringHelper.isNotBlank(imgUrl) && imgUrl.contains("&")) {
 						imgUrl = imgUrl.substring(0, imgUrl.indexOf("&"));
 					} else {
 						imgUrl = "";
 					}
-					cursor.close();
+					cursor1.close();
 					info = new UserInfo(_id, name, Uri.parse(imgUrl));
 					return info;
 				}
@@ -1366,14 +1366,14 @@ public class BaseActivity extends FragmentActivity {
 			Cursor cursor1 = dbHelper.queryRootOrgInfo(queryid[2]);
 			if (cursor1 != null) {
 				if (cursor1.moveToNext()) {
-					String name = cursor.getString(cursor.getColumnIndex("user_name"));
-					String imgUrl = cursor.getString(cursor.getColumnIndex("user_img"));
+					String name = cursor1.getString(cursor1.getColumnIndex("name"));
+					String imgUrl = "";
 					if (StringHelper.isNotBlank(imgUrl) && imgUrl.contains("&")) {
 						imgUrl = imgUrl.substring(0, imgUrl.indexOf("&"));
 					} else {
 						imgUrl = "";
 					}
-					cursor.close();
+					cursor1.close();
 					info = new UserInfo(_id, name, Uri.parse(imgUrl));
 					return info;
 				}
