@@ -347,6 +347,7 @@ public class AddCarApplyActivity extends BaseActivity {
 								phones.append(ThreeDES.encryptThreeDESECB(per.getValue().getPhone(),KEY,false)).append(",");
 							} catch (Exception e) {
 								e.printStackTrace();
+								phones.append(",");//保持与人员ID位置对应
 							}
 						}
 					}
