@@ -86,7 +86,11 @@ public class CarViewActivity extends BaseActivity
             {
                 Intent intent = new Intent(activity, AddCarActivity.class);
                 // filedsMap is only set after a successful load, so tapping edit before the data
-                // arrives throws a NullPointerException here.
+                // arrives does nothing.
+                if(filedsMap==null)
+                {
+                    return;
+                }
                 for(Map.Entry<String, Object> entry:filedsMap.entrySet())
                 {
                     String mapKey=entry.getKey();
@@ -111,9 +115,12 @@ public class CarViewActivity extends BaseActivity
     
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key press, not only Back, triggers the back handler, so any key ends the activity
-        // with the current index.
-        commonTopOptBackTv.performClick();
+        // Only the Back key triggers the back handler, which ends the activity with the current
+        // index.
+        if(keyCode==KeyEvent.KEYCODE_BACK)
+        {
+            commonTopOptBackTv.performClick();
+        }
     	return super.onKeyDown(keyCode, event);
     }
 
