@@ -282,6 +282,8 @@ public class CarsApplyListActivity extends BaseActivity {
                                               Header[] headers, String responseString,
                                               Throwable throwable) {
                             throwable.printStackTrace();
+                            if (null != progressDialog)
+                                progressDialog.dismiss();
                             requestFailTips(null, "获取列表数据失败！");
                             mPullToRefreshListView.onRefreshComplete();
                         }
@@ -456,6 +458,8 @@ public class CarsApplyListActivity extends BaseActivity {
                                               Header[] headers, String responseString,
                                               Throwable throwable) {
                             throwable.printStackTrace();
+                            if (null != progressDialog)
+                                progressDialog.dismiss();
                             requestFailTips(null, "获取数据失败！");
                             // The title bar and menu are still built on failure, as a non-auditor,
                             // so the screen stays usable.
@@ -469,6 +473,8 @@ public class CarsApplyListActivity extends BaseActivity {
                                 resInfo = getResult(responseString);
                                 if (null == resInfo || resInfo.getSuccess() != 0) {
                                     msg = "获取数据失败！";
+                                    requestFailTips(resInfo, msg);
+                                    updateMenu(false);
                                     return;
                                 }
                                 LinkedHashMap data = (LinkedHashMap) resInfo
@@ -537,6 +543,8 @@ public class CarsApplyListActivity extends BaseActivity {
                                 resInfo = getResult(responseString);
                                 if (null == resInfo || resInfo.getSuccess() != 0) {
                                     msg = "获取token失败！";
+                                    requestFailTips(resInfo, msg);
+                                    updateMenu(false);
                                     return;
                                 }
                                 LinkedHashMap data = (LinkedHashMap) resInfo
