@@ -433,9 +433,12 @@ public class CarsManageListActivity extends BaseActivity implements
 	 * current type.
 	 */
 	public void carKindList() {
-		// One page view is inflated per car type and appended to list; each loadType success
-		// appends another full set, so list can grow past carTypeList.size().
-		for (int i = 0; i < carTypeList.size(); i++) {
+		// One page view is kept per car type; a reload reuses existing page views, inflates only
+		// the missing ones and drops any beyond carTypeList.size().
+		while (list.size() > carTypeList.size()) {
+			list.remove(list.size() - 1);
+		}
+		for (int i = list.size(); i < carTypeList.size(); i++) {
 			View view = inflater
 					.inflate(R.layout.common_pulltorefresh_listview, null);
 			list.add(view);
