@@ -96,9 +96,12 @@ public class DirverViewActivity extends BaseActivity {
 		commonTopOptRightTv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				Intent intent=new Intent(activity,AddDirverActivity.class);
 				// filedsMap is null until the first load succeeds, so tapping edit before that
-				// throws a NullPointerException.
+				// does nothing.
+				if (filedsMap == null) {
+					return;
+				}
+				Intent intent=new Intent(activity,AddDirverActivity.class);
 				for(Map.Entry<String, Object> entry:filedsMap.entrySet()){
 					String mapKey = entry.getKey();
 					String mapValue;
