@@ -66,6 +66,9 @@ public class DataMigrationActivity extends BaseActivity {
 			userInfo.put(Constants.USER_PHONE, ThreeDES.encryptThreeDESECB(userInfo.get(Constants.USER_PHONE).toString(),"REPLACE_WITH_24BYTE_KEY!", false));
 			userInfo.put(Constants.ECP_USER_PHONE, ThreeDES.encryptThreeDESECB(userInfo.get(Constants.ECP_USER_PHONE).toString(),"REPLACE_WITH_24BYTE_KEY!", false));
 			userInfo.put(Constants.ECP_ORG_PHONE, ThreeDES.encryptThreeDESECB(userInfo.get(Constants.ECP_ORG_PHONE).toString(),"REPLACE_WITH_24BYTE_KEY!", false));
+			for (Map.Entry<String, String> entry : userInfo.entrySet()) {
+				SharedPreferenceHelper.saveParams(this, "NMA_SETTING", entry.getKey(), entry.getValue());
+			}
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
