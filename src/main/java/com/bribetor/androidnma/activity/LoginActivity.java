@@ -1950,8 +1950,8 @@ public class LoginActivity extends BaseActivity implements
                 || (map.get(Constants.ORG_LOGO_URL) != null && !map.get(Constants.ORG_LOGO_URL).equals("")))
                 && map.get("ORG_ID") != null
                 && !map.get("ORG_ID").equals("")) {
-            mOrgLogoUrl = map.get(Constants.ORG_LOGO_URL).toString();
-            mOrgBgUrl = map.get(Constants.ORG_BG_URL).toString();
+            mOrgLogoUrl = map.get(Constants.ORG_LOGO_URL) != null ? map.get(Constants.ORG_LOGO_URL).toString() : null;
+            mOrgBgUrl = map.get(Constants.ORG_BG_URL) != null ? map.get(Constants.ORG_BG_URL).toString() : null;
             final ViewGroup v = (ViewGroup) findViewById(R.id.layout_logo);
             final View root = (View) v.getParent().getParent();
             if (mOrgLogoUrl != null && !mOrgLogoUrl.equals("")) {
