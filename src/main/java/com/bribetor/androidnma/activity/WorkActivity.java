@@ -299,8 +299,8 @@ public class WorkActivity extends BaseActivity implements OnTabActivityResultLis
     // 1111 stands in for "all types" as a request code, because stringToInt("0")-style lookups can
     // return -1 (see toView). It is mapped back to type 0 here.
     if (requestCode == resultCode) {
-      workTypeTV.setText(getWorkTypeName(StringHelper.intToString(resultCode)));
-      workTypeVal = StringHelper.intToString(resultCode);
+      workTypeTV.setText(getWorkTypeName(StringHelper.intToString(resultCode==1111?0:resultCode)));
+      workTypeVal = StringHelper.intToString(resultCode==1111?0:resultCode);
       typeSelLV.setVisibility(View.GONE);
     } else {
       //其他代表返回键
@@ -314,8 +314,8 @@ public class WorkActivity extends BaseActivity implements OnTabActivityResultLis
 
   // 获取数据
   private void getData() {
-    // Page state is changed before the request is sent. A failed load-more therefore still leaves
-    // pageNum advanced.
+    // Page state is changed before the request is sent. A load-more that fails in onFailure moves
+    // pageNum back.
     if (mPullOrUp.equals("00A")) {
       pageNum = 1;
     }
@@ -327,6 +327,9 @@ public class WorkActivity extends BaseActivity implements OnTabActivityResultLis
     // request is in flight.
     if (pageNum == 1 && (mList != null && mList.size() > 0)) {
       mList.clear();
+      if (mAdapter != null) {
+        mAdapter.notifyDataSetChanged();
+      }
     }
 
     // "0" (all) is sent as an empty type so the server applies no filter.
@@ -364,6 +367,9 @@ public class WorkActivity extends BaseActivity implements OnTabActivityResultLis
                     mZListView.stopRefresh();
                   } else {
                     mZListView.stopLoadMore();
+                    if (mPullOrUp.equals("00B") && pageNum > 1) {
+                      pageNum -= 1;
+                    }
                   }
                 }
               }
