@@ -248,17 +248,17 @@ public class CalendarActivity extends BaseActivity implements
 				pickData();
 			}
 		});
-		// The in-memory calendar list is written to the cache params first. The stored value is
-		// read back into Cache.calendarList only when the in-memory list is empty.
-		Map<String, String> map = getCacheParams();
-		map.put(Constants.CALENDAR_LIST,listToJsonMap(Cache.calendarList));
-		savaCacheParams(map);
+		// The stored value is read back into Cache.calendarList only when the in-memory list is
+		// empty. The in-memory calendar list is then written to the cache params.
 		if(Cache.calendarList.size() == 0){
 			Map<String, String> mapCal = getCacheParams();
 			if(mapCal.get(Constants.CALENDAR_LIST) != null){
 				Cache.calendarList = jsonToListMap(mapCal.get(Constants.CALENDAR_LIST).toString());
 			}
 		}
+		Map<String, String> map = getCacheParams();
+		map.put(Constants.CALENDAR_LIST,listToJsonMap(Cache.calendarList));
+		savaCacheParams(map);
 		date = TimeHelper.getCurrentDate();
 		// The first list shown is computed locally from Cache.calendarList for today. Later
 		// reloads go through queryByDayList instead.
@@ -797,7 +797,7 @@ public class CalendarActivity extends BaseActivity implements
 								if (resInfo != null && resInfo.getSuccess() == 0) {
 									// The field is replaced by the server list, which may be null.
 									// The drawer adapter is rebuilt only when the list has
-									// entries, so an empty response keeps the previous adapter.
+									// entries, so an empty response removes the previous adapter.
 									mAgentUserList = resInfo
 											.getList("AGENT_LIST");
 									CalendarHelper.agentUser = mAgentUserList;
@@ -807,6 +807,9 @@ public class CalendarActivity extends BaseActivity implements
 												activity, mAgentUserList);
 										mDrawerListView
 												.setAdapter(mDrawerListViewAdapter);
+									} else {
+										mDrawerListViewAdapter = null;
+										mDrawerListView.setAdapter(null);
 									}
 								} else {
 									showToast(activity, "日程代理同步失败!",
