@@ -137,10 +137,10 @@ public class CalendarListActivity extends BaseActivity {
 	 * 
 	 */
 	private void switchDay(int step) {
-		// When nothing has changed, the day moves by step and the list is rebuilt from the cache.
-		// After a change, the entry at pos is only dropped from the current list and the day stays
-		// the same.
-		if (!CalendarHelper.DATA_CHANGED) {
+		// When nothing has changed, when the day moves, or when no row is pending, the day moves by
+		// step and the list is rebuilt from the cache. Otherwise the entry at pos is only dropped
+		// from the current list once and the day stays the same.
+		if (!CalendarHelper.DATA_CHANGED || step != 0 || pos < 0) {
 			date = TimeHelper.addDay(date, step);
 			displayText.setText(TimeHelper.formatDate(date, "yyyy年MM月dd日"));
 			List<Map> tmp = CalendarClient.calcScheduleByDate(date,Cache.calendarList);
@@ -155,6 +155,7 @@ public class CalendarListActivity extends BaseActivity {
 			// before that.
 			if (pos > -1) {
 				list.remove(pos);
+				pos = -1;
 			}
 			adapter.notifyDataSetChanged();
 		}
@@ -241,11 +242,9 @@ public class CalendarListActivity extends BaseActivity {
 							try {
 								resInfo = getResult(responseString);
 								if (resInfo != null && resInfo.getSuccess() == 0) {
-									// Only the remote delete runs. The row stays in the list, and
-									// the flag makes the next switchDay remove the row at pos
-									// rather than reload.
-									CalendarHelper.DATA_CHANGED = true;
-									showToast(activity, "数据删除成功！",TOAST_TYPE.INFO, 0);
+									// The remote delete is followed by the local one, which also
+									// drops the long-pressed row from the list.
+									deleteLocal(id);
 								} else {
 									showToast(activity, "数据删除失败",TOAST_TYPE.INFO, 0);
 								}
@@ -323,8 +322,8 @@ public class CalendarListActivity extends BaseActivity {
 			try {
 				if (result) {
 					showToast(activity, "同步日程数据成功!", TOAST_TYPE.INFO, 0);
-					// switchDay(0) reloads the current day only while DATA_CHANGED is false;
-					// otherwise it removes the row at pos.
+					// With pos cleared, switchDay(0) reloads the current day.
+					pos = -1;
 					switchDay(0);
 				} else {
 					showToast(activity, msg, TOAST_TYPE.INFO, 0);
