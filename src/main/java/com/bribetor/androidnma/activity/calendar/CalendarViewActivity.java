@@ -81,7 +81,7 @@ public class CalendarViewActivity extends BaseActivity {
 				// This runs after the cancel result above, so after an edit RESULT_OK wins,
 				// because the last setResult call is the one delivered.
 				if (edit) {
-					setResult(RESULT_OK);
+					setResult(RESULT_OK, new Intent());
 					sendBroadcast(new Intent("com.bribetor.nma.action.NOTIFY_REFRESH"));
 				}
 				// When this screen is the only one in its task, MainActivity is opened so that
@@ -170,9 +170,14 @@ public class CalendarViewActivity extends BaseActivity {
 			intent.putExtra("bIfEdit", true);
 			intent.putExtra("calendarId", calendarId);
 			intent.putExtra("remindStatus", remindType);
-			// Both remindTime and isImport must hold integer strings here; a null or non-numeric
-			// value throws NumberFormatException, which this method does not catch.
-			intent.putExtra("remindTime", Integer.parseInt(remindTime));
+			// isImport must hold an integer string here; a null or non-numeric value throws
+			// NumberFormatException, which this method does not catch. A remindTime that does not
+			// parse is left out of the intent.
+			try {
+				intent.putExtra("remindTime", Integer.parseInt(remindTime));
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 			intent.putExtra("isImport", Integer.parseInt(isImport));
 			intent.putExtra("content", content);
 			intent.putExtra("startTime", startTime);
@@ -426,6 +431,10 @@ public class CalendarViewActivity extends BaseActivity {
 		// Only the first key-down of a held back key is handled, so auto-repeat cannot post back()
 		// several times.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+			if (edit) {
+				setResult(RESULT_OK, new Intent());
+				sendBroadcast(new Intent("com.bribetor.nma.action.NOTIFY_REFRESH"));
+			}
 			back();
 			return true;
 		}
