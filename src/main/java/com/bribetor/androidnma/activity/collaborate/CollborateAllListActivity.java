@@ -202,6 +202,8 @@ public class CollborateAllListActivity extends BaseActivity {
                     }
                 });
         
+        mPullToRefreshListView.setOnScrollListener(scrollListener);
+        
         // Published only after the views exist, so other screens never see a half-built instance.
         COL_ALL_LIST_ACTIVITY = this;
 	}
@@ -307,6 +309,7 @@ public class CollborateAllListActivity extends BaseActivity {
 					throwable.printStackTrace();
 					requestFailTips(null , "获取列表数据失败！");
 					mPullToRefreshListView.onRefreshComplete();
+					if(progressDialog != null) progressDialog.dismiss();
 				}
 				
 				@Override
