@@ -414,7 +414,9 @@ public class CollborateListActivity extends BaseActivity {
 										resInfo = getResult(responseString);
 										// The DOC_TYPE from the latest response decides whether
 										// the "new" button may open the add form.
-										mIsAddCollborate = resInfo.getString("DOC_TYPE");
+										if (resInfo != null) {
+											mIsAddCollborate = resInfo.getString("DOC_TYPE");
+										}
 										if (resInfo != null
 												&& resInfo.getSuccess() == 0) {
 											// Old rows are cleared only after a successful
@@ -457,6 +459,7 @@ public class CollborateListActivity extends BaseActivity {
 									} catch (Exception e) {
 										e.printStackTrace();
 										requestFailTips(null, "数据获取失败！");
+										mPullToRefreshListView.onRefreshComplete();
 
 									} finally {
 										if (progressDialog != null) {
