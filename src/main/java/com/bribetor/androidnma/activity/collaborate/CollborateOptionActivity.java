@@ -149,7 +149,10 @@ public class CollborateOptionActivity extends BaseActivity {
 			try {
 				// With no opinions the screen closes only when there is no handwriting address
 				// either; otherwise it stays open with an empty body.
-				if (list != null && list.size() > 0) {
+				if (!result) {
+					requestFailTips(null, StringHelper.isBlank(msg) ? "数据获取失败！" : msg);
+					finish();
+				} else if (list != null && list.size() > 0) {
 					for (Map m : list) {
 						getOption(m);
 					}
