@@ -169,6 +169,9 @@ public class CollborateRollbackActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 mCurrentIndex = position;
+                mUserIds = "";
+                mUserNames = "";
+                mActivityCode = null;
                 // The click listener runs after the CheckBox has toggled, so isChecked here is the
                 // new state.
                 if (!sList.get(mCurrentIndex).isChecked()) {
