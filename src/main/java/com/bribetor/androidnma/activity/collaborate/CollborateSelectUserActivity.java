@@ -261,13 +261,13 @@ public class CollborateSelectUserActivity extends BaseActivity {
         				iterator.remove();
         			}
         		}
-        		// The shared cache is pruned by the same rule so it stays in step with userList;
-        		// otherwise stale picks for this currentIndex would still be found by constantsMap
-        		// below.
+        		// The shared cache is pruned by the same rule, for this currentIndex only, so it stays
+        		// in step with userList; otherwise stale picks for this currentIndex would still be
+        		// found by constantsMap below.
         		Iterator<Map<String, String>> iteratorCache = Cache.colLs2.iterator();
         		while (iteratorCache.hasNext()) {
         			map = (HashMap<String, String>) iteratorCache.next();
-        			if(map.get("isDefault").equals("f")){
+        			if(map.get("isDefault").equals("f") && currentIndex != null && currentIndex.equals(map.get("currentIndex"))){
         				iteratorCache.remove();
         			}
         		}
@@ -380,7 +380,7 @@ public class CollborateSelectUserActivity extends BaseActivity {
         		Iterator<Map<String, String>> iteratorCache = Cache.colLs2.iterator();
         		while (iteratorCache.hasNext()) {
         			map = (HashMap<String, String>) iteratorCache.next();
-        			if(map.get("isDefault").equals("f")){
+        			if(map.get("isDefault").equals("f") && currentIndex != null && currentIndex.equals(map.get("currentIndex"))){
         				iteratorCache.remove();
         			}
         		}
