@@ -758,7 +758,7 @@ public class ConCombineActivity extends BaseActivity {
         if(mOrgType==3)
             mOrgType=2;
 
-        if(mSearchET!=null && (mViewPager!=null || mViewPager.getCurrentItem()==1)){
+        if(mSearchET!=null && (mViewPager!=null && mViewPager.getCurrentItem()==1)){
             bIfSearch = false;
         }
 
@@ -787,6 +787,7 @@ public class ConCombineActivity extends BaseActivity {
             if(searchResult.equals("查询结果")){
                 bIfSearch=false;
                 mSearchET.setText("");
+                bIfSearch=true;
             }
             // i-3 is the department label before the last separator. Clicking it reuses its
             // listener to go back one level.
