@@ -379,10 +379,11 @@ public class ConDeptActivity extends BaseActivity {
             if(!mDbHelper.ifNeedSync(mOrgId).equals("true")&&
                     (orgType1!=0)&&
                     (orgType1!=2)){
+                mDbHelper.updateTimeStampInUnitAll(mOrgId,"");//清空相应的标识
                 Intent intent = new Intent(activity,ContactService.class);
                 intent.putExtra("org_id", mOrgId);
                 activity.startService(intent);
-                progressDialog = CustomProgressDialog.show(activity,"", "正在同步通讯录,请稍候...", false);
+                progressDialog = CustomProgressDialog.show(activity.getParent(),"", "正在同步通讯录,请稍候...", false);
                 // The poll budget is reset before the first check is posted, so a new sync gets
                 // the full timeout.
                 mTotalMinutes = ConfigurationHelper.getPropertyByInt("client.socketout")/1000;
