@@ -557,8 +557,10 @@ public class ConDeptSelActivity extends BaseActivity {
         @Override
         public void addDeptPersons(String orgId, String deptCode) {
             boolean isUnit = false;
-            ContactDbHelper dbHelper = new ContactDbHelper(ConDeptSelActivity.this);
-            dbHelper.open();
+            ContactDbHelper dbHelper = mDbHelper;
+            if (!dbHelper.bIfDBOpen()) {
+                dbHelper.open();
+            }
             // A trailing "a" marks a selected unit or department. When the code without it equals
             // orgId, the whole unit is meant, and isUnit asks for all of that unit's persons.
             if (deptCode.endsWith("a")) {
@@ -1100,7 +1102,7 @@ public class ConDeptSelActivity extends BaseActivity {
             addDeptTextView(mOrgType == 1 ? mOrgName : mOrgType == 2 ? "关联单位" : mOrgName, mOrgType == 1 ? mOrgId : mOrgType + "x");
             // The root level is cached under the org id for the local unit, or under the type plus
             // "x" (for example "2x") for related units, with "-1" as its parent.
-            dataSave(mOrgType == 1 ? mOrgId : mOrgType + "x", "-1", mOrgType == 1 ? mOrgName : mOrgType == 2 ? "关联单位" : mOrgName, "", mCursor);
+            dataSave(mOrgType == 1 ? mOrgId : mOrgType + "x", "-1", mOrgType == 1 ? mOrgName : mOrgType == 2 ? "关联单位" : mOrgName, mOrgType == 1 ? mOrgId : "", mCursor);
 
             deptAdapter = new ConDeptSelAdapter(ConDeptSelActivity.this, mCursor, refreshDataInterface, mDbHelper, listView, isSelectDept,mOrgId,new ConNameSelActivity.SearchContentSelI() {
                 @Override
