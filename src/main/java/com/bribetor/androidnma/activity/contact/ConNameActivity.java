@@ -119,6 +119,9 @@ public class ConNameActivity extends BaseActivity {
 
 				// Every edit, including the clear done by asyncContact, requeries the org's users
 				// filtered by the current text.
+				if (mCursor != null && !mCursor.isClosed()) {
+					mCursor.close();
+				}
 				mCursor = mDbHelper.queryUserDataByOrgId(Cache.ORG_ID, s.toString());
 				if (mCursor != null && mCursor.getCount() > 0) {
 					contactIdMap = new HashMap<String, ContactBean>();
