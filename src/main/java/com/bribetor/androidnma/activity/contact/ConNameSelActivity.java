@@ -213,9 +213,13 @@ public class ConNameSelActivity extends BaseActivity {
 	public void forClick(View view) {
 		switch (view.getId()) {
 		case R.id.con_name_sel_select_all://全选
-			if(null!= cursor){
+			if(null!= cursor && null!= adapter){
 				cursor.moveToFirst();
 	            while(!cursor.isAfterLast()){
+					if(contactIdMap==null || !contactIdMap.containsKey(cursor.getString(cursor.getColumnIndex("id")))){
+						cursor.moveToNext();
+						continue;
+					}
 					// Selections are grouped by org id; the inner map is created on first use and
 					// keyed by user id, so selecting the same person twice keeps a single entry.
 					if(Cache.conPersonSel.get(Cache.ORG_ID)==null){
@@ -234,7 +238,7 @@ public class ConNameSelActivity extends BaseActivity {
 		// others added. When the org has no map yet, only the first row is put into a new map and
 		// the following rows then toggle against it.
 		case R.id.con_name_sel_disselect_all://反选
-			if(null != cursor){
+			if(null != cursor && null != adapter){
 				cursor.moveToFirst();
 	            while(!cursor.isAfterLast()){
 					if(Cache.conPersonSel.get(Cache.ORG_ID)==null){
@@ -414,6 +418,13 @@ public class ConNameSelActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		this.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	/**
 	 * 处理通讯录同步状态
