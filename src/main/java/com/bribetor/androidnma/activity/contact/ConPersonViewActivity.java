@@ -105,6 +105,14 @@ public class ConPersonViewActivity extends BaseActivity{
 		commonTopOptTV.setVisibility(View.INVISIBLE);
 		
 		Cursor cursor = dbHelper.queryPersonByUserId(id);
+		// No local row for this id leaves every field null, so the screen shows an alert and closes.
+		if(cursor == null || cursor.getCount() == 0){
+			if(cursor != null)
+				cursor.close();
+			showToast(activity, "参数传递错误", Constants.TOAST_TYPE.ALERT, 0);
+			finish();
+			return;
+		}
 		
 		options = new DisplayImageOptions.Builder()
 		.showStubImage(DEFAULT_HEAD_RESOURCE)   // 设置图片下载期间显示的图片
