@@ -254,6 +254,7 @@ public class DocListActivity extends BaseActivity {
 							if (progressDialog != null) {
 								progressDialog.dismiss();
 							}
+							mPullToRefreshListView.onRefreshComplete();
 						}
 					}
 
