@@ -178,6 +178,8 @@ public class DocRollbackActivity extends BaseActivity {
 					mUList.get(mCurrentIndex).setText("");
 					clearCache("B");
 				}
+				mUserIds = "";
+				mUserNames = "";
 				for (int i = 0; i < mSList.size(); i++) {
 					if (i != mCurrentIndex) {
 						mSList.get(i).setChecked(false);
