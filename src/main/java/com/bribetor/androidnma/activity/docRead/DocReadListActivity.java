@@ -143,8 +143,10 @@ public class DocReadListActivity extends BaseActivity {
 		// "3", the next pull-up requests page 3.
 		if (StringHelper.isBlank(pageNextNum))
 			mPullToRefreshListView.setMode(Mode.PULL_FROM_START);
-		else
+		else {
 			pageNum = pageNextNum;
+			mPullToRefreshListView.setMode(Mode.BOTH);
+		}
 		this.sendBroadcast(new Intent("com.bribetor.REFRESH_APP_VIEW"));
 	}
 
@@ -206,6 +208,7 @@ public class DocReadListActivity extends BaseActivity {
 							if (progressDialog != null) {
 								progressDialog.dismiss();
 							}
+							mPullToRefreshListView.onRefreshComplete();
 						}
 
 					}
@@ -311,7 +314,7 @@ public class DocReadListActivity extends BaseActivity {
 				if (progressDialog != null)
 					progressDialog.dismiss();
 				// The refresh modes are reset here from pageNextNum. When more pages exist, BOTH
-				// turns pull-up back on, because UpdateUI only ever turns it off.
+				// keeps pull-up on, matching the mode UpdateUI sets.
 				if (!StringHelper.isBlank(pageNextNum)) {
 					mPullToRefreshListView.setMode(Mode.BOTH);
 				} else {
