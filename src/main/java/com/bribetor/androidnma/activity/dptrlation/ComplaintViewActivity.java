@@ -175,7 +175,7 @@ public class ComplaintViewActivity extends BaseActivity {
 					.append("抄送:" + copyRevicer + "<br/>")
 					.append("主题:" + title + " <br/>")
 					.append("发件人: " + sender + "<br/>")
-					.append("发送时间:" + sendTime.substring(0, 16) + " <br/>");
+					.append("发送时间:" + (sendTime == null ? "" : sendTime.substring(0, 16)) + " <br/>");
 			// The quoted body keeps only the part of content after its first 97 characters, so
 			// content must be at least that long whenever it is not blank.
 			if (StringHelper.isNotBlank(content)) {
@@ -214,7 +214,7 @@ public class ComplaintViewActivity extends BaseActivity {
 					.append("抄送:" + copyRevicer + "<br/>")
 					.append("主题:" + title + " <br/>")
 					.append("发件人: " + sender + "<br/>")
-					.append("发送时间:" + sendTime.substring(0, 16) + " <br/>");
+					.append("发送时间:" + (sendTime == null ? "" : sendTime.substring(0, 16)) + " <br/>");
 			if (StringHelper.isNotBlank(content)) {
 				sb.append(content.substring(97));
 			}
