@@ -178,8 +178,8 @@ public class DpRelationViewActivity extends BaseActivity {
 	}
 
 	private void updateUI() {
-		// The whole body sits in a try block, so a null field such as sendTime or mainRevicer
-		// stops the rest of the layout from being filled without any message to the user. The mail
+		// The whole body sits in a try block, so an unexpected failure stops the rest of the
+		// layout from being filled without any message to the user. The mail
 		// layout then stays hidden.
 		Map detail = this.detail;
 		try {
@@ -187,7 +187,7 @@ public class DpRelationViewActivity extends BaseActivity {
 				// Only the first 19 characters of the send time are shown; for example, a
 				// 21-character value loses its last two characters. The reply builders later keep
 				// only the first 16 characters.
-				if(sendTime.length() > 19){
+				if(sendTime != null && sendTime.length() > 19){
 					sendTime = sendTime.substring(0, 19);
 				}
 				String displaySender = sender + " <font color='#009dde'>"
@@ -196,7 +196,7 @@ public class DpRelationViewActivity extends BaseActivity {
 				senderTv.setText(Html.fromHtml(displaySender));
 				// Lists longer than 200 characters start collapsed to two lines with the "more"
 				// toggle shown; shorter lists are shown in full, with no toggle.
-				if(mainRevicer.length() > 200){
+				if(mainRevicer != null && mainRevicer.length() > 200){
 					mainSendMoreTv.setVisibility(View.VISIBLE);
 					mainReciverTv.setMaxLines(2);
 					mainReciverTv.setText(mainRevicer);
@@ -205,7 +205,7 @@ public class DpRelationViewActivity extends BaseActivity {
 					mainReciverTv.setText(mainRevicer);
 				}
 
-				if(copyRevicer.length() > 200){
+				if(copyRevicer != null && copyRevicer.length() > 200){
 					copySendMoreTv.setVisibility(View.VISIBLE);
 					copyReciverTv.setMaxLines(2);
 					copyReciverTv.setText(copyRevicer);
@@ -218,8 +218,8 @@ public class DpRelationViewActivity extends BaseActivity {
 					contentWV.setVisibility(View.GONE);
 				} else {
 					// strip meeting/task links and point relative paths at the OA server
-					content = content.replaceAll("<a href='../meeting.*'>.*</a>","");
-					content = content.replaceAll("<a href='../task.*'>.*</a>","");
+					content = content.replaceAll("<a href='../meeting[^']*'>.*?</a>","");
+					content = content.replaceAll("<a href='../task[^']*'>.*?</a>","");
 					// Relative "../../" paths are prefixed with the OA server address so the
 					// WebView can resolve them, because loadDataWithBaseURL is given no base URL.
 					content = content.replaceAll("\\.\\./\\.\\./", getOaUrl() + "/\\.\\./\\.\\./");
@@ -228,9 +228,8 @@ public class DpRelationViewActivity extends BaseActivity {
 					// rewritten.
 					content = content.replaceAll("style=\"line-height: 0px;\"", "style=\"line-height: 20px;\"");
 					content = content.replaceAll("style'line-height: 0px;'", "style='line-height: 20px;'");
-					// This block's length is the fixed offset the reply and resend builders cut
-					// from content with substring(97); editing it here means updating that offset
-					// too.
+					// The reply and resend builders strip this exact block from the start of
+					// content in stripStyle; editing it here means updating it there too.
 					String contentStyle = "<style type=text/css> table{ border-collapse:collapse;}   th, td{   border: 2px solid ;} </style>";
 					content = contentStyle + content;
 					contentWV.loadDataWithBaseURL(null, content, "text/html",
@@ -321,7 +320,7 @@ public class DpRelationViewActivity extends BaseActivity {
 					.append("发送时间:" + sendTime.substring(0, 16) + " <br/>");
 			if (StringHelper.isNotBlank(content)) {
 				// skip the style block prepended in updateUI
-				sb.append(content.substring(97));
+				sb.append(stripStyle(content));
 			}
 			// This overwrites MAIL_CONTENT in the shared detail map, which optMail then passes to
 			// MailAddActivity as the serialized "mail" extra.
@@ -337,7 +336,7 @@ public class DpRelationViewActivity extends BaseActivity {
 		if (loaded) {
 			StringBuffer sb = new StringBuffer();
 			if (StringHelper.isNotBlank(content)) {
-				sb.append(content.substring(97));
+				sb.append(stripStyle(content));
 			}
 			detail.put("MAIL_CONTENT", sb.toString());
 			MailClient.fileList = fileList;
@@ -355,12 +354,17 @@ public class DpRelationViewActivity extends BaseActivity {
 					.append("发件人: " + sender + "<br/>")
 					.append("发送时间:" + sendTime.substring(0, 16) + " <br/>");
 			if (StringHelper.isNotBlank(content)) {
-				sb.append(content.substring(97));
+				sb.append(stripStyle(content));
 			}
 			detail.put("MAIL_CONTENT", sb.toString());
 			MailClient.fileList = fileList;
 			optMail(7);
 		}
+	}
+
+	private String stripStyle(String html) {
+		String style = "<style type=text/css> table{ border-collapse:collapse;}   th, td{   border: 2px solid ;} </style>";
+		return html.startsWith(style) ? html.substring(style.length()) : html;
 	}
 
 	private void resend() {
@@ -373,7 +377,7 @@ public class DpRelationViewActivity extends BaseActivity {
 					.append("发件人: " + sender + "<br/>")
 					.append("发送时间:" + sendTime.substring(0, 16) + " <br/>");
 			if (StringHelper.isNotBlank(content)) {
-				sb.append(content.substring(97));
+				sb.append(stripStyle(content));
 			}
 			detail.put("MAIL_CONTENT", sb.toString());
 			MailClient.fileList = fileList;
