@@ -218,7 +218,7 @@ public class ECPApplyMeetingActivity extends BaseActivity {
 			try {
 				// A success code of 0 means the meeting was created. Any other code surfaces the
 				// server's message in the toast.
-				resInfo = client.applyMeeting("", joinAllowed, hostPwd, joinPwd);
+				resInfo = client.applyMeeting(step1Date + " " + step1Time, joinAllowed, hostPwd, joinPwd);
 
 				if (resInfo != null && resInfo.getSuccess() == 0) {
 					return true;
