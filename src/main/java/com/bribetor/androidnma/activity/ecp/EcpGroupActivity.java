@@ -57,8 +57,8 @@ public class EcpGroupActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // adapter is only created after the group list loads, so tapping "完成" before then
-                // throws a NullPointerException.
-                List list = adapter.getCheckUser();
+                // is treated as having no selection.
+                List list = adapter != null ? adapter.getCheckUser() : null;
                 if (list != null && list.size() > 0) {
                     // Counts each selected group as one, e.g. 23 existing plus 3 selected is 26,
                     // which is rejected.
