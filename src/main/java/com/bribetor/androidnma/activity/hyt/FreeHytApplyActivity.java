@@ -445,6 +445,7 @@ public class FreeHytApplyActivity extends BaseActivity {
 		switch (view.getId()) {
 			case R.id.meeting_fee_tips_btn:
 				intent = new Intent();
+				break;
 			case R.id.meeting_host_btn:
 				copyMapData(conUnitHostSel, Cache.conUnitSel, true);
 				copyMapData(conPerHostSel, Cache.conPersonSel, true);
