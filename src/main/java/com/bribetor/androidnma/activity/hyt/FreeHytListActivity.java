@@ -233,16 +233,14 @@ public class FreeHytListActivity extends BaseActivity {
 							&& mAllList.size() > 0) {
 						mAllList.clear();
 					}
-					// The list is replaced by the returned page, not appended to, and a new
-					// adapter is bound. Only a non-empty page advances mPageNo and reads
-					// NEXT_PAGE.
-					mAllList = resInfo.getList("MEET_LIST");
-					if (mAllList != null && mAllList.size() > 0) {
+					// The returned page is appended to the list. Only a non-empty page advances
+					// mPageNo, and every reply sets NEXT_PAGE.
+					List<Map<String, String>> pageList = resInfo.getList("MEET_LIST");
+					if (pageList != null && pageList.size() > 0) {
+						mAllList.addAll(pageList);
 						mPageNo++;
-						mNextPageNo = resInfo.getString("NEXT_PAGE");
-						mAdapter = new HytListAdapter(activity, mAllList);
-						mPullToRefreshListView.setAdapter(mAdapter);
 					}
+					mNextPageNo = resInfo.getString("NEXT_PAGE");
 
 				} else {
 					// The server message wins. Otherwise any earlier msg is kept, and the default
@@ -263,14 +261,19 @@ public class FreeHytListActivity extends BaseActivity {
 				if (progressDialog != null)
 					progressDialog.dismiss();
 
+				mAdapter = new HytListAdapter(activity, mAllList);
+				mPullToRefreshListView.setAdapter(mAdapter);
+
 				// The empty view shows when no rows are held, including after a failed first load.
 				if (mAllList == null || mAllList.size() < 1) {// 空布局
 					mListViewNoDataLL.setVisibility(View.VISIBLE);
 				}
 				// With no next-page marker, pull-up is switched off by allowing pull from the
-				// start only. Nothing here switches it back on.
+				// start only. Otherwise both directions are allowed.
 				if (StringHelper.isBlank(mNextPageNo)) {// 更多没加载数据时设置（PULL_FROM_START，没有下拉上提功能）
 					mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+				} else {
+					mPullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 				}
 
 				mPullToRefreshListView.onRefreshComplete();
