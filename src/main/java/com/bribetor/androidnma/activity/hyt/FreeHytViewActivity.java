@@ -852,9 +852,9 @@ public class FreeHytViewActivity extends BaseActivity {
 							str += it2.next().toString()+",";
 						}
 						// The duplicate check is a substring search on all entries joined
-						// together. It searches for the whole comma-joined phone string, not just
-						// the first number.
-						if(str.indexOf(phoneNumber)>-1){
+						// together. It searches for the first number only, which is the one stored
+						// with each entry.
+						if(str.indexOf(phoneNumber.split(",")[0])>-1){
 							
 							alert = new AlertDialog(activity);
 
@@ -889,7 +889,7 @@ public class FreeHytViewActivity extends BaseActivity {
 						while (it2.hasNext()) {
 							str += it2.next().toString()+",";
 						}
-						if(str.indexOf(phoneNumber)>-1){
+						if(str.indexOf(phoneNumber.split(",")[0])>-1){
 						// 如果列表中有相同记录，则提示重复
 						alert = new AlertDialog(activity);
 						alert.setTitle("提示").setIcon(R.drawable.common_tips)
