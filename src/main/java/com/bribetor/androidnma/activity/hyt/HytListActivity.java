@@ -151,8 +151,8 @@ public class HytListActivity extends BaseActivity {
 	}
 
 	/**
-	 * Loads one page of meetings for searchTitle, meetingState and mPageNo, then replaces the list
-	 * and rebinds a new adapter on success.
+	 * Loads one page of meetings for searchTitle, meetingState and mPageNo, then appends it to the
+	 * list and rebinds a new adapter on success.
 	 */
 	private class getListAsync extends AsyncTask<String, Integer, Boolean> {
 
@@ -195,16 +195,18 @@ public class HytListActivity extends BaseActivity {
 							mAllList.clear();
 						}
 					}
-					// The list is replaced by the returned page rather than appended, so after a
-					// pull-up only the newest page is shown.
-					mAllList = resInfo.getList("MEET_LIST");
-					if (mAllList != null && mAllList.size() > 0) {
+					// The returned page is appended to the list, so a pull-up keeps the earlier pages.
+					List<Map<String, String>> pageList = resInfo.getList("MEET_LIST");
+					if (pageList != null && pageList.size() > 0) {
+						mAllList.addAll(pageList);
 						// The page number advances only when the page had rows, so an empty page
 						// keeps the same number for the next request.
 						mPageNo++;
 						mNextPageNo = resInfo.getString("NEXT_PAGE");
 						mAdapter = new HytListAdapter(activity, mAllList);
 						mPullToRefreshListView.setAdapter(mAdapter);
+					} else {
+						mAdapter.notifyDataSetChanged();
 					}
 				} else {
 					if (resInfo != null && StringHelper.isNotBlank(resInfo.getMsg())) {
