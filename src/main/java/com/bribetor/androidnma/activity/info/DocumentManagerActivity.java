@@ -895,6 +895,7 @@ public class DocumentManagerActivity extends BaseActivity {
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     throwable.printStackTrace();
                     showToast(activity,"获取列表失败!",Constants.TOAST_TYPE.INFO,0);
+                    mPullToRefreshListView.onRefreshComplete();
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
@@ -1087,6 +1088,8 @@ public class DocumentManagerActivity extends BaseActivity {
         searchTitle = "";
         mSearchEt.setText("");
         mPathTv.setText(path);
+        id = "-1";
+        idOrder.clear();
         getList();
     }
 
