@@ -683,13 +683,10 @@ public class MailAddActivity extends BaseActivity {
                     .indexOf(">") + 1);
             this.titleEt.setError("请不要输入非法字符!");
         } else {
-            if (this.mailType == null || this.mailType.equals("")) {
-                // 301 means send, 303 means save while opt is 4, and 302 means an ordinary draft
-                // save. The type is set only while empty, so the first save or send fixes it for
-                // later attempts in this screen.
-                this.mailType = submit ? "301" : this.optType == 4 ? "303"
-                        : "302";
-            }
+            // 301 means send, 303 means save while opt is 4, and 302 means an ordinary draft
+            // save. The type is set again on every save or send attempt.
+            this.mailType = submit ? "301" : this.optType == 4 ? "303"
+                    : "302";
             // Sending, or saving from any mailbox other than "CN", clears mailId so the server
             // stores a new mail instead of updating the loaded one.
             if (submit) {
@@ -727,11 +724,9 @@ public class MailAddActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            // Same rules as in save(): the mail type is set once, and mailId is cleared for a send
-            // or for a mailbox other than "CN".
-            if (mailType == null || mailType.equals("")) {
-                mailType = submit ? "301" : optType == 4 ? "303" : "302";
-            }
+            // Same rules as in save(): the mail type is set on every attempt, and mailId is cleared
+            // for a send or for a mailbox other than "CN".
+            mailType = submit ? "301" : optType == 4 ? "303" : "302";
             if (submit) {
                 mailId = "";
             }
@@ -1199,7 +1194,7 @@ public class MailAddActivity extends BaseActivity {
             public void onClick(View clickedView) {
                 // Opening an attachment is allowed only when forwarding or when editing an
                 // existing mail, because new uploads have no download target yet.
-                if (optType != 2 && mailId.equals("")) {
+                if (optType != 2 && TextUtils.isEmpty(mailId)) {
                     return;
                 }
                 final FileInfo fi = (FileInfo) clickedView.getTag();
