@@ -546,6 +546,7 @@ public class MailListActivity extends BaseActivity {
 					if (mPullOrUp.equals("00A")
 							&& mailListInfo != null && mailListInfo.size() > 0) {
 						mailListInfo.clear();
+						adapter.notifyDataSetChanged();
 					}
 					progressDialog = CustomProgressDialog.show(activity,
 							"", "正在加载数据,请稍候...", false);
@@ -673,7 +674,7 @@ public class MailListActivity extends BaseActivity {
 						if (listResult.size() < 1)
 							mPullToRefreshListView.setEmptyView(mListViewNoDataLL);
 						// Load-more stays enabled only while the server reports a next page.
-						if (pageNextNum.equals("")) {
+						if (pageNextNum == null || pageNextNum.equals("")) {
 							mPullToRefreshListView.setPullLoadEnable(false);
 						} else {
 							mPullToRefreshListView.setPullLoadEnable(true);
