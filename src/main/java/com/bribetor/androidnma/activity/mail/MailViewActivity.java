@@ -297,7 +297,7 @@ public class MailViewActivity extends BaseActivity {
 				String displaySender = sender + " <font color='#858e99'>" + sendTime + "</span>";
 				titleTv.setText(title);
 				senderTv.setText(Html.fromHtml(displaySender));
-				if( mainRevicer.length()>200){
+				if( mainRevicer != null && mainRevicer.length()>200){
 					mainSendMoreTv.setVisibility(View.VISIBLE);
 					mainReciverTv.setMaxLines(2);
 					mainReciverTv.setText(mainRevicer);
@@ -305,7 +305,7 @@ public class MailViewActivity extends BaseActivity {
 					mainReciverTv.setMaxLines(200);
 					mainReciverTv.setText(mainRevicer);
 				}
-				if(copyRevicer.length()>200){
+				if(copyRevicer != null && copyRevicer.length()>200){
 					copySendMoreTv.setVisibility(View.VISIBLE);
 					copyReciverTv.setMaxLines(2);
 					copyReciverTv.setText(copyRevicer);
