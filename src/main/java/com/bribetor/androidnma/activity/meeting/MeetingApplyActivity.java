@@ -871,6 +871,7 @@ public class MeetingApplyActivity extends BaseActivity {
 	private void submit() {
 		try {
 			// 合并短信提醒与备忘录状态
+			isSmsSend = smsCheckBox.isChecked() ? "10" : "00";
 			if(isSmsSend.equals("10") && isMessageSendString.equals("01")){
 				isSmsSend = "11";
 			}else if(isSmsSend.equals("00") && isMessageSendString.equals("00")){
@@ -1148,6 +1149,7 @@ public class MeetingApplyActivity extends BaseActivity {
 										conPerHostSel.get(Cache.ORG_ID).put(hostNameIds, new Contact(1, Cache.ORG_ID, hostNameIds, "", hostNames, ""));
 									}
 									recordId = resInfo.getString("RECORDER_ID") == null ? "" : resInfo.getString("RECORDER_ID");
+									recordNameIds = recordId;
 									recordNames = resInfo.getString("MEET_RECORDER");
 									if(conPerRecordSel.get(Cache.ORG_ID) == null){
 										LinkedHashMap<String, Contact> map = new LinkedHashMap<String, Contact>();
@@ -1355,7 +1357,7 @@ public class MeetingApplyActivity extends BaseActivity {
 	private void loadAttach(FileInfo file) {
         try {
             // Adds a divider view before every attachment except the first. Each child gets a
-            // running pos tag, which removeAttach parses to find the divider beside the row.
+            // running pos tag.
             if (filesLayout.getChildCount() > 0) {
                 View view2 = new View(this);
                 view2.setBackgroundColor(getResources().getColor(R.color.listviewseperate));
@@ -1482,10 +1484,10 @@ public class MeetingApplyActivity extends BaseActivity {
     private void removeAttach(FileInfo file,View view) {
         try {
             if (filesLayout.getChildCount() > 1) {
-                // The row's tag is its child index. The divider sits just before it (p-1); for the
+                // p is the row's child index. The divider sits just before it (p-1); for the
                 // first row, p is 0, so the divider after it (index 1) is removed instead. pos is
                 // decremented once for the divider and once for the row.
-                int p = Integer.parseInt(((View) view.getParent()).getTag().toString());
+                int p = filesLayout.indexOfChild((View) view.getParent());
                 filesLayout.removeView(filesLayout.getChildAt(p > 0 ? p - 1 : 1));
                 pos--;
             }
