@@ -393,6 +393,7 @@ public class MeetingListActivity extends BaseActivity {
 							if (progressDialog != null) {
 								progressDialog.dismiss();
 							}
+							mPullToRefreshListView.onRefreshComplete();// 下拉刷新完成
 						}
 
 						@Override
