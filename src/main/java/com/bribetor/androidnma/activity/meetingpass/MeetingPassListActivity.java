@@ -189,6 +189,7 @@ public class MeetingPassListActivity extends BaseActivity {
 				// A new search always starts again from page 1 with the list emptied.
 				searchTitle = searchText.getText().toString();
 				mAllList.clear();
+				mAdapter.notifyDataSetChanged();
 				mPageNo = 1;
 				new getListAsync().execute("");
 			}
@@ -203,6 +204,7 @@ public class MeetingPassListActivity extends BaseActivity {
 				searchOk.setVisibility(View.GONE);
 				if(mAllList.size()>0){
 					mAllList.clear();
+					mAdapter.notifyDataSetChanged();
 				}
 				mPageNo = 1;
 				new getListAsync().execute("");
@@ -280,6 +282,7 @@ public class MeetingPassListActivity extends BaseActivity {
 				mPageNo = 1;
 				if (mAllList.size() > 0) {
 					mAllList.clear();
+					mAdapter.notifyDataSetChanged();
 				}
 				new getListAsync().execute("");
 				break;
@@ -293,6 +296,7 @@ public class MeetingPassListActivity extends BaseActivity {
 				changeTopBtn();
 				if (mAllList.size() > 0) {
 					mAllList.clear();
+					mAdapter.notifyDataSetChanged();
 				}
 				new getListAsync().execute("");
 				break;
@@ -340,20 +344,18 @@ public class MeetingPassListActivity extends BaseActivity {
 							&& mAllList.size() > 0) {
 						mAllList.clear();
 					}
-					// This replaces the list with the server's page instead of appending to it, so
-					// the adapter is rebuilt and set again below, and the clear above only matters
-					// for the old list object.
-					mAllList = resInfo.getList("MEET_LIST");
-					if (mAllList != null && mAllList.size() > 0) {
+					// The server's page is appended to the list held by the adapter, which is then
+					// told that its data changed.
+					List<Map<String, String>> pageList = resInfo.getList("MEET_LIST");
+					if (pageList != null && pageList.size() > 0) {
 						// The page number only moves forward when the response holds rows. An
 						// empty page leaves it unchanged, so the next pull-up asks for the same
 						// page again.
 						mPageNo += 1;
 						mNextPageNo = resInfo.getString("NEXT_PAGE");
-						mAdapter = new MeetingpassListAdapter(activity,
-								mAllList);
-						mPullToRefreshListView.setAdapter(mAdapter);
+						mAllList.addAll(pageList);
 					}
+					mAdapter.notifyDataSetChanged();
 				} else {
 					// The server's own message is preferred. The generic text is used only when no
 					// earlier message is left in msg.
@@ -381,6 +383,9 @@ public class MeetingPassListActivity extends BaseActivity {
 				if (StringHelper.isBlank(mNextPageNo)) {
 					mPullToRefreshListView
 							.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+				} else {
+					mPullToRefreshListView
+							.setMode(PullToRefreshBase.Mode.BOTH);
 				}
 				// This runs in finally so the refresh header always stops spinning, even if
 				// handling the response throws.
