@@ -227,7 +227,9 @@ public class MeetingPassViewActivity extends BaseActivity {
 				userList = this.dealPerson();
 				participant = this.dealParticipantPerson();//短信
 				//需要验证会议的最大人数
-				if(Integer.parseInt(meetingPassMaxNum) >= meetingpassNextList.size() + showSet.size()){	
+				if(StringHelper.isBlank(meetingPassMaxNum)){
+					showToast(activity, "获取会议详情失败!", Constants.TOAST_TYPE.ALERT ,1);
+				}else if(Integer.parseInt(meetingPassMaxNum) >= meetingpassNextList.size() + showSet.size()){	
 					new addCallAsync().execute("");
 				}else{
 					AlertDialog dialog = new AlertDialog(this);
