@@ -181,6 +181,9 @@ public class AttachManageActivity extends BaseActivity {
 		imm.showSoftInput(mSearchEditText, InputMethodManager.SHOW_FORCED);
 	}
 	public boolean readfile(String filepath,String title) {
+		return readfile(filepath, title, mAttachArrayList);
+	}
+	private boolean readfile(String filepath,String title,List<AttachManagerInfo> target) {
 		try {
 			File file = new File(filepath);
 			FileFilter filter = new FileFilter(title);
@@ -206,7 +209,7 @@ public class AttachManageActivity extends BaseActivity {
 						attachManagerInfo.setExtension(ext);
 						attachManagerInfo.setIfChecked(false);
 						attachManagerInfo.setIfShow(false);
-						mAttachArrayList.add(attachManagerInfo);
+						target.add(attachManagerInfo);
 					}
 
 				}
@@ -353,6 +356,7 @@ public class AttachManageActivity extends BaseActivity {
 	}
 	
 	private class AttachManagerAsync extends AsyncTask<String, Integer, Boolean>{
+		private List<AttachManagerInfo> mLoaded = new ArrayList<AttachManagerInfo>();
 		
 		@Override
 		protected void onPreExecute() {
@@ -368,12 +372,9 @@ public class AttachManageActivity extends BaseActivity {
 			boolean result = false;
 			try {
 				msg = "";
-				// The list is cleared here as well as in startSearch because the first load comes
-				// from onCreate without a search.
-				mAttachArrayList.clear();
-				// readfile fills mAttachArrayList on the worker thread, and the adapter holds that
-				// same list, so notifyDataSetChanged in onPostExecute is what updates the view.
-				result = readfile(FileHelper.ATTACH_PATH,searchTitle);
+				// readfile fills a separate list on the worker thread; onPostExecute copies it into
+				// mAttachArrayList, which the adapter holds, and notifyDataSetChanged updates the view.
+				result = readfile(FileHelper.ATTACH_PATH,searchTitle,mLoaded);
 			} catch (Exception e) {
 				e.printStackTrace();
 				showToast(activity, "加载文件失败!", Constants.TOAST_TYPE.ALERT, 1);
@@ -384,6 +385,8 @@ public class AttachManageActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			try {
+				mAttachArrayList.clear();
+				mAttachArrayList.addAll(mLoaded);
 				if(result){
 					if(mAttachArrayList == null || mAttachArrayList.size() == 0){
 						if(mAdapter == null){
