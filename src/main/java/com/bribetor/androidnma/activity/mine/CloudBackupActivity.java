@@ -206,12 +206,12 @@ public class CloudBackupActivity extends BaseActivity{
 
 					}else{
 						// Legacy backups use the keys userPhone and userName, so they are renamed
-						// to the Contact fields before parsing. The first replaceAll also rewrites
-						// every "id" substring, including any inside other keys or values.
+						// to the Contact fields before parsing. The first replaceAll renames only
+						// the "id" key, leaving other keys and values as they are.
 						if(content.indexOf("userPhone")!=-1 || content.indexOf("userName")!=-1){
 							// The rename order matters: "id" is replaced before deptName appears,
 							// so the deptName produced later is left as it is.
-							content = content.replaceAll("id", "deptId");
+							content = content.replaceAll("\"id\"(\\s*):", "\"deptId\"$1:");
 							System.out.println(content);
 							content = content.replaceAll("userPhone", "phone");
 							System.out.println(content);
