@@ -148,6 +148,7 @@ public class MineDoingActivity extends BaseActivity {
 					// Plain string comparison with both bounds excluded. It only orders correctly
 					// if TimeHelper and the stored times share the same fixed-width format.
 					if(currentTime.compareTo(Cache.MINE_ACTIVITY_START_TIME) > 0 && currentTime.compareTo(Cache.MINE_ACTIVITY_END_TIME) < 0){
+						activityUrl = url;
 						// This build variant adds phone, time and IMEI. A '?' is added even if the
 						// URL already has a query.
 						if(getVerCode().equals("_GD")){
@@ -159,11 +160,10 @@ public class MineDoingActivity extends BaseActivity {
 							String imei = Cache.IMEI;
 							url = url + "?mobile="+phone+"&time="+time+"&imei="+imei;
 						}
-						activityUrl = url;
 						if(StringHelper.isNotBlank(activityUrl)){
 							commonTopOptRightTv.setText("分享");
 							noDoingLL.setVisibility(View.GONE);
-							activityWV.loadUrl(activityUrl);
+							activityWV.loadUrl(url);
 						}
 					}else{
 						handler.sendEmptyMessage(1);
