@@ -165,10 +165,10 @@ public class PersonInfoActivity extends BaseActivity implements OnClickListener 
 	}
 	@Override
 	public void onBackPressed() {
-		// super.onBackPressed already finishes the activity; back() then replaces the result so
-		// the caller still gets the modify flags.
-		super.onBackPressed();
+		// back() sets the result before finishing so the caller gets the modify flags;
+		// super.onBackPressed then has nothing left to finish.
 		back();
+		super.onBackPressed();
 	}
 	private void back(){
 		intent = new Intent();
@@ -200,7 +200,7 @@ public class PersonInfoActivity extends BaseActivity implements OnClickListener 
                 startPhotoZoom(Uri.fromFile(temp));
         	}else{
         		// data can be null here if the file is missing and the camera returned no Intent.
-        		Bitmap cameraBitmap = (Bitmap) data.getExtras().get("data");
+        		Bitmap cameraBitmap = (data != null && data.getExtras() != null) ? (Bitmap) data.getExtras().get("data") : null;
                 if (cameraBitmap != null) {
                     startPhotoZoom(cameraBitmap);
                 }
