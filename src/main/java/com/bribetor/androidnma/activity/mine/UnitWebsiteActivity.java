@@ -120,6 +120,9 @@ public class UnitWebsiteActivity extends BaseActivity {
                 // Update the LastUpdatedLabel
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
+                if (refreshView.getCurrentMode() == Mode.PULL_FROM_START) {
+                    pageNum = "1";
+                }
                 unitWebSite();
 
             }
@@ -215,6 +218,7 @@ public class UnitWebsiteActivity extends BaseActivity {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
+                    mPullToRefreshListView.onRefreshComplete();
                 }
 
                 @Override
@@ -229,6 +233,9 @@ public class UnitWebsiteActivity extends BaseActivity {
                             // clears and the click listener reads is always the latest page only;
                             // pages are not appended.
                             mWebSiteList = resInfo.getList("WEB_SITE_LIST");
+                            if (null == mWebSiteList) {
+                                mWebSiteList = new ArrayList<Map<String, String>>();
+                            }
 
                             if (null != mWebSiteList && mWebSiteList.size() > 0) {
                                 // A new adapter is needed because the old one still holds the list
@@ -280,8 +287,8 @@ public class UnitWebsiteActivity extends BaseActivity {
                             mPullToRefreshListView.setMode(Mode.BOTH);
                         }
 
-                        // mWebSiteList may be null here when the response has no WEB_SITE_LIST,
-                        // since the null case above is only guarded for the adapter.
+                        // A response without WEB_SITE_LIST leaves an empty list here, so the
+                        // no-data layout is shown.
                         if (mWebSiteList.size() < 1) {
                             mListViewNoDataLL.setVisibility(View.VISIBLE);// 显示listview的无数据提示布局
                         }
