@@ -146,11 +146,14 @@ public class ColleagueActivity extends BaseActivity {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !mNewsPicViewMap.isEmpty()) {                     // 页面停止滚动时如果ViewMap不为空，则重新加载图片
 
                     // The range runs from mFirstCount to mFirstCount + mVisibleCount. For example,
-                    // with first = 3 and count = 4 it touches rows 3 to 6 of mListInfos. These are
-                    // list-view positions used directly as data indexes.
+                    // with first = 3 and count = 4 it visits list positions 3 to 6. These are
+                    // list-view positions, shifted past the header rows before indexing the data.
                     for (int i = mFirstCount; i < mFirstCount
                             + mVisibleCount; i++) {
-                        List<HashMap<String, String>> newsPicList = mListInfos.get(i).getPicList();
+                        int index = i - ((ListView) (mPullToRefreshListView.getRefreshableView())).getHeaderViewsCount();
+                        if (index < 0 || index >= mListInfos.size())
+                            continue;
+                        List<HashMap<String, String>> newsPicList = mListInfos.get(index).getPicList();
                         if (newsPicList != null && newsPicList.size() > 0) {
                             for (int n = 0; n < newsPicList.size(); n++) {
                                 String imgUrl = newsPicList.get(n).get("NEWS_PIC_URL");
@@ -371,6 +374,7 @@ public class ColleagueActivity extends BaseActivity {
                 } finally {
                     if (progressDialog != null)
                         progressDialog.dismiss();
+                    mPullToRefreshListView.onRefreshComplete();
                 }
             }
 
