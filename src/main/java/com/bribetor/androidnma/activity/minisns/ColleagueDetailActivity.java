@@ -1031,8 +1031,8 @@ public class ColleagueDetailActivity extends BaseActivity implements OnClickList
                     @Override
                     public void onStart() {
                         // The load-more row is disabled while a page is loading so that a second
-                        // tap cannot request the same page twice. The finally block of the success
-                        // handler turns it back on.
+                        // tap cannot request the same page twice. The finally blocks of the success
+                        // and failure handlers turn it back on.
                         mCommentLoadMoreLL.setEnabled(false);
 
                     }
@@ -1051,6 +1051,7 @@ public class ColleagueDetailActivity extends BaseActivity implements OnClickList
                         } finally {
                             if (progressDialog != null)
                                 progressDialog.dismiss();
+                            mCommentLoadMoreLL.setEnabled(true);
                         }
                     }
 
