@@ -653,6 +653,7 @@ public class PublishActivity extends BaseActivity {
 					if(StringHelper.isNotBlank(userId)){
 						// Splitting on "," drops the trailing empty entry, so the example above
 						// adds two people.
+						mPersonList.clear();
 						String[] strArr = userId.split(",");
 						for(String x:strArr){
 							mPersonList.add(x);
