@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
@@ -153,6 +154,7 @@ public class SayPublishActivity extends BaseActivity {
 				// Removes by index and then refreshes the grid, so the adapter stays in step with
 				// the list.
 				if (imagePathList.get(position) != null) {
+					imageCameraList.remove(imagePathList.get(position));
 					imagePathList.remove(position);
 				} else {
 					Log.e("task", "the Picture was delete");
@@ -322,7 +324,7 @@ public class SayPublishActivity extends BaseActivity {
 		screenHeight = dm.heightPixels;
 		tmpArrayList = new ArrayList<String>();
 		System.out.println("=======uri========" + uri);
-		SayPublishActivity.readPictureDegree(uri);
+		int degree = SayPublishActivity.readPictureDegree(uri);
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = true;
 		opts.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -388,6 +390,15 @@ public class SayPublishActivity extends BaseActivity {
 			Bitmap bm;
 			unCompressedPicName = jpegTrueFile.getAbsolutePath();
 			bm = bitMap.get();
+			if (degree != 0 && bm != null) {
+				Matrix matrix = new Matrix();
+				matrix.postRotate(degree);
+				Bitmap rotated = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
+				if (rotated != bm) {
+					bm.recycle();
+				}
+				bm = rotated;
+			}
 
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
@@ -665,6 +676,12 @@ public class SayPublishActivity extends BaseActivity {
 					break;
 			}
 		}
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mPhotoPath", mPhotoPath);
 	}
 	
 	@Override
