@@ -267,6 +267,7 @@ public class MinisnsHelpActivity extends BaseActivity {
 							if (progressDialog != null) {
 								progressDialog.dismiss();
 							}
+							mPullToRefreshListView.onRefreshComplete();
 						}
 					}
 
@@ -516,10 +517,10 @@ public class MinisnsHelpActivity extends BaseActivity {
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// After a refresh broadcast, the next response is handled in whatever mPullOrUp mode
-			// the last pull left behind. After a pull-up, that means page 1 gets appended rather
-			// than replacing the list.
+			// A refresh broadcast reloads page 1 in the initial mode, so the response replaces
+			// the list.
 			if (intent.getAction().equals("com.bribetor.REFRESH_MINISNS_HELP")) {
+				mPullOrUp = "00C";
 				mIsShowLoading = true;
 				mPageNo = 1;
 				GetMineNewsAsync();
