@@ -418,6 +418,7 @@ public class SiyuViewActivity extends BaseActivity {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
+                    mListView.onRefreshComplete();
                 }
             }
 
@@ -448,6 +449,7 @@ public class SiyuViewActivity extends BaseActivity {
                                 // comments already loaded.
                                 mDataList.add(minisns1);
                             }
+                            curPage++;
                             mAdapter.notifyDataSetChanged();
                         } else {
                             showToast(activity, "暂无更多数据！", Constants.TOAST_TYPE.INFO, 1);
