@@ -201,7 +201,7 @@ public class AnswerActivity extends BaseActivity {
 			@Override
 			public void delPic(int position) {
 				if (imagePathList.get(position) != null) {
-					imagePathList.remove(position);
+					imageCameraList.remove(imagePathList.remove(position));
 				} else {
 					Log.e("task", "the Picture was delete");
 				}
@@ -364,7 +364,7 @@ public class AnswerActivity extends BaseActivity {
 		super.onDestroy();
 		// The list is cleared after deletion so it holds no stale paths.
 		if (imagePathList != null && imagePathList.size() > 0) {
-			deleteFile(imagePathList);
+			deleteFile(imageCameraList);
 			imagePathList.clear();
 		}
 	}
