@@ -209,6 +209,7 @@ public class EventActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				wendaType = "";
+				mPageNo = 1;
 				mIsShowLoading = true;
 				mPullOrUp = "00A";
 				changeTextColor(1);
@@ -222,6 +223,7 @@ public class EventActivity extends BaseActivity {
 				// The type filter sent to the server is "" for all, "0" for the add tab and "1"
 				// for the concern tab.
 				wendaType = "0";
+				mPageNo = 1;
 				mIsShowLoading = true;
 				mPullOrUp = "00A";
 				changeTextColor(3);
@@ -233,6 +235,7 @@ public class EventActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				wendaType = "1";
+				mPageNo = 1;
 				mIsShowLoading = true;
 				mPullOrUp = "00A";
 				changeTextColor(2);
@@ -317,6 +320,7 @@ public class EventActivity extends BaseActivity {
 						} finally {
 							if (progressDialog != null)
 								progressDialog.dismiss();
+							mPullToRefreshListView.onRefreshComplete();
 						}
 					}
 
@@ -457,8 +461,9 @@ public class EventActivity extends BaseActivity {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (action.equals("com.bribetor.REFRESH_MINISNS_EVENT")) {
-				// Resets the page counter and reloads using the current mPullOrUp mode.
+				// Resets the page counter and reloads in refresh mode.
 				mPageNo = 1;
+				mPullOrUp = "00A";
 				GetWendaAsync();
 			} else if (action.equals("com.bribetor.nma.action.WORKMATE_REFRESH")) {
 				refreshMsg("com.bribetor.nma.action.WORKMATE_FAQS");
