@@ -184,7 +184,7 @@ public class PublishWendaActivity extends BaseActivity {
                 // The index comes from the adapter's delete button, so it is expected to lie
                 // within the list.
                 if (imagePathList.get(position) != null) {
-                    imagePathList.remove(position);
+                    imageCameraList.remove(imagePathList.remove(position));
                 } else {
                     Log.e("task", "the Picture was delete");
                 }
