@@ -1437,6 +1437,9 @@ public class MissionAddActivity extends BaseActivity {
 
                             mExecuterET.setText(mExecuterNames);
                             mChargeLL.setVisibility(View.GONE);
+                            mChargeId = "";
+                            mChargeName = "";
+                            mSubmitProgressLL.setVisibility(View.GONE);
 
                         } else {// 选择多个人
 
@@ -1629,9 +1632,9 @@ public class MissionAddActivity extends BaseActivity {
         try {
             // A lone item has no separator, so it is removed without touching any separator.
             if (mAttachLL.getChildCount() > 1) {
-                // 获取要删除附件的tag,并删除上方或者下方的分割线view
-                int p = Integer.parseInt(((View) view.getParent()).getTag().toString());
-                // Tags give each child's position in mAttachLL, and separators take a slot too.
+                // 获取要删除附件的位置,并删除上方或者下方的分割线view
+                int p = mAttachLL.indexOfChild((View) view.getParent());
+                // p is the item's current position in mAttachLL, and separators take a slot too.
                 // The separator removed is the one just before this item, or the one at index 1
                 // when the item is first. This must run before the item itself is removed, or the
                 // indices shift.
