@@ -149,6 +149,7 @@ public class MissionInEvidenceActivity extends BaseActivity {
 							//关闭进度滚动条
 							if(progressDialog != null) 
 								progressDialog.dismiss();
+							mPullToRefreshListView.onRefreshComplete();
 						}
 
 						@Override
