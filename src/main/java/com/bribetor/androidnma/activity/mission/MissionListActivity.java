@@ -32,6 +32,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -439,6 +440,7 @@ public class MissionListActivity extends BaseActivity{
 		// refreshes show no dialog.
 		mIsShowLoading = true;
 		// Switching tab or category always restarts from page 1 with no next-page marker.
+		mPullOrUp = "00A";
 		TOTAL_PAGE = 0;
 		pageNum = "1";		
 		pageNextNum="";		
@@ -465,6 +467,7 @@ public class MissionListActivity extends BaseActivity{
 						public void onFailure(int statusCode,Header[] headers, String responseString,Throwable throwable) {
 							throwable.printStackTrace();
 							showToast(activity, "获取列表失败!", Constants.TOAST_TYPE.ALERT,1);
+							mPullToRefreshListView.onRefreshComplete();
 							if (progressDialog != null) {
 								progressDialog.dismiss();
 							}
@@ -522,11 +525,9 @@ public class MissionListActivity extends BaseActivity{
 										mli.setUserName(userName==null?"":userName);
 										mList.add(mli);
 									}
-									// The adapter is rebuilt over the same mList instance each
-									// load. Other code keeps using mAdapter, so it must be
-									// reassigned here too.
-									mAdapter = new MissionListAdapter(activity, mList);
-									mPullToRefreshListView.setAdapter(mAdapter);
+									// The adapter already wraps this mList instance, so it is
+									// only notified, which keeps the scroll position.
+									mAdapter.notifyDataSetChanged();
 
 								} else {	
 									if (resInfo != null
@@ -631,8 +632,11 @@ public class MissionListActivity extends BaseActivity{
 									// against the deleted count.
 									mDelSuccessIds = resInfo.getString("TASK_DELETED_IDS");
 									arrId = mDelSuccessIds.split(",");
-									for (String id : arrId) {
-										mList.remove(mPosMap.get(id));
+									List<String> delIds = Arrays.asList(arrId);
+									for (int j = mList.size() - 1; j >= 0; j--) {
+										if (delIds.contains(mList.get(j).getId())) {
+											mList.remove(j);
+										}
 									}
 									mAdapter.notifyDataSetChanged();
 									msg = "总共删除任务 "+mPosMap.size()+" 条，成功删除任务 "+arrId.length+" 条";
@@ -640,7 +644,7 @@ public class MissionListActivity extends BaseActivity{
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
-								showToast(activity, "删除任务成功!", Constants.TOAST_TYPE.INFO,1);
+								showToast(activity, "删除任务失败!", Constants.TOAST_TYPE.INFO,1);
 							} finally {
 								if (progressDialog != null) {
 									progressDialog.dismiss();
