@@ -192,6 +192,7 @@ public class MissionSubMissionListActivity extends BaseActivity{
 							//关闭进度滚动条
 							if(progressDialog != null) 
 								progressDialog.dismiss();
+							mPullToRefreshListView.onRefreshComplete();
 						}
 
 						@Override
@@ -289,6 +290,14 @@ public class MissionSubMissionListActivity extends BaseActivity{
 			if(progressDialog != null) 
 				progressDialog.dismiss();
 		}
+	}
+	
+	@Override
+	public void onBackPressed() {
+		typeMainMission = "";
+		missionStateMain = "";
+		bCanSubmit = false;
+		super.onBackPressed();
 	}
 	
 	@Override
