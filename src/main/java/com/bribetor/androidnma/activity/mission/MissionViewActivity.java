@@ -477,6 +477,8 @@ public class MissionViewActivity extends BaseActivity {
 				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 					throwable.printStackTrace();
 					showToast(activity, "数据获取失败!", Constants.TOAST_TYPE.INFO, 1);
+					if(progressDialog != null)
+						progressDialog.dismiss();
 				}
 				
 				@Override
@@ -575,7 +577,7 @@ public class MissionViewActivity extends BaseActivity {
 									bCanSubmitProgress = true;
 								}
 							} else {
-								if (chargeId.indexOf(Cache.SID) != -1) {
+								if (chargeId != null && chargeId.indexOf(Cache.SID) != -1) {
 									bCanSubmitProgress = true;
 								} else {
 									bCanSubmitProgress = mIsAllow;
@@ -843,10 +845,10 @@ public class MissionViewActivity extends BaseActivity {
 	 */
 	private void removeAttach(FileInfo file,View view) {
 		try {
-			// The separator next to the row is removed. For a row tagged p it is the child at p-1.
-			// For the first row (p is 0) it is the separator after it, child 1.
+			// The separator next to the row is removed. For a row at child index p it is the child
+			// at p-1. For the first row (p is 0) it is the separator after it, child 1.
 			if(attachAllLLProgress.getChildCount() > 1){
-				int p  = Integer.parseInt(((View) view.getParent()).getTag().toString());
+				int p  = attachAllLLProgress.indexOfChild((View) view.getParent());
 				attachAllLLProgress.removeView(attachAllLLProgress.getChildAt((p>0?p - 1:1)));
 				pos--;
 			}
@@ -1184,6 +1186,7 @@ public class MissionViewActivity extends BaseActivity {
 								processEditText.setText("");
 								locateTextView.setText("请点击进行定位");
 								((NmaApplication) getApplication()).locationStr = "";//清空
+								locationStr = "";
 								objectId = "";
 								attachAllLLProgress.removeAllViews();//移除视图
 								attachAllLLProgress.setVisibility(View.GONE);//隐藏视图
@@ -1529,6 +1532,8 @@ public class MissionViewActivity extends BaseActivity {
 						Throwable throwable) {
 					throwable.printStackTrace();
 					showToast(activity, "删除任务失败!", Constants.TOAST_TYPE.INFO, 1);
+					if(progressDialog != null)
+						progressDialog.dismiss();
 				}
 				
 				@Override
