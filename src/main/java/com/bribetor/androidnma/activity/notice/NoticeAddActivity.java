@@ -608,14 +608,23 @@ public class NoticeAddActivity extends BaseActivity {
 
 			for (Entry<String, LinkedHashMap<String, Contact>> c : conPerSel
 					.entrySet()) {
+				String orgId = c.getKey();
 				for (Entry<String, Contact> cc : c.getValue().entrySet()) {
-					String id = cc.getKey();
+					String id = cc.getValue().getDeptId();
 					String name = cc.getValue().getDeptName();
-					// Ids here are the map keys, and each one keeps a trailing ",", unlike the
-					// joined string built in onActivityResult.
+					// Ids and names are joined the same way as in onActivityResult, with the
+					// prefix and org tag for contacts from other orgs.
+					if (!orgId.equals(Cache.ORG_ID)) {
+						id = "ACCOUNTUSER_" + id;
+						name = "【" + getOrgNameByDeptId(orgId) + "】" + name;
+					}
 					sId.append(id).append(",");
 					sName.append(name).append(",");
 				}
+			}
+			if (sId.length() > 0) {
+				sId.setLength(sId.length() - 1);
+				sName.setLength(sName.length() - 1);
 			}
 			userId = sId.toString();
 			names = sName.toString();
@@ -869,13 +878,12 @@ public class NoticeAddActivity extends BaseActivity {
 
 	private void removeAttach(FileInfo file, View view) {
 		try {
-			// Children alternate item, separator, item, and their tags are assigned in that same
-			// order from pos. An item tagged n > 0 also loses the separator tagged n-1 before it.
-			// The first item (tag 0) loses child 1, the separator after it. With a single child,
+			// Children alternate item, separator, item. An item at index n > 0 also loses the
+			// separator at index n-1 before it.
+			// The first item (index 0) loses child 1, the separator after it. With a single child,
 			// only the item itself is removed.
 			if (filesLayout.getChildCount() > 1) {
-				int position = Integer.parseInt(((View) view.getParent())
-						.getTag().toString());
+				int position = filesLayout.indexOfChild((View) view.getParent());
 				filesLayout
 						.removeView(filesLayout
 								.getChildAt(position > 0 ? position - 1 : 1));
