@@ -177,10 +177,12 @@ public class NoticeCommentListActivity extends BaseActivity {
 					if (resInfo != null && resInfo.getSuccess() == 0) {
 						// 如果上拉，则再次请求返回成功时页数加一
 						if (mPullOrUp.equals("00B")) {
-							// The counter is raised only after a successful pull-up. For example,
+							// The counter is raised after a successful pull-up. For example,
 							// a pull-up from page 2 loads page 2 and leaves the counter at 3 for
 							// the next one.
 							mPageNo = mPageNo + 1;
+						} else {
+							mPageNo = 2;
 						}
 						// 记录最新的“下一页”状态
 						List<Map<String, String>> listResult = resInfo.getList("COMMON_LIST");
@@ -197,7 +199,9 @@ public class NoticeCommentListActivity extends BaseActivity {
 						if (listResult != null
 								&& (listResult.size() != 0 || !pageNum
 										.equals("1"))) {
-							list.clear();
+							if (!mPullOrUp.equals("00B")) {
+								list.clear();
+							}
 							for (Map<String, String> m : listResult) {
 								list.add(m);
 							}
