@@ -1271,6 +1271,7 @@ public class NoticeViewActivity extends BaseActivity{
 					resInfo = getResult(response);
 					if (resInfo != null && resInfo.getSuccess() == 0) {
 						bottomEditText.setText("");
+						mPullOrUp = "00A";
 						callRestGetNoticeCommentList();
 					} else {
 						showToast(activity, "提交评论失败!",Constants.TOAST_TYPE.ALERT, 0);
@@ -1321,11 +1322,9 @@ public class NoticeViewActivity extends BaseActivity{
 				try {
 					resInfo = getResult(response);
 					if (resInfo != null && resInfo.getSuccess() == 0) {
-						if(mPullOrUp.equals("00B")){
-							// The page counter moves forward only after a load-more succeeds, so a
-							// failed request asks for the same page again.
-							++mPageNo;
-						}
+						// The page counter moves forward only after a load succeeds, so a
+						// failed request asks for the same page again.
+						++mPageNo;
 						// 获取评论列表数
 						List<Map<String, String>> listResult = resInfo.getList("COMMON_LIST");
 						// An empty NEXT_PAGE marks the last page, so pulling is turned off.
@@ -1339,10 +1338,12 @@ public class NoticeViewActivity extends BaseActivity{
 						if (listResult == null || (listResult.size() == 0 && pageNum.equals("1"))) { // 暂无数据
 							commentList = new ArrayList<Map<String, String>>();
 						}else{
-							// Each reply replaces the visible list, not appends to it. Only
+							// A refresh replaces the visible list and a load-more appends to it. Only
 							// entries with COMMON_TYPE "0" are comments; type "1" entries in the
 							// same list are praises.
-							commentList.clear();
+							if(!mPullOrUp.equals("00B")){
+								commentList.clear();
+							}
 							for (Map<String, String> m : listResult) {
 								if(m.get("COMMON_TYPE").equals("0") ){
 									commentList.add(m);
