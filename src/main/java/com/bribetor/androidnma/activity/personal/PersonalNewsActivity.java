@@ -250,6 +250,7 @@ public class PersonalNewsActivity extends BaseActivity {
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }
+                            mPullToRefreshListView.onRefreshComplete();
                         }
                     }
 
@@ -702,8 +703,9 @@ public class PersonalNewsActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQ_NEWS_PUBLISH:
-                    // Resets the counter before reloading, but the request itself is chosen by
-                    // mPullOrUp, which still holds the last pull direction.
+                    // Resets the counter and switches to refresh mode before reloading, so the
+                    // list is replaced rather than appended.
+                    mPullOrUp = "00A";
                     mPageNo = 1;
                     GetMineNewsAsync();
                     break;
@@ -729,6 +731,7 @@ public class PersonalNewsActivity extends BaseActivity {
             // Any broadcast with this action reloads the list from the start. The receiver is
             // registered in onCreate; no unregister call is shown in onDestroy.
             if (intent.getAction().equals("com.bribetor.REFRESH_MINISNS_COLLEAGUE")) {
+                mPullOrUp = "00A";
                 mPageNo = 1;
                 GetMineNewsAsync();
             }
