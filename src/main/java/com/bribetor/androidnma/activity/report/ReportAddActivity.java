@@ -606,7 +606,7 @@ public class ReportAddActivity extends BaseActivity {
                     String tempStr = "";
                     for (Map<String, String> item : dataList) {
                         if (item.get(timeValue) != null
-                                && item.get(timeValue).equals("")) {
+                                && !item.get(timeValue).equals("")) {
                             tempStr = item.get(timeValue);
                             break;
                         }
@@ -1584,8 +1584,7 @@ public class ReportAddActivity extends BaseActivity {
     private void removeAttach(FileInfo file, View view) {
         try {
             if (filesLayout.getChildCount() > 1) {// 还有其他附件时,同时移除相邻的分割线
-                int p = Integer.parseInt(((View) view.getParent()).getTag()
-                        .toString());
+                int p = filesLayout.indexOfChild((View) view.getParent());
                 filesLayout
                         .removeView(filesLayout.getChildAt((p > 0) ? (p - 1)
                                 : 1));
@@ -1671,7 +1670,35 @@ public class ReportAddActivity extends BaseActivity {
 
                         @Override
                         public void onClick(View v) {
+                            final View v1 = v;
+                            final AlertDialog dialog = new AlertDialog(activity);
+                            dialog.setTitle("提示")
+                                    .setMsg("您确认要删除该汇报明细吗??")
+                                    .setLeftBtnText("确定")
+                                    .setRightBtnText("取消")
+                                    .setLeftBtnListener(new View.OnClickListener() {
 
+                                        @Override
+                                        public void onClick(View v) {
+                                            try {
+                                                subReportList.remove((SubReport) v1
+                                                        .getTag(R.id.KEY_SUB_PLAN_DOMAIN));
+                                                reportAddSub
+                                                        .removeView((View) v1
+                                                                .getTag(R.id.KEY_SUB_PLAN_VIEW));
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                            }
+                                            dialog.dismiss();
+                                        }
+                                    })
+                                    .setRightBtnListener(new View.OnClickListener() {
+
+                                        @Override
+                                        public void onClick(View v) {
+                                            dialog.dismiss();
+                                        }
+                                    });
                         }
                     });
                     break;
@@ -1752,16 +1779,16 @@ public class ReportAddActivity extends BaseActivity {
                         int llId = data.getExtras().getInt("llId");
                         LinearLayout ll = (LinearLayout) reportAddSub
                                 .findViewById(llId);
-                        ll.setTag(R.id.KEY_SUB_REPORT_DOMAIN, subReport1);
+                        ll.setTag(R.id.KEY_SUB_PLAN_DOMAIN, subReport1);
 
                         TextView tv = (TextView) reportAddSub
                                 .findViewById(Integer.parseInt(ll
-                                        .getTag(R.id.KEY_SUB_REPORT_TITLE_ID)
+                                        .getTag(R.id.KEY_SUB_PLAN_TITLE_ID)
                                         .toString()));
-                        tv.setTag(R.id.KEY_SUB_REPORT_DOMAIN, subReport1);
+                        tv.setTag(R.id.KEY_SUB_PLAN_DOMAIN, subReport1);
                         ImageView imageView = (ImageView) reportAddSub
-                                .findViewById(Integer.parseInt(tv.getTag(R.id.KEY_SUB_REPORT_IMAGEVIEW_ID).toString()));
-                        imageView.setTag(R.id.KEY_SUB_REPORT_DOMAIN, subReport1);
+                                .findViewById(Integer.parseInt(tv.getTag(R.id.KEY_SUB_PLAN_IMAGEVIEW_ID).toString()));
+                        imageView.setTag(R.id.KEY_SUB_PLAN_DOMAIN, subReport1);
                     }
                     break;
                 default:
