@@ -241,15 +241,14 @@ public class ReportCommentListActivity extends BaseActivity {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         showToast(activity, "获取评论列表失败!", TOAST_TYPE.ALERT, 0);
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
+                        mPullToRefreshListView.onRefreshComplete();
                     }
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                        if (mPullOrUp.equals("00B")) {
-                            // On a pull-up load the page number is advanced before the response is
-                            // parsed, so the request just sent used the previous value of pageNum.
-                            pageNum = String.valueOf(Integer.parseInt(pageNum) + 1);
-                        }
                         try {
                             resInfo = getResult(responseString);
                             if (resInfo != null && resInfo.getSuccess() == 0) {
@@ -276,7 +275,7 @@ public class ReportCommentListActivity extends BaseActivity {
                                         pageNum = String.valueOf(Integer
                                                 .parseInt(pageNum) + 1);
                                     } else {
-                                        pageNum = "1";
+                                        pageNum = "2";
                                     }
                                     // Each successful load replaces the whole list with the
                                     // returned page rather than appending to it, so only one page
