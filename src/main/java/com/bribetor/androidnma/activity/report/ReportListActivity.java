@@ -857,6 +857,9 @@ public class ReportListActivity extends BaseActivity implements
 							if (progressDialog != null) {
 								progressDialog.dismiss();
 							}
+							if (mPullToRefreshListView != null) {
+								mPullToRefreshListView.onRefreshComplete();
+							}
 						}
 					}
 					@Override
@@ -933,9 +936,11 @@ public class ReportListActivity extends BaseActivity implements
 								} 
 								else{
 									ReportListInfo reportInfo = null;
-									// reportList is cleared on every page, so a load-more replaces
-									// the rows rather than appending.
-									reportList.clear();
+									// reportList is cleared only for page 1, so a load-more appends
+									// to the rows rather than replacing them.
+									if (pageNum.equals("1")) {
+										reportList.clear();
+									}
 									// pageNum advances only after a non-empty page. For example,
 									// "1" becomes "2" and the next pull-up asks for page 2.
 									pageNum = String
