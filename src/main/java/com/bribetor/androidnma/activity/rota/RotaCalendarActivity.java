@@ -242,8 +242,8 @@ public class RotaCalendarActivity extends BaseActivity implements OnTouchListene
 			strToday = ((TimeHelper.getCurrentYear()) + "-"
 					+ (TimeHelper.getCurrentMonth()));
 		}else{
-			strToday = (calStartDate.get(Calendar.YEAR)) + "-"
-	                + NumberHelper.LeftPad_Tow_Zero((calStartDate.get(Calendar.MONTH) + 1));
+			strToday = (mMonthViewCurrentYear) + "-"
+	                + NumberHelper.LeftPad_Tow_Zero((mMonthViewCurrentMonth + 1));
 		}
 		today.setText(strToday);
 		
