@@ -447,14 +447,14 @@ public class RotaDeptActivity extends BaseActivity {
     	
     }
     public List<Date> dateToWeek(Date mdate) {  
-        // Date.getDay() returns Sunday=0..Saturday=6. Subtracting that many days lands on the
-        // Sunday on or before mdate. For example, a Wednesday has b=3, so the result is the
-        // preceding Sunday.
-        int b = mdate.getDay();  
+        // Date.getDay() returns Sunday=0..Saturday=6, and a Sunday is counted as 7. Subtracting
+        // that many days lands on the Sunday before the Monday of mdate's week. For example, a
+        // Wednesday has b=3, so the result is the preceding Sunday.
+        int b = mdate.getDay() == 0 ? 7 : mdate.getDay();  
         List<Date> list = new ArrayList<Date>();
         Date fdate;  
-        // The millisecond arithmetic stays within int range. The largest product is 6 * 86,400,000
-        // = 518,400,000 here, and 7 * 86,400,000 = 604,800,000 in the loop.
+        // The millisecond arithmetic stays within int range. The largest product is 7 * 86,400,000
+        // = 604,800,000, both here and in the loop.
         Long fTime = mdate.getTime() - b * 24 * 3600000;  
         // Adding 1..7 days to that Sunday yields the seven dates in order. List index i lines up
         // with the "0".."6" keys of dataMap and layoutMap.
