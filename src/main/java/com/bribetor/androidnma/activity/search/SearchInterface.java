@@ -633,11 +633,11 @@ public class SearchInterface extends BaseActivity {
 								// appended.
 								if (pageNum.equals("1"))
 									list.clear();
-								list.addAll(resInfo.getList("SURVEY_LIST"));
-								// The loop covers every row in the list, so rows kept from earlier
-								// pages get the user name appended again on each load, for example
-								// "Topic(A)" becoming "Topic(A)(A)".
-								for (Map<String, String> map : list) {
+								List<Map<String, String>> pageList = resInfo.getList("SURVEY_LIST");
+								list.addAll(pageList);
+								// The loop covers only the rows of this page, so each subject gets
+								// the user name appended once.
+								for (Map<String, String> map : pageList) {
 									if (StringHelper.isNotBlank(map
 											.get("SURVEY_USER_NAME"))) {
 										map.put("SURVEY_SUBJECT", map
@@ -720,6 +720,8 @@ public class SearchInterface extends BaseActivity {
 									tmpList = resInfo.getList("REPORT_LIST");
 
 									pageNextNum = resInfo.getString("NEXT_PAGE");
+									if (pageNextNum != null && !pageNextNum.equals(""))
+										pageUpNum = Integer.parseInt(pageNextNum);
 
 									// On this list the load-more switch is set only after a
 									// successful response; failures leave it as it was.
@@ -733,7 +735,8 @@ public class SearchInterface extends BaseActivity {
 									}
 
 									// clear the old data
-									reportList.clear();
+									if (mPullOrUp.equals("00A"))
+										reportList.clear();
 
 									// pageNum is incremented after each success, for example "1"
 									// becomes "2". It does not feed the request, which uses
@@ -847,10 +850,11 @@ public class SearchInterface extends BaseActivity {
 							if (resInfo != null && resInfo.getSuccess() == 0) {
 								List<Map<String, String>> tmpList = resInfo.getList("PLAN_LIST");
 								pageNextNum = resInfo.getString("NEXT_PAGE");
-								if (mPullOrUp.equals("00B")) {
-									// On "00B" pageNum takes NEXT_PAGE and is parsed at the
-									// increment step; a blank NEXT_PAGE there makes parseInt throw
-									// before the list is cleared, leaving the old rows in place.
+								if (pageNextNum != null && !pageNextNum.equals(""))
+									pageUpNum = Integer.parseInt(pageNextNum);
+								if (mPullOrUp.equals("00B") && !pageNextNum.equals("")) {
+									// On "00B" pageNum takes a non-blank NEXT_PAGE and is parsed at
+									// the increment step; otherwise it restarts at "1".
 									pageNum = pageNextNum;
 								} else {
 									pageNum = "1";
@@ -867,10 +871,10 @@ public class SearchInterface extends BaseActivity {
 
 								pageNum = String.valueOf(Integer
 										.parseInt(pageNum) + 1);
-								// As with reports, each success replaces the whole list, and the
-								// request page comes from pageUpNum, which this method never
-								// updates.
-								workplanList.clear();
+								// As with reports, a "00A" reload replaces the whole list and
+								// "00B" appends; the request page comes from pageUpNum.
+								if (mPullOrUp.equals("00A"))
+									workplanList.clear();
 								for (Map<String, String> resMap : tmpList) {
 
 									WorkplanListInfo workplanInfo = new WorkplanListInfo();
