@@ -19,6 +19,8 @@ public class LocationClient {
 
 	public void registerLocationListener(BDLocationListener listener) { listeners.add(listener); }
 
+	public void unRegisterLocationListener(BDLocationListener listener) { listeners.remove(listener); }
+
 	public void setLocOption(LocationClientOption option) { }
 
 	public boolean isStarted() { return started; }

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapFactory.Options;
+import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.location.LocationManager;
 import android.media.ExifInterface;
@@ -150,6 +151,15 @@ public class AttendanceMainActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mLocClient != null) {
+			mLocClient.unRegisterLocationListener(myListener);
+			mLocClient.stop();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * A new receiver is registered on every call and is never unregistered in this class; the call
 	 * happens each time the bound-WiFi list loads successfully.
@@ -214,7 +224,7 @@ public class AttendanceMainActivity extends BaseActivity {
 				// Attendance mode (layoutType 1) sends an empty locType and objectId;
 				// out-of-office mode sends "2" and the objectId returned by the picture upload.
 				locType = layoutType == 1 ? "" : "2";
-				objectId = layoutType == 1 ? "" : objectId;
+				objectId = "";
 				if (layoutType == 1) {// 考勤打卡
 					mark = "";
 					if (isAttWifiConnection) {// 如果连接的是考勤WIFI
@@ -336,9 +346,8 @@ public class AttendanceMainActivity extends BaseActivity {
 		String newPath = null;
 
 		System.out.println("=======uri========" + uri);
-		// The rotation angle is read here, but the returned value is not used, so the saved JPEG
-		// keeps the decoded pixel orientation.
-		readPictureDegree(uri);// 读取照片的旋转角度
+		// The rotation angle is read here and applied to the decoded bitmap before it is saved.
+		int degree = readPictureDegree(uri);// 读取照片的旋转角度
 
 		Options options = new Options();
 		options.inJustDecodeBounds = true;
@@ -405,6 +414,16 @@ public class AttendanceMainActivity extends BaseActivity {
 		int options2 = 100;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		Bitmap image = bitMap.get();
+		if (degree != 0) {
+			Matrix matrix = new Matrix();
+			matrix.postRotate(degree);
+			Bitmap rotated = Bitmap.createBitmap(image, 0, 0, image.getWidth(),
+					image.getHeight(), matrix, true);
+			if (rotated != image) {
+				image.recycle();
+			}
+			image = rotated;
+		}
 		image.compress(Bitmap.CompressFormat.JPEG, options2, baos);
 
 		int ImageKb = baos.toByteArray().length / 1024;
@@ -1164,9 +1183,10 @@ public class AttendanceMainActivity extends BaseActivity {
 					// read for the new connection.
 					wifiHelper = WIFIHelper.getInstance(activity);
 					if (isConnected) {
-						// Any connected network is checked against the bound list; the mode is not
-						// checked here, unlike in switchLayout.
-						if (containWifi(mBindWifis, wifiHelper.getBSSID()))
+						// As in switchLayout, a connected network is checked against the bound
+						// list only in attendance mode.
+						if (layoutType == 1
+								&& containWifi(mBindWifis, wifiHelper.getBSSID()))
 							isAttWifiConnection = true;
 						else
 							isAttWifiConnection = false;
