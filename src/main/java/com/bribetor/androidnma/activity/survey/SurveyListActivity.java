@@ -219,12 +219,12 @@ public class SurveyListActivity extends BaseActivity {
 								if (pageNum.equals("1")) {
 									list.clear();
 								}
-								list.addAll((List<Map<String, String>>) resInfo
-										.getList("SURVEY_LIST"));
-								// The loop walks the whole list, not just the new page, so rows
-								// kept from earlier pages get the user name appended again.
-								// Example: "A(Li)" becomes "A(Li)(Li)" after loading page 2.
-								for (Map<String, String> map : list) {
+								List<Map<String, String>> pageList = (List<Map<String, String>>) resInfo
+										.getList("SURVEY_LIST");
+								list.addAll(pageList);
+								// The loop walks only the new page, so each row gets the user
+								// name appended once.
+								for (Map<String, String> map : pageList) {
 									if (StringHelper.isNotBlank(map
 											.get("SURVEY_USER_NAME"))) {
 										map.put("SURVEY_SUBJECT", map
@@ -386,9 +386,9 @@ public class SurveyListActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// A result of RESULT_OK from the detail screen reloads using the current pageNum, which
-		// after paging is the next page, not page 1.
+		// A result of RESULT_OK from the detail screen reloads from page 1.
 		if(resultCode == RESULT_OK){
+			pageNum = "1";
 			callRestGetList();
 		}
 	}
