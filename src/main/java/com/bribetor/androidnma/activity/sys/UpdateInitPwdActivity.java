@@ -249,7 +249,7 @@ public class UpdateInitPwdActivity extends BaseActivity {
 			case 1: {
 				mSecondRevalidateBtn.setText("重新获取验证码(" + mTotalCount + "秒)");
 				// At 0 the count is reset to 60 and the resend button is enabled again. It stays
-				// disabled from the moment it is pressed until then.
+				// disabled from the moment it is pressed until then, unless the code request fails.
 				if (mTotalCount == 0) {
 					mTotalCount = 60;
 					mSecondRevalidateBtn.setEnabled(true);
@@ -333,10 +333,12 @@ public class UpdateInitPwdActivity extends BaseActivity {
 					} else if (StringHelper.isBlank(msg)) {
 						msg = "获取验证码失败,请重试!";
 					}
+					mSecondRevalidateBtn.setEnabled(true);
 					showToast(activity, msg, Constants.TOAST_TYPE.ALERT, Toast.LENGTH_LONG);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				mSecondRevalidateBtn.setEnabled(true);
 				showToast(activity, "获取验证码失败,请重试!", Constants.TOAST_TYPE.ALERT, Toast.LENGTH_LONG);
 			} finally {
 				// The progress dialog is dismissed in every outcome, including exceptions raised
