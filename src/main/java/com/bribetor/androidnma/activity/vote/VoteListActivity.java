@@ -173,7 +173,9 @@ public class VoteListActivity extends BaseActivity {
 		// list loads.
 		if(list.size()>0){
 			list.clear();
-			adapter.notifyDataSetChanged();
+			if (adapter!=null){
+				adapter.notifyDataSetChanged();
+			}
 		}
 		
 		// Resetting the counter and direction makes the next reply rebuild the adapter from page 1
@@ -197,8 +199,8 @@ public class VoteListActivity extends BaseActivity {
 				progressDialog.dismiss();
 			}
 		   // TOTAL_PAGE counts requests since the last tab switch. updateUI builds a new adapter
-		   // only when it equals 1, so the first reply after a switch binds a fresh adapter that
-		   // carries the current type.
+		   // when it equals 1, on a top refresh, or when none exists yet, so a reply after a switch
+		   // binds a fresh adapter that carries the current type.
 		   TOTAL_PAGE = TOTAL_PAGE + 1; 
 		   String pageNum = "";
 			// A pull from the top always asks for page 1. A pull from the bottom asks for the page
@@ -295,7 +297,7 @@ public class VoteListActivity extends BaseActivity {
 	}
 	
 	private void updateUI() { // 绑定列表项
-		if  (TOTAL_PAGE == 1) {
+		if  (TOTAL_PAGE == 1 || adapter == null || mPullOrUp.equals("00A")) {
 			adapter=new VoteSurveyAdapter(this, list, type,true);
 			mPullToRefreshListView.setAdapter(adapter);
 		}  else {
@@ -306,8 +308,9 @@ public class VoteListActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode==RESULT_OK) {
-			// A child returning RESULT_OK reloads with the current direction and page number, and
-			// the request counter goes on increasing.
+			// A child returning RESULT_OK reloads from page 1 as a top refresh, and the request
+			// counter goes on increasing.
+			mPullOrUp = "00A";
 			CallRestGetData();
 		}
 	}
