@@ -566,14 +566,15 @@ public class VoteViewActivity extends BaseActivity {
 		// Joins the IDs with commas and drops the trailing one. For example, IDs 7 and 9 become
 		// "7,9".
 		if(optList != null && optList.size() > 0){
+			voteOptIds = "";
 			for(int i = 0; i < optList.size(); i++){
 				voteOptIds += optList.get(i) + ",";
 			}
 			voteOptIds = voteOptIds.substring(0,voteOptIds.length()-1);
 		}
 		
-		// voteOptIds is never reset after the request, so a second submit on the same screen
-		// appends to the previous string.
+		// voteOptIds is rebuilt from an empty string on each submit, so a second submit on the
+		// same screen sends only the current selection.
 		AsyncHttpclient.post("/resources/vote/vote",
 				client.subVote(voteId,voteOptIds),
 				new TextHttpResponseHandler() {
