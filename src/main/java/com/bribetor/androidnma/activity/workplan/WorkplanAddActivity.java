@@ -1095,6 +1095,7 @@ public class WorkplanAddActivity extends BaseActivity {
 		}
 		if (planType.equals("0")) {
 			workplanType.setText("日计划");
+			dataList = new ArrayList<Map<String, String>>();
 			if (workplanDisplayVal.equals("")) {
 				timeValueDef = TimeHelper.getCurrentDate();
 				workplanDisplay.setText(timeValueDef);
@@ -1445,8 +1446,8 @@ public class WorkplanAddActivity extends BaseActivity {
 				// attachment has no divider above it. The divider takes the next pos value as its
 				// tag, just as rows do.
 				LP_FW_1_H.setMargins(0, 5, 0, 5);
-				// pos is a single counter shared by dividers and rows. removeAttach relies on it
-				// to find a row's neighbouring divider by index.
+				// pos is a single counter shared by dividers and rows. removeAttach finds a row's
+				// neighbouring divider by the row's current child index.
 				view2.setTag(pos++ + "");
 				filesLayout.addView(view2, LP_FW_1_H);
 			}
@@ -1575,15 +1576,14 @@ public class WorkplanAddActivity extends BaseActivity {
 		try {
 			// 通过父容器的位置标记定位并删除对应的分割线
 			if (filesLayout.getChildCount() > 1) {
-				// Each attachment row's tag is its index among filesLayout's children, and
-				// dividers and rows share the same pos counter. With two files the children are
+				// p is the row's current index among filesLayout's children, where dividers and
+				// rows alternate. With two files the children are
 				// row "0", divider "1" and row "2". Deleting row "2" gives p = 2, so child 1, the
 				// divider before it, is removed. Deleting row "0" gives p = 0, so child 1, the
 				// divider after it, is removed instead.
-				int p = Integer.parseInt(((View) view.getParent()).getTag()
-						.toString());
+				int p = filesLayout.indexOfChild((View) view.getParent());
 				// The divider is removed while the row is still in the layout. This keeps the
-				// child indexes matching the tags read above.
+				// child index read above valid.
 				filesLayout.removeView(filesLayout.getChildAt(p > 0 ? p - 1
 						: 1));
 				// Removing a divider takes one off pos. The row removal below takes off a second,
@@ -1775,7 +1775,7 @@ public class WorkplanAddActivity extends BaseActivity {
 			}
 			}
 		} else if (resultCode == 0) {
-			if (resultCode == REQUEST_SUB_PLAN_EDIT) {
+			if (requestCode == REQUEST_SUB_PLAN_EDIT && data != null) {
 				if (data.getExtras().getBoolean("bIfAdd") == false) {
 					SubWorkplan subWorkplan = (SubWorkplan) data.getExtras()
 							.get("subWorkplan");
