@@ -833,10 +833,12 @@ public class WorkplanListActivity extends BaseActivity implements OnCheckedChang
                 } catch (Exception ex) {
                     LogUtils.e(ex.getMessage());
                 } finally {
-                    // Only the dialog is closed on failure; rows and the pull state stay as they
-                    // were.
+                    // On failure the dialog is closed and the pull spinner stopped; rows stay as
+                    // they were.
                     if (progressDialog != null)
                         progressDialog.dismiss();
+                    if (mPullToRefreshListView != null)
+                        mPullToRefreshListView.onRefreshComplete();
                 }
             }
 
@@ -890,12 +892,15 @@ public class WorkplanListActivity extends BaseActivity implements OnCheckedChang
                             if (StringHelper.isNotBlank(toast))
                                 showToast(activity, toast, Constants.TOAST_TYPE.INFO, 0);
                         } else {
-                            // Example: pageNum "1" becomes "2". A non-numeric NEXT_PAGE makes
-                            // parseInt throw and the catch shows the failure toast.
-                            pageNum = String.valueOf(Integer.parseInt(pageNum) + 1);
-                            // Rows are cleared before adding, so the list holds only the rows of
-                            // the latest response.
-                            workplanList.clear();
+                            // Example: pageNum "1" becomes "2". An empty NEXT_PAGE (last page) is
+                            // kept as is; another non-numeric one makes parseInt throw and the
+                            // catch shows the failure toast.
+                            if (!pageNum.equals(""))
+                                pageNum = String.valueOf(Integer.parseInt(pageNum) + 1);
+                            // Rows are cleared before adding on a reload; a more-load appends to
+                            // the rows already shown.
+                            if (!mPullOrUp.equals("00B"))
+                                workplanList.clear();
                             Iterator<Map<String, String>> it = tmpList.iterator();
                             Map<String, String> resMap;
                             WorkplanListInfo workplanInfo;
