@@ -100,6 +100,7 @@ public class WorkplanViewActivity extends BaseActivity {
         if (bundle == null) {
             showToast(activity, "未获取到计划详细信息!", TOAST_TYPE.INFO, Toast.LENGTH_SHORT);
             finish();
+            return;
         } else {
             workplanId = (String) bundle.get("workplanId");
             listType = (String) bundle.get("listType");
@@ -122,6 +123,7 @@ public class WorkplanViewActivity extends BaseActivity {
             if (workplanId == null || workplanId.equals("") || subType == null || subType.equals("")) {
                 showToast(activity, "未获取到计划详细信息!", TOAST_TYPE.INFO, Toast.LENGTH_SHORT);
                 finish();
+                return;
             }
         }
         this.initCommonTopOptBar(new String[]{"计划详情"}, "", false, true);
