@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
@@ -661,6 +662,11 @@ public class AddLoctionActivity extends BaseActivity {
 		/** 把bitMap转换成文件 ************************************************************/
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		Bitmap image = bitMap.get();
+		if (degree != 0) {
+			Matrix matrix = new Matrix();
+			matrix.postRotate(degree);
+			image = Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), matrix, true);
+		}
 
 		// Quality 100 keeps JPEG loss to a minimum. The size reduction comes only from
 		// inSampleSize.
@@ -1112,9 +1118,9 @@ public class AddLoctionActivity extends BaseActivity {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			if(location != null){
-				// Java string concatenation turns any null part into the text "null". The empty
-				// check below therefore passes whenever the location object exists.
-				address = location.getProvince() + location.getCity() + location.getDistrict() + location.getStreet() + location.getStreetNumber();
+				// Missing address parts are treated as empty, so the empty check below fails when
+				// no address part is available.
+				address = orEmpty(location.getProvince()) + orEmpty(location.getCity()) + orEmpty(location.getDistrict()) + orEmpty(location.getStreet()) + orEmpty(location.getStreetNumber());
 				if (address != null && address.length() > 0) {
 					lat = location.getLatitude() + "";
 					lon = location.getLongitude() + "";
@@ -1133,6 +1139,10 @@ public class AddLoctionActivity extends BaseActivity {
 
 			}
 
+		}
+
+		private String orEmpty(String s) {
+			return s == null ? "" : s;
 		}
 
 		public void onReceivePoi(BDLocation poiLocation) {
