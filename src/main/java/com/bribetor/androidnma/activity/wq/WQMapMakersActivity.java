@@ -31,7 +31,7 @@ import java.util.Map;
  */
 public class WQMapMakersActivity extends BaseActivity {
 
-    private List<Map<String,String>> mInfoMap;
+    private List<Map<String,String>> mInfoMap = new ArrayList<Map<String,String>>();
     private Map<String,String> infoList;
     private String time;
     private TextView timeTv;
@@ -50,8 +50,8 @@ public class WQMapMakersActivity extends BaseActivity {
             // The extra is read as parcelables and cast to a list of string maps; an entry of any
             // other type would fail later, when a key is read.
             ArrayList<Map<String, String>> mList = (ArrayList) getIntent().getParcelableArrayListExtra("list");
-            // If the intent has no "list" extra, mInfoMap stays null and addMarkers throws on its
-            // first size() call.
+            // If the intent has no "list" extra, mInfoMap stays empty and addMarkers places no
+            // marker.
             mInfoMap = mList;
         }
         //获取个人信息
