@@ -123,6 +123,7 @@ public class WQTraceListActivity extends BaseActivity {
                 if (mPullToRefreshListView.getCurrentMode().name().equals("PULL_FROM_START")) {
                     pageNum = "1";
                     mDataList.clear();
+                    mAdapter.notifyDataSetChanged();
                     mPullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
                 } else if (mPullToRefreshListView.getCurrentMode().name().equals("PULL_FROM_END")) {
                     pageNum = "" + (Integer.parseInt(pageNum) + 1);
@@ -155,6 +156,7 @@ public class WQTraceListActivity extends BaseActivity {
                 Date d = TimeHelper.convertToDate(mStartTime);
                 String w = TimeHelper.getWeek(d);
                 timeTv.setText(w + "  " + mStartTime);
+                pageNum = "1";
                 getTraceList();
             }
         });
