@@ -70,6 +70,7 @@ public class YxwxActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        getApplicationContext().unbindService(serviceConnection);
         super.onDestroy();
     }
 
