@@ -156,6 +156,8 @@ public class AnswerAdapter extends BaseAdapter {
 			else
 			{
 				holder.shortNameTv.setVisibility(View.VISIBLE);
+				imageLoader.cancelDisplayTask(holder.userPhoto);
+				holder.userPhoto.setImageDrawable(null);
 				// The fallback badge background comes from getPersonHeadRandom, so a recycled row
 				// may show a different background each time it binds.
 				holder.userPhoto.setBackgroundResource(ImageHelper.getPersonHeadRandom());
