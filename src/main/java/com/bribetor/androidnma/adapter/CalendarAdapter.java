@@ -170,7 +170,7 @@ public class CalendarAdapter extends BaseAdapter {
         }
 
         // 非当前月 date的字体色
-        if (month != calendar.get(Calendar.MONTH)) {
+        if (iMonth != iMonthViewCurrentMonth) {
             gRday.setTextColor(context.getResources().getColor(R.color.rota_gray_color));
         } else {
             gRday.setTextColor(context.getResources().getColor(R.color.rota_black_color));
