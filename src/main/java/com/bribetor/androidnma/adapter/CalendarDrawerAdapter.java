@@ -14,6 +14,7 @@ import com.bribetor.zsyl.glb.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -53,8 +54,8 @@ public class CalendarDrawerAdapter extends BaseAdapter {
 
     @Override
     public List<Map<String, String>> getItem(int position) {
-        // Casts a row Map to List; calling this throws ClassCastException at runtime.
-        return (List) mAgentUserList.get(position);
+        // Wraps the row Map in a single-element List.
+        return Collections.singletonList(mAgentUserList.get(position));
     }
 
     @Override
