@@ -113,12 +113,12 @@ public class ColUserAdapter extends BaseAdapter {
 			int location = (Integer)btn.getTag();
 	
 			if(list.size()>0){
-				// Once the cache has entries, a click only toggles an item already cached under
-				// the same id and currentIndex; an item not found there (pos -1) is left
-				// unchanged.
+				// Once the cache has entries, a click toggles an item already cached under
+				// the same id and currentIndex; an item not found there (pos -1) is toggled,
+				// and added to the cache when it has an id.
 				if(Cache.colLs2!=null&&Cache.colLs2.size()>0){
-					// Items without an "id" keep pos 0 and toggle whatever cache entry is first.
-					int pos=0;
+					// Items without an "id" keep pos -1 and are handled as not cached.
+					int pos=-1;
 					if(((Map<String, String>)list.get(location)).containsKey("id")){
 						pos = contansMap((String) ((Map)list.get(location)).get("id"),(String) ((Map)list.get(location)).get("currentIndex"),Cache.colLs2,"id");
 					}
@@ -134,6 +134,12 @@ public class ColUserAdapter extends BaseAdapter {
 						}else{
 							map.put("check", "f");
 							cacheMap.put("check", "f");
+						}
+					}else{
+						Map<String, String> map = (Map<String, String>)list.get(location);
+						map.put("check", "f".equals(map.get("check")) ? "t" : "f");
+						if(map.containsKey("id") && !Cache.colLs2.contains(map)){
+							Cache.colLs2.add(map);
 						}
 					}
 					
