@@ -112,6 +112,9 @@ public class ConAccountDeptSelAdapter extends CursorAdapter {
                     }else{
                         // This assumes the org already has a person map, since the box could only
                         // have been checked through one.
+                        // Whole-org and parent-dept entries that imply this row are dropped too.
+                        Cache.conPersonSel.get(orgId).remove(orgId);
+                        Cache.conPersonSel.get(orgId).remove(personDeptCode_.substring(0, personDeptCode_.length()-3));
                         Cache.conPersonSel.get(orgId).remove(id);
                         
                         if(Cache.conUnitSel.get(orgId) != null ){
