@@ -190,7 +190,7 @@ public class ConDeptAdapter extends CursorAdapter {
 				String size = cursor.getString(cursor.getColumnIndex("size"));
 				final String phone;
 				// The value "lead" in "size" stands for a placeholder number. The call listener
-				// below will not dial it, since it only dials a non-empty phone.
+				// below will not dial it, since it skips the placeholder.
 				if(size.equals("lead")){
 					phone = Constants.SIGN_AND_SO_ON;
 				}else{
@@ -243,9 +243,9 @@ public class ConDeptAdapter extends CursorAdapter {
 							m.put("key", mUserOtherNum);
 							numList.add(m);
 						}
-						// A non-empty phone is always dialed first, and the other number is used
-						// only when phone is empty. The toast appears only when both are empty.
-						if (!TextUtils.isEmpty(phone)) {
+						// A non-empty phone other than the placeholder is dialed first, and the other
+						// number is used otherwise. The toast appears only when neither is usable.
+						if (!TextUtils.isEmpty(phone) && !phone.equals(Constants.SIGN_AND_SO_ON)) {
 							// ACTION_CALL starts only when phonePermissions(false) returns true.
 							// Otherwise the tap does nothing.
 							if(permissionUtil.phonePermissions(false)){
@@ -254,7 +254,7 @@ public class ConDeptAdapter extends CursorAdapter {
 								mContext.startActivity(myIntentDial);
 							}
 							
-						} else if (TextUtils.isEmpty(phone) && !TextUtils.isEmpty(mUserOtherNum)) {
+						} else if (!TextUtils.isEmpty(mUserOtherNum)) {
 							if(permissionUtil.phonePermissions(false)){
 								Uri HPNumberUri = Uri.parse("tel:" + mUserOtherNum);
 								Intent myIntentDial = new Intent(Intent.ACTION_CALL,HPNumberUri);
