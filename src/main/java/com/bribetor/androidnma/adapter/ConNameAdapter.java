@@ -226,16 +226,15 @@ public class ConNameAdapter extends BaseAdapter {
 					map.put("key", otherNum);
 					list.add(map);	
 				}					
-				// Only "number" is checked for emptiness here, so the "and so on" marker also
-				// reaches the dial branch. Dialing happens only when the phone permission check
-				// passes.
-				if(!TextUtils.isEmpty(number)){
+				// The "and so on" marker counts as no number, so it never reaches the dial
+				// branch. Dialing happens only when the phone permission check passes.
+				if(!TextUtils.isEmpty(number) && !number.equals(Constants.SIGN_AND_SO_ON)){
 					if(permissionUtil.phonePermissions(false)){
 	                    Uri uri = Uri.parse("tel:" + number);
 	                    Intent it = new Intent(Intent.ACTION_CALL, uri);
 	                    mContext.startActivity(it);                        
 					}
-				}else if(TextUtils.isEmpty(number) && !TextUtils.isEmpty(otherNum)){
+				}else if(!TextUtils.isEmpty(otherNum)){
 					if(permissionUtil.phonePermissions(false)){
 	                    Uri uri = Uri.parse("tel:" + otherNum);
 	                    Intent it = new Intent(Intent.ACTION_CALL, uri);
