@@ -150,8 +150,9 @@ public class DocListAdapter extends BaseAdapter{
 		// A URL without "&" is treated like a missing one: the row gets a random default head and
 		// the sender's short name. The check runs before indexOf so that substring never sees -1.
 		if(TextUtils.isEmpty(userIconUrl) || !userIconUrl.contains("&")){
-			// The fallback branch leaves any old tag on a recycled row in place, so a reused view
-			// may still carry the previous row's URL.
+			// The fallback branch clears any old tag on a recycled row, so a reused view does not
+			// carry the previous row's URL.
+			holder.userIconIV.setTag(null);
 			holder.userIconIV.setImageResource(ImageHelper.getPersonHeadRandom());
 			holder.personNameShortTextView.setText(StringHelper.getName(mColList.get(postion).get("DOC_SENDER")));
 		}else{
