@@ -142,6 +142,7 @@ public class DocReadListAdapter extends BaseAdapter{
 		// An empty value or one without "&" gives the random head and the sender's short name.
 		// This check also keeps indexOf from returning -1 before substring.
 		if(TextUtils.isEmpty(userIconUrl) || !userIconUrl.contains("&")){
+			holder.userIconIV.setTag(null);
 			holder.userIconIV.setImageResource(ImageHelper.getPersonHeadRandom());
 			holder.personNameShortTextView.setText(StringHelper.getName(mColList.get(postion).get("DOC_SENDER")));
 		}else{
