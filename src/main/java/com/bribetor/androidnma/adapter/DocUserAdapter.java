@@ -134,14 +134,15 @@ public class DocUserAdapter extends BaseAdapter {
 						// A map not yet in the cache is added and tagged with its position, so
 						// later toggles can find it again.
 						Map map = (Map) list.get(location);
-						map.put("check", "t");
+						map.put("check", arg1 ? "t" : "f");
 						map.put("currentIndex", String.valueOf(location));
 						Cache.ls2.add(map);
 					}
 				} else {
-					// When the cache is empty, the map is added without a currentIndex.
+					// When the cache is empty, the map is added and tagged with its position.
 					Map map = (Map) list.get(location);
 					map.put("check", "t");
+					map.put("currentIndex", String.valueOf(location));
 					Cache.ls2.add(map);
 				}
 			}
