@@ -61,9 +61,9 @@ public class EcpGroupAdapter extends BaseAdapter {
         cbState.setTag(location);
         Map<String, String> user = list.get(location);
 
-        // The selection is cleared every time a row is drawn, so redrawing a row drops groups
-        // chosen before.
-        namePhoneList.clear();
+        // The checkbox shows the group's saved state, so redrawing a row keeps groups chosen
+        // before.
+        cbState.setChecked(checkedState.size() > location && checkedState.get(location));
         //展现组名和人数
         tvName.setText(user.get("CONFERENCE_GROUP_NAME") + "(" + user.get("GROUP_USER_COUNT") + ")");
 
@@ -78,6 +78,10 @@ public class EcpGroupAdapter extends BaseAdapter {
 
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             int location = (Integer) buttonView.getTag();
+            while (checkedState.size() <= location) {
+                checkedState.add(false);
+            }
+            checkedState.set(location, isChecked);
             if (isChecked) {
 
                 // The loop only acts when i equals location, so it handles just the toggled group.
