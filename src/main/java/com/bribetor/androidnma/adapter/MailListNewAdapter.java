@@ -302,6 +302,7 @@ public class MailListNewAdapter extends BaseSwipeAdapter {
 			} else {
 				holder.attachImg.setVisibility(View.VISIBLE);
 			}
+			holder.stepImg.setVisibility(View.VISIBLE);
 			if (mli.getMailStep().equals("2")) {
 				holder.stepImg.setBackgroundResource(R.drawable.main_mail_item_grade01_iv);
 			} else if (mli.getMailStep().equals("1")) {
