@@ -84,6 +84,15 @@ public class MinisnsColleagueGirdViewAdapter extends BaseAdapter {
 				.findViewById(R.id.progressBar);
 		view.setTag(holder);
 		String imgUrl = mlist.get(position).get("NEWS_PIC_URL");
+		if (StringHelper.isBlank(imgUrl)) {
+			imgUrl = mlist.get(position).get("QUESANSW_PIC");
+		}
+		if (StringHelper.isBlank(imgUrl)) {
+			imgUrl = mlist.get(position).get("ANSWER_PIC_URL");
+		}
+		if (StringHelper.isBlank(imgUrl)) {
+			imgUrl = mlist.get(position).get("PIC_FILE_URL");
+		}
 
 		// The layout's image view must sit inside a FrameLayout for this cast to work. Each side
 		// is 30% of the screen width, so 1080 px gives 324 px.
@@ -109,7 +118,7 @@ public class MinisnsColleagueGirdViewAdapter extends BaseAdapter {
 				ArrayList<String> picList = new ArrayList<String>();
 				// The viewer gets every picture, including those beyond the three shown. Each URL
 				// falls back in turn to QUESANSW_PIC, ANSWER_PIC_URL, then PIC_FILE_URL, so one
-				// list works for several item types. The thumbnail itself reads only NEWS_PIC_URL.
+				// list works for several item types. The thumbnail uses the same fallback.
 				for (int i = 0; i < mlist.size(); i++) {
 					String imgUrl = "";
 					imgUrl = mlist.get(i).get("NEWS_PIC_URL");
