@@ -70,7 +70,7 @@ public class RongyunPersonGVAdapter extends BaseAdapter{
         holder.delImage = (ImageView) convertView.findViewById(R.id.item_detele_image);
         holder.personName = (TextView) convertView.findViewById(R.id.item_person_name);
         convertView.setTag(holder);
-        if (position == parent.getChildCount()) {
+        if (position < getCount()) {
             //最后一项：添加
             if (position == (userInfoList== null? 0 : userInfoList.size())) {
                 ((ImageView) holder.image.findViewById(R.id.mail_view_listitem_pic)).
