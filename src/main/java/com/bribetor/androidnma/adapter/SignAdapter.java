@@ -29,9 +29,8 @@ public class SignAdapter extends BaseAdapter{
 	
 	@Override
 	public int getCount() {
-		// The count equals list.size(), so with row 0 used as a header the last record is never
-		// shown.
-		return list.size();
+		// Row 0 is a header, so the count is one more than list.size() when there are records.
+		return list.isEmpty() ? 0 : list.size() + 1;
 	}
 	@Override
 	public Object getItem(int location) {
