@@ -110,6 +110,7 @@ public class WQPersonListAdapter extends BaseAdapter {
         }else{
         	// This branch never clears mHeadIv's tag, so a recycled row keeps the previous row's
         	// URL in the tag while showing the random head.
+        	imageLoader.cancelDisplayTask(holder.mHeadIv);
         	holder.mHeadIv.setImageResource(ImageHelper.getPersonHeadRandom());
         	holder.mShortNameTv.setText(StringHelper.getName(dataMap.get("USER_NAME")));
         }
@@ -213,10 +214,10 @@ public class WQPersonListAdapter extends BaseAdapter {
     	String imgUrl = (String) imageView.getTag();
         if(StringHelper.isNotBlank(imgUrl)){
 	        imageLoader.displayImage(imgUrl, new ViewAware(imageView) {
-	    		// Drawables are deliberately ignored, so stub, empty and fail images from options
-	    		// are not applied through this path; only loaded bitmaps are set.
+	    		// Stub, empty and fail images from options are applied through this path.
 	    		@Override
 	    		protected void setImageDrawableInto(Drawable drawable, View view) {
+	    			((ImageView)view).setImageDrawable(drawable);
 	    		}
 	    		@Override
 	    		protected void setImageBitmapInto(Bitmap bitmap, View view) {
