@@ -179,20 +179,20 @@ public class CalendarClient extends BaseClient {
 					
 				}else if(remindType.equals("2")){
 					//****每周提醒***//
-					if(TimeHelper.compareToDate(startTime, start,"yyyy-MM-dd")>0&&TimeHelper.compareToDate(startTime, end,"yyyy-MM-dd")<0){
+					if(TimeHelper.compareToDate(startTime, start,"yyyy-MM-dd")>=0&&TimeHelper.compareToDate(startTime, end,"yyyy-MM-dd")<=0){
 						ls.add(cacheLs.get(i));					
 					}else
-					if(TimeHelper.compareToDate(endTime, start,"yyyy-MM-dd")>0&&TimeHelper.compareToDate(endTime, end,"yyyy-MM-dd")<0){
+					if(TimeHelper.compareToDate(endTime, start,"yyyy-MM-dd")>=0&&TimeHelper.compareToDate(endTime, end,"yyyy-MM-dd")<=0){
 						ls.add(cacheLs.get(i));					
 					}else if(TimeHelper.compareToDate(startTime, start,"yyyy-MM-dd")<0&&TimeHelper.compareToDate(endTime, end,"yyyy-MM-dd")>0){
 						ls.add(cacheLs.get(i));					
 					}
 				}else if(remindType.equals("3")){
 					//****每月提醒***//
-					if(TimeHelper.compareToDate(startTime, start,"yyyy-MM-dd")>0&&TimeHelper.compareToDate(startTime, end,"yyyy-MM-dd")<0){
+					if(TimeHelper.compareToDate(startTime, start,"yyyy-MM-dd")>=0&&TimeHelper.compareToDate(startTime, end,"yyyy-MM-dd")<=0){
 						ls.add(cacheLs.get(i));					
 					}
-					else if(TimeHelper.compareToDate(endTime, start,"yyyy-MM-dd")>0&&TimeHelper.compareToDate(endTime, end,"yyyy-MM-dd")<0){
+					else if(TimeHelper.compareToDate(endTime, start,"yyyy-MM-dd")>=0&&TimeHelper.compareToDate(endTime, end,"yyyy-MM-dd")<=0){
 						ls.add(cacheLs.get(i));					
 					}
 					else if(TimeHelper.compareToDate(startTime, start,"yyyy-MM-dd")<0&&TimeHelper.compareToDate(endTime, end,"yyyy-MM-dd")>0){
