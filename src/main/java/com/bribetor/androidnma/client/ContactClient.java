@@ -67,11 +67,12 @@ public class ContactClient extends BaseClient{
 	}
 
 	/**
-	 * DEPT_ID and VERSION are accepted but never sent; only the common request parameters go to
-	 * the server.
+	 * DEPT_ID (posted as DEPT_CODE) and VERSION are sent to the server along with the common request parameters.
 	 */
 	public ResponseObject getUnitDepUser(String DEPT_ID, String VERSION) throws Exception {
 		List<BasicNameValuePair> params = createReqParam();
+		params.add(new BasicNameValuePair("DEPT_CODE", DEPT_ID));
+		params.add(new BasicNameValuePair("VERSION", VERSION));
 		resultJSON = HttpClient.post("/nma/mbe/orgUser_list", params);
 		
 		return  getResult(resultJSON);
@@ -284,7 +285,7 @@ public class ContactClient extends BaseClient{
 				
 			} catch (Exception e) {
 				e.printStackTrace();
-				Log.e("Contact exportBook Error", e.getMessage());
+				Log.e("Contact exportBook Error", String.valueOf(e.getMessage()));
 			}
 			
 		}
