@@ -60,10 +60,9 @@ public class HytClient extends BaseClient {
     public ResponseObject getMeetingPassList(String searchTitle,String meetingState,String pageno)throws Exception
     {
          List<BasicNameValuePair> data = createReqParam();
-         // The searchTitle and meetingState arguments are ignored here. Empty strings are always
-         // sent, so the server applies no search or state filter.
-         data.add(new BasicNameValuePair("SEARCH_WORD", ""));
-         data.add(new BasicNameValuePair("STATE", ""));
+         // The searchTitle and meetingState arguments are sent as the search and state filters.
+         data.add(new BasicNameValuePair("SEARCH_WORD", searchTitle));
+         data.add(new BasicNameValuePair("STATE", meetingState));
          data.add(new BasicNameValuePair("PAGE_SIZE", pageSize));
          data.add(new BasicNameValuePair("PAGE_NO", pageno));  //第几页
          resultJSON = HttpClient.post("/resources/jtHuiyt/queryList", data);
