@@ -520,9 +520,9 @@ public class CalendarDBHelper extends SQLiteOpenHelper {
                 //记录添加的步长
                 int step = 0;
                 //1每周、2每月、0每天、""不重复
-                String remindType = (String) m.get("REMIND_STATUS");
-                String startTime = (String) m.get("STARTTIME");
-                String endTime = (String) m.get("ENDTIME");
+                String remindType = (String) m.get("REMIND_TYPE");
+                String startTime = (String) m.get("START_TIME");
+                String endTime = (String) m.get("END_TIME");
 
                 Date startDate = TimeHelper.convertToDate(startTime.substring(0,10));
                 Date endDate = TimeHelper.convertToDate(endTime.substring(0,10));
@@ -553,11 +553,10 @@ public class CalendarDBHelper extends SQLiteOpenHelper {
                             continue;
                         }
                     }
-                    // Monthly repeats keep the start time's day and clock part, so a start of
-                    // 2024-01-15 09:00:00 with month 2024-03 gives 2024-03-15 09:00:00. These
-                    // strings can carry a time part, unlike the yyyy-MM-dd strings from the
-                    // stepping loop below.
-                    set.add(month+startTime.substring(7));
+                    // Monthly repeats keep the start time's day of month, so a start of
+                    // 2024-01-15 09:00:00 with month 2024-03 gives 2024-03-15, the same
+                    // yyyy-MM-dd form as the strings from the stepping loop below.
+                    set.add(month+startTime.substring(7,10));
                 }else if(remindType.equals("0")){
                     //每天
                     step = 1;
@@ -605,9 +604,9 @@ public class CalendarDBHelper extends SQLiteOpenHelper {
                 //记录添加的步长
                 int step = 0;
                 //1每周、2每月、0每天、""不重复
-                String remindType = (String) m.get("REMIND_STATUS");
-                String startTime = (String) m.get("STARTTIME");
-                String endTime = (String) m.get("ENDTIME");
+                String remindType = (String) m.get("REMIND_TYPE");
+                String startTime = (String) m.get("START_TIME");
+                String endTime = (String) m.get("END_TIME");
 
                 Date startDate = TimeHelper.convertToDate(startTime.substring(0,10));
                 Date endDate = TimeHelper.convertToDate(endTime.substring(0,10));
