@@ -470,7 +470,7 @@ public class ContactDbHelper {
 				+ " or du.name_all_spell like ?"
 				+ " or du.user_phone like ?"
 				+ " or (du.group_names like ?)" 
-				+ " or du.post_names like ?) or du.short_num like ? group by du.user_id";
+				+ " or du.post_names like ? or du.short_num like ?) group by du.user_id";
 		cursor = mDatabase.rawQuery(sql, new String[] { String.valueOf(orgid), like, like, like, like,
 				"%" + Cache.SID + "-" + key + "%", like, like });
 		 } catch (Exception e) {
