@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class Notifier {
 	private Context mContext;
 	private NotificationManager mNotificationManager;
-	private String appCode;
+	private String appCode = "";
 	private String bizId;
 	private String msgId;
 	/**
@@ -177,6 +177,8 @@ public class Notifier {
 			intent = new Intent(mContext, MainActivity.class);
 			intent.putExtra("id", this.bizId);
 			intent.putExtra("appCode", "8350");
+		} else {
+			intent = new Intent();
 		}
 
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -235,7 +237,7 @@ public class Notifier {
 	public String getByKeyValue(JSONObject customContent, String key) {
 		String info = "";
 		try {
-			info = customContent.getString(key);
+			info = customContent == null ? "" : customContent.getString(key);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
