@@ -120,6 +120,7 @@ public class DownService extends Service {
 	     builder.setSmallIcon(R.drawable.logo_small);   
 	     //使用全部默认提示效果
 	     builder.setDefaults(Notification.DEFAULT_ALL);
+	     builder.setOnlyAlertOnce(true);
 	     //设定通知栏显示时间    
 	     builder.setWhen(System.currentTimeMillis());   
 	     //设定预览内容   
@@ -269,7 +270,7 @@ public class DownService extends Service {
 			intent.setDataAndType(Uri.fromFile(file), type);
 			startActivity(intent);
 		}catch(ActivityNotFoundException e){
-			Toast.makeText(getApplicationContext(), "没有打开该类型文件的软件，请在软件市场下载相应软件进行安装后执行该操作!", Toast.LENGTH_SHORT).show();
+			downHandler.sendMessage(downHandler.obtainMessage(0, "没有打开该类型文件的软件，请在软件市场下载相应软件进行安装后执行该操作!"));
 		}
 	}
 	/**
@@ -290,8 +291,8 @@ public class DownService extends Service {
 			if (msg != null) {
 				switch (msg.what) {
 				case 0:
-					// Message code 0 expects a non-null obj and shows its text; it is not sent
-					// within this class.
+					// Message code 0 expects a non-null obj and shows its text; openFile sends it
+					// when no app can open the file.
 					Toast.makeText(context, msg.obj.toString(),
 							Toast.LENGTH_SHORT).show();
 					break;
