@@ -33,8 +33,8 @@ public class SelectorActivity extends BaseActivity implements CustomListener {
 	private static final int QUERY_OK = 0;
 	private static final int QUERY_FAIL = 1;
 	/**
-	 * Filled on a worker thread in getFiles and read by the adapter on the UI thread, so it is
-	 * only handed to a new adapter after QUERY_OK arrives.
+	 * Replaced on the UI thread by the list that getFiles builds on a worker thread, when QUERY_OK
+	 * arrives, and then handed to a new adapter.
 	 */
 	private List mDatas = new ArrayList();
 	private ExpandableListView fileListView;
@@ -235,19 +235,26 @@ public class SelectorActivity extends BaseActivity implements CustomListener {
     				// This locks the Runnable itself, so it does not keep two scans started from
     				// separate getFiles calls from running at once.
     				synchronized (this) {
-    					mDatas.clear();
+    					List result = new ArrayList();
+    					try {
     					// The last argument picks how results are grouped: null for the image tab,
     					// "MimeType" for documents, and "Date" for the rest. With parentType 1 and
     					// any subType other than 1 or 3, nothing is added.
     					if (parentType == 1 && subType == 1) {
-    						mDatas.addAll(ContentResolverUtil.queryContent(SelectorActivity.this, uri,selection,null));
+    						result.addAll(ContentResolverUtil.queryContent(SelectorActivity.this, uri,selection,null));
     					} else if(subType == 3) {
-    						mDatas.addAll(ContentResolverUtil.queryContent(SelectorActivity.this, uri,selection,"MimeType"));
+    						result.addAll(ContentResolverUtil.queryContent(SelectorActivity.this, uri,selection,"MimeType"));
     					} else if (parentType == 0 && subType != 3) {
-    						mDatas.addAll(ContentResolverUtil.queryContent(SelectorActivity.this, uri,selection,"Date"));
+    						result.addAll(ContentResolverUtil.queryContent(SelectorActivity.this, uri,selection,"Date"));
+    					}
+    					} catch (Exception e) {
+    						// 数据解析失败
+    						mHandler.sendEmptyMessage(QUERY_FAIL);
+    						e.printStackTrace();
+    						return;
     					}
     					// 数据解析成功
-    					mHandler.sendEmptyMessage(QUERY_OK);
+    					mHandler.obtainMessage(QUERY_OK, result).sendToTarget();
     				}			
     			
     		}
@@ -269,6 +276,7 @@ public class SelectorActivity extends BaseActivity implements CustomListener {
 			 
 			switch (msg.what) {
 			case QUERY_OK:
+				mDatas = (List) msg.obj;
 				// Image results get a new adapter that uses the grid child layout; other results
 				// get the plain list child layout.
 				if (subType == 1) {
