@@ -50,6 +50,8 @@ public class HwActivity extends BaseActivity {
         		if (resultCode==RESULT_OK) {
         			objectId = data.getStringExtra("objectId");
         			saveInfo();
+        		}else{
+        			findViewById(R.id.collect).setEnabled(true);
         		}break;
         }
     }
@@ -228,6 +230,7 @@ public class HwActivity extends BaseActivity {
 						startActivityForResult(intent, 1111);
 					}else{
 						showToast(HwActivity.this,"您还没有写入文字！",Constants.TOAST_TYPE.INFO,0);
+						findViewById(R.id.collect).setEnabled(true);
 					}
 				}
 			}, 300);
