@@ -113,9 +113,7 @@ public class WidgetProvider extends AppWidgetProvider {
 			
 		} else if(action.equals(TAKE_NEED_THINGS)){
 			dbHelper = new AppwidgetDbHelper(context, "appwidget.db", null);
-			if (mView == null) {
-				mView = new RemoteViews(context.getPackageName(), R.layout.app_widget_shortcut);
-			}
+			mView = new RemoteViews(context.getPackageName(), R.layout.app_widget_shortcut);
 			AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 			ComponentName componentName = new ComponentName(context,WidgetProvider.class);
 			String active=intent.getStringExtra("active");
