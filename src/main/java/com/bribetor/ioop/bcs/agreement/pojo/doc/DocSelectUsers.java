@@ -12,7 +12,7 @@ public interface DocSelectUsers extends IMutual {
 	/**
 	 * bcs服务地址
 	 */
-	public static final String SERVICE = "//resources/doc/doc_selectUser";
+	public static final String SERVICE = "/resources/doc/doc_selectUser";
 
 	/**
 	 * 文档提交/获取批阅意见详情
