@@ -103,10 +103,9 @@ public class CollabrateUtil {
             String b1 = multi_id1.substring(multi_id1.lastIndexOf("_") + 1, multi_id1.length());
             String b2 = multi_id2.substring(multi_id2.lastIndexOf("_") + 1, multi_id2.length());
             // substring never returns null, so this branch always runs and equal keys compare as
-            // -1, never 0. That breaks the Comparator contract, and Collections.sort may throw
-            // IllegalArgumentException when keys repeat.
+            // 0.
             if (b2 != null) {
-                return Integer.parseInt(b1) > Integer.parseInt(b2) ? 1 : -1;
+                return Integer.compare(Integer.parseInt(b1), Integer.parseInt(b2));
             }
             return 0;
         }
