@@ -67,6 +67,7 @@ public class DesHandler {
             source = encoder.encode(b1);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return source;
     }
