@@ -6,9 +6,9 @@ public class MapUtil {
      * @return "纬度,经度"
      */
     public static String map_tx2bd(double wgLat,double wgLon){
-        // This constant is plain pi, so the small sine and cosine terms vary with the coordinate
-        // in radians scaled by pi.
-        double x_pi = 3.141592653589793;
+        // This constant is pi * 3000 / 180, so the small sine and cosine terms vary with the coordinate
+        // in degrees scaled by 3000 and taken as radians.
+        double x_pi = 3.141592653589793 * 3000.0 / 180.0;
         double x = wgLon, y = wgLat;
         double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * x_pi);
         double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * x_pi);
@@ -21,7 +21,7 @@ public class MapUtil {
 	 * @return "纬度,经度"
 	 */
 	public static String map_bd2tx(double wgLat,double wgLon){
-		double x_pi = 3.141592653589793;
+		double x_pi = 3.141592653589793 * 3000.0 / 180.0;
 		// Inverse of map_tx2bd: the offsets are removed first and the small corrections are
 		// subtracted, so the round trip is close but not exact.
 		double x = wgLon- 0.0065, y = wgLat- 0.006;
