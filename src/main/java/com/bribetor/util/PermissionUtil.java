@@ -29,13 +29,14 @@ public class PermissionUtil {
     private static PermissionUtil permissionUtil = null;
 
     /**
-     * The first Activity passed is kept for the life of the process; later calls with a different
-     * Activity still get the instance bound to the first one.
+     * The instance is shared for the life of the process; each call binds it to the Activity
+     * passed.
      */
     public static PermissionUtil getInstance(Activity context){
         if(permissionUtil == null){
             permissionUtil = new PermissionUtil(context);
         }
+        permissionUtil.ctx = context;
         return permissionUtil;
     }
 
@@ -71,14 +72,15 @@ public class PermissionUtil {
      * 判断是否都有权限
      */
     public void isPermissions(){
-        // Permissions that are missing are requested one at a time, each with the request code
-        // from getConstant, so each result can be matched to its permission.
+        // Only the first missing permission is requested, with the request code from
+        // getConstant, so its result can be matched to its permission.
         if (!EasyPermissions.hasPermissions(ctx, perms)) {
             for (String perm : perms) {
                 //判断权限
                 if(!EasyPermissions.hasPermissions(ctx, perm)){
                     //请求权限
                     EasyPermissions.requestPermissions(ctx, ctx.getPackageName() + "", getConstant(perm), perm);
+                    break;
                 }
             }
         }
