@@ -250,9 +250,8 @@ public class StringHelper {
     public static double getPercent2(double x, double total, int scale) {
         double result;// 接受百分比的值
 
-        // There is no cap here. With total 0 the quotient is Infinity or NaN, and new BigDecimal
-        // then throws NumberFormatException.
-        result = x / total;
+        // There is no cap here. With total 0 the result is 0, so no division by zero happens.
+        result = total == 0 ? 0 : x / total;
 
         BigDecimal bd = new BigDecimal(result * 100);
         // Returns a percentage number rather than a ratio: getPercent2(1, 3, 2) gives 33.33.
