@@ -112,7 +112,7 @@ public class ImSettingActivity extends BaseActivity {
 	}
 
 	/**
-	 * Sound is not a stored preference. It is the alarm stream volume: on sets half of the maximum
+	 * Sound is not a stored preference. It is the notification stream volume: on sets half of the maximum
 	 * (for example, a max of 7 gives 3), and off sets 0.
 	 */
 	private void setSound(boolean flag) {
@@ -120,24 +120,24 @@ public class ImSettingActivity extends BaseActivity {
 		int index = 0;
 		if (flag) {
 			int max = mAudioManager
-					.getStreamMaxVolume(AudioManager.STREAM_ALARM);
+					.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);
 			index = max / 2;
 		} else {
 			index = 0;
 		}
-		mAudioManager.setStreamVolume(AudioManager.STREAM_ALARM, index,
+		mAudioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, index,
 				AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 	}
 
 	/**
-	 * This reports on whenever the alarm stream volume is above 0, so a volume changed outside
+	 * This reports on whenever the notification stream volume is above 0, so a volume changed outside
 	 * this screen is reflected here.
 	 */
 	private boolean getSound() {
 
 		AudioManager mAudioManager = ((AudioManager) getSystemService(AUDIO_SERVICE));
 		int currentVolume = mAudioManager
-				.getStreamVolume(AudioManager.STREAM_ALARM);
+				.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
 		if (currentVolume > 0) {
 			return true;
 		}
