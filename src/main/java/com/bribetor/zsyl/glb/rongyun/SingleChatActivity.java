@@ -63,7 +63,7 @@ public class SingleChatActivity extends BaseActivity {
         mUploadHandler = new Handler(mWorkThread.getLooper());
         // The last path segment must match a ConversationType constant name once uppercased, e.g.
         // ".../conversation/private" gives PRIVATE; any other segment makes valueOf throw.
-        mConversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.getDefault()));//根据 Uri 解析出会话类型
+        mConversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.US));//根据 Uri 解析出会话类型
 
         // Must run after mConversationType is parsed, since it picks the settings screen by type.
         toSetting();
