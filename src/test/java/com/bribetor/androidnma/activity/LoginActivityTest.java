@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bribetor.util.Cache;
+import com.bribetor.util.Constants;
 import com.bribetor.util.SharedPreferenceHelper;
 import com.bribetor.zsyl.glb.R;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Logging in through the launcher screen against the office-server stand-in. */
@@ -123,5 +125,12 @@ public class LoginActivityTest {
 		Intent main = StartHost.awaitStarted(again, 10000);
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertEquals("1001", Cache.SID);
+	}
+
+	@Test
+	public void organisationWithOnlyABackgroundStillOpensTheForm() {
+		SharedPreferenceHelper.saveParams(RuntimeEnvironment.getApplication(), "NMA_SETTING", "ORG_ID", "100");
+		SharedPreferenceHelper.saveParams(RuntimeEnvironment.getApplication(), "NMA_SETTING", Constants.ORG_BG_URL, "bg.png");
+		openForm();
 	}
 }
