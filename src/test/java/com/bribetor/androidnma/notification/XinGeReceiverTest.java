@@ -69,6 +69,12 @@ public class XinGeReceiverTest {
 	}
 
 	@Test
+	public void pushOfAnUnlistedAppStillShowsItsNotification() {
+		push("新消息", "您有一条新消息", "{\"MSG_ID\":\"m3\",\"ID\":\"44\",\"APP_CODE\":\"2000\",\"O\":\"1\"}");
+		assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+	}
+
+	@Test
 	public void noNotificationWithoutMessageIdOrWithPushOff() {
 		push("新邮件", "无编号", "{\"ID\":\"42\",\"APP_CODE\":\"1000\",\"O\":\"1\"}");
 		SharedPreferenceHelper.saveParams(app, "NMA_SETTING", Constants.PUSH_SET, "0");
