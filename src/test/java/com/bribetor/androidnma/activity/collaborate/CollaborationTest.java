@@ -162,6 +162,24 @@ public class CollaborationTest {
 	}
 
 	@Test
+	public void rollsBackNoHandlerOnceItsStepIsUntickedAndTickedAgain() throws Exception {
+		CollborateDealActivity deal = open(0);
+		deal.findViewById(R.id.btn_rollback).performClick();
+		CollborateRollbackActivity rb = Robolectric.buildActivity(CollborateRollbackActivity.class,
+				shadowOf(deal).getNextStartedActivityForResult().intent).setup().get();
+		LinearLayout steps = rb.findViewById(R.id.layout_doc);
+		assertTrue(waitFor(() -> steps.getChildCount() == 1));
+		pickFirstHandler(rb, steps.getChildAt(0));
+		steps.getChildAt(0).findViewById(R.id.cb_activity).performClick(); // unticked: its handler goes
+		steps.getChildAt(0).findViewById(R.id.cb_activity).performClick(); // ticked again, none picked
+		assertEquals("", ((EditText) steps.getChildAt(0).findViewById(R.id.et_users)).getText().toString());
+		((EditText) rb.findViewById(R.id.et_sign)).setText("请补充说明");
+		rb.findViewById(R.id.btn_rollback).performClick();
+		assertEquals("请选择回退环节的办理人!", lastToast());
+		assertFalse(rb.isFinishing());
+	}
+
+	@Test
 	public void showsTheFlowAndTheOpinions() throws Exception {
 		seed("collHandling", "ID", "o1", "DOC_ID", "c1", "WORKFLOW_ID", "w-c1", "STEP_NAME", "经理审批", "CREATE_USER_NAME", "王五",
 				"CREATE_TIME", "2024-05-02 10:00", "MODIFS", "同意请假");
