@@ -149,6 +149,42 @@ public class ContactsTest {
 	}
 
 	@Test
+	public void aRelatedUnitStillSearchesAfterASync() throws Exception {
+		ContactActivity contact = contactTabSynced(ContactsMailHost.login("wangwu", "ww123456"));
+		contact.findViewById(R.id.top_opt_bt).performClick();
+		ContactsMailHost.tap(StartHost.findText(contact.getWindow().getDecorView(), "关联单位"));
+		ConCombineActivity combine = (ConCombineActivity) ContactsMailHost.shownTab(contact);
+		ListView list = (ListView) combine.findViewById(android.R.id.list);
+		poll(() -> rows(list).toString().contains("示范分公司") && rows(list).toString().contains("协作单位"));
+		row(list, rows(list).toString().indexOf("示范分公司") < rows(list).toString().indexOf("协作单位") ? 0 : 1)
+				.findViewById(R.id.con_dept_dept_name).performClick();
+		poll(() -> rows(list).toString().contains("分公司营业部"));
+		row(list, 0).findViewById(R.id.con_dept_dept_name).performClick();
+		for (int i = 0; i < 2; i++) { // opening the unit syncs it, then the user syncs it again from the menu
+			Intent sync;
+			do {
+				sync = ContactsMailHost.startedService(ContactService.class);
+			} while (!"210".equals(sync.getStringExtra("org_id")));
+			Robolectric.buildService(ContactService.class, sync).create().startCommand(0, 1);
+			poll(() -> rows(list).size() == 3);
+			if (i == 0) {
+				contact.findViewById(R.id.top_opt_bt).performClick();
+				ContactsMailHost.tap(StartHost.findText(contact.getWindow().getDecorView(), "同步"));
+			}
+		}
+		((EditText) combine.findViewById(R.id.contact_search_et)).setText("孙七");
+		assertEquals(1, rows(list).size());
+		assertTrue(rows(list).toString(), rows(list).get(0).contains("孙七 销售科 13800000011"));
+	}
+
+	@Test
+	public void aPersonCardOfSomeoneNotInTheBookCloses() {
+		ConPersonViewActivity view = open(ConPersonViewActivity.class,
+				new Intent(main, ConPersonViewActivity.class).putExtra("id", "9999"));
+		assertTrue(view.isFinishing());
+	}
+
+	@Test
 	public void aPersonCardNeedsAnId() {
 		ConPersonViewActivity view = open(ConPersonViewActivity.class, new Intent(main, ConPersonViewActivity.class));
 		assertTrue(view.isFinishing());
