@@ -9,15 +9,18 @@ import static com.bribetor.androidnma.activity.ContactsMailHost.rows;
 import static com.bribetor.androidnma.activity.ContactsMailHost.started;
 import static com.bribetor.androidnma.activity.ContactsMailHost.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -25,9 +28,14 @@ import com.bribetor.androidnma.activity.ContactsMailHost;
 import com.bribetor.androidnma.activity.MainActivity;
 import com.bribetor.androidnma.activity.StartHost;
 import com.bribetor.androidnma.activity.contact.ConDeptSelActivity;
+import com.bribetor.androidnma.activity.file.FileUploadActivity;
+import com.bribetor.util.Constants;
 import com.bribetor.components.zlistview.widget.ZListView;
 import com.bribetor.zsyl.glb.R;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -38,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -327,6 +336,29 @@ public class MailTest {
 		}
 		assertEquals("\r\n草稿正文<br/><br/>", body("草稿", "302"));
 		assertEquals("\r\n草稿正文<br/><br/>", body("草稿", "301"));
+	}
+
+	@Test
+	public void aFileUploadedToANewMailCanBeTapped() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA); // the local-file entry asks for it
+		ContactsMailHost.workApp(main, "邮件");
+		MailAddActivity add = open(MailAddActivity.class, started());
+		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "议程.txt");
+		Files.write(f.toPath(), "议程".getBytes(StandardCharsets.UTF_8));
+		add.findViewById(R.id.mail_add_btn_upload).performClick();
+		int at = Constants.UPLOAD_MENU_LIST.indexOf(Constants.UPLOAD_FILE_MAP);
+		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.item_popupwindows_list_listview)).performItemClick(null, at, at);
+		Intent up = shadowOf(add).getNextStartedActivityForResult().intent;
+		FileUploadActivity upload = open(FileUploadActivity.class, up);
+		Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
+		shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("file_path", f.getPath()));
+		poll(upload::isFinishing);
+		shadowOf(add).receiveResult(up, shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
+		LinearLayout files = (LinearLayout) add.findViewById(R.id.layout_file_list);
+		assertEquals(1, files.getChildCount());
+		files.getChildAt(0).findViewById(R.id.tv_title).performClick(); // not yet sent: nothing to open, and the editor stays
+		assertFalse(add.isFinishing());
 	}
 
 	@Test
