@@ -110,6 +110,21 @@ public class DocumentManagerTest {
 		assertEquals(0, rows(hisLv));
 	}
 
+	@Test
+	public void aTabTappedInsideAFolderListsThatTabFromItsTop() throws Exception {
+		ContactsMailHost.app(ContactsMailHost.login(), "文件柜");
+		DocumentManagerActivity dm = ContactsMailHost.open(DocumentManagerActivity.class, ContactsMailHost.started());
+		ListView lv = ((PullToRefreshListView) dm.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+		TextView path = dm.findViewById(R.id.info_document_manager_path);
+		assertTrue(waitFor(() -> "/我的文档/".equals(path.getText().toString())));
+		newFolder(dm, "会议纪要");
+		assertTrue(waitFor(() -> rows(lv) == 1));
+		lv.performItemClick(null, 1, 1);
+		assertTrue(waitFor(() -> "/我的文档/会议纪要/".equals(path.getText().toString()) && rows(lv) == 0));
+		dm.findViewById(R.id.common_top_opt_panel_mid1_tv).performClick(); // 我的文档 again: its top, with the folder
+		assertTrue(waitFor(() -> "/我的文档/".equals(path.getText().toString()) && rows(lv) == 1));
+	}
+
 	/** The upload menu's local-file entry, the upload screen with a picked file, and its answer back. */
 	private static void upload(DocumentManagerActivity dm, String name, String text) throws Exception {
 		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
