@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -112,6 +113,20 @@ public class EcpTest {
 		assertTrue(groups.isFinishing());
 		shadowOf(call).receiveResult(toGroups.intent, shadowOf(groups).getResultCode(), shadowOf(groups).getResultIntent());
 		assertEquals("已选择的与会人员(3)", text(call, R.id.ecp_apply_metting_step2_title));
+	}
+
+	@Test
+	public void keepsATickedGroupWhenItsRowIsDrawnAgain() {
+		Cache.ECP_TOKEN = "t1";
+		EcpGroupActivity groups = Robolectric.buildActivity(EcpGroupActivity.class).setup().get();
+		ListView list = groups.findViewById(R.id.ecp_group_list);
+		assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+		list.getAdapter().getView(0, null, list).findViewById(R.id.cb_state).performClick();
+		CheckBox again = list.getAdapter().getView(0, null, list).findViewById(R.id.cb_state); // e.g. on scrolling
+		assertTrue(again.isChecked());
+		groups.findViewById(R.id.common_top_opt_panel_right_tv).performClick();
+		assertTrue(groups.isFinishing());
+		assertEquals(2, shadowOf(groups).getResultIntent().getParcelableArrayListExtra("groupList").size());
 	}
 
 	/** The activity the given one started last, created as the system would. */
