@@ -120,6 +120,14 @@ public class HytTest {
 		assertTrue(members.toString(), members.contains("13800000002") && members.contains("13800000003"));
 	}
 
+	@Test
+	public void theFeeNoteKeepsTheHostOfAFreeCall() {
+		FreeHytApplyActivity apply = Robolectric.buildActivity(FreeHytApplyActivity.class).setup().get();
+		((EditText) apply.findViewById(R.id.meeting_host_et)).setText("13800000001");
+		apply.findViewById(R.id.meeting_fee_tips_btn).performClick();
+		assertEquals("13800000001", text(apply, R.id.meeting_host_et));
+	}
+
 	/** Picks 手动输入 from the members popup and types the numbers into the input screen. */
 	private static void typeMembers(Activity apply, String numbers) {
 		apply.findViewById(R.id.meeting_jion_btn).performClick();
