@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +25,10 @@ import com.bribetor.androidnma.domain.WendaListInfo;
 import com.bribetor.zsyl.glb.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import officeserver.OfficeServer;
 
 import org.junit.After;
@@ -33,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Questions and answers: ask, list, open a question, answer it, open an answer's comments. */
@@ -151,6 +157,22 @@ public class QuestionsAndAnswersTest {
 		settle();
 		assertFalse(publish.isFinishing());
 		assertEquals("请输入内容 或 选择图片!", SocialTestSupport.lastToast());
+	}
+
+	@Test
+	public void leavingTheAnswerScreenKeepsTheGalleryPhotosPicked() throws Exception {
+		File picked = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "answer.jpg");
+		picked.getParentFile().mkdirs();
+		assertTrue(picked.createNewFile() || picked.isFile());
+		ActivityController<AnswerActivity> controller = Robolectric.buildActivity(AnswerActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), AnswerActivity.class).putExtra("wendaId", "q1")).setup();
+		AnswerActivity answer = controller.get();
+		answer.photoWall();
+		Intent wall = shadowOf(answer).getNextStartedActivityForResult().intent;
+		shadowOf(answer).receiveResult(wall, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("paths", new ArrayList<>(Arrays.asList(picked.getPath()))));
+		controller.pause().stop().destroy();
+		assertTrue("the user's own photo is still on the device", picked.isFile());
 	}
 
 	private static void ask(MiniSnsActivity mini, String title, String text) {
