@@ -175,6 +175,17 @@ public class QuestionsAndAnswersTest {
 		assertTrue("the user's own photo is still on the device", picked.isFile());
 	}
 
+	@Test
+	public void aFailedPullLetsTheListBePulledAgain() {
+		EventActivity list = (EventActivity) SocialTestSupport.minisnsTab(R.id.minisns_swith_activity_rb);
+		PullToRefreshListView ptr = list.findViewById(R.id.pull_to_refresh_listview);
+		settle();
+		OfficeServer.stop();
+		ptr.setRefreshing();
+		assertTrue(waitFor(() -> "获取数据失败!".equals(SocialTestSupport.lastToast())));
+		assertFalse(ptr.isRefreshing());
+	}
+
 	private static void ask(MiniSnsActivity mini, String title, String text) {
 		mini.findViewById(R.id.top_opt_tv).performClick();
 		PublishWendaActivity publish = ContactsMailHost.open(PublishWendaActivity.class, ContactsMailHost.started());
