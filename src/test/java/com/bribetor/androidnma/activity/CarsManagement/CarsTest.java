@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -238,6 +239,21 @@ public class CarsTest {
 		DirverManageListActivity drivers = Robolectric.buildActivity(DirverManageListActivity.class,
 				shadowOf(list).getNextStartedActivity()).setup().get();
 		assertTrue(waitFor(() -> rows(drivers) == 1));
+	}
+
+	@Test
+	public void keepsOnePagePerCarTypeAfterViewingACar() throws Exception {
+		CarsManageListActivity cars = Robolectric.buildActivity(CarsManageListActivity.class).setup().get();
+		assertTrue(waitFor(() -> rows(cars) == 1));
+		ViewPager pager = cars.findViewById(R.id.kind_list_pager_vp);
+		assertEquals(2, pager.getAdapter().getCount()); // seed.json's two car types
+		ListView first = lv(cars);
+		Object shown = first.getAdapter();
+		first.performItemClick(null, 1, 1);
+		Intent view = shadowOf(cars).getNextStartedActivityForResult().intent;
+		shadowOf(cars).receiveResult(view, Activity.RESULT_OK, new Intent().putExtra("index", view.getStringExtra("index")));
+		assertTrue(waitFor(() -> first.getAdapter() != shown));
+		assertEquals(2, pager.getAdapter().getCount());
 	}
 
 	/** The car module as the work tab's app entry opens it: token, rights, then the list of my applications. */
