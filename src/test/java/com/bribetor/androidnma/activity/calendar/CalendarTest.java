@@ -215,6 +215,21 @@ public class CalendarTest {
 		assertEquals("代李四安排：客户回访", ((Map<?, ?>) day.getAdapter().getItem(0)).get("CONTENT"));
 	}
 
+	@Test
+	public void movesToTheNextDayAfterAnEventWasSaved() {
+		CalendarEditActivity edit = Robolectric.buildActivity(CalendarEditActivity.class, new Intent()).setup().get();
+		type(edit, R.id.et_title, "部门例会");
+		type(edit, R.id.btn_start_date, today + " 09:00:00");
+		type(edit, R.id.btn_end_date, today + " 10:00:00");
+		edit.findViewById(R.id.btn_save).performClick();
+		assertTrue(waitFor(edit::isFinishing));
+
+		CalendarListActivity list = Robolectric.buildActivity(CalendarListActivity.class,
+				new Intent().putExtra("date", today)).setup().get();
+		list.findViewById(R.id.iv_next_month).performClick();
+		assertEquals(TimeHelper.formatDate(TimeHelper.addDay(today, 1), "yyyy年MM月dd日"), text(list, R.id.tv_month));
+	}
+
 	private static void tap(View v, Rect bound) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bound.centerX(), bound.centerY(), 0));
