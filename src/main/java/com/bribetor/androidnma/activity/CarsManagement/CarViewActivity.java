@@ -148,6 +148,10 @@ public class CarViewActivity extends BaseActivity
                 public void onFailure(int statusCode, Header[] headers,String responseString, Throwable throwable) 
                 {
                     throwable.printStackTrace();
+                    if(progressDialog!=null)
+                    {
+                        progressDialog.dismiss();
+                    }
                     requestFailTips(null,"获取数据失败！");
                 }
 
