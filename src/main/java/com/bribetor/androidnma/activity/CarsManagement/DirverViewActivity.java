@@ -53,9 +53,11 @@ public class DirverViewActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key press, not just Back, sets RESULT_OK and finishes the screen.
-		setResult(Activity.RESULT_OK);
-		finish();
+		// Only the Back key sets RESULT_OK and finishes the screen.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			setResult(Activity.RESULT_OK);
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
@@ -143,6 +145,9 @@ public class DirverViewActivity extends BaseActivity {
 				public void onFailure(int statusCode, Header[] headers,
 						String responseString, Throwable throwable) {
 					throwable.printStackTrace();
+					if (progressDialog != null) {
+						progressDialog.dismiss();
+					}
 					requestFailTips(null, "获取数据失败！");
 				}
 
