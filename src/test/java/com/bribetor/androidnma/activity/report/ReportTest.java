@@ -25,6 +25,7 @@ import com.bribetor.androidnma.SocialTestSupport;
 import com.bribetor.androidnma.activity.ContactsMailHost;
 import com.bribetor.androidnma.activity.MainActivity;
 import com.bribetor.androidnma.activity.StartHost;
+import com.bribetor.androidnma.client.ReportClient;
 import com.bribetor.zsyl.glb.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -138,6 +139,18 @@ public class ReportTest {
 		edit.findViewById(R.id.report_add_save).performClick();
 		assertTrue(waitFor(edit::isFinishing));
 		openAs(loginAs("lisi", "ls123456"), R.id.report_list_bottom_notexamine, null);
+	}
+
+	@Test
+	public void aWeeklyReportIsSavedWithTheDatesOfItsWeek() throws Exception {
+		ReportAddActivity add = write(ContactsMailHost.login(), "李四", "1002:李四");
+		((android.widget.Spinner) add.findViewById(R.id.report_type_spinner)).setSelection(1);
+		settle();
+		add.findViewById(R.id.report_add_save).performClick();
+		assertTrue(waitFor(add::isFinishing));
+		Map<String, String> week = new ReportClient().getWeek().get(0);
+		Map<String, Object> report = ContactsMailHost.records("report").get(0);
+		assertEquals(week.get(week.get("title")), report.get("START_TIME") + " " + report.get("END_TIME"));
 	}
 
 	/** The reviewer opens the report from 待审核 and checks it with the opinion and the dialog's button (通过, 不通过). */
