@@ -169,6 +169,23 @@ public class WorkplanTest {
 		assertTrue(waitFor(() -> "周五工作计划".equals(text(edit, R.id.workplan_title)) && "李四".equals(text(edit, R.id.py_user))));
 	}
 
+	@Test
+	public void aDetailOpenedAndLeftUnchangedIsStillSaved() throws Exception {
+		WorkplanAddActivity add = writeToLisi(ContactsMailHost.login());
+		addDetail(add, "核对销售数据", "下午三点前完成");
+		LinearLayout details = add.findViewById(R.id.workplan_add_sub_whole_ll);
+		((LinearLayout) details.getChildAt(0)).getChildAt(0).performClick();
+		Intent editIntent = shadowOf(add).getNextStartedActivity();
+		WorkplanAddPlanDetailActivity detail = Robolectric.buildActivity(WorkplanAddPlanDetailActivity.class, editIntent)
+				.setup().get();
+		detail.onBackPressed();
+		assertTrue(detail.isFinishing());
+		shadowOf(add).receiveResult(editIntent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		add.findViewById(R.id.report_add_save).performClick();
+		assertTrue(waitFor(add::isFinishing));
+		assertTrue(String.valueOf(ContactsMailHost.records("plan").get(0).get("PLAN_DETAIL")).contains("核对销售数据"));
+	}
+
 	/** Logs in as the user, opens 工作日志 from the apps tab and picks the bottom tab; its list once loaded. */
 	private static PullToRefreshListView tabAs(String account, String password, int tab) {
 		StartHost.resetApp();
