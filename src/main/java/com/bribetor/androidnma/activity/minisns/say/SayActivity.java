@@ -281,6 +281,7 @@ public class SayActivity extends BaseActivity {
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 					}
+					mPullToRefreshListView.onRefreshComplete();
 				}
 			}
 		}, true);
