@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
@@ -709,7 +710,7 @@ public class PublishActivity extends BaseActivity {
 		tmpArrayList = new ArrayList<String>();
 		System.out.println("=======uri========" + path);
 
-		readPictureDegree(path);
+		int degree = readPictureDegree(path);
 
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		//设置了此属性一定要记得将值设置为false
@@ -773,6 +774,15 @@ public class PublishActivity extends BaseActivity {
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		Bitmap image = bitMap.get();
+		if (degree != 0 && image != null) {
+			Matrix matrix = new Matrix();
+			matrix.postRotate(degree);
+			Bitmap rotated = Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), matrix, true);
+			if (rotated != image) {
+				image.recycle();
+			}
+			image = rotated;
+		}
 		// JPEG格式，质量100
 		image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		LogUtils.e("  current size" + baos.toByteArray().length / 1024);
