@@ -272,6 +272,7 @@ public class ConCombineActivity extends BaseActivity {
             String str = mDbHelper.ifNeedSync(orgId);
             if((!str.equals("true")) && tempType!=0 && tempType!=2){
                 // 启动同步服务并轮询同步状态
+                mDbHelper.updateTimeStampInUnitAll(orgId,"");//清空相应的标识
                 Intent startIntent = new Intent(activity,
                         ContactService.class);
                 startIntent.putExtra("org_id", orgId);
