@@ -540,6 +540,7 @@ public class ConDeptSelActivity extends BaseActivity {
             // A sync service is started only when the unit's data is not ready and getOrgType
             // returns something other than 0 or 2. Otherwise the cached data is loaded at once.
             if ((!mDbHelper.ifNeedSync(orgId).equals("true"))&&(orgType1 != 0)&&(orgType1 != 2)) {
+                mDbHelper.updateTimeStampInUnitAll(orgId,"");//清空相应的标识
                 Intent intent = new Intent(ConDeptSelActivity.this, ContactService.class);
                 intent.putExtra("org_id", orgId);
                 startService(intent);
