@@ -467,6 +467,8 @@ public class ConDeptSelActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
