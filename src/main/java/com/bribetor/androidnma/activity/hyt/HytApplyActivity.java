@@ -375,11 +375,9 @@ public class HytApplyActivity extends BaseActivity {
 	@Override
 	public void forClick(View view) {
 			switch(view.getId()){
-			// The fee-tips button has no break, so it also clears the host field and opens the
-			// host picker. Its empty Intent is replaced before use.
 			case R.id.meeting_fee_tips_btn: //费用说明按钮
 					intent = new Intent();
-					// 没有break，继续执行选择主持人
+					break;
 			case R.id.meeting_host_btn: // 选择主持人的按钮
 					// 选择主持人前先clear
 					copyMapData(conUnitHostSel, Cache.conUnitSel,true);
