@@ -510,9 +510,9 @@ public class HytApplyActivity extends BaseActivity {
 							str += o.toString() + ",";
 						}
 
-						// This searches for the whole joined number string, not just the first
-						// number, among the current rows.
-						if (str.indexOf(phoneNumber) > -1) {
+						// This searches for the first number, the one stored with each row, among
+						// the current rows.
+						if (str.indexOf(phoneNumber.split(",")[0]) > -1) {
 							final AlertDialog	alert	=	new AlertDialog(activity);
 
 							alert.setTitle("提示")
