@@ -759,10 +759,9 @@ public class HytViewActivity extends BaseActivity{
 								.hasNext();) {
 							str = str + it.next().toString() + ",";
 						}
-						// The duplicate check searches the joined selections for the whole
-						// phoneNumber string, which covers every number of the contact, not only
-						// the first.
-						n =  str.indexOf(phoneNumber);
+						// The duplicate check searches the joined selections for the first
+						// number, the one stored with each selection.
+						n =  str.indexOf(phoneNumber.split(",")[0]);
 						if(n>-1){
 							final AlertDialog alert = new AlertDialog(activity);
 							alert.setTitle("提示").setIcon(R.drawable.common_tips)
