@@ -503,8 +503,8 @@ public class MeetingPassApplyActivity extends BaseActivity {
 							str += it2.next().toString() + ",";
 						}
 						// Duplicate test by substring against the comma-joined list. It compares
-						// against the joined number string, not a single entry.
-						if (str.indexOf(phoneNumber) > -1) {
+						// the first number, the one stored with each entry.
+						if (str.indexOf(phoneNumber.split(",")[0]) > -1) {
 							final AlertDialog alert = new AlertDialog(activity);
 							alert.setTitle("提示").setIcon(R.drawable.common_tips)
 									.setMsg(name + "已经存在！")
