@@ -681,10 +681,8 @@ public class ECPApplyMeetingStep2Activity extends BaseActivity {
 					}else{
 						String ss=skipNames.toString();
 						boolean added=false;
-						// The mobile and landline checks test only the first number of the
-						// contact, but the duplicate check below searches for the whole
-						// comma-joined list, so a contact with several numbers is only reported as
-						// existing when that exact list appears in the joined entries.
+						// The mobile and landline checks and the duplicate check below test only
+						// the first number of the contact.
 						if(phoneNumber.split(",")[0].matches("((13[0-9])|(17[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}")){
 							String str="";
 							for(Iterator iterator = showSet.iterator(); iterator.hasNext();) {
@@ -693,7 +691,7 @@ public class ECPApplyMeetingStep2Activity extends BaseActivity {
 							// Duplicates are found by substring search over all displayed entries
 							// joined with commas, so a number that appears inside another entry's
 							// text also counts as already present.
-							if(str.indexOf(phoneNumber)>-1){
+							if(str.indexOf(phoneNumber.split(",")[0])>-1){
 								double height;//计算窗口高度
 								if(ss.length()<50){
 									height=0.25;
@@ -711,7 +709,7 @@ public class ECPApplyMeetingStep2Activity extends BaseActivity {
 							for(Iterator iterator = showSet.iterator(); iterator.hasNext();) {
 					            str+=iterator.next().toString()+",";
 					        }
-							if(str.indexOf(phoneNumber)>-1){
+							if(str.indexOf(phoneNumber.split(",")[0])>-1){
 								double height;//计算窗口高度
 								if(ss.length()<50){
 									height=0.25;
