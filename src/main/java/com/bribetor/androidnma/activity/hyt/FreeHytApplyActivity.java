@@ -568,7 +568,7 @@ public class FreeHytApplyActivity extends BaseActivity {
 							}
 							// The duplicate test is a substring match against the comma-joined
 							// labels.
-							if (str.indexOf(phoneNumber) > -1) {
+							if (str.indexOf(phoneNumber.split(",")[0]) > -1) {
 								AlertDialog alert = new AlertDialog(activity);
 								alert.setTitle("提示")
 										.setIcon(R.drawable.common_tips)
