@@ -582,10 +582,9 @@ public class MeetingPassViewActivity extends BaseActivity {
 						for (Iterator iterator = showSet.iterator(); iterator.hasNext();) {   //循环遍历set
 							str+=iterator.next().toString()+",";
 						}
-						// A duplicate is detected by searching for the joined phone string inside
-						// the joined selections. With several numbers the joined string rarely
-						// matches, so effectively only a single-number contact is caught.
-						if(str.indexOf(phoneNumber)>-1){
+						// A duplicate is detected by searching for the first number inside the
+						// joined selections.
+						if(str.indexOf(phoneNumber.split(",")[0])>-1){
 							final AlertDialog alert=new AlertDialog(activity);
 							alert.setTitle("提示").setIcon(R.drawable.common_tips)
 							.setMsg(name+"已经存在！").setLeftBtnText("确定")
