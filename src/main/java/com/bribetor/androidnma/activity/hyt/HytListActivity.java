@@ -228,9 +228,11 @@ public class HytListActivity extends BaseActivity {
 					mListViewNoDataLL.setVisibility(View.VISIBLE);
 				}
 				// With no next-page marker, pull-up is turned off by limiting the list to
-				// pull-from-start.
+				// pull-from-start. Otherwise both directions are allowed.
 				if (StringHelper.isBlank(mNextPageNo)) {
 					mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+				} else {
+					mPullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 				}
 				mPullToRefreshListView.onRefreshComplete();
 			}
