@@ -697,11 +697,11 @@ public class ReportViewActivity extends BaseActivity {
 
 						// 会议链接过滤掉
 						content = content.replaceAll(
-								"<a href='../meeting.*'>.*</a>", "");
+								"<a href='../meeting[^']*'>.*?</a>", "");
 
 						// 任务链接过滤掉
 						content = content.replaceAll(
-								"<a href='../task.*'>.*</a>", "");
+								"<a href='../task[^']*'>.*?</a>", "");
 
 						// Relative "../../" paths are prefixed with the OA server address.
 						// loadDataWithBaseURL gets a null base URL, so such paths would not
