@@ -317,9 +317,9 @@ public class MailViewActivity extends BaseActivity {
 					contentWV.setVisibility(View.GONE);
 				} else {
 					// 去掉会议链接
-					content=content.replaceAll("<a href='../meeting.*'>.*</a>", "");
+					content=content.replaceAll("<a href='../meeting[^']*'>.*?</a>", "");
 					// 去掉待办链接
-					content=content.replaceAll("<a href='../task.*'>.*</a>", "");
+					content=content.replaceAll("<a href='../task[^']*'>.*?</a>", "");
 					// 此处进行内容替换
 					content = content.replaceAll("\\.\\./\\.\\./", getOaUrl()
 							+ "/\\.\\./\\.\\./");
