@@ -1510,10 +1510,9 @@ public class MailAddActivity extends BaseActivity {
         if (StringHelper.isBlank(conWebView)) {
             contentWV.setVisibility(View.GONE);
         } else {// This mail has text!
-            // Links to meeting and task pages are removed from the quoted body. The greedy ".*"
-            // removes from the first such link to the last "</a>" on the same line.
-            conWebView = conWebView.replaceAll("<a href='../meeting.*'>.*</a>", "");
-            conWebView = conWebView.replaceAll("<a href='../task.*'>.*</a>", "");
+            // Links to meeting and task pages are removed from the quoted body.
+            conWebView = conWebView.replaceAll("<a href='../meeting[^']*'>.*?</a>", "");
+            conWebView = conWebView.replaceAll("<a href='../task[^']*'>.*?</a>", "");
             // The WebView loads with a null base URL, so relative "../../" resource paths are
             // prefixed with the OA server address to make them resolve.
             conWebView = conWebView.replaceAll("\\.\\./\\.\\./", getOaUrl() + "/\\.\\./\\.\\./");
