@@ -602,10 +602,9 @@ public class WorkplanViewActivity extends BaseActivity {
                     workplanContent.setVisibility(View.GONE);
                 } else {
                     // Links whose href starts with ../meeting or ../task are stripped from the
-                    // plan content along with their text, so they never show in the WebView. The
-                    // greedy .* can also remove everything up to the last </a> on the same line.
-                    doc = doc.replaceAll("<a href='../meeting.*'>.*</a>", "");
-                    doc = doc.replaceAll("<a href='../task.*'>.*</a>", "");
+                    // plan content along with their text, so they never show in the WebView.
+                    doc = doc.replaceAll("<a href='../meeting[^']*'>.*?</a>", "");
+                    doc = doc.replaceAll("<a href='../task[^']*'>.*?</a>", "");
                     // Relative paths starting with ../../ get the OA server address from
                     // getOaUrl() put in front. The content is loaded with a null base URL, so
                     // without this those paths would not resolve.
