@@ -238,7 +238,7 @@ public class SuggestionViewActivity extends BaseActivity {
 					.append("抄送:" + copyRevicer + "<br/>")
 					.append("主题:" + title + " <br/>")
 					.append("发件人: " + sender + "<br/>")
-					.append("发送时间:" + sendTime.substring(0, 16) + " <br/>");
+					.append("发送时间:" + (sendTime != null ? sendTime.substring(0, 16) : "") + " <br/>");
 			if (StringHelper.isNotBlank(content))
 				// 跳过正文开头固定长度的头部
 				sb.append(content.substring(97));
