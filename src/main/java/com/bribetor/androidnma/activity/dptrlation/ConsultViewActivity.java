@@ -181,7 +181,7 @@ public class ConsultViewActivity extends BaseActivity {
 	    	.append("抄送:"+copyRevicer+"<br/>")
 	    	.append("主题:"+title+" <br/>")
 	    	.append("发件人: "+sender+"<br/>")
-	    	.append("发送时间:"+sendTime.substring(0, 16)+" <br/>");
+	    	.append("发送时间:"+(sendTime != null ? sendTime.substring(0, 16) : "")+" <br/>");
 	    	if(StringHelper.isNotBlank(content)){
 	    		sb.append(content.substring(97));
 	    	}
