@@ -1531,16 +1531,13 @@ public class MailAddActivity extends BaseActivity {
     private void removeAttach(FileInfo file, View view) {
         try {
             if (filesLayout.getChildCount() > 1) {
-                // The delete icon sits inside the inflated row, so the row is its parent, and the
-                // position tag is read from the row.
-                Object tag = ((View) view.getParent()).getTag();
-                int p = Integer.parseInt(tag.toString());
-                // Separators and file rows share one position counter, and each row's tag is its
-                // counter value at insertion. This line removes the separator next to the deleted
-                // row. For a later row (tag p > 0) it takes the child just before p. For the first
-                // row (tag 0) it takes child 1, the separator after it. Example: children
-                // [file(tag 0), sep(tag 1), file(tag 2)]; deleting the tag-2 row removes child 1,
-                // then the row itself is removed below.
+                // The delete icon sits inside the inflated row, so the row is its parent, and p is
+                // the row's child index.
+                int p = filesLayout.indexOfChild((View) view.getParent());
+                // This line removes the separator next to the deleted row. For a later row (p > 0)
+                // it takes the child just before p. For the first row (p 0) it takes child 1, the
+                // separator after it. Example: children [file, sep, file]; deleting the row at 2
+                // removes child 1, then the row itself is removed below.
                 filesLayout.removeView(filesLayout.getChildAt(p > 0 ? p - 1 : 1));  //非第一个附件时减一
                 pos--;
             }
