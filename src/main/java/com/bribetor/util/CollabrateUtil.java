@@ -94,8 +94,8 @@ public class CollabrateUtil {
     static class MapComparator
             implements Comparator<Map<String, String>> {
         public int compare(Map<String, String> o1, Map<String, String> o2) {
-            String multi_id1 = (String) o1.get("MULTI_ID");
-            String multi_id2 = (String) o2.get("MULTI_ID");
+            String multi_id1 = o1.get("MULTI_ID");
+            String multi_id2 = o2.get("MULTI_ID");
 
             // The sort key is the text after the last "_" in MULTI_ID, parsed as an int. A missing
             // MULTI_ID throws NullPointerException, and a non-numeric suffix throws

@@ -156,7 +156,7 @@ public class AppAdjustActivity extends BaseActivity{
   		
  		for(int i=0;i<allList.size();i++){
     		
-    		String type = (String)allList.get(i).get("type");
+    		String type = allList.get(i).get("type");
     		
     		// 无该模块权限时不显示
     		if(type.equals("2000") && Cache.RIGHTS==null){
@@ -165,8 +165,8 @@ public class AppAdjustActivity extends BaseActivity{
     				&& (type.equals("1600") || type.equals("1501") || type.equals("1502") || type.equals("1503"))){
     		} else {
     			
-    			final String name = (String)allList.get(i).get("name");
-            	String unit = (String)allList.get(i).get("unit");
+    			final String name = allList.get(i).get("name");
+            	String unit = allList.get(i).get("unit");
             	// Every shown name is added with a trailing comma.
             	orignalMenuName += name+",";
     			

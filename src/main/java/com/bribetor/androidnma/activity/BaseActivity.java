@@ -613,7 +613,7 @@ public class BaseActivity extends FragmentActivity {
 		}
 		SharedPreferences settings = getSharedPreferences("NMA_CACHE", 0);
 		SharedPreferences.Editor edit = settings.edit();
-		Iterator it = (Iterator) map.entrySet().iterator();
+		Iterator it = map.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry e = (Map.Entry) it.next();
 			edit.putString(e.getKey().toString(), e.getValue().toString());
@@ -803,10 +803,10 @@ public class BaseActivity extends FragmentActivity {
 						if (msgList.size() == 1) {
 							Intent intent = new Intent();
 							if (type.equals("com.bribetor.nma.action.WORKMATE_DYNAMIC")) {
-								intent.putExtra("news_id", (String) map.get("BIZ_ID"));
+								intent.putExtra("news_id", map.get("BIZ_ID"));
 								intent.setClass(BaseActivity.this, ColleagueDetailActivity.class);
 							} else {
-								intent.putExtra("wendaId", (String) map.get("BIZ_ID"));
+								intent.putExtra("wendaId", map.get("BIZ_ID"));
 								intent.setClass(BaseActivity.this, WendaDetailActivity.class);
 							}
 							BaseActivity.this.startActivity(intent);
@@ -1052,7 +1052,7 @@ public class BaseActivity extends FragmentActivity {
 		}
 		SharedPreferences settings = getSharedPreferences("MENU_SETTING", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = settings.edit();
-		Iterator it = (Iterator) map.entrySet().iterator();
+		Iterator it = map.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry e = (Map.Entry) it.next();
 			edit.putString(e.getKey().toString(), e.getValue().toString());
@@ -1701,7 +1701,7 @@ public class BaseActivity extends FragmentActivity {
 				LayoutInflater mInflater = LayoutInflater.from(context);
 				Iterator<FileInfo> it = fileInfoList.iterator();
 				while (it.hasNext()) {
-					FileInfo fileInfo = (FileInfo) it.next();
+					FileInfo fileInfo = it.next();
 					final String fileName = fileInfo.getFileName();
 					final String fileSize = fileInfo.getFileSize();
 					final String fileId = fileInfo.getFileId();

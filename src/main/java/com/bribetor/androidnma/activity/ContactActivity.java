@@ -94,7 +94,7 @@ public class ContactActivity extends BaseActivity {
 		mAnimationTop = AnimationUtils.loadAnimation(this,R.anim.opt_top_gradual);
 		mAnimationBottom = AnimationUtils.loadAnimation(this,R.anim.opt_bottom_gradual);
 		
-		mFastLaunchSV = (View) mInflater.inflate(R.layout.opt_animation_scroll, null);
+		mFastLaunchSV = mInflater.inflate(R.layout.opt_animation_scroll, null);
 		
 		mSVInLL = (LinearLayout) mFastLaunchSV.findViewById(R.id.menu_main_ll);
 		

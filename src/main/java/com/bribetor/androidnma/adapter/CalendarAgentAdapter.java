@@ -61,7 +61,7 @@ public class CalendarAgentAdapter extends BaseAdapter {
             cbState.setChecked(true);
         }
 
-        tvName.setText((String) list.get(location).get("MANDATORY_NAME"));
+        tvName.setText(list.get(location).get("MANDATORY_NAME"));
         cbState.setOnClickListener(onClickListener);
         return view;
     }

@@ -119,12 +119,12 @@ public class ColUserAdapter extends BaseAdapter {
 				if(Cache.colLs2!=null&&Cache.colLs2.size()>0){
 					// Items without an "id" keep pos -1 and are handled as not cached.
 					int pos=-1;
-					if(((Map<String, String>)list.get(location)).containsKey("id")){
+					if(list.get(location).containsKey("id")){
 						pos = contansMap((String) ((Map)list.get(location)).get("id"),(String) ((Map)list.get(location)).get("currentIndex"),Cache.colLs2,"id");
 					}
 						
 					if(pos!=-1){
-						Map<String, String> map = (Map<String, String>)list.get(location);
+						Map<String, String> map = list.get(location);
 						Map<String, String> cacheMap = Cache.colLs2.get(pos);
 						String selected = map.get("check");
 						String s = map.get("currentIndex");
@@ -136,7 +136,7 @@ public class ColUserAdapter extends BaseAdapter {
 							cacheMap.put("check", "f");
 						}
 					}else{
-						Map<String, String> map = (Map<String, String>)list.get(location);
+						Map<String, String> map = list.get(location);
 						map.put("check", "f".equals(map.get("check")) ? "t" : "f");
 						if(map.containsKey("id") && !Cache.colLs2.contains(map)){
 							Cache.colLs2.add(map);
@@ -146,7 +146,7 @@ public class ColUserAdapter extends BaseAdapter {
 				}else{
 					// With an empty cache the first click always marks the item checked and caches
 					// the same map, so later edits to it show in both places.
-					Map<String, String> map = (Map<String, String>)list.get(location);
+					Map<String, String> map = list.get(location);
 					map.put("check", "t");
 					map.put("currentIndex", String.valueOf(location));
 					Cache.colLs2.add(map);

@@ -93,7 +93,7 @@ public class VideoGridViewAdapter extends BaseAdapter {
 			holder = (MainHolder) convertView.getTag();
 		}
 		
-		String videoPicUrl = (String) mlist.get(position).get("VIDEO_PIC_URL");
+		String videoPicUrl = mlist.get(position).get("VIDEO_PIC_URL");
 		
 		// The cast only works when the image's parent in girdview_item is a FrameLayout.
 		FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) holder.newsPicIV.getLayoutParams();
@@ -111,7 +111,7 @@ public class VideoGridViewAdapter extends BaseAdapter {
 				// All URLs are collected on each click even though only the entry at pos is passed
 				// on.
 				for (int i = 0; i < mlist.size(); i++) {
-					String imgUrl = (String) (mlist.get(i).get("VIDEO_URL"));
+					String imgUrl = mlist.get(i).get("VIDEO_URL");
 					picList.add(imgUrl);
 				}
 				

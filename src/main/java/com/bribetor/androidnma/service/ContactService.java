@@ -60,7 +60,7 @@ public class ContactService extends Service {
 		super.onCreate();
 		// The application context outlives this service, so the database helper holds no reference
 		// to it.
-		mContext = (Context) this.getApplicationContext();
+		mContext = this.getApplicationContext();
 		mDbHelper=new ContactDbHelper(mContext);
 		if(!mDbHelper.bIfDBOpen()){
 			mDbHelper.open();
@@ -112,8 +112,8 @@ public class ContactService extends Service {
 							cursor = dbHelper.queryPersonByUserId(Cache.SID);
 							if(cursor!=null&&cursor.getCount()>0){
 								cursor.moveToFirst();
-								String userName=(String) cursor.getString(cursor.getColumnIndex("user_name"));
-								String userImage=(String) cursor.getString(cursor.getColumnIndex("user_img"));
+								String userName=cursor.getString(cursor.getColumnIndex("user_name"));
+								String userImage=cursor.getString(cursor.getColumnIndex("user_img"));
 								// Only the text before the first "&" is kept, so "a.png&x=1"
 								// becomes "a.png". A blank image or one with no "&" gives an empty
 								// Uri.

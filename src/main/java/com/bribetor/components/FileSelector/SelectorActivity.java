@@ -346,7 +346,7 @@ public class SelectorActivity extends BaseActivity implements CustomListener {
 	public void postion(int groupPostion, int childPostion) {
 		// Group and child positions index first into mDatas and then into that group's file list.
 		FileBean tmp = (FileBean) this.mDatas.get(groupPostion);
-		FileProperty fp = (FileProperty) tmp.getFiles().get(childPostion);
+		FileProperty fp = tmp.getFiles().get(childPostion);
 		mTipDialog = new TipDialog(activity, 0.8, 0.3,
 				"您确定要上传该文件吗？", null, null,new SubmitListener(new File(fp.getPath()))).getInstance();
 	}

@@ -501,7 +501,7 @@ public class CarSelectActivity extends BaseActivity implements
 				titleView.setTextColor(getResources().getColor(
 						R.color.common_toast_blue_bg));
 			}
-			titleView.setText((String) carTypeList.get(position).get("name"));
+			titleView.setText(carTypeList.get(position).get("name"));
 			return convertView;
 		}
 

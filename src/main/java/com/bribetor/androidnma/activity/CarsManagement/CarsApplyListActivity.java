@@ -129,7 +129,7 @@ public class CarsApplyListActivity extends BaseActivity {
                         // Positions here count the pull-to-refresh header row at index 0, so the
                         // first data row arrives as position 1 and the list index is position
                         // minus one.
-                        intent.putExtra("id",(String)(mCarsApplayList.get(position-1)).get("applyInfoId")); // 申请id（事项ID）
+                        intent.putExtra("id",(mCarsApplayList.get(position-1)).get("applyInfoId")); // 申请id（事项ID）
                         intent.putExtra("type",mApplyType); // 申请类型
                         startActivityForResult(intent, 1);
 

@@ -444,7 +444,7 @@ public class CalendarActivity extends BaseActivity implements
 		public void onItemClick(AdapterView<?> parentview, View arg1,
 				int position, long arg3) {
 			if (!list.isEmpty()) {
-				Map m = (Map) list.get(position);
+				Map m = list.get(position);
 				view((String) m.get("CALENDAR_ID"));
 			}
 		}
@@ -682,7 +682,7 @@ public class CalendarActivity extends BaseActivity implements
 			// click handling run as well.
 			if (!list.isEmpty()) {
 				index = position;
-				Map m = (Map) list.get(position);
+				Map m = list.get(position);
 				id = (Integer) m.get("ID");
 				calendarId = (String) m.get("CALENDAR_ID");
 				mTipDialog = new TipDialog(activity, 0.8, 0.25,

@@ -102,7 +102,7 @@ public class CalendarAgentActivity extends BaseActivity {
 								if (resInfo != null && resInfo.getSuccess() == 0) {
 									// The same list is also stored in CalendarHelper.agentUser, so
 									// other screens see whatever this response returned.
-									list = (List<Map<String, String>>) resInfo.getList("AGENT_LIST");
+									list = resInfo.getList("AGENT_LIST");
 									CalendarHelper.agentUser = list;
 									// With an empty or null list no adapter is set and the new
 									// button stays hidden, which keeps edit from reaching a null

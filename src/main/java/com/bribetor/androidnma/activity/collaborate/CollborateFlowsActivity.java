@@ -38,8 +38,8 @@ public class CollborateFlowsActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.app_doc_flows);
         activity = CollborateFlowsActivity.this;
-        mWorkflowId = (String)getIntent().getStringExtra("workflowId");
-    	mDocumentState = (String)getIntent().getStringExtra("documentState");
+        mWorkflowId = getIntent().getStringExtra("workflowId");
+    	mDocumentState = getIntent().getStringExtra("documentState");
     	if(mWorkflowId == null){
     		showToast(activity, "参数传递错误!", Constants.TOAST_TYPE.ALERT, 0);
     		this.finish();
@@ -49,7 +49,7 @@ public class CollborateFlowsActivity extends BaseActivity {
     }
     
     private void initLayout(){
-    	initCommonTopOptBar(new String[]{(String)getResources().getString(R.string.app_doc_right_look)}, null, false, false);
+    	initCommonTopOptBar(new String[]{getResources().getString(R.string.app_doc_right_look)}, null, false, false);
     	mDocLayout = (LinearLayout)findViewById(R.id.layout_doc);
     }
     

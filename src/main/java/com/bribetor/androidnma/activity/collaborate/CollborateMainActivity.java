@@ -115,7 +115,7 @@ public class CollborateMainActivity extends BaseActivity{
 					try {
 						resInfo = getResult(responseString);
 						if (resInfo != null && resInfo.getSuccess() == 0) {
-							mList = (List<Map<String, String>>) resInfo.getList("COLL_TEMTYPE_LIST");
+							mList = resInfo.getList("COLL_TEMTYPE_LIST");
 							if (mList != null && mList.size() != 0) {
 								// Old category rows are removed first so a repeated response does
 								// not add duplicates.

@@ -125,7 +125,7 @@ public class CollborateOptionActivity extends BaseActivity {
 				if (resInfo != null && resInfo.getSuccess() == 0) {
 
 					@SuppressWarnings("unchecked")
-					List<Map<String, String>> piList = (List<Map<String, String>>) resInfo.getList("SIGNS");
+					List<Map<String, String>> piList = resInfo.getList("SIGNS");
 					// list is replaced only on success; on failure it keeps the empty list it
 					// started with, and onPostExecute then takes the no-opinion path.
 					list = piList;

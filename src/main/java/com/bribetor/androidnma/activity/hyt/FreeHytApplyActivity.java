@@ -140,7 +140,7 @@ public class FreeHytApplyActivity extends BaseActivity {
 				mPopupWindow.dismiss();
 			}
 			// The id comes from operList, so the cases here must match the ids set in initView.
-			String id1 = (String) operList.get(position).get("id");
+			String id1 = operList.get(position).get("id");
 			switch (id1) {
 				case "hand":
 					// 手动输入

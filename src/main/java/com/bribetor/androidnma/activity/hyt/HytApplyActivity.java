@@ -908,7 +908,7 @@ public class HytApplyActivity extends BaseActivity {
 			}
 			// The position indexes operList, in the order built in initView: hand, unit, local.
 			Map<String, String> info = operList.get(position);
-			String tag = (String) info.get("id");
+			String tag = info.get("id");
 			switch (tag) {
 			case "hand":// 手动输入
 				String str = "";

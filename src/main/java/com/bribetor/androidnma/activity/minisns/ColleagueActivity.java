@@ -150,7 +150,7 @@ public class ColleagueActivity extends BaseActivity {
                     // list-view positions, shifted past the header rows before indexing the data.
                     for (int i = mFirstCount; i < mFirstCount
                             + mVisibleCount; i++) {
-                        int index = i - ((ListView) (mPullToRefreshListView.getRefreshableView())).getHeaderViewsCount();
+                        int index = i - mPullToRefreshListView.getRefreshableView().getHeaderViewsCount();
                         if (index < 0 || index >= mListInfos.size())
                             continue;
                         List<HashMap<String, String>> newsPicList = mListInfos.get(index).getPicList();
@@ -318,7 +318,7 @@ public class ColleagueActivity extends BaseActivity {
                                 mPageNo++;
                             }
                             mAdapter.notifyDataSetChanged();
-                            ((ListView) (mPullToRefreshListView.getRefreshableView())).setSelection(0);        // 滚动到顶部
+                            mPullToRefreshListView.getRefreshableView().setSelection(0);        // 滚动到顶部
                         } else if (mPullOrUp.equals("00B")) {                                       // 上拉加载更多时执行的操作
                             List<Map<String, String>> list = resInfo.getList("NEWS_LIST");
                             if (list != null && list.size() > 0) {

@@ -1075,7 +1075,7 @@ public class ColleagueDetailActivity extends BaseActivity implements OnClickList
                                     if (mCommentList != null && mCommentList.size() > 0) {
                                         for (Map<String, String> commentMap : list) {
                                             MineNewsCommentListInfo mMineNewsCommentListInfo = new MineNewsCommentListInfo();
-                                            String commentId = (String) commentMap.get("COMMON_ID");
+                                            String commentId = commentMap.get("COMMON_ID");
                                             String commentContent = null == commentMap.get("COMMON_CONTENT") ? "" : commentMap.get("COMMON_CONTENT");
                                             String commentUserId = commentMap.get("COMMON_USER_ID");
                                             String commentUserName = commentMap.get("COMMON_USER_NAME");

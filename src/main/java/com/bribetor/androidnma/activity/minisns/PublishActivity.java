@@ -726,8 +726,8 @@ public class PublishActivity extends BaseActivity {
 
 		// These are integer divisions, so the ratios are truncated. For a 4000x3000 photo on a
 		// 1080x1920 screen, wsize is 3 and hsize is 1.
-		int wsize = (int) (options.outWidth / screenWidth);
-		int hsize = (int) (options.outHeight / screenHeight);
+		int wsize = options.outWidth / screenWidth;
+		int hsize = options.outHeight / screenHeight;
 		int wxh = options.outWidth * options.outHeight;
 		LogUtils.d("压缩前："+ wxh /1024);
 

@@ -914,7 +914,7 @@ public class MissionAddActivity extends BaseActivity {
                                     }
 
                                     // 附件
-                                    List<Map<String, String>> ls = (List<Map<String, String>>) resInfo
+                                    List<Map<String, String>> ls = resInfo
                                             .getList("MISSION_FILE_LIST");
                                     if (ls != null && ls.size() > 0) {
 

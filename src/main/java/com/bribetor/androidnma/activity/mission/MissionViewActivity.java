@@ -1482,7 +1482,7 @@ public class MissionViewActivity extends BaseActivity {
 		ObjectMapper mapper = new ObjectMapper();
 		try {
 			if(bIfMap){
-				m=(Map) mapper.readValue(json,Map.class);
+				m=mapper.readValue(json,Map.class);
 			}else{
 				// Each array element must have "id" and "name" keys.
 				List<Map<String, String>> la = mapper.readValue(json,new TypeReference<List<Map>>() {});

@@ -899,7 +899,7 @@ public class ReportAddActivity extends BaseActivity {
                         }
 
                         objectId = resInfo.getString("OBJECT_ID");
-                        List<Map<String, String>> ls = (List<Map<String, String>>) resInfo
+                        List<Map<String, String>> ls = resInfo
                                 .getList("REPORT_FILE_LIST");
                         // Each server attachment becomes a FileInfo and a row, just as after a
                         // fresh upload.
@@ -1175,7 +1175,7 @@ public class ReportAddActivity extends BaseActivity {
 
         int selectedId = 0;
         for (int i = 1; i < dataList.size(); i++) {
-            dataArr[i - 1] = (String) dataList.get(i).keySet().iterator()
+            dataArr[i - 1] = dataList.get(i).keySet().iterator()
                     .next();
             if (dataDefault != null && dataDefault.equals(dataArr[i - 1])) {
                 selectedId = i - 1;

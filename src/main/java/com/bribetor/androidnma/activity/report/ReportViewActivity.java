@@ -768,9 +768,9 @@ public class ReportViewActivity extends BaseActivity {
 							reportTarget = (TextView) view
 									.findViewById(R.id.report_target);
 
-							String detail = (String) reportDetailList1.get(i)
+							String detail = reportDetailList1.get(i)
 									.get("REPORT_DETAIL");
-							String target = (String) reportDetailList1.get(i)
+							String target = reportDetailList1.get(i)
 									.get("REPORT_TARGET");
 							// Detail and target are parsed as HTML. A null entry in the map would
 							// fail here and fall through to the outer catch.
@@ -794,11 +794,11 @@ public class ReportViewActivity extends BaseActivity {
 						layoutFile.setVisibility(View.VISIBLE);
 						for (int i = 0; i < ls.size(); i++) {
 							FileInfo fileInfo = new FileInfo();
-							fileInfo.setFileId((String) ls.get(i).get("REPORT_FILE_ID"));
-							fileInfo.setFileName((String) ls.get(i).get("REPORT_FILE_TITLE"));
-							fileInfo.setFileType((String) ls.get(i).get("REPORT_FILE_TYPE"));
-							fileInfo.setFileSize((String) ls.get(i).get("REPORT_FILE_SIZE"));
-							fileInfo.setaUrl((String) ls.get(i).get("REPORT_FILE_URL"));
+							fileInfo.setFileId(ls.get(i).get("REPORT_FILE_ID"));
+							fileInfo.setFileName(ls.get(i).get("REPORT_FILE_TITLE"));
+							fileInfo.setFileType(ls.get(i).get("REPORT_FILE_TYPE"));
+							fileInfo.setFileSize(ls.get(i).get("REPORT_FILE_SIZE"));
+							fileInfo.setaUrl(ls.get(i).get("REPORT_FILE_URL"));
 							fileList.add(fileInfo);
 						}
 					}

@@ -416,7 +416,7 @@ public class RotaCalendarActivity extends BaseActivity implements OnTouchListene
 		public void onItemClick(AdapterView<?> parentview, View view, int position,long id) {
 			// Taps on the bottom list do nothing while list is empty.
 			if(!list.isEmpty()){
-				Map m = (Map) list.get(position);
+				Map m = list.get(position);
 				view((String)m.get("DUTY_TYPE_NAME"),(String)m.get("DUTY_DESCRIPTION"));
 			}
 			

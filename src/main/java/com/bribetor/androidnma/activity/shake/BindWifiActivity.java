@@ -98,7 +98,7 @@ public class BindWifiActivity extends BaseActivity {
 	 * 动态填充数据显示到下面
 	 */
 	private void updateUI() {
-		 Map<String, Object> map = (Map<String, Object>) resInfo.getData();
+		 Map<String, Object> map = resInfo.getData();
 		 // The list is cleared and refilled rather than replaced, because the delete handlers
 		 // iterate over this same list instance.
 		 mBindwifi.clear();

@@ -728,7 +728,7 @@ public class ShakeToSignListActivity extends BaseActivity
 						// give yyyy-MM and 8 to 10 give dd. A shorter value throws, and the
 						// exception is caught in onPostExecute, which shows the failure toast.
 						SHAKETOINFO_ID = list.get(i).get("INFO_TIME").toString().substring(0, 7);
-						SHAKETOINFO_DATE = (String) list.get(i).get("INFO_TIME").toString().substring(8, 10);
+						SHAKETOINFO_DATE = list.get(i).get("INFO_TIME").toString().substring(8, 10);
 						shake_LL.setVisibility(View.VISIBLE);
 						shake_month.setText(SHAKETOINFO_ID);
 						shake_day.setText(SHAKETOINFO_DATE);
@@ -741,10 +741,10 @@ public class ShakeToSignListActivity extends BaseActivity
 					else
 					{
 						SHAKETOINFO_ID = list.get(i-1).get("INFO_TIME").toString().substring(0, 7);
-						SHAKETOINFO_DATE = (String) list.get(i-1).get("INFO_TIME").toString().substring(8, 10);
+						SHAKETOINFO_DATE = list.get(i-1).get("INFO_TIME").toString().substring(8, 10);
 						// Everything from index 10 on, which is the separator plus the time part,
 						// is shown as the time.
-						String SHAKETOINFO_TIME = (String) list.get(i-1).get("INFO_TIME").toString().substring(10, list.get(i-1).get("INFO_TIME").toString().length());
+						String SHAKETOINFO_TIME = list.get(i-1).get("INFO_TIME").toString().substring(10, list.get(i-1).get("INFO_TIME").toString().length());
 						shake_month.setText(SHAKETOINFO_ID);
 						shake_day.setText(SHAKETOINFO_DATE);
 						shake_time.setText(SHAKETOINFO_TIME);

@@ -219,7 +219,7 @@ public class SurveyListActivity extends BaseActivity {
 								if (pageNum.equals("1")) {
 									list.clear();
 								}
-								List<Map<String, String>> pageList = (List<Map<String, String>>) resInfo
+								List<Map<String, String>> pageList = resInfo
 										.getList("SURVEY_LIST");
 								list.addAll(pageList);
 								// The loop walks only the new page, so each row gets the user

@@ -118,7 +118,7 @@ public class WorkplanCommentListActivity extends BaseActivity {
         protected void onPostExecute(Boolean result) {
         	try {
         		if(result){
-        			List<Map<String, String>> tmpList = (List<Map<String, String>>)resInfo.getList("COMMENT_LIST");
+        			List<Map<String, String>> tmpList = resInfo.getList("COMMENT_LIST");
         			pageNextNum = resInfo.getString("NEXT_PAGE");
         			
         			// 设置列表对象

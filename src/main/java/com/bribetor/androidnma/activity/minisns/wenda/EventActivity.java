@@ -176,7 +176,7 @@ public class EventActivity extends BaseActivity {
 					for (int i = mFirstCount; i < mFirstCount + mVisibleCount; i++) {
 						// Uses the visible-row range from onScroll directly as indexes into
 						// mListInfos, so the range must match list positions.
-						List<HashMap<String, String>> newsPicList = ((WendaListInfo) mListInfos.get(i)).getPicList();
+						List<HashMap<String, String>> newsPicList = mListInfos.get(i).getPicList();
 						if (newsPicList != null && newsPicList.size() > 0) {
 							for (int j = 0; j < newsPicList.size(); j++) {
 								String imgUrl = newsPicList.get(j).get("NEWS_PIC_URL");
