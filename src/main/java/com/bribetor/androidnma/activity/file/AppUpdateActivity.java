@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bribetor.androidnma.activity.BaseActivity;
+import com.bribetor.androidnma.activity.LoginActivity;
 import com.bribetor.util.AndroidHelper;
 import com.bribetor.util.ConfigurationHelper;
 import com.bribetor.util.FileHelper;
@@ -302,15 +303,15 @@ public class AppUpdateActivity extends BaseActivity {
 		intent.putExtras(bd);
 		if ("".equals(message) && "".equals(order)) { // 退出应用
 
-			this.setResult(1000, intent);
+			this.setResult(LoginActivity.UPDATE_CANNEL, intent);
 
 		} else if ("".equals(message) && !"".equals(order)) { // 安装应用
 
-			this.setResult(1001, intent);
+			this.setResult(LoginActivity.UPDATE_SUCCESS, intent);
 
 		} else if (!"".equals(message)) {// 弹出提示信息并退出
 
-			this.setResult(1002, intent);
+			this.setResult(LoginActivity.UPDATE_ERROR, intent);
 
 		}
 		this.finish();

@@ -385,7 +385,7 @@ public class HytApplyActivity extends BaseActivity {
 					meetingHost = "";
 					meetingHostET.setText(meetingHost);
 					intent = new Intent(activity, ConDeptSelActivity.class);
-					activity.startActivityForResult(intent, 8347);
+					activity.startActivityForResult(intent, REQUEST_CODE_HOST_USER);
 
 				break;
 				
