@@ -329,8 +329,7 @@ public class StringHelper {
 	 * @return
 	 */
 	 public static String  intToString(int code){
-		  String result = String.valueOf(code);
-		 return result;
+		  return String.valueOf(code);
 	}
     /**
      * 转换转义字符

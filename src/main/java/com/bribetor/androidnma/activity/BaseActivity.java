@@ -874,8 +874,7 @@ public class BaseActivity extends FragmentActivity {
 		}
 		WorkmateDBHelper dbHelper = new WorkmateDBHelper(this);
 		WorkmateDBHelper.open();
-		List<Map<String, String>> msgList = dbHelper.getListByType(ofType);
-		return msgList;
+		return dbHelper.getListByType(ofType);
 	}
 
 	/**
@@ -906,8 +905,7 @@ public class BaseActivity extends FragmentActivity {
 		}
 		CallDBHelper dbHelper = new CallDBHelper(this);
 		CallDBHelper.open();
-		List<Map<String, String>> msgList = dbHelper.getListByType(ofType);
-		return msgList;
+		return dbHelper.getListByType(ofType);
 	}
 
 	/**
@@ -1067,8 +1065,7 @@ public class BaseActivity extends FragmentActivity {
 	 */
 	protected Map getMenuParams() {
 		SharedPreferences settings = getSharedPreferences("MENU_SETTING", Context.MODE_PRIVATE);
-		Map map = settings.getAll();
-		return map;
+		return settings.getAll();
 	}
 
 	protected void removeMenuParams(String screenName) {
@@ -1139,8 +1136,7 @@ public class BaseActivity extends FragmentActivity {
 
 	protected Map getInitParams() {
 		SharedPreferences settings = getSharedPreferences("NMA_SETTING", Context.MODE_PRIVATE);
-		Map map = settings.getAll();
-		return map;
+		return settings.getAll();
 	}
 
 	public String getShowFileSize(long size) {
@@ -1898,8 +1894,7 @@ public class BaseActivity extends FragmentActivity {
 
 	protected Map getCacheParams() {
 		SharedPreferences settings = getSharedPreferences("NMA_SETTING", Context.MODE_PRIVATE);
-		Map map = settings.getAll();
-		return map;
+		return settings.getAll();
 	}
 
 	/**
@@ -2143,8 +2138,7 @@ public class BaseActivity extends FragmentActivity {
 	 */
 	public ResponseObject getResult(String xml) throws Exception {
 		try {
-			ResponseObject resInfo = AgreementParserFactory.getAgreementParser().stringToResponse(xml);
-			return resInfo;
+			return AgreementParserFactory.getAgreementParser().stringToResponse(xml);
 		} catch (Exception e) {
 
 			e.printStackTrace();

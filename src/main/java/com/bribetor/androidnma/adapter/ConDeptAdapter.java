@@ -160,8 +160,7 @@ public class ConDeptAdapter extends CursorAdapter {
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		int col = cursor.getColumnCount();
 
-		View view = initLayout(context, cursor);
-		return view;
+		return initLayout(context, cursor);
 	}
 
 	@Override

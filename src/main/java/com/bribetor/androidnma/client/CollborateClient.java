@@ -323,7 +323,6 @@ public class CollborateClient extends BaseClient {
 	
 	public RequestParams getSignImages()
 	{
-		RequestParams params = commonParams();
-		return params;
+		return commonParams();
 	}
 }

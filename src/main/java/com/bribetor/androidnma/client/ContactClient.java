@@ -84,8 +84,7 @@ public class ContactClient extends BaseClient{
 		InputStream is = HttpClient.loadResource(url);
 		// The response body must be gzip-compressed UTF-8; a plain body makes GZIPInputStream
 		// throw before any parsing.
-		ResponseObject resInfo = getResult2(new InputStreamReader(new GZIPInputStream(is), "utf-8"));
-		return resInfo;
+		return getResult2(new InputStreamReader(new GZIPInputStream(is), "utf-8"));
 	}
 	
 	public ResponseObject getUnitGroup() throws Exception {

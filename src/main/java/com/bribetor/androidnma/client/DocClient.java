@@ -348,8 +348,7 @@ public class DocClient extends BaseClient{
 	}
 	
 	public RequestParams getSignImages() {
-		RequestParams params = commonParams();
-		return params;
+		return commonParams();
 	}
 	
 	public RequestParams deleteSignImage(String id) {

@@ -72,8 +72,7 @@ public class DpRelationClient extends BaseClient{
 		// Stores the raw reply in the shared resultJSON field before parsing it. Concurrent calls
 		// on one instance can overwrite each other's reply.
 		resultJSON=HttpClientYw.post(path, data);
-		ResponseObject o = getResult(resultJSON);
-		return o;
+		return getResult(resultJSON);
 	}	
 	/**
 	 * Loads one complaint as seen from one contact-unit relation. Both IDs are sent as given.
@@ -84,8 +83,7 @@ public class DpRelationClient extends BaseClient{
 		data.add(new BasicNameValuePair("DP_RELATION_ID", dpRelationId));
 		String path = "/resources/complaint/getComplaintView";
 		resultJSON=HttpClientYw.post(path, data);
-		ResponseObject o = getResult(resultJSON);
-		return o;
+		return getResult(resultJSON);
 	}
 	
 	/**
@@ -97,8 +95,7 @@ public class DpRelationClient extends BaseClient{
 		data.add(new BasicNameValuePair("DP_RELATION_ID", dpRelationId));//往来单位联系人ID
 		String path = "/resources/consult/getConsultView";
 		resultJSON=HttpClientYw.post(path, data);
-		ResponseObject o = getResult(resultJSON);
-		return o;
+		return getResult(resultJSON);
 	}
 	
 	/**
@@ -110,8 +107,7 @@ public class DpRelationClient extends BaseClient{
 		data.add(new BasicNameValuePair("DP_RELATION_ID", dpRelationId));
 		String path = "/resources/suggestion/getSuggestionView";
 		resultJSON=HttpClientYw.post(path, data);
-		ResponseObject o = getResult(resultJSON);
-		return o;
+		return getResult(resultJSON);
 	}
 	
 	

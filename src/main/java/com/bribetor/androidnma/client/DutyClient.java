@@ -24,8 +24,7 @@ public class DutyClient extends BaseClient {
          data.add(new BasicNameValuePair("DUTY_DATE", duty_date));
          String path = "/resources/unit/getDutyUnit";
          resultJSON=HttpClientYw.post(path, data);
-         ResponseObject o = getResult(resultJSON);
-         return o;
+         return getResult(resultJSON);
         
          }
          
@@ -39,8 +38,7 @@ public class DutyClient extends BaseClient {
          data.add(new BasicNameValuePair("DUTY_DATE", date));
          String path = "/resources/duty/getDutyTable";
          resultJSON=HttpClientYw.post(path, data);
-         ResponseObject o = getResult(resultJSON);
-         return o;
+         return getResult(resultJSON);
         
          }
          
@@ -77,8 +75,7 @@ public class DutyClient extends BaseClient {
              data.add(new BasicNameValuePair("DUTY_END_DATE", endDate)); 
              String path="/resources/duty/getDutyTableDept";      
              resultJSON= HttpClientYw.post(path, data);          
-             ResponseObject o=getResult(resultJSON);
-             return o;
+             return getResult(resultJSON);
          }         
          
 }

@@ -88,8 +88,7 @@ public class EcpClient extends BaseClient {
      */
     public RequestParams getGroupParams() throws Exception {
         // Only the common base parameters are sent; there are no extra fields.
-        RequestParams params = commonParams();
-        return params;
+        return commonParams();
     }
     
 }

@@ -33,8 +33,7 @@ public class FileClient extends BaseClient {
          // 去掉JSON之前的内容
          resultJSON=resultJSON.substring(resultJSON.indexOf("{\""));
          
-         ResponseObject o=getResult(resultJSON);
-         return o;
+         return getResult(resultJSON);
         
          }    
          

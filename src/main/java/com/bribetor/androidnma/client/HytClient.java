@@ -25,8 +25,7 @@ public class HytClient extends BaseClient {
          resultJSON = HttpClient.post("/resources/jtHuiyt/accountBalance", data);
          // Logs the raw reply. If post returned null, Log.i would throw before parsing starts.
          Log.i("getMeetingPassAcount",resultJSON);
-         ResponseObject o = getResult(resultJSON);
-         return o;
+         return getResult(resultJSON);
     }
  
     /**
@@ -45,8 +44,7 @@ public class HytClient extends BaseClient {
          data.add(new BasicNameValuePair("MEET_SUBJECT", meetingTheme));  //会议主题
          resultJSON = HttpClient.post("/resources/jtHuiyt/creatMeet", data);
          Log.i("hyt",resultJSON);
-         ResponseObject o = getResult(resultJSON);
-         return o; 
+         return getResult(resultJSON);
     } 
     
     /**
@@ -67,8 +65,7 @@ public class HytClient extends BaseClient {
          data.add(new BasicNameValuePair("PAGE_NO", pageno));  //第几页
          resultJSON = HttpClient.post("/resources/jtHuiyt/queryList", data);
          Log.i("hyt",resultJSON);
-         ResponseObject o = getResult(resultJSON);
-         return o; 
+         return getResult(resultJSON);
     } 
           
     /**
@@ -82,8 +79,7 @@ public class HytClient extends BaseClient {
          data.add(new BasicNameValuePair("MEETING_ID", meetingid));  //会议ID
          resultJSON = HttpClient.post("/resources/jtHuiyt/queryMeetDetail", data);
          Log.i("hyt",resultJSON);
-         ResponseObject o = getResult(resultJSON);
-         return o; 
+         return getResult(resultJSON);
     } 
     
     /**
@@ -101,8 +97,7 @@ public class HytClient extends BaseClient {
          // number, phone and participant ID together.
          resultJSON = HttpClient.post("/resources/jtHuiyt/handOff", data);
          Log.i("hyt",resultJSON);
-         ResponseObject o = getResult(resultJSON);
-         return o; 
+         return getResult(resultJSON);
     } 
     
     /**
@@ -121,8 +116,7 @@ public class HytClient extends BaseClient {
          data.add(new BasicNameValuePair("PARTICIPANT_ID", userId));
          resultJSON = HttpClient.post("/resources/jtHuiyt/userSpeak", data);
          Log.i("hyt",resultJSON);
-         ResponseObject o = getResult(resultJSON);
-         return o; 
+         return getResult(resultJSON);
     } 
     
     /**
@@ -140,8 +134,7 @@ public class HytClient extends BaseClient {
          data.add(new BasicNameValuePair("MEETING_ID", meetingid));
          resultJSON = HttpClient.post("/resources/jtHuiyt/delMeet", data);
          Log.i("hyt",resultJSON);
-         ResponseObject o = getResult(resultJSON);
-         return o; 
+         return getResult(resultJSON);
     } 
     
     /**
@@ -159,8 +152,7 @@ public class HytClient extends BaseClient {
          data.add(new BasicNameValuePair("JOIN_TEL", meetTel));
          resultJSON = HttpClient.post("/resources/jtHuiyt/addCall", data);
          Log.i("hyt",resultJSON);
-         ResponseObject o = getResult(resultJSON);
-         return o; 
+         return getResult(resultJSON);
     } 
     
     /**
@@ -175,8 +167,7 @@ public class HytClient extends BaseClient {
          // changes.
          resultJSON = HttpClient.post("/resources/jtHuiyt/freeAccountBalance", data);
          Log.i("getMeetingPassAcount",resultJSON);
-         ResponseObject o = getResult(resultJSON);
-         return o;
+         return getResult(resultJSON);
     }
  
     /**
@@ -195,8 +186,7 @@ public class HytClient extends BaseClient {
          data.add(new BasicNameValuePair("MEET_SUBJECT", meetingTheme));  //会议主题
          resultJSON = HttpClient.post("/resources/jtHuiyt/freeCreatMeet", data);
          Log.i("hyt",resultJSON);
-         ResponseObject o = getResult(resultJSON);
-         return o; 
+         return getResult(resultJSON);
     } 
     
     /**
@@ -210,8 +200,7 @@ public class HytClient extends BaseClient {
          data.add(new BasicNameValuePair("MEETING_ID", meetingid));  //会议ID
          resultJSON = HttpClient.post("/resources/jtHuiyt/freeQueryMeetDetail", data);
          Log.i("hyt",resultJSON);
-         ResponseObject o = getResult(resultJSON);
-         return o; 
+         return getResult(resultJSON);
     }  
     
     /**
@@ -233,8 +222,7 @@ public class HytClient extends BaseClient {
          data.add(new BasicNameValuePair("PAGE_NO", pageno));  //第几页
          resultJSON = HttpClient.post("/resources/jtHuiyt/freeQueryList", data);
          Log.i("hyt",resultJSON);
-         ResponseObject o = getResult(resultJSON);
-         return o; 
+         return getResult(resultJSON);
     } 
          
 }

@@ -62,8 +62,7 @@ public class MailClient extends BaseClient{
 		data.add(new BasicNameValuePair("MAIL_TITLE", mailTitle));
 		String path = "/resources/mail/list";
 		resultJSON=HttpClient.post(path, data);
-		ResponseObject o = getResult(resultJSON);
-		return o;
+		return getResult(resultJSON);
 	}	
 	/** 获取邮箱列表	
 	 */
@@ -85,8 +84,7 @@ public class MailClient extends BaseClient{
 		data.add(new BasicNameValuePair("MAIL_IDS", mailIds));
 		String path = "/resources/mail/read";
 		resultJSON=HttpClient.post(path, data);
-		ResponseObject o = getResult(resultJSON);
-		return o;
+		return getResult(resultJSON);
 	}	
 	/** 设置未读已读
 	 */
@@ -103,8 +101,7 @@ public class MailClient extends BaseClient{
 		data.add(new BasicNameValuePair("MAIL_IDS", mailIds));
 		String path = "/resources/mail/read";
 		resultJSON=HttpClient.post(path, data);
-		ResponseObject o = getResult(resultJSON);
-		return o;
+		return getResult(resultJSON);
 	}
 	/** 获取邮件详情	
 	 */
@@ -114,8 +111,7 @@ public class MailClient extends BaseClient{
 		data.add(new BasicNameValuePair("MAIL_TYPE", mailType));
 		String path = "/resources/mail/detail";
 		resultJSON=HttpClient.post(path, data);
-		ResponseObject o = getResult(resultJSON);
-		return o;
+		return getResult(resultJSON);
 	}	
 	/**
 	 * Asynchronous form of getMailView, using the same two keys.
@@ -133,8 +129,7 @@ public class MailClient extends BaseClient{
 		data.add(new BasicNameValuePair("MAIL_IDS", mailIds));
 		String path = "/resources/mail/delete";
 		resultJSON=HttpClient.post(path, data);
-		ResponseObject o = getResult(resultJSON);
-		return o;
+		return getResult(resultJSON);
 	}
 	/** 邮件删除	
 	 */
@@ -175,8 +170,7 @@ public class MailClient extends BaseClient{
 		data.add(new BasicNameValuePair("IS_PUSH_MESSAGE", message));
 		String path = "/resources/mail/add";
 		resultJSON=HttpClient.post(path, data);
-		ResponseObject o = getResult(resultJSON);
-		return o;
+		return getResult(resultJSON);
 	}	
 	/** 保存草稿|发布草稿|新建邮件	
 	 */

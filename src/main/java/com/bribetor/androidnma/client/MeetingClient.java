@@ -110,8 +110,7 @@ public class MeetingClient extends BaseClient{
 	 */
 	public RequestParams getRoomListParams() throws Exception {
 		// No extra fields are needed, so the request holds only the shared parameters.
-		RequestParams params = commonParams();
-		return params;
+		return commonParams();
 	}
 
 	/**

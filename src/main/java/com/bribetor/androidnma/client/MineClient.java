@@ -201,7 +201,6 @@ public class MineClient extends BaseClient {
 	 */
 	public RequestParams getSignedUserList(){
 		// Sign-in lookup needs no fields beyond the shared ones.
-		RequestParams param = commonParams();
-		return param;
+		return commonParams();
 	}
 }

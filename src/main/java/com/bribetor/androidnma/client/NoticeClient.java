@@ -199,8 +199,7 @@ public class NoticeClient extends BaseClient {
 	 */
 
 	public RequestParams getGetNoticeTypeParams() {
-		RequestParams params = commonParams();
-		return params;
+		return commonParams();
 	}
 	/**
 	 * 提交评论参数

@@ -125,8 +125,7 @@ public class ShakeClient extends BaseClient{
 	 */
 	public RequestParams getAttPoints(){
 		// Only the common parameters are needed; getBindWifiList builds the same set.
-		RequestParams params = commonParams();
-		return params;
+		return commonParams();
 	}
 	
 	/**
@@ -172,8 +171,7 @@ public class ShakeClient extends BaseClient{
 	 * @return
 	 */
 	public RequestParams getBindWifiList(){
-		RequestParams params = commonParams();
-		return params;
+		return commonParams();
 	}
 	
 	/**

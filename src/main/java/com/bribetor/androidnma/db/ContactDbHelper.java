@@ -154,8 +154,7 @@ public class ContactDbHelper {
 			sql += " where org_type=?";
 			args = new String[] { type };
 		}
-		Cursor cursor = ContactDbHelper.mDatabase.rawQuery(sql, args);
-		return cursor;
+		return ContactDbHelper.mDatabase.rawQuery(sql, args);
 	}
 	
 	/**
@@ -228,8 +227,7 @@ public class ContactDbHelper {
 	 */
 	public Cursor getUnitAllID() {
 		String sql = "select * from " + DB_UNIT + " where  org_type !=2 ";
-		Cursor c = mDatabase.rawQuery(sql, null);
-		return c;
+		return mDatabase.rawQuery(sql, null);
 	}
 
 	/**
@@ -240,8 +238,7 @@ public class ContactDbHelper {
 	 */
 	public Cursor getAccountUnitID() {
 		String sql = "select * from " + DB_UNIT + " where  org_type ==3";
-		Cursor c = mDatabase.rawQuery(sql, null);
-		return c;
+		return mDatabase.rawQuery(sql, null);
 	}
 
 	/**

@@ -323,8 +323,7 @@ public class ConversationListActivity extends BaseActivity implements
 				type = map.get("discuss_conversation_type").toString();
 			}
 		}
-		boolean isDisplay = type.equals("1");
-		return isDisplay;
+		return type.equals("1");
 	}
 
 	private boolean getPersonalDisplay1() {
@@ -339,8 +338,7 @@ public class ConversationListActivity extends BaseActivity implements
 				type = map.get("personal_conversation_type").toString();
 			}
 		}
-		boolean isDisplay = type.equals("1");
-		return isDisplay;
+		return type.equals("1");
 	}
 
 	private void iniActivity() {

@@ -241,8 +241,7 @@ public class ImSettingActivity extends BaseActivity {
 				type = map.get("im_shake_type").toString();
 			}
 		}
-		boolean isDisplay = type.equals("1");
-		return isDisplay;
+		return type.equals("1");
 	}
 
 	private void saveShake(boolean flag) {
@@ -289,8 +288,7 @@ public class ImSettingActivity extends BaseActivity {
 				type = map.get("im_message_mind").toString();
 			}
 		}
-		boolean isDisplay = type.equals("1");
-		return isDisplay;
+		return type.equals("1");
 	}
 
 }

@@ -400,8 +400,7 @@ public class SMailAdapter extends BaseAdapter{
 	private String getName(String name){
 		if(name != null){
 			if(name.length() > 2){
-				String shortStr = name.substring(name.length()-2, name.length());
-				return shortStr;
+				return name.substring(name.length()-2, name.length());
 			}else{
 				return name;
 			}

@@ -15,8 +15,7 @@ public class AgreementParserFactory implements Agreement{
 	public static AgreementParser getAgreementParser(){
 		// A new parser is built on every call and never shared, so callers hold no state in common
 		// through it.
-		AgreementParser parser =  new AgreementJsonParser();
-		return parser;
+		return new AgreementJsonParser();
 		
 	}
 
