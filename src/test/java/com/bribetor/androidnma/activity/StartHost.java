@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -94,7 +93,7 @@ public final class StartHost {
 
 	/** The user allows what LoginActivity asks for. */
 	public static void grantPermissions() {
-		shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
 				Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	}
 

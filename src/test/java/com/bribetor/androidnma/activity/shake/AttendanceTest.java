@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -61,7 +60,7 @@ public class AttendanceTest {
 	public void setUp() throws Exception {
 		SocialTestSupport.serverAndLogin();
 		Cache.IS_ORG_ADMIN = "0";
-		shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
 				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 	}
 

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.content.Intent;
@@ -53,7 +52,7 @@ public class FieldWorkTest {
 	@Before
 	public void setUp() throws Exception {
 		SocialTestSupport.serverAndLogin();
-		shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.CAMERA);
 	}
 
@@ -84,7 +83,7 @@ public class FieldWorkTest {
 		content.setText("拜访客户");
 		GridView photos = add.findViewById(R.id.image_gv);
 		photos.performItemClick(null, 0, 0);
-		ListView menu = (ListView) shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+		ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
 				.getContentView().findViewById(R.id.item_popupwindows_list_listview);
 		menu.performItemClick(null, 0, 0);
 		Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
