@@ -1665,42 +1665,6 @@ public class ReportAddActivity extends BaseActivity {
 
                     }
                     tv.getText().toString().trim();
-
-                    imageView.setOnClickListener(new View.OnClickListener() {
-
-                        @Override
-                        public void onClick(View v) {
-                            final View v1 = v;
-                            final AlertDialog dialog = new AlertDialog(activity);
-                            dialog.setTitle("提示")
-                                    .setMsg("您确认要删除该汇报明细吗??")
-                                    .setLeftBtnText("确定")
-                                    .setRightBtnText("取消")
-                                    .setLeftBtnListener(new View.OnClickListener() {
-
-                                        @Override
-                                        public void onClick(View v) {
-                                            try {
-                                                subReportList.remove((SubReport) v1
-                                                        .getTag(R.id.KEY_SUB_PLAN_DOMAIN));
-                                                reportAddSub
-                                                        .removeView((View) v1
-                                                                .getTag(R.id.KEY_SUB_PLAN_VIEW));
-                                            } catch (Exception e) {
-                                                e.printStackTrace();
-                                            }
-                                            dialog.dismiss();
-                                        }
-                                    })
-                                    .setRightBtnListener(new View.OnClickListener() {
-
-                                        @Override
-                                        public void onClick(View v) {
-                                            dialog.dismiss();
-                                        }
-                                    });
-                        }
-                    });
                     break;
 
                 // Units picked as a whole are expanded into their users before the selections are
