@@ -123,23 +123,9 @@ public class ContactsTest {
 	@Test
 	public void aUserWithRelatedUnitsBrowsesThemFromTheMenu() throws Exception {
 		ContactActivity contact = contactTabSynced(ContactsMailHost.login("wangwu", "ww123456"));
-		contact.findViewById(R.id.top_opt_bt).performClick();
-		ContactsMailHost.tap(StartHost.findText(contact.getWindow().getDecorView(), "关联单位"));
-		ConCombineActivity combine = (ConCombineActivity) ContactsMailHost.shownTab(contact);
-		ListView list = (ListView) combine.findViewById(android.R.id.list);
-		poll(() -> rows(list).toString().contains("示范分公司") && rows(list).toString().contains("协作单位"));
-
 		// 示范分公司 has a sub-unit; opening it syncs its address book: its departments, their people, a person's card
-		row(list, rows(list).toString().indexOf("示范分公司") < rows(list).toString().indexOf("协作单位") ? 0 : 1)
-				.findViewById(R.id.con_dept_dept_name).performClick();
-		poll(() -> rows(list).toString().contains("分公司营业部"));
-		row(list, 0).findViewById(R.id.con_dept_dept_name).performClick();
-		Intent sync;
-		do {
-			sync = ContactsMailHost.startedService(ContactService.class);
-		} while (!"210".equals(sync.getStringExtra("org_id")));
-		Robolectric.buildService(ContactService.class, sync).create().startCommand(0, 1);
-		poll(() -> rows(list).size() == 3);
+		ListView list = (ListView) openSubUnit(contact).findViewById(android.R.id.list);
+		syncSubUnit(list);
 		assertTrue(rows(list).toString(), rows(list).get(1).endsWith("销售科  (1)") && rows(list).get(2).endsWith("客服科  (1)"));
 		row(list, 1).findViewById(R.id.con_dept_dept_name).performClick();
 		assertTrue(rows(list).toString(), rows(list).get(1).contains("孙七 销售科 13800000011"));
@@ -151,27 +137,12 @@ public class ContactsTest {
 	@Test
 	public void aRelatedUnitStillSearchesAfterASync() throws Exception {
 		ContactActivity contact = contactTabSynced(ContactsMailHost.login("wangwu", "ww123456"));
-		contact.findViewById(R.id.top_opt_bt).performClick();
-		ContactsMailHost.tap(StartHost.findText(contact.getWindow().getDecorView(), "关联单位"));
-		ConCombineActivity combine = (ConCombineActivity) ContactsMailHost.shownTab(contact);
+		ConCombineActivity combine = openSubUnit(contact);
 		ListView list = (ListView) combine.findViewById(android.R.id.list);
-		poll(() -> rows(list).toString().contains("示范分公司") && rows(list).toString().contains("协作单位"));
-		row(list, rows(list).toString().indexOf("示范分公司") < rows(list).toString().indexOf("协作单位") ? 0 : 1)
-				.findViewById(R.id.con_dept_dept_name).performClick();
-		poll(() -> rows(list).toString().contains("分公司营业部"));
-		row(list, 0).findViewById(R.id.con_dept_dept_name).performClick();
-		for (int i = 0; i < 2; i++) { // opening the unit syncs it, then the user syncs it again from the menu
-			Intent sync;
-			do {
-				sync = ContactsMailHost.startedService(ContactService.class);
-			} while (!"210".equals(sync.getStringExtra("org_id")));
-			Robolectric.buildService(ContactService.class, sync).create().startCommand(0, 1);
-			poll(() -> rows(list).size() == 3);
-			if (i == 0) {
-				contact.findViewById(R.id.top_opt_bt).performClick();
-				ContactsMailHost.tap(StartHost.findText(contact.getWindow().getDecorView(), "同步"));
-			}
-		}
+		syncSubUnit(list); // opening the unit syncs it, then the user syncs it again from the menu
+		contact.findViewById(R.id.top_opt_bt).performClick();
+		ContactsMailHost.tap(StartHost.findText(contact.getWindow().getDecorView(), "同步"));
+		syncSubUnit(list);
 		((EditText) combine.findViewById(R.id.contact_search_et)).setText("孙七");
 		assertEquals(1, rows(list).size());
 		assertTrue(rows(list).toString(), rows(list).get(0).contains("孙七 销售科 13800000011"));
@@ -188,5 +159,29 @@ public class ContactsTest {
 	public void aPersonCardNeedsAnId() {
 		ConPersonViewActivity view = open(ConPersonViewActivity.class, new Intent(main, ConPersonViewActivity.class));
 		assertTrue(view.isFinishing());
+	}
+
+	/** Opens 关联单位 from the menu, then 示范分公司's sub-unit; returns the related units' screen. */
+	private static ConCombineActivity openSubUnit(ContactActivity contact) {
+		contact.findViewById(R.id.top_opt_bt).performClick();
+		ContactsMailHost.tap(StartHost.findText(contact.getWindow().getDecorView(), "关联单位"));
+		ConCombineActivity combine = (ConCombineActivity) ContactsMailHost.shownTab(contact);
+		ListView list = (ListView) combine.findViewById(android.R.id.list);
+		poll(() -> rows(list).toString().contains("示范分公司") && rows(list).toString().contains("协作单位"));
+		row(list, rows(list).toString().indexOf("示范分公司") < rows(list).toString().indexOf("协作单位") ? 0 : 1)
+				.findViewById(R.id.con_dept_dept_name).performClick();
+		poll(() -> rows(list).toString().contains("分公司营业部"));
+		row(list, 0).findViewById(R.id.con_dept_dept_name).performClick();
+		return combine;
+	}
+
+	/** Runs the sync that was started for the sub-unit (org 210) and waits for its departments. */
+	private static void syncSubUnit(ListView list) {
+		Intent sync;
+		do {
+			sync = ContactsMailHost.startedService(ContactService.class);
+		} while (!"210".equals(sync.getStringExtra("org_id")));
+		Robolectric.buildService(ContactService.class, sync).create().startCommand(0, 1);
+		poll(() -> rows(list).size() == 3);
 	}
 }
