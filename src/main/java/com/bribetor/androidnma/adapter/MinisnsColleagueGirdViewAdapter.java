@@ -83,16 +83,7 @@ public class MinisnsColleagueGirdViewAdapter extends BaseAdapter {
 		holder.mProgress = (CircleProgress) view
 				.findViewById(R.id.progressBar);
 		view.setTag(holder);
-		String imgUrl = mlist.get(position).get("NEWS_PIC_URL");
-		if (StringHelper.isBlank(imgUrl)) {
-			imgUrl = mlist.get(position).get("QUESANSW_PIC");
-		}
-		if (StringHelper.isBlank(imgUrl)) {
-			imgUrl = mlist.get(position).get("ANSWER_PIC_URL");
-		}
-		if (StringHelper.isBlank(imgUrl)) {
-			imgUrl = mlist.get(position).get("PIC_FILE_URL");
-		}
+		String imgUrl = picUrl(position);
 
 		// The layout's image view must sit inside a FrameLayout for this cast to work. Each side
 		// is 30% of the screen width, so 1080 px gives 324 px.
@@ -120,20 +111,7 @@ public class MinisnsColleagueGirdViewAdapter extends BaseAdapter {
 				// falls back in turn to QUESANSW_PIC, ANSWER_PIC_URL, then PIC_FILE_URL, so one
 				// list works for several item types. The thumbnail uses the same fallback.
 				for (int i = 0; i < mlist.size(); i++) {
-					String imgUrl = "";
-					imgUrl = mlist.get(i).get("NEWS_PIC_URL");
-					if (StringHelper.isBlank(imgUrl)) {
-						imgUrl = mlist.get(i).get("QUESANSW_PIC");
-					}
-
-					if (StringHelper.isBlank(imgUrl)) {
-						imgUrl = mlist.get(i).get("ANSWER_PIC_URL");
-					}
-					if (StringHelper.isBlank(imgUrl)) {
-						imgUrl = mlist.get(i).get("PIC_FILE_URL");
-					}
-
-					picList.add(imgUrl);
+					picList.add(picUrl(i));
 				}
 				intent.putStringArrayListExtra("PIC_RES", picList);
 				intent.putExtra("position", pos);
@@ -142,6 +120,21 @@ public class MinisnsColleagueGirdViewAdapter extends BaseAdapter {
 			}
 		});
 		return view;
+	}
+
+	/** The picture of row i: NEWS_PIC_URL, else QUESANSW_PIC, ANSWER_PIC_URL, then PIC_FILE_URL. */
+	private String picUrl(int i) {
+		String imgUrl = mlist.get(i).get("NEWS_PIC_URL");
+		if (StringHelper.isBlank(imgUrl)) {
+			imgUrl = mlist.get(i).get("QUESANSW_PIC");
+		}
+		if (StringHelper.isBlank(imgUrl)) {
+			imgUrl = mlist.get(i).get("ANSWER_PIC_URL");
+		}
+		if (StringHelper.isBlank(imgUrl)) {
+			imgUrl = mlist.get(i).get("PIC_FILE_URL");
+		}
+		return imgUrl;
 	}
 
 	class MainHolder {
