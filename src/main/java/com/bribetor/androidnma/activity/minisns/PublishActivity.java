@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
@@ -38,6 +37,7 @@ import com.bribetor.androidnma.activity.contact.ConDeptSelActivity;
 import com.bribetor.androidnma.activity.mine.MineNewsPicViewActivity;
 import com.bribetor.androidnma.activity.mine.NewsDelPic;
 import com.bribetor.androidnma.activity.mine.NewsPicSubmit;
+import com.bribetor.androidnma.activity.minisns.wenda.AnswerActivity;
 import com.bribetor.androidnma.adapter.ImageGridAdapter;
 import com.bribetor.androidnma.adapter.MinisnsPublishPersonGVAdapter;
 import com.bribetor.androidnma.client.MinisnsClient;
@@ -775,13 +775,7 @@ public class PublishActivity extends BaseActivity {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		Bitmap image = bitMap.get();
 		if (degree != 0 && image != null) {
-			Matrix matrix = new Matrix();
-			matrix.postRotate(degree);
-			Bitmap rotated = Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), matrix, true);
-			if (rotated != image) {
-				image.recycle();
-			}
-			image = rotated;
+			image = AnswerActivity.rotaingImageView(degree, image);
 		}
 		// JPEG格式，质量100
 		image.compress(Bitmap.CompressFormat.JPEG, 100, baos);

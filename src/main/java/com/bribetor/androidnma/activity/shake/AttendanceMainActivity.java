@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapFactory.Options;
-import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.location.LocationManager;
 import android.media.ExifInterface;
@@ -47,6 +46,7 @@ import com.bribetor.androidnma.activity.BaseActivity;
 import com.bribetor.androidnma.activity.mine.MineNewsPicViewActivity;
 import com.bribetor.androidnma.activity.mine.NewsDelPic;
 import com.bribetor.androidnma.activity.mine.NewsPicSubmit;
+import com.bribetor.androidnma.activity.minisns.wenda.AnswerActivity;
 import com.bribetor.androidnma.adapter.ImageGridAdapter;
 import com.bribetor.androidnma.client.ShakeClient;
 import com.bribetor.components.AsyncHttpclient;
@@ -415,14 +415,7 @@ public class AttendanceMainActivity extends BaseActivity {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		Bitmap image = bitMap.get();
 		if (degree != 0) {
-			Matrix matrix = new Matrix();
-			matrix.postRotate(degree);
-			Bitmap rotated = Bitmap.createBitmap(image, 0, 0, image.getWidth(),
-					image.getHeight(), matrix, true);
-			if (rotated != image) {
-				image.recycle();
-			}
-			image = rotated;
+			image = AnswerActivity.rotaingImageView(degree, image);
 		}
 		image.compress(Bitmap.CompressFormat.JPEG, options2, baos);
 

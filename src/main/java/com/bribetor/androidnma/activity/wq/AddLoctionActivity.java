@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
@@ -42,6 +41,7 @@ import com.bribetor.androidnma.activity.BaseActivity;
 import com.bribetor.androidnma.activity.mine.MineNewsPicViewActivity;
 import com.bribetor.androidnma.activity.mine.NewsDelPic;
 import com.bribetor.androidnma.activity.mine.NewsPicSubmit;
+import com.bribetor.androidnma.activity.minisns.wenda.AnswerActivity;
 import com.bribetor.androidnma.adapter.ImageGridAdapter;
 import com.bribetor.androidnma.adapter.MinisnsPublishPersonGVAdapter;
 import com.bribetor.androidnma.adapter.VideoGridAdapter;
@@ -663,9 +663,7 @@ public class AddLoctionActivity extends BaseActivity {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		Bitmap image = bitMap.get();
 		if (degree != 0) {
-			Matrix matrix = new Matrix();
-			matrix.postRotate(degree);
-			image = Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), matrix, true);
+			image = AnswerActivity.rotaingImageView(degree, image);
 		}
 
 		// Quality 100 keeps JPEG loss to a minimum. The size reduction comes only from

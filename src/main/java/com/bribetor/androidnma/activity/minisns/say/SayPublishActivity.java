@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
@@ -32,6 +31,7 @@ import com.bribetor.androidnma.activity.contact.ConDeptSelActivity;
 import com.bribetor.androidnma.activity.mine.MineNewsPicViewActivity;
 import com.bribetor.androidnma.activity.mine.NewsDelPic;
 import com.bribetor.androidnma.activity.mine.NewsPicSubmit;
+import com.bribetor.androidnma.activity.minisns.wenda.AnswerActivity;
 import com.bribetor.androidnma.adapter.ImageGridAdapter;
 import com.bribetor.androidnma.client.MailClient;
 import com.bribetor.androidnma.client.MinisnsClient;
@@ -391,13 +391,7 @@ public class SayPublishActivity extends BaseActivity {
 			unCompressedPicName = jpegTrueFile.getAbsolutePath();
 			bm = bitMap.get();
 			if (degree != 0 && bm != null) {
-				Matrix matrix = new Matrix();
-				matrix.postRotate(degree);
-				Bitmap rotated = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
-				if (rotated != bm) {
-					bm.recycle();
-				}
-				bm = rotated;
+				bm = AnswerActivity.rotaingImageView(degree, bm);
 			}
 
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
