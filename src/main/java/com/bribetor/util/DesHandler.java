@@ -83,6 +83,7 @@ public class DesHandler {
             cryptograph = new String(b);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return cryptograph;
     }

@@ -2,6 +2,7 @@ package com.bribetor.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -12,7 +13,7 @@ import java.util.Map;
 
 /**
  * The input rules the login, password and app-rename screens rest on, and the JSON lists kept in
- * the settings.
+ * the settings, and DesHandler's decryption.
  */
 public class RegexlUtilsTest {
 
@@ -50,5 +51,13 @@ public class RegexlUtilsTest {
 		assertEquals("u1", back.get(0).get("sid"));
 		assertTrue(JsonHelper.jsonToList(null).isEmpty());
 		assertTrue(JsonHelper.jsonToList("not json").isEmpty());
+	}
+
+	@Test
+	public void desTextDecryptedWithAnotherKeyGivesNull() {
+		DesHandler des = DesHandler.getInstance();
+		String sealed = des.encrypt("公文", "abcdefghijklmnopqrstuvwx");
+		assertEquals("公文", des.decrypt(sealed, "abcdefghijklmnopqrstuvwx"));
+		assertNull(des.decrypt(sealed, "xwvutsrqponmlkjihgfedcba"));
 	}
 }
