@@ -1118,9 +1118,9 @@ public class MeetingApplyActivity extends BaseActivity {
 									nameIds = resInfo.getString("MEET_USERIDS");
 									objectId = resInfo.getString("OBJECT_ID");
 									otherJoinName.setText(resInfo.getString("OTHER_MEET_STAFF_IDS"));
-									// Both external fields are filled from the same
-									// OTHER_MEET_STAFF_IDS key.
-									meetingOrgDept.setText(resInfo.getString("OTHER_MEET_STAFF_IDS"));
+									// The external department is saved and read back under
+									// MEET_ORGANISATION.
+									meetingOrgDept.setText(resInfo.getString("MEET_ORGANISATION"));
 									//会议附件
 									List<Map<String,String>> ls = resInfo.getList("MEET_FILE_LIST");
 									if(ls!=null&&ls.size()>0){

@@ -176,6 +176,17 @@ public class MeetingTest {
 		assertEquals("会议开始日期不能早于今天!", crouton(apply, R.id.meeting_date_start_text_fl));
 	}
 
+	@Test
+	public void editingAMeetingShowsItsExternalDepartment() {
+		ContactsMailHost.records("meeting").add(ContactsMailHost.record("MEETING_ID", "m1", "MEET_TITLE", "周例会",
+				"OTHER_MEET_STAFF_IDS", "刘一", "MEET_ORGANISATION", "市卫生局"));
+		MeetingApplyActivity edit = Robolectric.buildActivity(MeetingApplyActivity.class,
+				new Intent().putExtra("meetingId", "m1").putExtra("bIfEdit", true)).setup().get();
+		assertTrue(waitFor(() -> "周例会".equals(text(edit, R.id.meeting_title))));
+		assertEquals("刘一", text(edit, R.id.other_meeting_jion_names));
+		assertEquals("市卫生局", text(edit, R.id.meeting_org));
+	}
+
 	/** Types the theme, picks room {@code room} of the seed rooms and sets tomorrow from start to end, then submits. */
 	private void fill(MeetingApplyActivity apply, String theme, int room, String start, String end) {
 		((EditText) apply.findViewById(R.id.meeting_title)).setText(theme);
