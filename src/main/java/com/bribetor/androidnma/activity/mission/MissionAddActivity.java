@@ -817,6 +817,7 @@ public class MissionAddActivity extends BaseActivity {
                                             // 打开执行人多人选项条
                                             mChargeLL.setVisibility(View.VISIBLE);
                                             // 显示负责人
+                                            mChargeName = resInfo.getString("HEAD_USER_NAME");
                                             mChargeOptET.setText(mChargeName);
                                             // 弹出下拉框
                                             ArrayAdapter<String> chargeAdapter = new ArrayAdapter<String>(MissionAddActivity.this,
@@ -827,9 +828,9 @@ public class MissionAddActivity extends BaseActivity {
                                             mChargeSpinner.setAdapter(chargeAdapter);
                                             // 设置负责人
                                             for (int i = 0; i < arr_name.length; i++) {
-                                                // mChargeName is still "" at this point unless set
-                                                // elsewhere, so no row may match. The spinner then
-                                                // stays on its first item.
+                                                // mChargeName holds the stored person in charge; when
+                                                // no row matches it, the spinner stays on its first
+                                                // item.
                                                 if (arr_name[i].equals(mChargeName)) {
                                                     mChargeSpinner.setSelection(i);
                                                     mChargeId = arr_id[i];

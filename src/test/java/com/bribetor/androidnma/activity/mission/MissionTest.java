@@ -249,6 +249,18 @@ public class MissionTest {
 	}
 
 	@Test
+	public void editingATaskOfTwoExecutorsShowsItsPersonInCharge() {
+		ContactsMailHost.records("task").add(ContactsMailHost.record("TASK_ID", "t1", "TASK_TITLE", "季度安全检查", "START_TIME",
+				tomorrow + " 09:00:00", "END_TIME", later + " 18:00:00", "PRIORITY", "1", "IS_ALLOW", "1", "IS_SHARE", "0",
+				"SMS_FLAG", "0", "EXECUTE_IDS", "1002,1003", "HEAD_IDS", "1003", "HEAD_USER_NAME", "王五"));
+		MissionAddActivity edit = Robolectric.buildActivity(MissionAddActivity.class,
+				fromWorkTab().putExtra("id", "t1").putExtra("BifEdit", true)).setup().get();
+		assertTrue(waitFor(() -> "李四,王五".equals(text(edit, R.id.mission_add_executer))));
+		settle();
+		assertEquals("王五", text(edit, R.id.mission_charge));
+	}
+
+	@Test
 	public void refusesATaskWithoutTitleWithBadDatesOrWithoutExecutor() {
 		MissionAddActivity add = Robolectric.buildActivity(MissionAddActivity.class, fromWorkTab()).setup().get();
 		add.findViewById(R.id.mission_add_bottom_submit).performClick();
