@@ -92,9 +92,9 @@ public class MissionSubMissionListActivity extends BaseActivity{
 	}
 	
 	public void init(){
-		// When isallow is true the right button gets no text; in both cases the visibility check
+		// When isallow is false the right button gets no text; in both cases the visibility check
 		// below decides whether it shows.
-		if (mIsAllow) {
+		if (!mIsAllow) {
 			initCommonTopOptBar(new String[]{"子任务列表"}, "", false, false);
 		}else{
 			initCommonTopOptBar(new String[]{"子任务列表"}, "新建", true, false);

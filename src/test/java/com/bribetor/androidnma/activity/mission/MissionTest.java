@@ -261,6 +261,14 @@ public class MissionTest {
 	}
 
 	@Test
+	public void theSubTaskListNamesItsCreateButtonWhenTheTaskAllowsIt() {
+		MissionSubMissionListActivity subs = Robolectric.buildActivity(MissionSubMissionListActivity.class, fromWorkTab()
+				.putExtra("id", "t1").putExtra("bCanSubmitProgress", true).putExtra("isallow", true)).setup().get();
+		assertEquals(View.VISIBLE, subs.findViewById(R.id.common_top_opt_panel_right_tv).getVisibility());
+		assertEquals("新建", text(subs, R.id.common_top_opt_panel_right_tv));
+	}
+
+	@Test
 	public void refusesATaskWithoutTitleWithBadDatesOrWithoutExecutor() {
 		MissionAddActivity add = Robolectric.buildActivity(MissionAddActivity.class, fromWorkTab()).setup().get();
 		add.findViewById(R.id.mission_add_bottom_submit).performClick();
