@@ -2,6 +2,8 @@ package com.bribetor.androidnma;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * For the colleague-circle, Q&A, personal and mine screens' tests: the office-server stand-in in this process,
@@ -111,5 +114,13 @@ public final class SocialTestSupport {
 		}
 		ShadowLooper.idleMainLooper();
 		return cond.getAsBoolean();
+	}
+
+	/** A scroll of list stops with all its rows, its header among them, on screen: what its scroll listener is told then. */
+	public static void scrollStops(ListView list) {
+		AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
+		int rows = list.getAdapter().getCount();
+		listener.onScroll(list, 0, rows, rows);
+		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 }

@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -155,6 +156,20 @@ public class NotesAndLettersTest {
 		assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3));
 		View newest = lv.getAdapter().getView(1, null, lv);
 		assertEquals("请提交周报", ((TextView) newest.findViewById(R.id.title_tv)).getText().toString());
+	}
+
+	@Test
+	public void theCallsTabStopsScrollingAndClosesWithNothingLeftBehind() {
+		records("megephone").add(ContactsMailHost.record("MEGEPHONE_ID", "m1", "ID", "m1", "CONTENT", "请回电", "USERIDS", "1001",
+				"CREATE_USER_ID", "1002", "CREATE_USER_NAME", "李四"));
+		SayActivity say = (SayActivity) SocialTestSupport.minisnsTab(R.id.minisns_switch_say_rb);
+		ListView lv = ((PullToRefreshListView) say.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+		assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2)); // header + 1
+		SayActivity.mNewsPicViewMap.put("a.png", new ImageView(say));
+		SocialTestSupport.scrollStops(lv);
+		((MiniSnsActivity) say.getParent()).activityManager.dispatchDestroy(true);
+		assertTrue(SayActivity.mNewsPicViewMap.isEmpty());
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("com.bribetor.REFRESH_MINISNS_SAY")));
 	}
 
 	@Test

@@ -64,7 +64,7 @@ public class SayActivity extends BaseActivity {
     
     /**
      * Static map from image URL to ImageView, read by the scroll listener to reload pictures once
-     * scrolling stops; it outlives this activity instance.
+     * scrolling stops; it is emptied when this activity is destroyed.
      */
     public static Map<String, ImageView> mNewsPicViewMap = new HashMap<String, ImageView>();
     private static Bitmap mBitmap = null;
@@ -140,9 +140,11 @@ public class SayActivity extends BaseActivity {
     			if(scrollState == SCROLL_STATE_IDLE){
     				if(!mNewsPicViewMap.isEmpty()){
     					// Walks only the rows reported by the last onScroll call, so images load
-    					// just for what is on screen. The index is not offset for list headers.
+    					// just for what is on screen. The index is shifted past the list's headers.
     					for(int i = mFirstCount; i < (mFirstCount+mVisibleCount); i++){
-    						List<HashMap<String, String>> newsPicList = mListInfos.get(i).getPicList();
+    						int index = i - mPullToRefreshListView.getRefreshableView().getHeaderViewsCount();
+    						if(index < 0 || index >= mListInfos.size()) continue;
+    						List<HashMap<String, String>> newsPicList = mListInfos.get(index).getPicList();
     						
     						if(newsPicList != null && newsPicList.size() > 0){
     							for(int j = 0; j < newsPicList.size(); j++){
@@ -180,6 +182,8 @@ public class SayActivity extends BaseActivity {
     	if(mBitmap != null){
     		mBitmap.recycle();
     	}
+    	unregisterReceiver(mBroadcastReceiver);
+    	mNewsPicViewMap.clear();
     	super.onDestroy();
     }
 
