@@ -173,6 +173,19 @@ public class NotesAndLettersTest {
 	}
 
 	@Test
+	public void theLettersTabStopsScrollingAndClosesWithNoPictureViewsKept() {
+		records("whisper").add(ContactsMailHost.record("WHISPER_ID", "w1", "ID", "w1", "CONTENT", "你好", "CREATE_USER_ID", "1002",
+				"CREATE_USER_NAME", "李四"));
+		MinisnsHelpActivity help = (MinisnsHelpActivity) SocialTestSupport.minisnsTab(R.id.minisns_swith_help_rb);
+		ListView lv = ((PullToRefreshListView) help.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+		assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2)); // header + 1
+		MinisnsHelpActivity.mNewsPicViewMap.put("a.png", new ImageView(help));
+		SocialTestSupport.scrollStops(lv);
+		((MiniSnsActivity) help.getParent()).activityManager.dispatchDestroy(true);
+		assertTrue(MinisnsHelpActivity.mNewsPicViewMap.isEmpty());
+	}
+
+	@Test
 	public void emptyLetterAndCallWithoutReceiversAreRefused() {
 		SiyuAddActivity add = Robolectric.buildActivity(SiyuAddActivity.class).setup().get();
 		((EditText) add.findViewById(R.id.content_et)).setText("   ");

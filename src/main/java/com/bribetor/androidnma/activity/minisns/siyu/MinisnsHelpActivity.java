@@ -156,12 +156,14 @@ public class MinisnsHelpActivity extends BaseActivity {
 					// the whole pass is skipped.
 					if (!mNewsPicViewMap.isEmpty()) {
 						// mFirstCount and mVisibleCount come from onScroll, so they count the
-						// wrapped list's header and footer rows too. A visible header makes i run
-						// one ahead of the mListInfos index, and at the bottom of the list i can
-						// reach mListInfos.size().
+						// wrapped list's header and footer rows too. i is shifted past the header
+						// rows, and rows past the end of mListInfos (the footer) are skipped.
 						for (int i = mFirstCount; i < mFirstCount + mVisibleCount; i++) {
+							int index = i - mPullToRefreshListView.getRefreshableView().getHeaderViewsCount();
+							if (index < 0 || index >= mListInfos.size())
+								continue;
 							List<HashMap<String, String>> newsPicList = mListInfos
-									.get(i).getPicList();
+									.get(index).getPicList();
 							if (newsPicList != null && newsPicList.size() > 0) {
 
 								for (int j = 0; j < newsPicList.size(); j++) {
@@ -214,6 +216,7 @@ public class MinisnsHelpActivity extends BaseActivity {
 		if (mBitmap != null) {
 			mBitmap.recycle();
 		}
+		mNewsPicViewMap.clear();
 		super.onDestroy();
 	}
 
