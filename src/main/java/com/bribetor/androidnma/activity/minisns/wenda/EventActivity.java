@@ -174,9 +174,12 @@ public class EventActivity extends BaseActivity {
 					// Walks only the rows reported visible by the last onScroll call, so images
 					// load once scrolling stops rather than during a fling.
 					for (int i = mFirstCount; i < mFirstCount + mVisibleCount; i++) {
-						// Uses the visible-row range from onScroll directly as indexes into
-						// mListInfos, so the range must match list positions.
-						List<HashMap<String, String>> newsPicList = mListInfos.get(i).getPicList();
+						// The visible-row range from onScroll holds list positions, shifted past
+						// the header rows before indexing mListInfos.
+						int index = i - mPullToRefreshListView.getRefreshableView().getHeaderViewsCount();
+						if (index < 0 || index >= mListInfos.size())
+							continue;
+						List<HashMap<String, String>> newsPicList = mListInfos.get(index).getPicList();
 						if (newsPicList != null && newsPicList.size() > 0) {
 							for (int j = 0; j < newsPicList.size(); j++) {
 								String imgUrl = newsPicList.get(j).get("NEWS_PIC_URL");
@@ -270,6 +273,7 @@ public class EventActivity extends BaseActivity {
 		// This unregisters the receiver registered in onCreate, keeping the register and
 		// unregister calls paired.
 		unregisterReceiver(mBroadcastReceiver);
+		mNewsPicViewMap.clear();
 		super.onDestroy();
 	}
 

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -184,6 +185,19 @@ public class QuestionsAndAnswersTest {
 		ptr.setRefreshing();
 		assertTrue(waitFor(() -> "获取数据失败!".equals(SocialTestSupport.lastToast())));
 		assertFalse(ptr.isRefreshing());
+	}
+
+	@Test
+	public void theQuestionsTabStopsScrollingAndClosesWithNoPictureViewsKept() {
+		ContactsMailHost.records("quesansw").add(ContactsMailHost.record("QUESANSW_ID", "q1", "ID", "q1", "QUESANSW_TITLE", "打印机在哪",
+				"QUESANSW_CONTENT", "三楼的打印机", "CREATE_USER_ID", "1002", "CREATE_USER_NAME", "李四"));
+		EventActivity list = (EventActivity) SocialTestSupport.minisnsTab(R.id.minisns_swith_activity_rb);
+		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+		assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2)); // header + 1
+		EventActivity.mNewsPicViewMap.put("a.png", new ImageView(list));
+		SocialTestSupport.scrollStops(lv);
+		((MiniSnsActivity) list.getParent()).activityManager.dispatchDestroy(true);
+		assertTrue(EventActivity.mNewsPicViewMap.isEmpty());
 	}
 
 	private static void ask(MiniSnsActivity mini, String title, String text) {
