@@ -153,7 +153,10 @@ public class PersonalNewsActivity extends BaseActivity {
 
                     // 停止滚动后只加载可见项的图片
                     for(int i = mFirstCount;i < (mFirstCount + mVisibleCount);i++){
-                        List<HashMap<String,String>> newsPicList = mListInfos.get(i).getPicList();
+                        int index = i - mPullToRefreshListView.getRefreshableView().getHeaderViewsCount();
+                        if (index < 0 || index >= mListInfos.size())
+                            continue;
+                        List<HashMap<String,String>> newsPicList = mListInfos.get(index).getPicList();
                         if(newsPicList != null && newsPicList.size() > 0){
                             for(int j = 0;j<newsPicList.size();j++){
                                 String imgUrl = newsPicList.get(j).get("NEWS_PIC_URL");
@@ -188,6 +191,8 @@ public class PersonalNewsActivity extends BaseActivity {
         if (mBitmap != null) {
             mBitmap.recycle();
         }
+        unregisterReceiver(mBroadcastReceiver);
+        mNewsPicViewMap.clear();
         super.onDestroy();
     }
 
@@ -729,7 +734,7 @@ public class PersonalNewsActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
 
             // Any broadcast with this action reloads the list from the start. The receiver is
-            // registered in onCreate; no unregister call is shown in onDestroy.
+            // registered in onCreate and unregistered in onDestroy.
             if (intent.getAction().equals("com.bribetor.REFRESH_MINISNS_COLLEAGUE")) {
                 mPullOrUp = "00A";
                 mPageNo = 1;

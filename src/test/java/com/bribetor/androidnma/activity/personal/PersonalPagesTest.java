@@ -2,11 +2,14 @@ package com.bribetor.androidnma.activity.personal;
 
 import static com.bribetor.androidnma.SocialTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
@@ -21,6 +24,7 @@ import com.bribetor.androidnma.activity.mail.MailRapidReplyActivity;
 import com.bribetor.androidnma.activity.mail.MailViewActivity;
 import com.bribetor.androidnma.activity.minisns.PublishActivity;
 import com.bribetor.zsyl.glb.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.time.LocalDate;
 
@@ -32,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Personal pages: the main page with its tabs, footprints, level and medals, and the main page's failure path. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +64,22 @@ public class PersonalPagesTest {
 		assertEquals("per_foot", tabs.getCurrentTabTag());
 		main.findViewById(R.id.personal_tv_03).performClick();
 		assertEquals("per_level", tabs.getCurrentTabTag());
+	}
+
+	@Test
+	public void theNewsTabStopsScrollingAndClosesWithNothingLeftBehind() {
+		ContactsMailHost.records("dailySign").add(ContactsMailHost.record("SIGN_ID", "s1", "ID", "s1", "SIGN_CONTENT", "早上好",
+				"SIGN_IMAG_NO", "1", "CREATE_USER_ID", "1001", "CREATE_USER_NAME", "张三", "CREATE_TIME", "2026-12-07 08:00:00"));
+		PersonalMainActivity main = Robolectric.buildActivity(PersonalMainActivity.class).setup().get();
+		assertTrue(waitFor(() -> main.activityManager.getCurrentActivity() instanceof PersonalNewsActivity));
+		PersonalNewsActivity news = (PersonalNewsActivity) main.activityManager.getCurrentActivity();
+		ListView lv = ((PullToRefreshListView) news.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+		assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2)); // header + 1
+		PersonalNewsActivity.mNewsPicViewMap.put("a.png", new ImageView(news));
+		SocialTestSupport.scrollStops(lv);
+		main.activityManager.dispatchDestroy(true);
+		assertTrue(PersonalNewsActivity.mNewsPicViewMap.isEmpty());
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("com.bribetor.REFRESH_MINISNS_COLLEAGUE")));
 	}
 
 	@Test
