@@ -259,6 +259,7 @@ public class ColleagueActivity extends BaseActivity {
             mBitmap.recycle();
         if (mBroadcastReceiver != null )
             unregisterReceiver(mBroadcastReceiver);
+        mNewsPicViewMap.clear();
 
         super.onDestroy();
     }

@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -236,6 +237,14 @@ public class ColleagueCircleTest {
 		assertTrue(wall.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(wall).getResultCode());
 		return shadowOf(wall).getResultIntent();
+	}
+
+	@Test
+	public void closingThePostsTabKeepsNoPictureViews() {
+		Activity posts = SocialTestSupport.minisnsTab(R.id.minisns_switch_colleague_rb);
+		ColleagueActivity.mNewsPicViewMap.put("a.png", new ImageView(posts));
+		((MiniSnsActivity) posts.getParent()).activityManager.dispatchDestroy(true);
+		assertTrue(ColleagueActivity.mNewsPicViewMap.isEmpty());
 	}
 
 	private static void photo(File file, int color) throws Exception {
