@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bribetor.components.CustomProgressDialog;
+import com.bribetor.util.AsyncImageLoader;
 import com.bribetor.util.Cache;
 import com.bribetor.zsyl.glb.R;
 
-import java.net.URL;
 import java.util.List;
 import java.util.Map;
 
@@ -87,8 +87,8 @@ public class NoticeCommontAdapter extends BaseAdapter{
 		return holder.view;
 	}
 	/**
-	 * Html.fromHtml calls this for each image synchronously, so the network load blocks the
-	 * caller.
+	 * Html.fromHtml calls this for each image synchronously; an image not loaded yet is fetched in
+	 * the background, and the rows are drawn again once it has come.
 	 */
 	final Html.ImageGetter imageGetter = new Html.ImageGetter() {  
 		
@@ -98,10 +98,16 @@ public class NoticeCommontAdapter extends BaseAdapter{
 			Drawable d = null;
 	        try {  
 	        	progressDialog =  CustomProgressDialog.show(mContext, "", "正在加载图片，请稍候...", false);  
-	            URL url = new URL(source);  
-	            d = Drawable.createFromStream(url.openStream(), "");  
-	            // Images are drawn at twice their intrinsic size; a null stream result throws and
-	            // is caught, giving no image.
+	            d = AsyncImageLoader.getInstance().loadLocalDrawable(source, null, new AsyncImageLoader.ImageCallback() {
+	                @Override
+	                public void imageLoaded(Drawable imageDrawable, View imageView, String imageUrl) {
+	                    if (imageDrawable != null) {
+	                        notifyDataSetChanged();
+	                    }
+	                }
+	            }, false);
+	            // Images are drawn at twice their intrinsic size; an image not loaded yet is null,
+	            // throws here and is caught, giving no image until the load redraws the rows.
 	            d.setBounds(0, 0, d.getIntrinsicWidth() * 2,d.getIntrinsicHeight() * 2);
 	        } catch (Exception e) {  
 	            e.printStackTrace();  
