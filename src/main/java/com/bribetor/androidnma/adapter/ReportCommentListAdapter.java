@@ -12,11 +12,11 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bribetor.components.CustomProgressDialog;
+import com.bribetor.util.AsyncImageLoader;
 import com.bribetor.util.Cache;
 import com.bribetor.util.StringHelper;
 import com.bribetor.zsyl.glb.R;
 
-import java.net.URL;
 import java.util.List;
 import java.util.Map;
 
@@ -29,9 +29,9 @@ public class ReportCommentListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private Dialog progressDialog;
 	/**
-	 * Html.fromHtml calls this once per img tag, on the thread that called fromHtml, so the
-	 * network fetch blocks that thread. A failed fetch returns null and the image is left out of
-	 * the text.
+	 * Html.fromHtml calls this once per img tag, on the thread that called fromHtml. An image not
+	 * loaded yet is fetched in the background and returns null, left out of the text until the
+	 * fetch ends and the rows are drawn again; a failed fetch leaves it out.
 	 */
 	final Html.ImageGetter imageGetter = new Html.ImageGetter() {
 		@Override
@@ -40,8 +40,14 @@ public class ReportCommentListAdapter extends BaseAdapter {
 
 			try {
 				progressDialog = CustomProgressDialog.show(mContext, "", "正在加载图片，请稍候...", false);
-				URL url = new URL(source);
-				drawable = Drawable.createFromStream(url.openStream(), "");
+				drawable = AsyncImageLoader.getInstance().loadLocalDrawable(source, null, new AsyncImageLoader.ImageCallback() {
+					@Override
+					public void imageLoaded(Drawable imageDrawable, View imageView, String imageUrl) {
+						if (imageDrawable != null) {
+							notifyDataSetChanged();
+						}
+					}
+				}, false);
 				// The picture is drawn at twice its intrinsic size, e.g. a 40x30 image takes a
 				// 80x60 box.
 				drawable.setBounds(0, 0, drawable.getIntrinsicWidth() * 2, drawable.getIntrinsicHeight() * 2);
