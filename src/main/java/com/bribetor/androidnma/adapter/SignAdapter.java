@@ -45,8 +45,10 @@ public class SignAdapter extends BaseAdapter{
 	public View getView(int location, View convertView, ViewGroup parent) {
 		final Holder holder = new Holder();
     	
-    	// convertView is used without inflating, so a null convertView makes this throw; rows must
-    	// be supplied as recycled views.
+    	// A row drawn for the first time has no view to recycle, so one is inflated.
+    	if (convertView == null) {
+    		convertView = layoutInflater.inflate(R.layout.shake_sign_fllows, null);
+    	}
     	holder.shake_LL  = (LinearLayout) convertView.findViewById(R.id.shake_ll);
         holder.shake_month = (TextView) convertView.findViewById(R.id.shake_month);
         holder.shake_day  = (TextView) convertView.findViewById(R.id.shake_day);

@@ -28,6 +28,7 @@ import com.bribetor.androidnma.SocialTestSupport;
 import com.bribetor.androidnma.activity.ContactsMailHost;
 import com.bribetor.androidnma.activity.MainActivity;
 import com.bribetor.androidnma.activity.StartHost;
+import com.bribetor.androidnma.adapter.SignAdapter;
 import com.bribetor.util.Cache;
 import com.bribetor.util.TimeHelper;
 import com.bribetor.zsyl.glb.R;
@@ -36,6 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.Map;
 
 import officeserver.OfficeServer;
 
@@ -142,6 +144,15 @@ public class AttendanceTest {
 		ListView his = outRecords(ContactsMailHost.open(AttendanceMainActivity.class, ContactsMailHost.started()));
 		SocialTestSupport.settle();
 		assertEquals(0, his.getAdapter().getCount());
+	}
+
+	@Test
+	public void theSignTimeLineDrawsItsRowsWithNoViewToRecycle() {
+		ListView list = new ListView(RuntimeEnvironment.getApplication());
+		SignAdapter adapter = new SignAdapter(RuntimeEnvironment.getApplication(),
+				Collections.singletonList(Map.of("INFO_TIME", "2030-05-17 08:30", "INFO_ADDRESS", "北京市东城区东长安街1号")));
+		assertEquals("[2030-05, 17]", StartHost.visibleTexts(adapter.getView(0, null, list)).toString()); // the date's header
+		assertEquals("[2030-05, 17,  08:30, 北京市东城区东长安街1号]", StartHost.visibleTexts(adapter.getView(1, null, list)).toString());
 	}
 
 	/** The day's calendar from the attendance screen, on its 外出记录 tab. */
