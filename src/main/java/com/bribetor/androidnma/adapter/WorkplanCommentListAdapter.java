@@ -12,11 +12,11 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bribetor.components.CustomProgressDialog;
+import com.bribetor.util.AsyncImageLoader;
 import com.bribetor.util.Cache;
 import com.bribetor.util.StringHelper;
 import com.bribetor.zsyl.glb.R;
 
-import java.net.URL;
 import java.util.List;
 import java.util.Map;
 
@@ -103,8 +103,14 @@ public class WorkplanCommentListAdapter extends BaseAdapter {
 			try{
 				progressDialog = CustomProgressDialog.show(mContext,
 						"", "正在加载图片，请稍候...", false);
-				URL url = new URL(source);  
-				d = Drawable.createFromStream(url.openStream(), "");
+				d = AsyncImageLoader.getInstance().loadLocalDrawable(source, null, new AsyncImageLoader.ImageCallback() {
+					@Override
+					public void imageLoaded(Drawable imageDrawable, View imageView, String imageUrl) {
+						if (imageDrawable != null) {
+							notifyDataSetChanged();
+						}
+					}
+				}, false);
 				d.setBounds(0, 0, 2*d.getIntrinsicWidth(), 2*d.getIntrinsicHeight());
 			}catch(Exception e){
 				e.printStackTrace();
