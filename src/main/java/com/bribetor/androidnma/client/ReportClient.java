@@ -264,12 +264,14 @@ public class ReportClient extends BaseClient {
 	 * 报告->报告审批
 	 * @param reportId
 	 * @param auditContent 
+	 * @param state
 	 * @throws Exception
 	 */
-	public ResponseObject getExamineList(String reportId, String auditContent) throws Exception {
+	public ResponseObject getExamineList(String reportId, String auditContent, String state) throws Exception {
 		List<BasicNameValuePair> params = createReqParam();
     	params.add(new BasicNameValuePair("REPORT_ID", reportId));
     	params.add(new BasicNameValuePair("AUDIT_CONTENT", auditContent));
+    	params.add(new BasicNameValuePair("CHECK_TYPE", state));
 		resultJSON = HttpClient.post("/resources/report/report_check", params);
 		return getResult(resultJSON);
 	}

@@ -1022,7 +1022,8 @@ public class ReportViewActivity extends BaseActivity {
     }
 
 	/**
-	 * AsyncTask variant of review. It always finishes in finally, as the HTTP variant does.
+	 * AsyncTask variant of review, executed with the check type as reportExamineData is called. It
+	 * always finishes in finally, as the HTTP variant does.
 	 */
 	private class ReportExamineAsync extends AsyncTask<String, Integer, Boolean> {
 		@Override
@@ -1035,7 +1036,7 @@ public class ReportViewActivity extends BaseActivity {
 		protected Boolean doInBackground(String... params) {
 			resInfo = null;
 			try {
-				resInfo = reportClient.getExamineList(reportId,auditContent);
+				resInfo = reportClient.getExamineList(reportId,auditContent,params[0]);
 				if (resInfo != null && resInfo.getSuccess() == 0) {
 					return true;
 				}

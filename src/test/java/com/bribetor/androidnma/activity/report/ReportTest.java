@@ -153,6 +153,12 @@ public class ReportTest {
 		assertEquals(week.get(week.get("title")), report.get("START_TIME") + " " + report.get("END_TIME"));
 	}
 
+	@Test
+	public void theBlockingCheckSendsItsCheckTypeAsTheAsyncOneDoes() throws Exception {
+		assertEquals(0, new ReportClient().getExamineList("r1", "同意", "00B").getSuccess());
+		assertEquals("00B", ContactsMailHost.records("reportCheck").get(0).get("CHECK_TYPE"));
+	}
+
 	/** The reviewer opens the report from 待审核 and checks it with the opinion and the dialog's button (通过, 不通过). */
 	private static void check(MainActivity main, String opinion, int button) {
 		ReportViewActivity view = openAs(main, R.id.report_list_bottom_notexamine, null);
