@@ -139,6 +139,24 @@ public class PersonalMainActivity extends BaseActivity implements OnClickListene
 		isShowFunctionGuide(activity, Constants.FUNCTION_GUIDE_PERSON_CENTER);
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		activityManager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		activityManager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		activityManager.dispatchDestroy(isFinishing());
+		super.onDestroy();
+	}
+
 	private void init() {
 
 		initCommonTopBlueBar("个人中心");
@@ -681,7 +699,7 @@ public class PersonalMainActivity extends BaseActivity implements OnClickListene
 		    //保存图片到sd卡
 		    File file = new File(fileBasePath, fileName);  
 		    try {  
-		        FileOutputStream outputStream = new FileOutputStream(file);  
+		        FileOutputStream outputStream = photo == null ? null : new FileOutputStream(file);  
 		        //设置输出文件，存放在用户sd卡
 		        if (outputStream != null && photo != null) {  
 		        	Matrix matrix=new Matrix();
