@@ -184,6 +184,7 @@ public class MiniSnsActivity extends BaseActivity implements OnTabActivityResult
     @Override
     protected void onResume() {
         super.onResume();
+        activityManager.dispatchResume();
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -191,7 +192,14 @@ public class MiniSnsActivity extends BaseActivity implements OnTabActivityResult
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        activityManager.dispatchPause(isFinishing());
+    }
+
+    @Override
     protected void onDestroy() {
+        activityManager.dispatchDestroy(isFinishing());
         super.onDestroy();
         if (mlocalBroadcastManager != null && mBroadcastReceiver != null) {
             mlocalBroadcastManager.unregisterReceiver(mBroadcastReceiver);
