@@ -86,6 +86,24 @@ public class ContactActivity extends BaseActivity {
 		mSwithTH.setCurrentTabByTag(Constants.CONTACT_SWITH_DEPT);
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		activityManager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		activityManager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		activityManager.dispatchDestroy(isFinishing());
+		super.onDestroy();
+	}
+
 	public void init() {
 		getData();
 		
