@@ -59,13 +59,13 @@ public class SignLotteryActivity extends BaseActivity{
 		});
 		wb.loadUrl(Cache.ACTIVITY_URL);
 		// The image layout stays visible for the first 2 seconds. After that it is hidden, and if
-		// the page has not finished loading a dialog is shown (cancelable, because true is
-		// passed).
+		// the page has not finished loading and the screen is not being closed, a dialog is shown
+		// (cancelable, because true is passed).
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				imageLl.setVisibility(View.GONE);
-				if(!isLoadFinished){
+				if(!isLoadFinished && !isFinishing()){
 					progressDialog = CustomProgressDialog.show(activity, "", "正在加载网页,请稍候...", true);
 				}
 			}
