@@ -124,7 +124,7 @@ public class SysClient extends BaseClient {
 	/**
 	 *用户注销
 	 */
-	public void logOff(String mbInterfaceName,String msg,String pushMbAlias,String sessionId){
+	public void logOff(String mbInterfaceName,String msg,String pushMbAlias,String sessionId) throws Exception{
 		try {
 			// Starts from an empty list instead of createReqParam, so only these four fields are
 			// posted; the reply is not read.
@@ -138,6 +138,7 @@ public class SysClient extends BaseClient {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("nma_log", "用户注销出错:"+e.getMessage());
+			throw e;
 		}
 	}
 	
