@@ -77,10 +77,10 @@ public class NmaErrorActivity extends BaseActivity {
                         public void run() {
                             try {
                                 new SysClient().logOff(sid, mMessage, mIdea, sessionId);
+                                mMsg.obj = true;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            mMsg.obj = true;
                             handler.sendMessage(mMsg);
                         }
                     }.start();
