@@ -6,7 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,9 +25,13 @@ import com.bribetor.androidnma.activity.mail.MailListActivity;
 import com.bribetor.androidnma.activity.mail.MailRapidReplyActivity;
 import com.bribetor.androidnma.activity.mail.MailViewActivity;
 import com.bribetor.androidnma.activity.minisns.PublishActivity;
+import com.bribetor.util.Cache;
+import com.bribetor.util.FileHelper;
 import com.bribetor.zsyl.glb.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.LocalDate;
 
 import officeserver.OfficeServer;
@@ -37,6 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Personal pages: the main page with its tabs, footprints, level and medals, and the main page's failure path. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +88,29 @@ public class PersonalPagesTest {
 		main.activityManager.dispatchDestroy(true);
 		assertTrue(PersonalNewsActivity.mNewsPicViewMap.isEmpty());
 		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("com.bribetor.REFRESH_MINISNS_COLLEAGUE")));
+	}
+
+	@Test
+	public void tabsArePausedResumedAndClosedWithTheMainPage() {
+		ActivityController<PersonalMainActivity> page = Robolectric.buildActivity(PersonalMainActivity.class).setup();
+		assertTrue(waitFor(() -> page.get().activityManager.getCurrentActivity() != null));
+		Activity news = page.get().activityManager.getCurrentActivity();
+		page.pause();
+		assertFalse(ReflectionHelpers.<Boolean>getField(news, "mResumed"));
+		page.resume();
+		assertTrue(ReflectionHelpers.<Boolean>getField(news, "mResumed"));
+		page.pause().stop().destroy();
+		assertTrue(news.isDestroyed());
+	}
+
+	@Test
+	public void aCropThatReturnsNoPictureKeepsTheSavedAvatar() throws Exception {
+		PersonalMainActivity main = Robolectric.buildActivity(PersonalMainActivity.class).setup().get();
+		assertTrue(waitFor(() -> main.activityManager.getCurrentActivity() != null)); // the avatar's folder comes with the data
+		File avatar = new File(FileHelper.HEADER_PATH, Cache.SID + ".png");
+		Files.write(avatar.toPath(), new byte[] { 1, 2, 3 });
+		main.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtras(new Bundle())); // the crop's answer, no bitmap in it
+		assertEquals(3, avatar.length());
 	}
 
 	@Test
