@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -150,6 +151,19 @@ public class ColleagueCircleTest {
 		assertTrue(questions instanceof EventActivity);
 		questions.findViewById(R.id.workmate_msg_tips_ll).performClick();
 		assertEquals("q3", ContactsMailHost.started().getStringExtra("wendaId"));
+	}
+
+	@Test
+	public void aMessageThatCameWhileTheCircleWasAwayShowsWhenItIsBack() throws Exception {
+		ContactsMailHost.login();
+		ActivityController<MiniSnsActivity> mini = Robolectric.buildActivity(MiniSnsActivity.class).setup();
+		Activity posts = mini.get().activityManager.getCurrentActivity();
+		mini.pause();
+		push("WORKMATE_DYNAMIC", "n9");
+		mini.resume();
+		assertEquals("1条新消息!", ((TextView) posts.findViewById(R.id.workmate_msg_tips_tips_tv)).getText().toString());
+		mini.pause().stop().destroy();
+		assertTrue(posts.isDestroyed());
 	}
 
 	@Test
