@@ -7,8 +7,10 @@ import static com.bribetor.androidnma.activity.ContactsMailHost.row;
 import static com.bribetor.androidnma.activity.ContactsMailHost.rows;
 import static com.bribetor.androidnma.activity.ContactsMailHost.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -32,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The contact tab: the synced address book by department and by name, a person's card, and a failed sync. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +78,18 @@ public class ContactsTest {
 		// back in the tab, the path bar leads up to the whole unit again
 		dept.onBackPressed();
 		assertEquals(3, rows(list).size());
+	}
+
+	@Test
+	public void innerScreenIsPausedResumedAndClosedWithTheTab() {
+		ActivityController<ContactActivity> tab = Robolectric.buildActivity(ContactActivity.class).setup();
+		Activity dept = tab.get().activityManager.getCurrentActivity();
+		tab.pause();
+		assertFalse(ReflectionHelpers.<Boolean>getField(dept, "mResumed"));
+		tab.resume();
+		assertTrue(ReflectionHelpers.<Boolean>getField(dept, "mResumed"));
+		tab.pause().stop().destroy();
+		assertTrue(dept.isDestroyed());
 	}
 
 	@Test
