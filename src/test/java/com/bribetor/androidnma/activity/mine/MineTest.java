@@ -7,6 +7,7 @@ import static com.bribetor.androidnma.activity.ContactsMailHost.started;
 import static com.bribetor.androidnma.SocialTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,8 @@ import com.bribetor.util.ConfigurationHelper;
 import com.bribetor.zsyl.glb.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.concurrent.TimeUnit;
+
 import officeserver.OfficeServer;
 
 import org.junit.After;
@@ -45,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Mine: change password, feedback, daily sign-in, personal signature, service line, settings, about and help. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +139,15 @@ public class MineTest {
 		ColleagueDetailActivity detail = open(ColleagueDetailActivity.class, started());
 		assertTrue(waitFor(() -> "今天不错".equals(((TextView) detail.findViewById(R.id.mine_news_user_talk_tv)).getText().toString())));
 		assertEquals("张三", ((TextView) detail.findViewById(R.id.mine_news_user_name_tv)).getText().toString());
+	}
+
+	@Test
+	public void lotteryLeftBeforeItsPageLoadsShowsNoLoadingDialog() {
+		Cache.ACTIVITY_URL = SERVER + "/download?fileId=lottery";
+		SignLotteryActivity draw = Robolectric.buildActivity(SignLotteryActivity.class).setup().get();
+		draw.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test
