@@ -1,6 +1,7 @@
 package com.bribetor.androidnma.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -44,8 +47,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The main screen the login opens: its tabs, the work tab's to-dos and apps, the apps tab, and logging out. */
+/** The main screen the login opens: its tabs, the work tab's to-dos and apps, the apps tab, and logging out; and the error report a crash opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -295,5 +299,16 @@ public class MainActivityTest {
 		assertTrue(login.getBooleanExtra("ifSwitch", false));
 		assertEquals("", Cache.SID);
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void anErrorReportThatCouldNotBeSentIsNotSaidToBeSent() {
+		StartHost.stopServer();
+		NmaErrorActivity error = Robolectric.buildActivity(NmaErrorActivity.class, new Intent().putExtra("msg", "NullPointerException")).setup().get();
+		((CheckBox) error.findViewById(R.id.ckb_report)).setChecked(true);
+		((EditText) error.findViewById(R.id.et_user_idea)).setText("打开公告时闪退");
+		error.findViewById(R.id.btn_report).performClick();
+		StartHost.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
+		assertNotEquals("错误报告提交成功!", ShadowToast.getTextOfLatestToast());
 	}
 }
