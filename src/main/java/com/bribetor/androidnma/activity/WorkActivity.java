@@ -146,6 +146,12 @@ public class WorkActivity extends BaseActivity implements OnTabActivityResultLis
     registerBoradcastReceiver();
   }
 
+  @Override
+  protected void onDestroy() {
+    unregisterReceiver(mReceiver);
+    super.onDestroy();
+  }
+
   private void init() {
     mZListView = (ZListView) findViewById(R.id.work_listview);
     workTypeTV = (TextView) findViewById(R.id.work_type_tv);

@@ -1,6 +1,7 @@
 package com.bribetor.androidnma.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -310,5 +311,11 @@ public class MainActivityTest {
 		error.findViewById(R.id.btn_report).performClick();
 		StartHost.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
 		assertNotEquals("错误报告提交成功!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void closingTheMainScreenLetsGoOfTheWorkTabsRefreshReceiver() {
+		main.activityManager.dispatchDestroy(true);
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("com.bribetor.REFRESH_OFFICE_LIST")));
 	}
 }
