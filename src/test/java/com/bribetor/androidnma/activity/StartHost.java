@@ -1,5 +1,7 @@
 package com.bribetor.androidnma.activity;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -125,6 +127,16 @@ public final class StartHost {
 		shadowOf(login).clearNextStartedActivities(); // the app's one queue, read latest first: nothing started before is taken for what the login opens
 		login.findViewById(R.id.login_login_btn).performClick();
 		return awaitStarted(login, 10000);
+	}
+
+	/** Pauses, resumes and closes a screen that hosts tabs, checking that its inner screen follows each step. */
+	public static void pauseResumeAndClose(ActivityController<? extends Activity> host, Activity inner) {
+		host.pause();
+		assertFalse(ReflectionHelpers.<Boolean>getField(inner, "mResumed"));
+		host.resume();
+		assertTrue(ReflectionHelpers.<Boolean>getField(inner, "mResumed"));
+		host.pause().stop().destroy();
+		assertTrue(inner.isDestroyed());
 	}
 
 	/** Lets the main looper run what is due now. */

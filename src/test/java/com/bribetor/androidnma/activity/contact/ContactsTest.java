@@ -7,10 +7,8 @@ import static com.bribetor.androidnma.activity.ContactsMailHost.row;
 import static com.bribetor.androidnma.activity.ContactsMailHost.rows;
 import static com.bribetor.androidnma.activity.ContactsMailHost.started;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -35,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The contact tab: the synced address book by department and by name, a person's card, and a failed sync. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,13 +80,7 @@ public class ContactsTest {
 	@Test
 	public void innerScreenIsPausedResumedAndClosedWithTheTab() {
 		ActivityController<ContactActivity> tab = Robolectric.buildActivity(ContactActivity.class).setup();
-		Activity dept = tab.get().activityManager.getCurrentActivity();
-		tab.pause();
-		assertFalse(ReflectionHelpers.<Boolean>getField(dept, "mResumed"));
-		tab.resume();
-		assertTrue(ReflectionHelpers.<Boolean>getField(dept, "mResumed"));
-		tab.pause().stop().destroy();
-		assertTrue(dept.isDestroyed());
+		StartHost.pauseResumeAndClose(tab, tab.get().activityManager.getCurrentActivity());
 	}
 
 	@Test

@@ -44,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Personal pages: the main page with its tabs, footprints, level and medals, and the main page's failure path. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,13 +93,7 @@ public class PersonalPagesTest {
 	public void tabsArePausedResumedAndClosedWithTheMainPage() {
 		ActivityController<PersonalMainActivity> page = Robolectric.buildActivity(PersonalMainActivity.class).setup();
 		assertTrue(waitFor(() -> page.get().activityManager.getCurrentActivity() != null));
-		Activity news = page.get().activityManager.getCurrentActivity();
-		page.pause();
-		assertFalse(ReflectionHelpers.<Boolean>getField(news, "mResumed"));
-		page.resume();
-		assertTrue(ReflectionHelpers.<Boolean>getField(news, "mResumed"));
-		page.pause().stop().destroy();
-		assertTrue(news.isDestroyed());
+		StartHost.pauseResumeAndClose(page, page.get().activityManager.getCurrentActivity());
 	}
 
 	@Test
