@@ -7,9 +7,9 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
+import android.support.v4.content.FileProvider;
 
 import com.bribetor.androidnma.domain.DownloadInfo;
 import com.bribetor.http.HttpClient;
@@ -101,9 +101,9 @@ public class NmaDownloadService extends Service {
 		PendingIntent open = null;
 		if (ok) {
 			Intent view = new Intent(Intent.ACTION_VIEW);
-			view.setDataAndType(Uri.fromFile(new File(FileHelper.getFilePath(task.fileName))),
-					AndroidHelper.getMIMEType(task.fileName));
-			view.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			view.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider",
+					new File(FileHelper.getFilePath(task.fileName))), AndroidHelper.getMIMEType(task.fileName));
+			view.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			open = PendingIntent.getActivity(this, task.taksId, view, PendingIntent.FLAG_IMMUTABLE);
 		}
 		notify(task, task.message, open);

@@ -2,11 +2,11 @@ package com.bribetor.androidnma.activity.file;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.text.Html;
 import android.view.Display;
 import android.view.Gravity;
@@ -320,10 +320,10 @@ public class AppUpdateActivity extends BaseActivity {
 	private void openFile(File file) {
 
 		Intent intent = new Intent();
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.setAction(Intent.ACTION_VIEW);
 		String type = AndroidHelper.getMIMEType(file.getName());
-		intent.setDataAndType(Uri.fromFile(file), type);
+		intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file), type);
 		startActivity(intent);
 		this.returnPreActivity("", file.getAbsolutePath());
 	}

@@ -3,10 +3,10 @@ package com.bribetor.androidnma.activity.file;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.Window;
 
@@ -157,12 +157,12 @@ public class FileDownloadActivity extends BaseActivity {
 	private void openFile(File file) {
 		try {
 			Intent intent = new Intent();
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			intent.setAction(Intent.ACTION_VIEW);
 			String type = AndroidHelper.getMIMEType(fileName);
 
 			System.err.println("type="+type);
-			intent.setDataAndType(Uri.fromFile(file),type);
+			intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file),type);
 			startActivity(intent);
 		} catch (ActivityNotFoundException e) {
 			showToast(activity, "没有打开该类型文件的软件，请在软件市场下载相应软件进行安装后执行该操作!", Constants.TOAST_TYPE.ALERT, 1);

@@ -49,9 +49,15 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class FilesTest {
 
 	private static File good, noExt, empty;
+	/** One external storage for the class, as a phone has: FileHelper and FileProvider keep the first they see. */
+	private static java.nio.file.Path external;
 
 	@Before
 	public void setUp() throws Exception {
+		if (external == null) {
+			external = java.nio.file.Files.createTempDirectory("external");
+		}
+		ShadowEnvironment.setExternalStorageDirectory(external);
 		SocialTestSupport.serverAndLogin();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File dir = RuntimeEnvironment.getApplication().getCacheDir();
@@ -125,10 +131,18 @@ public class FilesTest {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertTrue(waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1 && String.valueOf(shadowOf(nm)
 				.getAllNotifications().get(0).extras.get("android.text")).startsWith("文件已成功下载到")));
+
+		// a finished download is opened through a content address, as a file address may not leave the app
+		Intent view = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+		assertEquals("content", view.getData().getScheme());
+		FileDownloadActivity open = Robolectric.buildActivity(FileDownloadActivity.class,
+				new Intent(in).putExtra("isOpen", true)).setup().get();
+		assertTrue(waitFor(open::isFinishing));
+		assertEquals(view.getData(), shadowOf(open).getNextStartedActivity().getData());
 	}
 
 	@Test
-	public void updateScreenShowsTheVersionAndReportsAFailedDownload() {
+	public void updateScreenShowsTheVersionReportsAFailedDownloadAndOpensAFinishedOne() {
 		Intent in = new Intent().putExtra("updVer", "2.2.0").putExtra("updMsg", "修复若干问题")
 				.putExtra("updUrl", "ftp://127.0.0.1/nma.apk");
 		AppUpdateActivity skip = Robolectric.buildActivity(AppUpdateActivity.class, in).setup().get();
@@ -141,6 +155,16 @@ public class FilesTest {
 		assertTrue(waitFor(update::isFinishing));
 		assertEquals(1002, shadowOf(update).getResultCode());
 		assertEquals("下载地址不正确，文件下载失败！", shadowOf(update).getResultIntent().getStringExtra("message"));
+
+		FileUploadActivity up = Robolectric.buildActivity(FileUploadActivity.class,
+				new Intent().putExtra("img_path", good.getPath()).putExtra("appCode", "1100")).setup().get();
+		assertTrue(waitFor(up::isFinishing));
+		// the screen adds "?" and the version to the address, which the stand-in's download route reads as a value
+		String url = ((FileInfo) shadowOf(up).getResultIntent().getSerializableExtra("fileInfo")).getaUrl() + "&version=";
+		AppUpdateActivity install = Robolectric.buildActivity(AppUpdateActivity.class, new Intent(in).putExtra("updUrl", url)).setup().get();
+		install.findViewById(R.id.file_app_update_update_tv).performClick();
+		assertTrue(waitFor(install::isFinishing));
+		assertEquals("content", shadowOf(install).getNextStartedActivity().getData().getScheme());
 	}
 
 	/** Taps the file in the picker and confirms; returns the toast if the file is refused. */
