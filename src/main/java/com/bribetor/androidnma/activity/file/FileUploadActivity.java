@@ -110,7 +110,7 @@ public class FileUploadActivity extends BaseActivity {
 		Cursor cursor = getContentResolver().query(uri, new String[] { OpenableColumns.DISPLAY_NAME }, null, null, null);
 		if (cursor != null) {
 			if (cursor.moveToFirst() && StringHelper.isNotBlank(cursor.getString(0))) {
-				name = cursor.getString(0);
+				name = new File(cursor.getString(0)).getName();
 			}
 			cursor.close();
 		}

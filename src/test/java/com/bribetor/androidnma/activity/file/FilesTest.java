@@ -142,6 +142,28 @@ public class FilesTest {
 	}
 
 	@Test
+	public void aPickedPictureWhoseNameHoldsAFolderIsUploadedUnderItsOwnName() throws Exception {
+		Uri picture = Uri.parse("content://gallery/1");
+		ShadowContentResolver.registerProviderInternal("gallery", new MediaFiles() {
+			@Override
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+				MatrixCursor c = new MatrixCursor(projection);
+				c.addRow(new Object[] { "Camera/IMG_1.jpg" });
+				return c;
+			}
+		});
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picture,
+				new java.io.FileInputStream(good));
+		FileUploadActivity up = Robolectric.buildActivity(FileUploadActivity.class,
+				new Intent().putExtra("operType", 2).putExtra("appCode", "1100")).setup().get();
+		shadowOf(up).receiveResult(shadowOf(up).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(picture));
+		assertTrue(waitFor(up::isFinishing));
+		assertEquals("上传成功!", lastToast());
+		assertEquals("IMG_1.jpg", ((FileInfo) shadowOf(up).getResultIntent().getSerializableExtra("fileInfo")).getFileName());
+	}
+
+	@Test
 	public void updateScreenShowsTheVersionReportsAFailedDownloadAndOpensAFinishedOne() {
 		Intent in = new Intent().putExtra("updVer", "2.2.0").putExtra("updMsg", "修复若干问题")
 				.putExtra("updUrl", "ftp://127.0.0.1/nma.apk");
