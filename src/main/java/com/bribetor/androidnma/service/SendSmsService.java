@@ -22,7 +22,8 @@ public class SendSmsService extends Service {
 			if (intent != null) {
 				SmsManager smsManager = SmsManager.getDefault();
 				for (String phone : intent.getStringExtra("phones").split(",")) {
-					smsManager.sendTextMessage(phone, null, intent.getStringExtra("msg"), null, null);
+					smsManager.sendMultipartTextMessage(phone, null, smsManager.divideMessage(intent.getStringExtra("msg")),
+							null, null);
 				}
 			}
 		} catch (Exception e) {

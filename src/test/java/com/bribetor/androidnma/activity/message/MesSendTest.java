@@ -14,17 +14,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
 import android.telephony.SmsManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.android.internal.telephony.ISms;
 import com.bribetor.androidnma.activity.ContactsMailHost;
 import com.bribetor.androidnma.activity.MainActivity;
 import com.bribetor.androidnma.activity.StartHost;
 import com.bribetor.androidnma.service.SendSmsService;
 import com.bribetor.zsyl.glb.R;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -87,13 +92,26 @@ public class MesSendTest {
 		assertEquals("18900000005", sent.get("MOBILES"));
 		assertEquals("明天九点开会[张三]", sent.get("CONTENT"));
 
-		// the other number goes from the phone, through the service that answers the app's SMS action
+		// the other number goes from the phone, through the service that answers the app's SMS action; the
+		// phone's SMS service names the subscription whose settings split a text into messages
+		ShadowServiceManager.addBinderService("isms", ISms.class, ReflectionHelpers.createDelegatingProxy(ISms.class, new Object() {
+			public IBinder asBinder() {
+				return new Binder();
+			}
+		}));
 		Intent local = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(SendSmsService.class.getName(), sms.getPackageManager().resolveService(local, 0).serviceInfo.name);
 		Robolectric.buildService(SendSmsService.class, local).create().startCommand(0, 1);
-		ShadowSmsManager.TextSmsParams text = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		ShadowSmsManager.TextMultipartParams text = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
 		assertEquals("13900000009", text.getDestinationAddress());
-		assertEquals("明天九点开会[张三]", text.getText());
+		assertEquals(List.of("明天九点开会[张三]"), text.getParts());
+
+		// a text longer than one message goes out in parts
+		String longText = "明天九点在三楼会议室开会，请准时参加。".repeat(4);
+		Robolectric.buildService(SendSmsService.class, new Intent(local).putExtra("msg", longText)).create().startCommand(0, 2);
+		List<String> parts = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getParts();
+		assertTrue(parts.size() > 1);
+		assertEquals(longText, String.join("", parts));
 	}
 
 	@Test
