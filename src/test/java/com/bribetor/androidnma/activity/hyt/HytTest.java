@@ -84,6 +84,8 @@ public class HytTest {
 		assertTrue(waitFor(() -> "项目周会".equals(text(view, R.id.meetingpass_view_title))));
 		assertEquals(View.VISIBLE, view.findViewById(R.id.meetingpass_end).getVisibility());
 		assertTrue(StartHost.visibleTexts(view.findViewById(R.id.meetingpass_joiner_list_ll)).contains("13800000002"));
+		// no one waits to be added, so that list takes no height
+		assertEquals(0, view.findViewById(R.id.meetingpass_view_person_listview).getLayoutParams().height);
 
 		main.findViewById(R.id.common_top_opt_panel_right_tv).performClick();
 		HytListActivity list = Robolectric
