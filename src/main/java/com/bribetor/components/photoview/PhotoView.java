@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 /**
  * 可缩放的图片：图片先按视图大小居中适配，双指缩放（1~3 倍），放大后可拖动，双击在原大与
- * 2 倍之间切换（带动画）。放大时不让父容器（翻页）拦截拖动，拖到图片边缘才交还。
+ * 2 倍之间切换（带动画）。放大时不让父容器（翻页）拦截拖动，拖到图片边缘再往外拖才交还。
  */
 public class PhotoView extends ImageView {
 
@@ -133,6 +133,14 @@ public class PhotoView extends ImageView {
 		RectF rect = new RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
 		drawMatrix.mapRect(rect);
 		return rect;
+	}
+
+	/** 放大后图片在该方向还有未显示的部分时可拖动，翻页容器据此在边缘按拖动方向决定是否拦截 */
+	@Override
+	public boolean canScrollHorizontally(int direction) {
+		RectF rect = getDisplayRect();
+		return getScale() > MIN_SCALE && rect != null
+				&& (direction < 0 ? rect.left < -1 : rect.right > getWidth() + 1);
 	}
 
 	private boolean atHorizontalEdge() {

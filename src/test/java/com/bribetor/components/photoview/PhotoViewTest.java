@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -34,7 +35,7 @@ import org.robolectric.Shadows;
 public class PhotoViewTest {
 
 	@Test
-	public void gridPictureOpensThePagerOnItAndThePageZooms() throws Exception {
+	public void gridPictureOpensThePagerOnItAndThePageZoomsAndPans() throws Exception {
 		List<HashMap<String, String>> pics = new ArrayList<HashMap<String, String>>();
 		for (int color : new int[] { Color.RED, Color.BLUE }) {
 			HashMap<String, String> pic = new HashMap<String, String>();
@@ -64,6 +65,29 @@ public class PhotoViewTest {
 			settle();
 		}
 		assertEquals(2f, photo.getScale(), 0.01f);
+
+		// dragged right to its left edge, the picture then pans back left rather than the pager turning a page
+		drag(photo, 50, 100, 350);
+		assertEquals(0f, translateX(photo), 0.5f);
+		drag(pager, 200, 150, 100);
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals(-100f, translateX(photo), 0.5f);
+	}
+
+	/** One finger down at x, moved through the next x values and lifted, at y 200. */
+	private static void drag(View v, float... xs) {
+		long t = android.os.SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xs[0], 200, 0));
+		for (int i = 1; i < xs.length; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, xs[i], 200, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + xs.length * 10, MotionEvent.ACTION_UP, xs[xs.length - 1], 200, 0));
+	}
+
+	private static float translateX(PhotoView photo) {
+		float[] m = new float[9];
+		photo.getImageMatrix().getValues(m);
+		return m[android.graphics.Matrix.MTRANS_X];
 	}
 
 	@Test
