@@ -20,6 +20,7 @@ import officeserver.OfficeServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -44,6 +45,16 @@ public final class SocialTestSupport {
 		new ContactDbHelper(RuntimeEnvironment.getApplication());
 		ContactDbHelper.open();
 		return server;
+	}
+
+	private static java.nio.file.Path external;
+
+	/** One external storage for all of a class's tests, as a phone has: FileHelper and FileProvider keep the first they see. */
+	public static void oneExternalStorage() throws Exception {
+		if (external == null) {
+			external = java.nio.file.Files.createTempDirectory("external");
+		}
+		ShadowEnvironment.setExternalStorageDirectory(external);
 	}
 
 	/** The Cache fields LoginActivity fills from a successful /resources/sys/login answer. */

@@ -49,15 +49,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class FilesTest {
 
 	private static File good, noExt, empty;
-	/** One external storage for the class, as a phone has: FileHelper and FileProvider keep the first they see. */
-	private static java.nio.file.Path external;
 
 	@Before
 	public void setUp() throws Exception {
-		if (external == null) {
-			external = java.nio.file.Files.createTempDirectory("external");
-		}
-		ShadowEnvironment.setExternalStorageDirectory(external);
+		SocialTestSupport.oneExternalStorage();
 		SocialTestSupport.serverAndLogin();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File dir = RuntimeEnvironment.getApplication().getCacheDir();

@@ -55,6 +55,7 @@ public class NoticeTest {
 
 	@Before
 	public void setUp() throws Exception {
+		SocialTestSupport.oneExternalStorage();
 		SocialTestSupport.serverAndLogin();
 		ContactsMailHost.records("bulletin").clear(); // the seeded notice aside, the lists hold what each test publishes
 		Cache.publishableType = null;
