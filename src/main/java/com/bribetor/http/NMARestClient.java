@@ -8,6 +8,9 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.NoopUserTokenHandler;
+
 /** 
  * 类描述：   Http请求客户端。 <br>
  */
@@ -22,6 +25,13 @@ public class NMARestClient {
      * One client shared by every call, so each timeout change below affects all requests.
      */
     private static AsyncHttpClient client = new AsyncHttpClient();
+
+    static {
+        // All requests share the client's one HttpContext, so the default user-token handler could read
+        // another request's connection just as that one is released, and fail its own request. No request
+        // here keeps a user state on its connection.
+        ((DefaultHttpClient) client.getHttpClient()).setUserTokenHandler(NoopUserTokenHandler.INSTANCE);
+    }
     
     /**
 	 * 描述：get请求 <br>
