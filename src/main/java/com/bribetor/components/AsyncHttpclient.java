@@ -6,6 +6,9 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.NoopUserTokenHandler;
+
 /**
  * 异步 HTTP 请求入口：相对路径交给 NMARestClient（配置 server.url + 路径，并补上公共用户参数），
  * 完整地址（附件删除地址、车辆管理的 cars.url 等）直接请求。
@@ -14,6 +17,11 @@ public class AsyncHttpclient {
 
 	/** 完整地址所用的客户端 */
 	private static AsyncHttpClient client = new AsyncHttpClient();
+
+	static {
+		// 与 NMARestClient 相同：全部请求共用一个 HttpContext，不读其他请求的连接作用户标识
+		((DefaultHttpClient) client.getHttpClient()).setUserTokenHandler(NoopUserTokenHandler.INSTANCE);
+	}
 
 	/**
 	 * 描述：post请求
